@@ -1,0 +1,14 @@
+package cz.talsazo.myjablotron.model.heatingUnits;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+
+/**
+ * Realm persists a list of linked objects only as a RealmList, not a plain List.
+ */
+public class HeatingUnitDataControlsExtendedPropertiesSliderEnum extends RealmObject implements HeatingUnitDataControlsExtendedProperties {
+
+    public RealmList<HeatingUnitDataControlsPropertiesSliderEnumOptions> options;
+    public String value;
+
+}

@@ -1,0 +1,12 @@
+package cz.talsazo.myjablotron.model.heatingUnits;
+
+import io.realm.RealmObject;
+
+/**
+ * One selectable entry of an enum slider, stored by Realm as a list element.
+ */
+public class HeatingUnitDataControlsPropertiesSliderEnumOptions extends RealmObject {
+
+    public String id;
+    public String title;
+}

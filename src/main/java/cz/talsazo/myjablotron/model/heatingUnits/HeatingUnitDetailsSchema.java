@@ -1,0 +1,17 @@
+package cz.talsazo.myjablotron.model.heatingUnits;
+
+import io.realm.RealmObject;
+
+/**
+ * fan_power_in and fan_power_out share one type, as do the four air readings.
+ */
+public class HeatingUnitDetailsSchema extends RealmObject {
+
+    public HeatingUnitDetailsSchemaAir ambient;
+    public HeatingUnitDetailsSchemaFanPower fan_power_in;
+    public HeatingUnitDetailsSchemaFanPower fan_power_out;
+    public HeatingUnitDetailsSchemaAir fresh;
+    public HeatingUnitDetailsSchemaAir indoor;
+    public HeatingUnitDetailsSchemaUnits units;
+    public HeatingUnitDetailsSchemaAir waste;
+}

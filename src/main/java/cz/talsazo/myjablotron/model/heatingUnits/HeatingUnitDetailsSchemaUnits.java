@@ -1,0 +1,14 @@
+package cz.talsazo.myjablotron.model.heatingUnits;
+
+import io.realm.RealmObject;
+
+/**
+ * Plain strings that may be null when not sent.
+ */
+public class HeatingUnitDetailsSchemaUnits extends RealmObject {
+
+    public String fan_power;
+    public String fan_power_sub;
+    public String humidity;
+    public String temp;
+}

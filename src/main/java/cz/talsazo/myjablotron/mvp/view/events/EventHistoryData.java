@@ -1,0 +1,7 @@
+package cz.talsazo.myjablotron.mvp.view.events;
+
+/**
+ * Has no fields or methods.
+ */
+public class EventHistoryData {
+}

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 
-import cz.dalmenia.dynforms.gson.EnumAdapterFactory;
+import cz.talsazo.myjablotron.gson.EnumAdapterFactory;
 import cz.dalmenia.dynforms.gson.FormDeserializer;
 import cz.dalmenia.dynforms.model.AutocompleteData;
 import cz.dalmenia.dynforms.model.Behavior;

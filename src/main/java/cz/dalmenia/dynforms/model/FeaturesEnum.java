@@ -2,7 +2,7 @@ package cz.dalmenia.dynforms.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import cz.dalmenia.dynforms.EnumUtils;
+import cz.talsazo.myjablotron.common.EnumUtils;
 
 import java.io.Serializable;
 

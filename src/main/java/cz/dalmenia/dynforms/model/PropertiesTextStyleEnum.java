@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 
 import com.google.gson.annotations.SerializedName;
 
-import cz.dalmenia.dynforms.EnumUtils;
+import cz.talsazo.myjablotron.common.EnumUtils;
 
 public enum PropertiesTextStyleEnum {
 

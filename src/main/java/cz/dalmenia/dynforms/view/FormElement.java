@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cz.dalmenia.dynforms.OnFormItemValueChangeListener;
 import cz.dalmenia.dynforms.OnSubmitRequestListener;
 import cz.dalmenia.dynforms.R;
-import cz.dalmenia.dynforms.StringUtils;
+import cz.talsazo.myjablotron.common.Utils;
 import cz.dalmenia.dynforms.logic.FormFragment;
 import cz.dalmenia.dynforms.model.EventInteractionItem;
 import cz.dalmenia.dynforms.model.Item;
@@ -305,7 +305,7 @@ public abstract class FormElement extends LinearLayout {
         if (getElementHint() == null) {
             return;
         }
-        getElementHint().setVisibility(StringUtils.isNullOrWhitespace(hintValue) ? View.GONE : View.VISIBLE);
+        getElementHint().setVisibility(Utils.isNullOrWhitespace(hintValue) ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cz.dalmenia.dynforms.R;
-import cz.dalmenia.dynforms.StringUtils;
+import cz.talsazo.myjablotron.common.Utils;
 import cz.dalmenia.dynforms.model.EventInteractionItem;
 import cz.dalmenia.dynforms.model.Item;
 import cz.dalmenia.dynforms.model.PropertiesGroup;
@@ -210,8 +210,8 @@ public class FormElementGroup extends FormElement {
      */
     public void updateHeaderElements(String titleText, String subtitleText) {
         // Null or whitespace-only text hides the view and leaves its old text in place.
-        Boolean hasTitle = !StringUtils.isNullOrWhitespace(titleText);
-        Boolean hasSubtitle = !StringUtils.isNullOrWhitespace(subtitleText);
+        Boolean hasTitle = !Utils.isNullOrWhitespace(titleText);
+        Boolean hasSubtitle = !Utils.isNullOrWhitespace(subtitleText);
 
         // title
         if (hasTitle) {

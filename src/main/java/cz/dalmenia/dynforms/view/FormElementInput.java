@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import cz.dalmenia.dynforms.R;
-import cz.dalmenia.dynforms.StringUtils;
+import cz.talsazo.myjablotron.common.Utils;
 import cz.dalmenia.dynforms.logic.FormFragment;
 import cz.dalmenia.dynforms.model.Item;
 import cz.dalmenia.dynforms.model.PropertiesInput;
@@ -119,7 +119,7 @@ public abstract class FormElementInput extends FormElement {
     private void setLabelOK() {
         // A non-empty label from the shared texts wins over the item's own label_ok, which may
         // itself be null.
-        if (mTexts != null && !StringUtils.isNullOrEmpty(mTexts.label_ok)) {
+        if (mTexts != null && !Utils.isNullOrEmpty(mTexts.label_ok)) {
             LABEL_OK = mTexts.label_ok;
         } else {
             LABEL_OK = mPropertiesInput.label_ok;
@@ -127,7 +127,7 @@ public abstract class FormElementInput extends FormElement {
     }
 
     private void setLabelCancel() {
-        if (mTexts != null && !StringUtils.isNullOrEmpty(mTexts.label_cancel)) {
+        if (mTexts != null && !Utils.isNullOrEmpty(mTexts.label_cancel)) {
             LABEL_CANCEL = mTexts.label_cancel;
         } else {
             LABEL_CANCEL = mPropertiesInput.label_cancel;
@@ -145,7 +145,7 @@ public abstract class FormElementInput extends FormElement {
         // A value counts as present when it is non-null and, if it is a String, not empty.
         boolean hasValue = false;
         if (getValue() != null) {
-            if (!(getValue() instanceof String) || !StringUtils.isNullOrEmpty((String) getValue())) {
+            if (!(getValue() instanceof String) || !Utils.isNullOrEmpty((String) getValue())) {
                 hasValue = true;
             }
         }
@@ -153,11 +153,11 @@ public abstract class FormElementInput extends FormElement {
         // and the alert is hidden if none is set. Without a value, only validation_message is
         // used, and an empty one hides the alert. The red border is applied in both cases.
         if(hasValue){
-            if (!StringUtils.isNullOrEmpty(mPropertiesInput.validation_message)) {
+            if (!Utils.isNullOrEmpty(mPropertiesInput.validation_message)) {
                 displayAlert(mPropertiesInput.validation_message);
-            } else if (mTexts != null && !StringUtils.isNullOrEmpty(mTexts.field_required)) {
+            } else if (mTexts != null && !Utils.isNullOrEmpty(mTexts.field_required)) {
                 displayAlert(mTexts.field_required);
-            } else if (!StringUtils.isNullOrEmpty(mPropertiesInput.message)) {
+            } else if (!Utils.isNullOrEmpty(mPropertiesInput.message)) {
                 displayAlert(mPropertiesInput.message);
             } else {
                 hideAlert();
@@ -170,7 +170,7 @@ public abstract class FormElementInput extends FormElement {
     }
 
     public void processValidationAfterDisplayElement() {
-        if (!StringUtils.isNullOrEmpty(mPropertiesInput.message)) {
+        if (!Utils.isNullOrEmpty(mPropertiesInput.message)) {
             displayAlert(mPropertiesInput.message);
         } else {
             hideAlert();
@@ -210,7 +210,7 @@ public abstract class FormElementInput extends FormElement {
 
     public void setPlaceholder(String placeholder) {
 
-        if (getElementValue() != null && !StringUtils.isNullOrEmpty(placeholder)) {
+        if (getElementValue() != null && !Utils.isNullOrEmpty(placeholder)) {
             // The exact class test is needed because EditText is itself a TextView, so an
             // instanceof check would send edit fields down this branch. A plain TextView has the
             // placeholder written in as grey text, and any other view is treated as an EditText
@@ -263,7 +263,7 @@ public abstract class FormElementInput extends FormElement {
         }
         // Null or empty text hides the alert instead of showing an empty box. Nothing happens
         // unless both alert views exist.
-        if (!StringUtils.isNullOrEmpty(text)) {
+        if (!Utils.isNullOrEmpty(text)) {
             alertlayout.setVisibility(VISIBLE);
             alertText.setVisibility(View.VISIBLE);
             alertText.setText(text);

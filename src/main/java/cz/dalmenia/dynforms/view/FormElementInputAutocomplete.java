@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cz.dalmenia.dynforms.R;
-import cz.dalmenia.dynforms.StringUtils;
+import cz.talsazo.myjablotron.common.Utils;
 import cz.dalmenia.dynforms.model.AutocompleteData;
 import cz.dalmenia.dynforms.model.AutocompleteItem;
 import cz.dalmenia.dynforms.model.EventInteractionItem;
@@ -95,11 +95,11 @@ public class FormElementInputAutocomplete extends FormElementInput implements Te
     public void processValidationErrorAfterSubmit() {
         // Unlike the base class, the message chain here is used whether or not the field holds a
         // value.
-        if (!StringUtils.isNullOrEmpty(mPropertiesInput.validation_message)) {
+        if (!Utils.isNullOrEmpty(mPropertiesInput.validation_message)) {
             displayAlert(mPropertiesInput.validation_message);
-        } else if (mTexts != null && !StringUtils.isNullOrEmpty(mTexts.field_required)) {
+        } else if (mTexts != null && !Utils.isNullOrEmpty(mTexts.field_required)) {
             displayAlert(mTexts.field_required);
-        } else if (!StringUtils.isNullOrEmpty(mPropertiesInput.message)) {
+        } else if (!Utils.isNullOrEmpty(mPropertiesInput.message)) {
             displayAlert(mPropertiesInput.message);
         } else {
             hideAlert();
@@ -150,16 +150,16 @@ public class FormElementInputAutocomplete extends FormElementInput implements Te
             return true;
         }
 
-        if (value == null || StringUtils.isNullOrEmpty((String) value)) {
+        if (value == null || Utils.isNullOrEmpty((String) value)) {
             return false;
         }
         // When restricted to items, only a picked item with a non-empty id is valid. Otherwise any
         // non-empty text is accepted.
-        if (mPropertiesInputAutocomplete.restrict_to_items && (mValue == null || StringUtils.isNullOrEmpty((String) getValue()))) {
+        if (mPropertiesInputAutocomplete.restrict_to_items && (mValue == null || Utils.isNullOrEmpty((String) getValue()))) {
             return false;
         }
 
-        if (!mPropertiesInputAutocomplete.restrict_to_items && StringUtils.isNullOrEmpty((String) getValue())) {
+        if (!mPropertiesInputAutocomplete.restrict_to_items && Utils.isNullOrEmpty((String) getValue())) {
             return false;
         }
         return true;
@@ -186,7 +186,7 @@ public class FormElementInputAutocomplete extends FormElementInput implements Te
     @Override
     public void setPlaceholder(String placeholder) {
         // Empty placeholders keep the previous hint.
-        if (!StringUtils.isNullOrEmpty(placeholder)) {
+        if (!Utils.isNullOrEmpty(placeholder)) {
             mAutocompleteView.setHint(placeholder);
         }
     }
@@ -287,7 +287,7 @@ public class FormElementInputAutocomplete extends FormElementInput implements Te
             decideIfDisplayBeforeSearchAlert(query);
         }
 
-        if (!StringUtils.isNullOrEmpty(query)) {
+        if (!Utils.isNullOrEmpty(query)) {
             hideAlert();
         }
     }
@@ -306,7 +306,7 @@ public class FormElementInputAutocomplete extends FormElementInput implements Te
         // is left as it is.
         if (autocompleteItems == null || autocompleteItems.size() < 1) {
 
-            if (!StringUtils.isNullOrEmpty(mPropertiesInputAutocomplete.texts.no_results)) {
+            if (!Utils.isNullOrEmpty(mPropertiesInputAutocomplete.texts.no_results)) {
                 displayAlert(mPropertiesInputAutocomplete.texts.no_results);
             }
 
@@ -332,11 +332,11 @@ public class FormElementInputAutocomplete extends FormElementInput implements Te
     }
 
     private boolean valueIsEmptyOrShorterThanMinLettersAndBeforeSearchIsNotEmpty(String query) {
-        return !StringUtils.isNullOrEmpty(mPropertiesInputAutocomplete.texts.before_search) && StringUtils.isNullOrEmpty(query);
+        return !Utils.isNullOrEmpty(mPropertiesInputAutocomplete.texts.before_search) && Utils.isNullOrEmpty(query);
     }
 
     private boolean valueIsEmptyAndRestrictedToItemIsNotEmpty(String query) {
-        return !StringUtils.isNullOrEmpty(mPropertiesInputAutocomplete.texts.restricted_to_item) && StringUtils.isNullOrEmpty(query);
+        return !Utils.isNullOrEmpty(mPropertiesInputAutocomplete.texts.restricted_to_item) && Utils.isNullOrEmpty(query);
     }
 
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cz.dalmenia.dynforms.FormUtils;
 import cz.dalmenia.dynforms.OnSubmitRequestListener;
 import cz.dalmenia.dynforms.R;
-import cz.dalmenia.dynforms.StringUtils;
+import cz.talsazo.myjablotron.common.Utils;
 import cz.dalmenia.dynforms.model.EventInteractionItem;
 import cz.dalmenia.dynforms.model.Item;
 import cz.dalmenia.dynforms.model.PropertiesList;
@@ -187,7 +187,7 @@ public class FormElementInputList extends FormElementInput {
             if(first instanceof String) {
                 for(int i = 0; i < valueData.size(); i++) {
                     String item = String.valueOf(valueData.get(i));
-                    if(StringUtils.isNullOrEmpty(item)) continue;
+                    if(Utils.isNullOrEmpty(item)) continue;
                     values.add(item);
                 }
             } else if((Object) first instanceof PropertiesListItem) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
 import cz.dalmenia.dynforms.R;
-import cz.dalmenia.dynforms.StringUtils;
+import cz.talsazo.myjablotron.common.Utils;
 import cz.dalmenia.dynforms.model.EventInteractionItem;
 import cz.dalmenia.dynforms.model.Item;
 import cz.dalmenia.dynforms.model.PropertiesInputRadio;
@@ -135,7 +135,7 @@ public class FormElementInputRadio extends FormElementInput {
             if (mChildItems.contains(data)) return true;
             String value = String.valueOf(data);
 
-            if (!StringUtils.isNullOrEmpty(value)) {
+            if (!Utils.isNullOrEmpty(value)) {
                 return isValid(value);
             }
         }
@@ -282,7 +282,7 @@ public class FormElementInputRadio extends FormElementInput {
 
         for(int i = 0; i < mChildItems.size(); i++) {
             PropertiesInputRadioItem item = mChildItems.get(i);
-            if (item == null || StringUtils.isNullOrEmpty(item.id)) continue; // dont assemble data from empty items
+            if (item == null || Utils.isNullOrEmpty(item.id)) continue; // dont assemble data from empty items
             if (mElRadioGroupItems.containsKey(item.id)) continue; // skip duplicate keys
 
             RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(

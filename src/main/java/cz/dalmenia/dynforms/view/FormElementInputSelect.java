@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import cz.dalmenia.dynforms.R;
-import cz.dalmenia.dynforms.StringUtils;
+import cz.talsazo.myjablotron.common.Utils;
 import cz.dalmenia.dynforms.model.EventInteractionItem;
 import cz.dalmenia.dynforms.model.Item;
 import cz.dalmenia.dynforms.model.PropertiesInputSelect;
@@ -429,7 +429,7 @@ public class FormElementInputSelect extends FormElementInput
 
             String value = String.valueOf(data);
 
-            if (!StringUtils.isNullOrEmpty(value)) {
+            if (!Utils.isNullOrEmpty(value)) {
                 return isValid(value);
             }
         }

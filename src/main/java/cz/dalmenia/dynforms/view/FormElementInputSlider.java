@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cz.dalmenia.dynforms.R;
-import cz.dalmenia.dynforms.Utils;
+import cz.talsazo.myjablotron.common.Utils;
 import cz.dalmenia.dynforms.model.EventInteractionItem;
 import cz.dalmenia.dynforms.model.Item;
 import cz.dalmenia.dynforms.model.PropertiesInputSlider;
@@ -248,11 +248,11 @@ public class FormElementInputSlider extends FormElementInput implements MultiSli
             // Show the hint bubble above the thumb
             mElementValueHintContainer.setVisibility(View.VISIBLE);
             // Shifts the bubble 7 dp left of the thumb centre.
-            mElementValueHintContainer.setX(thumb.getThumb().getBounds().centerX() - Utils.convertToPx(context, 7));
+            mElementValueHintContainer.setX(thumb.getThumb().getBounds().centerX() - Utils.convertDpToPx(context, 7));
             int[] location = new int[2];
             mSlider.getLocationOnScreen(location);
             // Fixed offset of 135 dp places the hint above the slider
-            mElementValueHintContainer.setY(location[1] + mScroll.getScrollY() - Utils.convertToPx(context, 135));
+            mElementValueHintContainer.setY(location[1] + mScroll.getScrollY() - Utils.convertDpToPx(context, 135));
             mElementValueHintText.setText(String.valueOf(getDoubleValue(value)));
 
             // Passes the value through setValue so it gets the same min/max clamp.

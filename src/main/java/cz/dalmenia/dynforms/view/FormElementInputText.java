@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import cz.dalmenia.dynforms.R;
-import cz.dalmenia.dynforms.StringUtils;
+import cz.talsazo.myjablotron.common.Utils;
 import cz.dalmenia.dynforms.model.EventInteractionItem;
 import cz.dalmenia.dynforms.model.FeaturesEnum;
 import cz.dalmenia.dynforms.model.Item;
@@ -127,11 +127,11 @@ public class FormElementInputText extends FormElementInput {
         }
 
         // skip validation and mark as valid
-        if (!isRequired() && !StringUtils.isNullOrEmpty(mPropertiesInputText.validation) && StringUtils.isNullOrEmpty(getValue())) {
+        if (!isRequired() && !Utils.isNullOrEmpty(mPropertiesInputText.validation) && Utils.isNullOrEmpty(getValue())) {
             return true;
         }
 
-        if(value == null || (value instanceof String && StringUtils.isNullOrEmpty((String) value))) {
+        if(value == null || (value instanceof String && Utils.isNullOrEmpty((String) value))) {
             //not valid because empty text is not allowed
             return false;
 
@@ -154,7 +154,7 @@ public class FormElementInputText extends FormElementInput {
 
     @Override
     public String getValidationExpression() {
-        if(hasValidItem() && validationRequired() && !StringUtils.isNullOrEmpty(mPropertiesInputText.validation)) {
+        if(hasValidItem() && validationRequired() && !Utils.isNullOrEmpty(mPropertiesInputText.validation)) {
             return mPropertiesInputText.validation;
 
         }
@@ -178,7 +178,7 @@ public class FormElementInputText extends FormElementInput {
         // expression.
         return isVisible()
                 && hasValidItem()
-                && (isRequired() || !StringUtils.isNullOrEmpty(mPropertiesInputText.validation));
+                && (isRequired() || !Utils.isNullOrEmpty(mPropertiesInputText.validation));
 
     }
 
@@ -399,7 +399,7 @@ public class FormElementInputText extends FormElementInput {
     @Override
     public void processValidationErrorAfterSubmit() {
         // getValue trims, so whitespace-only input is treated as empty here.
-        boolean isValid = (getValue() != null && !(getValue() instanceof String && StringUtils.isNullOrEmpty((String) getValue())));
+        boolean isValid = (getValue() != null && !(getValue() instanceof String && Utils.isNullOrEmpty((String) getValue())));
 
         // Priority order: required-and-empty, then expression message, then the generic message,
         // otherwise hide the alert.
@@ -407,7 +407,7 @@ public class FormElementInputText extends FormElementInput {
             requiredAndEmptyValue();
         } else if (getValidationExpression() != null && isValid) {
             validationFilledValueFilled();
-        } else if (!StringUtils.isNullOrEmpty(mPropertiesInputText.message)) {
+        } else if (!Utils.isNullOrEmpty(mPropertiesInputText.message)) {
             tryDisplayMessage();
         } else {
             hideAlert();
@@ -419,7 +419,7 @@ public class FormElementInputText extends FormElementInput {
 
 
     private void requiredAndEmptyValue() {
-        if (!StringUtils.isNullOrEmpty(mTexts.field_required)) {
+        if (!Utils.isNullOrEmpty(mTexts.field_required)) {
             displayAlert(mTexts.field_required);
         } else {
             tryDisplayMessage();
@@ -428,7 +428,7 @@ public class FormElementInputText extends FormElementInput {
     }
 
     private void validationFilledValueFilled() {
-        if (!StringUtils.isNullOrEmpty(mPropertiesInputText.validation_message)) {
+        if (!Utils.isNullOrEmpty(mPropertiesInputText.validation_message)) {
             displayAlert(mPropertiesInputText.validation_message);
         } else {
             tryDisplayMessage();
@@ -444,7 +444,7 @@ public class FormElementInputText extends FormElementInput {
     }
 
     private boolean isMessageFilled() {
-        return !StringUtils.isNullOrEmpty(mPropertiesInputText.message);
+        return !Utils.isNullOrEmpty(mPropertiesInputText.message);
     }
 
     private void displayMessage() {

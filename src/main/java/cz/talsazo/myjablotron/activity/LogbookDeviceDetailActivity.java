@@ -19,9 +19,9 @@ import androidx.fragment.app.Fragment;
 
 import cz.talsazo.myjablotron.common.DeviceInterface;
 import cz.talsazo.myjablotron.common.LogbookInterface;
-import cz.talsazo.myjablotron.fragments.logbook.DeviceLogbookDetailFragment;
 import cz.talsazo.myjablotron.fragments.logbook.DeviceLogbookSummaryFragment;
 import cz.talsazo.myjablotron.fragments.logbook.DeviceLogbookTimelineFragment;
+import cz.talsazo.myjablotron.fragments.logbook.LogbookMapFragment;
 import cz.talsazo.myjablotron.model.Device;
 import cz.talsazo.myjablotron.model.Logbook;
 
@@ -121,7 +121,7 @@ public class LogbookDeviceDetailActivity extends DeviceDetailActivity
                 tabhost.addTab(
                         tabhost.newTabSpec("0").setIndicator(makeTabview(1.00f / 4f, R.string.logbook_map,
                                 R.drawable.icon_tab_logbook_map)),
-                        DeviceLogbookDetailFragment.class, arg0);
+                        LogbookMapFragment.class, arg0);
 
                 tabhost.addTab(tabhost
                                 .newTabSpec("1")
@@ -177,9 +177,9 @@ public class LogbookDeviceDetailActivity extends DeviceDetailActivity
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        // While position 1 holds a DeviceLogbookDetailFragment, the press is consumed. Tabs
+        // While position 1 holds a LogbookMapFragment, the press is consumed. Tabs
         // return, timeline and map switch back, and orientation is locked to portrait.
-        if (tabhost.getFragmentFromTabHost(1) instanceof DeviceLogbookDetailFragment) {
+        if (tabhost.getFragmentFromTabHost(1) instanceof LogbookMapFragment) {
             showTabs(true);
             switchTimelineAndMap(true, 0, 0L);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -201,7 +201,7 @@ public class LogbookDeviceDetailActivity extends DeviceDetailActivity
     }
 
     public void onBackPressed() {
-        if (tabhost.getFragmentFromTabHost(1) instanceof DeviceLogbookDetailFragment) {
+        if (tabhost.getFragmentFromTabHost(1) instanceof LogbookMapFragment) {
             showTabs(true);
             setActionBarVisible(true);
             switchTimelineAndMap(true, 0 ,0L);

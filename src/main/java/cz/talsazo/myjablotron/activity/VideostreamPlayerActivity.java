@@ -208,7 +208,7 @@ public class VideostreamPlayerActivity extends JAActivity implements View.OnClic
         setupNavigationDrawer();
 
         ac_display = new AC_DISPLAY();
-        int nResult = ac_display.initDisplay(mVideoView);
+        boolean nResult = ac_display.initDisplay(mVideoView);
         Log.d(TAG, "AC_DISPLAY initDisplay result: " + nResult);
     }
 

@@ -13,7 +13,7 @@ import cz.talsazo.myjablotron.model.heatingUnits.adapter.HeatingUnitHRVFactory;
 import cz.talsazo.myjablotron.model.heatingUnits.hrv.HeatingUnitHRVData;
 import cz.talsazo.myjablotron.model.heatingUnits.hrv.HeatingUnitHRVDataControlsID;
 import cz.talsazo.myjablotron.model.heatingUnits.hrv.HeatingUnitHRVPeriphery;
-import cz.dalmenia.dynforms.gson.EnumAdapterFactory;
+import cz.talsazo.myjablotron.gson.EnumAdapterFactory;
 import cz.dalmenia.dynforms.gson.FormDeserializer;
 import cz.dalmenia.dynforms.model.Item;
 import cz.dalmenia.dynforms.model.ResponseForm;

@@ -11,7 +11,7 @@ import cz.talsazo.myjablotron.model.heatingUnits.HeatingUnitSettingsExtendedProp
 import cz.talsazo.myjablotron.model.heatingUnits.HeatingUnitStatusWithNotAvailable;
 import cz.talsazo.myjablotron.model.heatingUnits.adapter.HeatingUnitTP207Factory;
 import cz.talsazo.myjablotron.model.heatingUnits.tp207.HeatingUnitTP207Settings;
-import cz.dalmenia.dynforms.gson.EnumAdapterFactory;
+import cz.talsazo.myjablotron.gson.EnumAdapterFactory;
 import cz.dalmenia.dynforms.gson.FormDeserializer;
 import cz.dalmenia.dynforms.model.Item;
 import cz.dalmenia.dynforms.model.ItemAlignmentEnum;

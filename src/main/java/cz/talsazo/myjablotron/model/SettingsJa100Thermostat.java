@@ -49,6 +49,67 @@ public class SettingsJa100Thermostat extends RealmObject
     }
   }
 
+  // Getters read through the accessors, so they also work on managed proxies.
+  public Float getCalibrationOffset() {
+    return realmGet$calibrationOffset();
+  }
+
+  public Float getComfortableValue() {
+    return realmGet$comfortableValue();
+  }
+
+  public Float getEconomicValue() {
+    return realmGet$economicValue();
+  }
+
+  public Float getHysteresis() {
+    return realmGet$hysteresis();
+  }
+
+  public String getObjectId() {
+    return realmGet$objectId();
+  }
+
+  public Integer getSectionReaction() {
+    return realmGet$sectionReaction();
+  }
+
+  public Boolean getTamper() {
+    return realmGet$tamper();
+  }
+
+  public Float getTempAbove() {
+    return realmGet$tempAbove();
+  }
+
+  public Float getTempBelow() {
+    return realmGet$tempBelow();
+  }
+
+  public Float getTempMax() {
+    return realmGet$tempMax();
+  }
+
+  public Float getTempMin() {
+    return realmGet$tempMin();
+  }
+
+  public Float getTempTurnedOff() {
+    return realmGet$tempTurnedOff();
+  }
+
+  public boolean getTemperature_limits_editable() {
+    return realmGet$temperature_limits_editable();
+  }
+
+  public Integer getThermostatIndex() {
+    return realmGet$thermostatIndex();
+  }
+
+  public String getThermostatName() {
+    return realmGet$thermostatName();
+  }
+
   @Override public Float realmGet$calibrationOffset() {
     return calibrationOffset;
   }

@@ -51,7 +51,7 @@ import java.util.Vector;
 import kswr.libs.utils.R;
 import kswr.libs.utils.history.layout.HeaderItemDecoration;
 import kswr.libs.utils.history.layout.HistoryImageView;
-import kswr.libs.utils.history.layout.SquareImageView;
+import cz.talsazo.myjablotron.view.SquareImageView;
 import kswr.libs.utils.history.view.HistoryView;
 import kswr.libs.utils.history.view.UtilsHistoryInterface;
 import kswr.libs.utils.log.Log;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import cz.talsazo.myjablotron.fragments.dialogs.userCode.UserCodeChangeCodeFragment;
-import cz.talsazo.myjablotron.model.BypassPeriphery;
+import cz.talsazo.myjablotron.model.Periphery;
 
 import net.jablonet.mobile.R;
 
@@ -22,7 +22,7 @@ public class UserCodeOrBypassSuccessFragment extends AbstractDialogFragment {
 
     private UserCodeChangeCodeFragment.ChangeCodeMode mCodeMode;
     private SuccessMode mMode;
-    private BypassPeriphery mPeriphery;
+    private Periphery mPeriphery;
 
 
     /**
@@ -42,7 +42,7 @@ public class UserCodeOrBypassSuccessFragment extends AbstractDialogFragment {
     /**
      * For SuccessMode.bypassSet. periphery must be non-null, because its status picks the message.
      */
-    public static UserCodeOrBypassSuccessFragment newInstance(SuccessMode mode, BypassPeriphery periphery){
+    public static UserCodeOrBypassSuccessFragment newInstance(SuccessMode mode, Periphery periphery){
         UserCodeOrBypassSuccessFragment newFragment = new UserCodeOrBypassSuccessFragment();
 
         Bundle args = new Bundle();
@@ -73,11 +73,11 @@ public class UserCodeOrBypassSuccessFragment extends AbstractDialogFragment {
             case bypassSet:
                 // An active status shows the disable-success text; any other status shows the
                 // enable-success text.
-                mPeriphery = (BypassPeriphery) getArguments().getSerializable("periphery");
+                mPeriphery = (Periphery) getArguments().getSerializable("periphery");
 
 
                 // set message
-                if(mPeriphery.status == BypassPeriphery.BypassPeripheryStatus.active){
+                if(mPeriphery.status == Periphery.PeripheryStatus.active){
                     messageTView.setText(R.string.sets_bypass_periphery_detail_disable_success);
                 }
                 else{

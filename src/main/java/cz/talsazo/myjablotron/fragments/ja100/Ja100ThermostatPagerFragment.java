@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
@@ -43,7 +44,6 @@ import cz.talsazo.myjablotron.model.heatingUnits.ja100thermostat.HUJA100Thermost
 import cz.talsazo.myjablotron.model.heatingUnits.ja100thermostat.HUJA100ThermostatDataSummaryTemperatureMode;
 import cz.talsazo.myjablotron.model.heatingUnits.ja100thermostat.HUJA100ThermostatRooms;
 import cz.talsazo.myjablotron.provider.SegmentMeta;
-import cz.talsazo.myjablotron.view.FragmentStatePagerAdapter;
 import cz.talsazo.myjablotron.view.IconPager;
 import cz.talsazo.myjablotron.view.LockableScrollView;
 import cz.dalmenia.core.comm.api.TalsazoRequest;

@@ -11,10 +11,6 @@ import io.realm.internal.RealmObjectProxy;
 public class HeatingUnitData extends RealmObject
     implements cz_talsazo_myjablotron_model_heatingUnits_HeatingUnitDataRealmProxyInterface {
 
-  /**
-   * Elements are HeatingUnitDataControls. The accessors use the raw RealmList type, so the element
-   * type is not checked there.
-   */
   public RealmList<HeatingUnitDataControls> controls;
   public HeatingUnitDataSummary summary;
 
@@ -24,7 +20,7 @@ public class HeatingUnitData extends RealmObject
     }
   }
 
-  @Override public RealmList realmGet$controls() {
+  @Override public RealmList<HeatingUnitDataControls> realmGet$controls() {
     return controls;
   }
 
@@ -32,7 +28,7 @@ public class HeatingUnitData extends RealmObject
     return summary;
   }
 
-  @Override public void realmSet$controls(RealmList controls) {
+  @Override public void realmSet$controls(RealmList<HeatingUnitDataControls> controls) {
     this.controls = controls;
   }
 

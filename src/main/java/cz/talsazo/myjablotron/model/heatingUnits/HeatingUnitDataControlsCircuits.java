@@ -13,8 +13,7 @@ public class HeatingUnitDataControlsCircuits extends RealmObject
 
   public boolean all_available;
   /**
-   * Strings are stored as RealmString objects. The accessors use the raw RealmList type, so the
-   * element type is not checked there.
+   * Strings are stored as RealmString objects.
    */
   public RealmList<RealmString> list;
 
@@ -28,7 +27,7 @@ public class HeatingUnitDataControlsCircuits extends RealmObject
     return all_available;
   }
 
-  @Override public RealmList realmGet$list() {
+  @Override public RealmList<RealmString> realmGet$list() {
     return list;
   }
 
@@ -36,7 +35,7 @@ public class HeatingUnitDataControlsCircuits extends RealmObject
     this.all_available = all_available;
   }
 
-  @Override public void realmSet$list(RealmList list) {
+  @Override public void realmSet$list(RealmList<RealmString> list) {
     this.list = list;
   }
 }

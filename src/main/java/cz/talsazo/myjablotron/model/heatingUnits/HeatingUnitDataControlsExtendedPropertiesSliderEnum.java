@@ -11,4 +11,15 @@ public class HeatingUnitDataControlsExtendedPropertiesSliderEnum extends RealmOb
     public RealmList<HeatingUnitDataControlsPropertiesSliderEnumOptions> options;
     public String value;
 
+    public RealmList<HeatingUnitDataControlsPropertiesSliderEnumOptions> realmGet$options() {
+        return options;
+    }
+
+    public String realmGet$value() {
+        return value;
+    }
+
+    public void realmSet$value(String value) {
+        this.value = value;
+    }
 }

@@ -17,4 +17,44 @@ public class HeatingUnitDataControlsExtendedPropertiesSliderNumber extends Realm
     public String units;
     public float value;
     public float current_value;
+
+    public float realmGet$current_value() {
+        return current_value;
+    }
+
+    public float realmGet$max() {
+        return max;
+    }
+
+    public float realmGet$min() {
+        return min;
+    }
+
+    public Float realmGet$program_comfort_value() {
+        return program_comfort_value;
+    }
+
+    public Float realmGet$program_economy_value() {
+        return program_economy_value;
+    }
+
+    public Float realmGet$program_extracomfort_value() {
+        return program_extracomfort_value;
+    }
+
+    public float realmGet$step() {
+        return step;
+    }
+
+    public String realmGet$units() {
+        return units;
+    }
+
+    public float realmGet$value() {
+        return value;
+    }
+
+    public void realmSet$value(float value) {
+        this.value = value;
+    }
 }

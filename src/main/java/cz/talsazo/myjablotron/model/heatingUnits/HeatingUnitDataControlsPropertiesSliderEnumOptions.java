@@ -9,4 +9,12 @@ public class HeatingUnitDataControlsPropertiesSliderEnumOptions extends RealmObj
 
     public String id;
     public String title;
+
+    public String realmGet$id() {
+        return id;
+    }
+
+    public String realmGet$title() {
+        return title;
+    }
 }

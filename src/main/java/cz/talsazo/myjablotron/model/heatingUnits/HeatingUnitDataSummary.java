@@ -17,4 +17,48 @@ public class HeatingUnitDataSummary extends RealmObject {
     public String program_scheduled_next;
     public int program_time_ends;
     public String temperature_mode;
+
+    public String realmGet$air_circulation() {
+        return air_circulation;
+    }
+
+    public String realmGet$humidity_mode() {
+        return humidity_mode;
+    }
+
+    public String realmGet$message_text() {
+        return message_text;
+    }
+
+    public String realmGet$message_title() {
+        return message_title;
+    }
+
+    public String realmGet$mode() {
+        return mode;
+    }
+
+    public void realmSet$mode(String mode) {
+        this.mode = mode;
+    }
+
+    public String realmGet$program() {
+        return program;
+    }
+
+    public boolean realmGet$program_connected_to_alarm_system() {
+        return program_connected_to_alarm_system;
+    }
+
+    public String realmGet$program_scheduled_next() {
+        return program_scheduled_next;
+    }
+
+    public int realmGet$program_time_ends() {
+        return program_time_ends;
+    }
+
+    public String realmGet$temperature_mode() {
+        return temperature_mode;
+    }
 }

@@ -14,4 +14,24 @@ public class HeatingUnitDetailsSchema extends RealmObject {
     public HeatingUnitDetailsSchemaAir indoor;
     public HeatingUnitDetailsSchemaUnits units;
     public HeatingUnitDetailsSchemaAir waste;
+
+    public HeatingUnitDetailsSchemaAir realmGet$ambient() {
+        return ambient;
+    }
+
+    public HeatingUnitDetailsSchemaAir realmGet$fresh() {
+        return fresh;
+    }
+
+    public HeatingUnitDetailsSchemaAir realmGet$indoor() {
+        return indoor;
+    }
+
+    public HeatingUnitDetailsSchemaUnits realmGet$units() {
+        return units;
+    }
+
+    public HeatingUnitDetailsSchemaAir realmGet$waste() {
+        return waste;
+    }
 }

@@ -9,4 +9,12 @@ public class HeatingUnitDetailsSchemaAir extends RealmObject {
      */
     public float humidity;
     public float temp;
+
+    public float realmGet$humidity() {
+        return humidity;
+    }
+
+    public float realmGet$temp() {
+        return temp;
+    }
 }

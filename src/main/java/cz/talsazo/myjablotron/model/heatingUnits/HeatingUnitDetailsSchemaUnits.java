@@ -11,4 +11,12 @@ public class HeatingUnitDetailsSchemaUnits extends RealmObject {
     public String fan_power_sub;
     public String humidity;
     public String temp;
+
+    public String realmGet$humidity() {
+        return humidity;
+    }
+
+    public String realmGet$temp() {
+        return temp;
+    }
 }

@@ -8,4 +8,8 @@ public class HeatingUnitDetailsStats extends RealmObject {
      * The linked type must itself be a RealmObject for Realm to store this link.
      */
     public HeatingUnitDetailsStatsSavings savings;
+
+    public HeatingUnitDetailsStatsSavings realmGet$savings() {
+        return savings;
+    }
 }

@@ -168,4 +168,43 @@ public class HeatingUnitDevice extends RealmObject {
         return -1;
     }
 
+    public HeatingUnitContacts realmGet$contacts() {
+        return contacts;
+    }
+
+    public HeatingUnitDetails realmGet$details() {
+        return details;
+    }
+
+    public String realmGet$id() {
+        return id;
+    }
+
+    public HeatingUnitLinks realmGet$links() {
+        return links;
+    }
+
+    public HeatingUnitMessages realmGet$messages() {
+        return messages;
+    }
+
+    public RealmList<HeatingUnitRooms> realmGet$rooms() {
+        return rooms;
+    }
+
+    public HeatingUnitSettings realmGet$settings() {
+        return settings;
+    }
+
+    public HeatingUnitSummary realmGet$summary() {
+        return summary;
+    }
+
+    public long realmGet$time_offset() {
+        return time_offset;
+    }
+
+    public String realmGet$title() {
+        return title;
+    }
 }

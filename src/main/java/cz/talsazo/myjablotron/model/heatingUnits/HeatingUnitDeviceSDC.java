@@ -75,4 +75,12 @@ public class HeatingUnitDeviceSDC extends RealmObject {
         }
         return info;
     }
+
+    public long realmGet$expires_on() {
+        return expires_on;
+    }
+
+    public boolean realmGet$extension_available() {
+        return extension_available;
+    }
 }

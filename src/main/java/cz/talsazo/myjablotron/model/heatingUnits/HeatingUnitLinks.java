@@ -15,4 +15,19 @@ public class HeatingUnitLinks extends RealmObject {
 
     public String feedback;
 
+    public String realmGet$downloads() {
+        return downloads;
+    }
+
+    public String realmGet$feedback() {
+        return feedback;
+    }
+
+    public String realmGet$page_product() {
+        return page_product;
+    }
+
+    public String realmGet$recommend() {
+        return recommend;
+    }
 }

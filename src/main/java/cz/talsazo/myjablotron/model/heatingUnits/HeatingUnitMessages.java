@@ -16,4 +16,12 @@ public class HeatingUnitMessages extends RealmObject {
     public HeatingUnitMessagesAlert getAlert() {
         return alert;
     }
+
+    public HeatingUnitDeviceMessage realmGet$modal() {
+        return modal;
+    }
+
+    public HeatingUnitMessagesSummary realmGet$summary() {
+        return summary;
+    }
 }

@@ -17,4 +17,11 @@ public class HeatingUnitMessagesAlertItem extends RealmObject {
 
     public long time;
 
+    public String realmGet$text() {
+        return text;
+    }
+
+    public long realmGet$time() {
+        return time;
+    }
 }

@@ -89,27 +89,23 @@ public class HeatingUnitSummary extends RealmObject
         this.current_servo_drying = current_servo_drying;
     }
 
-    /**
-     * The interface uses the raw RealmList type, so nothing checks the element type here. Only
-     * RealmInt lists fit the declared fields.
-     */
     @Override
-    public RealmList realmGet$fan_performance_ratio() {
+    public RealmList<RealmInt> realmGet$fan_performance_ratio() {
         return fan_performance_ratio;
     }
 
     @Override
-    public void realmSet$fan_performance_ratio(RealmList fan_performance_ratio) {
+    public void realmSet$fan_performance_ratio(RealmList<RealmInt> fan_performance_ratio) {
         this.fan_performance_ratio = fan_performance_ratio;
     }
 
     @Override
-    public RealmList realmGet$fan_performance_overpressure_ratio() {
+    public RealmList<RealmInt> realmGet$fan_performance_overpressure_ratio() {
         return fan_performance_overpressure_ratio;
     }
 
     @Override
-    public void realmSet$fan_performance_overpressure_ratio(RealmList fan_performance_overpressure_ratio) {
+    public void realmSet$fan_performance_overpressure_ratio(RealmList<RealmInt> fan_performance_overpressure_ratio) {
         this.fan_performance_overpressure_ratio = fan_performance_overpressure_ratio;
     }
 
@@ -134,12 +130,12 @@ public class HeatingUnitSummary extends RealmObject
     }
 
     @Override
-    public RealmList realmGet$airflow() {
+    public RealmList<RealmInt> realmGet$airflow() {
         return airflow;
     }
 
     @Override
-    public void realmSet$airflow(RealmList airflow) {
+    public void realmSet$airflow(RealmList<RealmInt> airflow) {
         this.airflow = airflow;
     }
 

@@ -341,7 +341,7 @@ public class HRVFragment extends Fragment implements View.OnClickListener, View.
         // Registering as RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. The
         // registration is paired with the unregister in onStop.
         reloadFromDb();
-        ContextCompat.registerReceiver(getActivity(), receiver, new IntentFilter("cz.talsazo.myjablotron.receiver_realm_update"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(receiver, new IntentFilter("cz.talsazo.myjablotron.receiver_realm_update"), Context.RECEIVER_NOT_EXPORTED);
         bindGraph();
     }
 
@@ -761,7 +761,7 @@ public class HRVFragment extends Fragment implements View.OnClickListener, View.
                     numberProperty.realmSet$value(floatValue);
                     realm.commitTransaction();
 
-                    String controlName = HeatingUnitHRVDataControlsID.CONTROL_TEMPERATURE;
+                    HeatingUnitHRVDataControlsID controlName = HeatingUnitHRVDataControlsID.CONTROL_TEMPERATURE;
                     List<String> circuitList = new ArrayList<>();
                     // When the control or its circuit list is missing, an empty circuit list is
                     // sent.
@@ -791,7 +791,7 @@ public class HRVFragment extends Fragment implements View.OnClickListener, View.
                     realm.commitTransaction();
 
 
-                    String controlName = HeatingUnitHRVDataControlsID.CONTROL_HUMIDITY;
+                    HeatingUnitHRVDataControlsID controlName = HeatingUnitHRVDataControlsID.CONTROL_HUMIDITY;
                     List<String> circuitList = new ArrayList<>();
                     if (hrvRoom.data != null && hrvRoom.data.controls != null && hrvRoom.data.controls.get(controlName) != null &&
                             hrvRoom.data.controls.get(controlName).circuits != null && hrvRoom.data.controls.get(controlName).circuits.realmGet$list() != null) {
@@ -833,7 +833,7 @@ public class HRVFragment extends Fragment implements View.OnClickListener, View.
                         animateFan(tabletValue);
                     }
 
-                    String controlName = HeatingUnitHRVDataControlsID.CONTROL_FAN_POWER;
+                    HeatingUnitHRVDataControlsID controlName = HeatingUnitHRVDataControlsID.CONTROL_FAN_POWER;
                     List<String> circuitList = new ArrayList<>();
                     if (hrvRoom.data != null && hrvRoom.data.controls != null && hrvRoom.data.controls.get(controlName) != null &&
                             hrvRoom.data.controls.get(controlName).circuits != null && hrvRoom.data.controls.get(controlName).circuits.realmGet$list() != null) {

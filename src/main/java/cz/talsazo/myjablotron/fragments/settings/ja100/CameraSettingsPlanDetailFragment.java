@@ -38,6 +38,7 @@ import io.swagger.client.model.CameraSubscriptionParams;
 import io.swagger.client.model.CameraSubscriptionResponse;
 import io.swagger.client.model.CameraSubscriptionSetting;
 import io.swagger.client.model.CameraSubscriptionTerms;
+import io.swagger.client.model.CameraSubscriptionTermsList;
 import io.swagger.client.model.CameraSubscriptionTermsText;
 import io.swagger.client.model.CameraSubscriptionType;
 import io.swagger.client.model.CameraSubscriptionUpdateParams;
@@ -495,7 +496,7 @@ public class CameraSettingsPlanDetailFragment extends Fragment implements Camera
 
             if (responseData != null && responseData.getMeta() != null)
             {
-                List<CameraSubscriptionTerms> termsList = responseData.getMeta().getTerms();
+                CameraSubscriptionTermsList termsList = responseData.getMeta().getTerms();
                 CameraSubscriptionTerms currentTerms = CameraSettingsFragment.getTermsByType(termsList, currentTermsType);
 
                 if (currentTerms != null && currentTerms.getTermsTextList() != null)

@@ -12,4 +12,12 @@ import io.realm.RealmObject;
 public class HeatingUnitStatsDataString extends RealmObject implements HeatingUnitStatsDataBase {
     public RealmList<RealmLong> timestamps;
     public RealmList<RealmString> values;
+
+    public RealmList<RealmLong> realmGet$timestamps() {
+        return timestamps;
+    }
+
+    public RealmList<RealmString> realmGet$values() {
+        return values;
+    }
 }

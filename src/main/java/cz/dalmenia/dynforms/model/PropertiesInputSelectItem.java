@@ -1,0 +1,6 @@
+package cz.dalmenia.dynforms.model;
+
+public class PropertiesInputSelectItem {
+    public String id;
+    public String title;
+}

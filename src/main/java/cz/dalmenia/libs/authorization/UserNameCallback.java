@@ -1,0 +1,9 @@
+package cz.dalmenia.libs.authorization;
+
+/**
+ * Takes the user name that the app gives when no account is saved yet.
+ */
+public interface UserNameCallback {
+
+    void setUserName(String userName);
+}

@@ -1,0 +1,7 @@
+package cz.talsazo.myjablotron.view;
+
+/**
+ * The app's button component (OemButton).
+ */
+public interface OemButtonInterface {
+}

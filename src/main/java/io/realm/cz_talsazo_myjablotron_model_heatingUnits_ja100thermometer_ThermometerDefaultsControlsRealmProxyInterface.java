@@ -1,0 +1,15 @@
+package io.realm;
+
+import cz.talsazo.myjablotron.model.heatingUnits.ja100thermometer.*;
+
+/**
+ * Accessors of ThermometerDefaultsControls (Realm processor output, written by hand).
+ */
+public interface cz_talsazo_myjablotron_model_heatingUnits_ja100thermometer_ThermometerDefaultsControlsRealmProxyInterface {
+    public ThermometerDefaultsControlsExtendedPropertiesSliderNumber realmGet$extended_properties();
+    public void realmSet$extended_properties(ThermometerDefaultsControlsExtendedPropertiesSliderNumber value);
+    public String realmGet$id();
+    public void realmSet$id(String value);
+    public String realmGet$type();
+    public void realmSet$type(String value);
+}

@@ -1,0 +1,34 @@
+package io.swagger.client.model;
+
+import io.swagger.annotations.ApiModel;
+
+/**
+ * Token for a later automatic login.
+ */
+@ApiModel(description = "")
+public class AutologinToken {
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = 17;
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class AutologinToken {\n");
+    sb.append("}\n");
+    return sb.toString();
+  }
+}

@@ -1,0 +1,12 @@
+package io.swagger.client.model;
+
+import io.swagger.annotations.ApiModel;
+
+/**
+ * Approval of terms.
+ */
+@ApiModel(description = "Approval of terms.")
+public enum ConditionsActionType {
+  ACCEPTED,
+  DECLINED;
+}

@@ -1,0 +1,74 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+/**
+ * The documents (contracts, terms) offered to the user.
+ */
+@ApiModel(description = "")
+public class ExternalDocumentsListResponse {
+  @SerializedName("http-code")
+  private int httpCode = 0;
+  @SerializedName("data")
+  private ExternaldocumentslistresponseData data = null;
+
+  /**
+   * Get httpCode
+   * @return httpCode
+  **/
+  @ApiModelProperty(value = "")
+  public int getHttpCode() {
+    return httpCode;
+  }
+
+  public void setHttpCode(int httpCode) {
+    this.httpCode = httpCode;
+  }
+
+  /**
+   * Get data
+   * @return data
+  **/
+  @ApiModelProperty(value = "")
+  public ExternaldocumentslistresponseData getData() {
+    return data;
+  }
+
+  public void setData(ExternaldocumentslistresponseData data) {
+    this.data = data;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    ExternalDocumentsListResponse externalDocumentsListResponse = (ExternalDocumentsListResponse) o;
+    return (this.httpCode == externalDocumentsListResponse.httpCode) &&
+        (this.data == null ? externalDocumentsListResponse.data == null : this.data.equals(externalDocumentsListResponse.data));
+  }
+
+  @Override
+  public int hashCode() {
+    int result = 17;
+    result = 31 * result + this.httpCode;
+    result = 31 * result + (this.data == null ? 0 : this.data.hashCode());
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class ExternalDocumentsListResponse {\n");
+    sb.append("  httpCode: ").append(httpCode).append("\n");
+    sb.append("  data: ").append(data).append("\n");
+    sb.append("}\n");
+    return sb.toString();
+  }
+}

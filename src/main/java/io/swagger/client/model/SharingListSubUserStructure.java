@@ -1,0 +1,118 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+/**
+ * A user shared by a sub-owner.
+ */
+@ApiModel(description = "")
+public class SharingListSubUserStructure {
+  public enum SharingTypeEnum {
+    OWNER,
+    SUBOWNER,
+    CONTROL,
+    READ,
+    CUSTOM;
+  }
+
+  @SerializedName("user-id")
+  private Long userId = null;
+  @SerializedName("user-login")
+  private String userLogin = null;
+  @SerializedName("sharing-type")
+  private SharingTypeEnum sharingType = null;
+  @SerializedName("permission")
+  private SharingUserPermission permission = null;
+
+  /**
+   * Get userId
+   * @return userId
+  **/
+  @ApiModelProperty(value = "")
+  public Long getUserId() {
+    return userId;
+  }
+
+  public void setUserId(Long userId) {
+    this.userId = userId;
+  }
+
+  /**
+   * Get userLogin
+   * @return userLogin
+  **/
+  @ApiModelProperty(value = "")
+  public String getUserLogin() {
+    return userLogin;
+  }
+
+  public void setUserLogin(String userLogin) {
+    this.userLogin = userLogin;
+  }
+
+  /**
+   * Get sharingType
+   * @return sharingType
+  **/
+  @ApiModelProperty(value = "")
+  public SharingTypeEnum getSharingType() {
+    return sharingType;
+  }
+
+  public void setSharingType(SharingTypeEnum sharingType) {
+    this.sharingType = sharingType;
+  }
+
+  /**
+   * Get permission
+   * @return permission
+  **/
+  @ApiModelProperty(value = "")
+  public SharingUserPermission getPermission() {
+    return permission;
+  }
+
+  public void setPermission(SharingUserPermission permission) {
+    this.permission = permission;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    SharingListSubUserStructure sharingListSubUserStructure = (SharingListSubUserStructure) o;
+    return (this.userId == null ? sharingListSubUserStructure.userId == null : this.userId.equals(sharingListSubUserStructure.userId)) &&
+        (this.userLogin == null ? sharingListSubUserStructure.userLogin == null : this.userLogin.equals(sharingListSubUserStructure.userLogin)) &&
+        (this.sharingType == null ? sharingListSubUserStructure.sharingType == null : this.sharingType.equals(sharingListSubUserStructure.sharingType)) &&
+        (this.permission == null ? sharingListSubUserStructure.permission == null : this.permission.equals(sharingListSubUserStructure.permission));
+  }
+
+  @Override
+  public int hashCode() {
+    int result = 17;
+    result = 31 * result + (this.userId == null ? 0 : this.userId.hashCode());
+    result = 31 * result + (this.userLogin == null ? 0 : this.userLogin.hashCode());
+    result = 31 * result + (this.sharingType == null ? 0 : this.sharingType.hashCode());
+    result = 31 * result + (this.permission == null ? 0 : this.permission.hashCode());
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class SharingListSubUserStructure {\n");
+    sb.append("  userId: ").append(userId).append("\n");
+    sb.append("  userLogin: ").append(userLogin).append("\n");
+    sb.append("  sharingType: ").append(sharingType).append("\n");
+    sb.append("  permission: ").append(permission).append("\n");
+    sb.append("}\n");
+    return sb.toString();
+  }
+}

@@ -1,0 +1,74 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+/**
+ * The paid products of the user.
+ */
+@ApiModel(description = "")
+public class UserProductListResponse {
+  @SerializedName("http-code")
+  private int httpCode = 0;
+  @SerializedName("data")
+  private UserproductlistresponseData data = null;
+
+  /**
+   * Get httpCode
+   * @return httpCode
+  **/
+  @ApiModelProperty(value = "")
+  public int getHttpCode() {
+    return httpCode;
+  }
+
+  public void setHttpCode(int httpCode) {
+    this.httpCode = httpCode;
+  }
+
+  /**
+   * Get data
+   * @return data
+  **/
+  @ApiModelProperty(value = "")
+  public UserproductlistresponseData getData() {
+    return data;
+  }
+
+  public void setData(UserproductlistresponseData data) {
+    this.data = data;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    UserProductListResponse userProductListResponse = (UserProductListResponse) o;
+    return (this.httpCode == userProductListResponse.httpCode) &&
+        (this.data == null ? userProductListResponse.data == null : this.data.equals(userProductListResponse.data));
+  }
+
+  @Override
+  public int hashCode() {
+    int result = 17;
+    result = 31 * result + this.httpCode;
+    result = 31 * result + (this.data == null ? 0 : this.data.hashCode());
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class UserProductListResponse {\n");
+    sb.append("  httpCode: ").append(httpCode).append("\n");
+    sb.append("  data: ").append(data).append("\n");
+    sb.append("}\n");
+    return sb.toString();
+  }
+}

@@ -1,0 +1,7 @@
+package kswr.libs.forms.view;
+
+/**
+ * A view that is part of a KSWR form.
+ */
+public interface KSWRFormView {
+}

@@ -1,0 +1,197 @@
+/*
+ * Stand-in for the vendor's cloud API, the server that commands the customers' alarm panels, heating
+ * units and trackers, which can't be had here. A plain HTTP server (the JDK's com.sun.net.httpserver) on
+ * 127.0.0.1 and a free port, serving under /api/1.6/ the paths the app calls: the legacy "<name>.json"
+ * calls (POST, form-encoded or JSON body) and the swagger clients' paths (listed in the README). Its data
+ * (CloudState) is loaded from standin/cloud/data/ and changed by what the app sends; the answers are
+ * computed from it. Each route group registers its paths in the constructor. It keeps every call it was
+ * sent (calls()). The app reaches it through its custom API URL setting (CUSTOM_URL).
+ */
+package standin.cloud;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class CloudServer {
+
+    public static final String API_PATH = "/api/1.6/";
+    static final String SESSION_COOKIE = "PHPSESSID";
+
+    /** Answers one path. Returns the JSON answer (a JsonElement or an object Gson turns into one). */
+    public interface Route {
+        Object answer(Call call, CloudState state) throws Exception;
+    }
+
+    public final CloudState state = new CloudState();
+    private final Map<String, Route> routes = new HashMap<>();
+    private final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
+    private final HttpServer http;
+
+    private CloudServer() throws IOException {
+        new AccountRoutes().register(this);
+
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext(API_PATH, this::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
+    }
+
+    /** Starts a server with fresh data on 127.0.0.1 and a free port. */
+    public static CloudServer start() {
+        try {
+            CloudServer server = new CloudServer();
+            server.http.start();
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException("can't start the cloud stand-in", e);
+        }
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The API base the app's custom API URL setting takes, e.g. http://127.0.0.1:40123/api/1.6/ */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + API_PATH;
+    }
+
+    /** Every call received so far, oldest first. */
+    public List<Call> calls() {
+        synchronized (calls) {
+            return new ArrayList<>(calls);
+        }
+    }
+
+    /** The calls received on one path, oldest first. */
+    public List<Call> calls(String path) {
+        List<Call> found = new ArrayList<>();
+        for (Call call : calls()) {
+            if (call.path.equals(path)) {
+                found.add(call);
+            }
+        }
+        return found;
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().substring(API_PATH.length());
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            JsonElement json = null;
+            if (contentType != null && contentType.contains("json") && !body.isEmpty()) {
+                try {
+                    json = JsonParser.parseString(body);
+                } catch (JsonParseException e) {
+                    json = null;
+                }
+            }
+            Call call = new Call(path, exchange.getRequestMethod(), exchange.getRequestHeaders(), body, json,
+                    state.session(sessionId(exchange.getRequestHeaders().getFirst("Cookie"))));
+            if (json == null) {
+                readForm(body, call.form);
+                readForm(exchange.getRequestURI().getRawQuery(), call.form);
+            }
+            calls.add(call);
+
+            Route route = routes.get(path);
+            Object answer;
+            if (route == null) {
+                call.status = 404;
+                answer = error(404, "no such path: " + path);
+            } else {
+                synchronized (state) {
+                    answer = route.answer(call, state);
+                }
+            }
+            if (call.session == null && answer instanceof LoginAnswer) {
+                exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + ((LoginAnswer) answer).session.id + "; Path=/");
+                answer = ((LoginAnswer) answer).body;
+            }
+            send(exchange, call.status, answer instanceof JsonElement ? answer.toString() : new Gson().toJson(answer));
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, 500, error(500, String.valueOf(e)).toString());
+        }
+    }
+
+    /** An answer that opens a session: the server sets the session cookie with it. */
+    static final class LoginAnswer {
+        final CloudState.Session session;
+        final JsonElement body;
+
+        LoginAnswer(CloudState.Session session, JsonElement body) {
+            this.session = session;
+            this.body = body;
+        }
+    }
+
+    /** The error body the swagger clients read: http-code and errors[].message. */
+    public static JsonObject error(int httpCode, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("http-code", httpCode);
+        JsonObject item = new JsonObject();
+        item.addProperty("message", message);
+        com.google.gson.JsonArray errors = new com.google.gson.JsonArray();
+        errors.add(item);
+        error.add("errors", errors);
+        return error;
+    }
+
+    private static String sessionId(String cookieHeader) {
+        if (cookieHeader == null) {
+            return null;
+        }
+        for (String cookie : cookieHeader.split(";")) {
+            String[] pair = cookie.trim().split("=", 2);
+            if (pair.length == 2 && pair[0].equals(SESSION_COOKIE)) {
+                return pair[1];
+            }
+        }
+        return null;
+    }
+
+    private static void readForm(String body, Map<String, String> form) {
+        if (body == null || body.isEmpty()) {
+            return;
+        }
+        for (String pair : body.split("&")) {
+            String[] parts = pair.split("=", 2);
+            String name = URLDecoder.decode(parts[0], StandardCharsets.UTF_8);
+            if (!name.isEmpty() && !form.containsKey(name)) {
+                form.put(name, parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

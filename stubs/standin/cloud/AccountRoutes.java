@@ -8,9 +8,9 @@ import com.google.gson.JsonObject;
 final class AccountRoutes {
 
     void register(CloudServer server) {
-        server.route("login.json", this::login);
-        server.route("logout.json", this::logout);
-        server.route("islogged.json", (call, state) -> status(call.session != null));
+        server.openRoute("login.json", this::login);
+        server.openRoute("logout.json", this::logout);
+        server.openRoute("islogged.json", (call, state) -> status(call.session != null));
     }
 
     static JsonObject status(boolean status) {

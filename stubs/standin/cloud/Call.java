@@ -19,6 +19,8 @@ public final class Call {
     public final Map<String, List<String>> headers;
     /** The form fields of a form-encoded body (first value of each name). */
     public final Map<String, String> form = new LinkedHashMap<>();
+    /** The values of the "{...}" segments of the route's path, in order. */
+    public final List<String> pathParams = new java.util.ArrayList<>();
     /** The body when it is JSON, else null. */
     public final JsonElement json;
     public final String body;

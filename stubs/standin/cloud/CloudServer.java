@@ -42,11 +42,24 @@ public final class CloudServer {
 
     public final CloudState state = new CloudState();
     private final Map<String, Route> routes = new HashMap<>();
+    /** Paths that answer without a session. */
+    private final java.util.Set<String> open = new java.util.HashSet<>();
+    /** Paths with "{...}" segments, in the order they were registered. */
+    private final List<String> patterns = new ArrayList<>();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer http;
 
     private CloudServer() throws IOException {
         new AccountRoutes().register(this);
+        new ProfileRoutes().register(this);
+        new DataUpdateRoutes().register(this);
+        new SegmentRoutes().register(this);
+        new SettingsRoutes().register(this);
+        new SharingRoutes().register(this);
+        new MediaRoutes().register(this);
+        new HeatingRoutes().register(this);
+        new LogbookRoutes().register(this);
+        new HistoryRoutes().register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext(API_PATH, this::handle);
@@ -91,8 +104,45 @@ public final class CloudServer {
         return found;
     }
 
+    /** A path answered for a signed-in session only; a path segment "{name}" matches any segment. */
     public void route(String path, Route route) {
         routes.put(path, route);
+        if (path.contains("{")) {
+            patterns.add(path);
+        }
+    }
+
+    /** A path answered without a session. */
+    public void openRoute(String path, Route route) {
+        route(path, route);
+        open.add(path);
+    }
+
+    /** The registered path that matches, its "{...}" segments' values put in the call. */
+    private String match(Call call) {
+        if (routes.containsKey(call.path)) {
+            return call.path;
+        }
+        String[] segments = call.path.split("/");
+        for (String pattern : patterns) {
+            String[] parts = pattern.split("/");
+            if (parts.length != segments.length) {
+                continue;
+            }
+            List<String> values = new ArrayList<>();
+            for (int i = 0; i < parts.length && values != null; i++) {
+                if (parts[i].startsWith("{")) {
+                    values.add(URLDecoder.decode(segments[i], StandardCharsets.UTF_8));
+                } else if (!parts[i].equalsIgnoreCase(segments[i])) {
+                    values = null;
+                }
+            }
+            if (values != null) {
+                call.pathParams.addAll(values);
+                return pattern;
+            }
+        }
+        return null;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -116,11 +166,20 @@ public final class CloudServer {
             }
             calls.add(call);
 
-            Route route = routes.get(path);
+            String matched = match(call);
+            Route route = matched == null ? null : routes.get(matched);
             Object answer;
             if (route == null) {
                 call.status = 404;
                 answer = error(404, "no such path: " + path);
+            } else if (call.session == null && !open.contains(matched)) {
+                // the legacy calls are refused in their body, the others by the HTTP status
+                if (path.endsWith(".json")) {
+                    answer = Reply.refused("not_logged_in");
+                } else {
+                    call.status = 401;
+                    answer = error(401, "not logged in");
+                }
             } else {
                 synchronized (state) {
                     answer = route.answer(call, state);
@@ -130,7 +189,11 @@ public final class CloudServer {
                 exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + ((LoginAnswer) answer).session.id + "; Path=/");
                 answer = ((LoginAnswer) answer).body;
             }
-            send(exchange, call.status, answer instanceof JsonElement ? answer.toString() : new Gson().toJson(answer));
+            if (answer instanceof byte[]) {
+                send(exchange, call.status, "image/png", (byte[]) answer);
+            } else {
+                send(exchange, call.status, answer instanceof JsonElement ? answer.toString() : new Gson().toJson(answer));
+            }
         } catch (Exception e) {
             e.printStackTrace();
             send(exchange, 500, error(500, String.valueOf(e)).toString());
@@ -173,22 +236,75 @@ public final class CloudServer {
         return null;
     }
 
+    /**
+     * Reads "name=value&..." pairs. The app sends some values URL-encoded and some JSON values as
+     * they are ("data=[{...}]"): a value that starts with '[' or '{' is taken as it stands, up to
+     * its closing bracket.
+     */
     private static void readForm(String body, Map<String, String> form) {
         if (body == null || body.isEmpty()) {
             return;
         }
-        for (String pair : body.split("&")) {
-            String[] parts = pair.split("=", 2);
-            String name = URLDecoder.decode(parts[0], StandardCharsets.UTF_8);
-            if (!name.isEmpty() && !form.containsKey(name)) {
-                form.put(name, parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+        int i = 0;
+        while (i < body.length()) {
+            int amp = body.indexOf('&', i);
+            int eq = body.indexOf('=', i);
+            if (eq < 0 || (amp >= 0 && amp < eq)) {
+                i = amp < 0 ? body.length() : amp + 1;
+                continue;
             }
+            String name = decode(body.substring(i, eq)).trim();
+            int end = valueEnd(body, eq + 1);
+            String raw = body.substring(eq + 1, end);
+            String value = raw.startsWith("[") || raw.startsWith("{") ? raw : decode(raw);
+            if (!name.isEmpty() && !form.containsKey(name)) {
+                form.put(name, value);
+            }
+            i = end + 1;
+        }
+    }
+
+    /** Where a value that starts at start ends: after its brackets for raw JSON, else at the next '&'. */
+    private static int valueEnd(String body, int start) {
+        if (start < body.length() && (body.charAt(start) == '[' || body.charAt(start) == '{')) {
+            int depth = 0;
+            boolean inString = false;
+            for (int i = start; i < body.length(); i++) {
+                char c = body.charAt(i);
+                if (inString) {
+                    if (c == '\\') {
+                        i++;
+                    } else if (c == '"') {
+                        inString = false;
+                    }
+                } else if (c == '"') {
+                    inString = true;
+                } else if (c == '[' || c == '{') {
+                    depth++;
+                } else if ((c == ']' || c == '}') && --depth == 0) {
+                    int amp = body.indexOf('&', i);
+                    return amp < 0 ? body.length() : amp;
+                }
+            }
+        }
+        int amp = body.indexOf('&', start);
+        return amp < 0 ? body.length() : amp;
+    }
+
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return text;
         }
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -20,7 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class CloudState {
 
     /** The data files, under standin/cloud/data/ on the class path. */
-    static final String[] DATA_FILES = {"account.json"};
+    static final String[] DATA_FILES = {"account.json", "devices.json", "history.json", "heating.json",
+            "boiler.json", "logbook.json"};
 
     /** A signed-in session: the account it belongs to. */
     public static final class Session {
@@ -35,6 +36,8 @@ public final class CloudState {
 
     public final JsonObject data = new JsonObject();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** Ids of the records the server makes (events, photos, logbook records...). */
+    private int lastId = 90000;
 
     CloudState() {
         for (String file : DATA_FILES) {
@@ -76,5 +79,37 @@ public final class CloudState {
 
     Session session(String id) {
         return id == null ? null : sessions.get(id);
+    }
+
+    /** The service (device) with this id, or null. */
+    public JsonObject service(String id) {
+        return Reply.find(data.getAsJsonArray("services"), "id", id);
+    }
+
+    /** A new id for a record the server makes. */
+    int nextId() {
+        return ++lastId;
+    }
+
+    /** The time now, in seconds. */
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** The checksum of some data: it changes when the data change. */
+    static String checksum(Object... parts) {
+        try {
+            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("SHA-1");
+            for (Object part : parts) {
+                digest.update(String.valueOf(part).getBytes(StandardCharsets.UTF_8));
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest()) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.substring(0, 16);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -250,7 +250,7 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
         filter.addAction(getPackageName() + ".service_disconnected");
         filter.addAction(getPackageName() + "gd_service_disconnected");
         filter.addAction(getPackageName() + "waiting_for_connection");
-        registerReceiver(syncReceiver, filter);
+        registerReceiver(syncReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         presenter.resume();
         startAutoUpdate();
@@ -478,7 +478,8 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
 
     @Override
     public void startAutoUpdate() {
-        if (device != null && device.type != null) {
+        // A logbook has no controls to keep up to date; its screens load their own data.
+        if (device != null && device.type != null && device.type != Device.DeviceType.LOGBOOK) {
             SynchronisationService.startControls(this, device.serverId, device.type.toString(), false, false, false);
         }
     }

@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import net.jablonet.mobile.R;
-
 /**
  * Shows a message sent by the server (extra "message") as a dialog over whatever is on screen; it
  * is started from background threads, with a translucent theme. Closing the dialog closes the
@@ -20,7 +18,7 @@ public class ErrorDialogActivity extends Activity {
 
         new AlertDialog.Builder(this)
                 .setMessage(getIntent().getStringExtra("message"))
-                .setPositiveButton(R.string.ok, null)
+                .setPositiveButton(android.R.string.ok, null)
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {

@@ -1927,7 +1927,7 @@ public class DeviceSettingsFragment extends ConfirmationFragment
 		{
 			// -2 is the fallback when the key has no value. Like -1, it matches no request
 			// ordinal.
-			handleLiteConfigChange(sharedPreferences.getInt(key, ((Integer) -2)));
+			handleLiteConfigChange(sharedPreferences.getInt(key, -2));
 		}
 
 		// Any change to the default shared preferences shows Done, whatever the key.

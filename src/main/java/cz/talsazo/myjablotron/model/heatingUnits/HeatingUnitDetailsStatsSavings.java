@@ -11,4 +11,11 @@ public class HeatingUnitDetailsStatsSavings extends RealmObject {
 
     public int co2;
 
+    public int realmGet$co2() {
+        return co2;
+    }
+
+    public int realmGet$value() {
+        return value;
+    }
 }

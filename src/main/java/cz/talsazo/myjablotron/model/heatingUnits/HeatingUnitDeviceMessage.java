@@ -25,4 +25,23 @@ public class HeatingUnitDeviceMessage extends RealmObject implements Serializabl
 
     public RealmList<DeviceMessageItem> items;
 
+    public String realmGet$contact_type() {
+        return contact_type;
+    }
+
+    public RealmList<DeviceMessageControl> realmGet$controls() {
+        return controls;
+    }
+
+    public RealmList<DeviceMessageItem> realmGet$items() {
+        return items;
+    }
+
+    public String realmGet$text() {
+        return text;
+    }
+
+    public String realmGet$title() {
+        return title;
+    }
 }

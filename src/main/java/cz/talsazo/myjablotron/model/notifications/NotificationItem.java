@@ -65,6 +65,7 @@ public class NotificationItem implements Serializable {
     public String id; // ex. segment id
     public String referenceType;
 
+    public String title; // shown title
     public String desc;
 
     public String referenceId;

@@ -31,6 +31,10 @@ final class AccountRoutes {
         JsonObject answer = account.getAsJsonObject("login_answer").deepCopy();
         answer.addProperty("status", true);
         answer.addProperty("session_id", session.id);
+        // Terms the vendor published and the user hasn't accepted yet: the app asks for them before it goes on.
+        if (Reply.array(account, "terms_to_accept").size() > 0) {
+            answer.add("service_terms_accepted", account.get("terms_to_accept").deepCopy());
+        }
         return new CloudServer.LoginAnswer(session, answer);
     }
 

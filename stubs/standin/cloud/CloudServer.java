@@ -35,7 +35,10 @@ public final class CloudServer {
     public static final String API_PATH = "/api/1.6/";
     static final String SESSION_COOKIE = "PHPSESSID";
 
-    /** Answers one path. Returns the JSON answer (a JsonElement or an object Gson turns into one). */
+    /**
+     * Answers one path. Returns the JSON answer (a JsonElement or an object Gson turns into one), a PNG
+     * picture (byte[]) or null for an empty body.
+     */
     public interface Route {
         Object answer(Call call, CloudState state) throws Exception;
     }
@@ -60,6 +63,10 @@ public final class CloudServer {
         new HeatingRoutes().register(this);
         new LogbookRoutes().register(this);
         new HistoryRoutes().register(this);
+        new DeviceListRoutes().register(this);
+        new CameraRoutes().register(this);
+        new RegistrationRoutes().register(this);
+        new BoilerRoutes().register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext(API_PATH, this::handle);
@@ -185,12 +192,14 @@ public final class CloudServer {
                     answer = route.answer(call, state);
                 }
             }
-            if (call.session == null && answer instanceof LoginAnswer) {
+            if (answer instanceof LoginAnswer) {
                 exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + ((LoginAnswer) answer).session.id + "; Path=/");
                 answer = ((LoginAnswer) answer).body;
             }
             if (answer instanceof byte[]) {
                 send(exchange, call.status, "image/png", (byte[]) answer);
+            } else if (answer == null) {
+                send(exchange, call.status, "application/json; charset=utf-8", new byte[0]);
             } else {
                 send(exchange, call.status, answer instanceof JsonElement ? answer.toString() : new Gson().toJson(answer));
             }
@@ -305,7 +314,7 @@ public final class CloudServer {
 
     private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

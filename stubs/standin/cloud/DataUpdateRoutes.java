@@ -28,6 +28,9 @@ final class DataUpdateRoutes {
             }
             switch (name) {
                 case "serviceData":
+                    if (!connect(service, group)) {
+                        return Reply.refused("lite_service_disconnected");
+                    }
                     serviceData.add(serviceData(state, service, group));
                     break;
                 case "peripheryData":
@@ -52,6 +55,20 @@ final class DataUpdateRoutes {
         JsonObject answer = Reply.ok();
         answer.add("data", data);
         return answer;
+    }
+
+    /**
+     * Asked to connect ("connect": true), the server connects the device: a LITE one stays connected
+     * for the session, a switched-off one is on again (its notice to turn it on goes). False for a LITE
+     * device that was never connected: its data are not to be had.
+     */
+    private static boolean connect(JsonObject service, JsonObject request) {
+        if (request.has("connect") && request.get("connect").getAsBoolean()) {
+            service.addProperty("connected", true);
+            service.getAsJsonObject("information").remove("service_message");
+        }
+        String level = Reply.string(service, "level");
+        return !("LITE".equals(level) || "LITE_PLUS".equals(level)) || service.has("connected");
     }
 
     /** {data_status, checksum} and, when updated, the data under name. */

@@ -37,6 +37,41 @@ final class HeatingRoutes {
         return null;
     }
 
+    /**
+     * A room (its temperature) or a periphery of a heating unit as the segment getGraph.json draws: a
+     * thermometer with the current reading; null when the unit has neither of that id.
+     */
+    static JsonObject graphSegment(CloudState state, String unitId, String id) {
+        for (JsonElement element : state.data.getAsJsonArray("heating_units")) {
+            JsonObject unit = element.getAsJsonObject();
+            if (!Reply.string(unit, "id").equals(unitId)) {
+                continue;
+            }
+            JsonObject reading = new JsonObject();
+            JsonObject room = Reply.find(Reply.array(unit, "rooms"), "id", id);
+            JsonObject periphery = Reply.find(Reply.array(unit, "peripheries"), "id", id);
+            if (room != null) {
+                JsonObject control = Reply.find(Reply.array(room.getAsJsonObject("data"), "controls"), "id", "control_temperature");
+                JsonObject properties = control == null ? new JsonObject() : control.getAsJsonObject("extended_properties");
+                reading.add("value", properties.get("current_value"));
+                reading.add("unit", properties.get("units"));
+            } else if (periphery != null) {
+                reading.add("value", periphery.getAsJsonObject("extended_properties").get("value"));
+                reading.add("unit", periphery.getAsJsonObject("extended_properties").get("units"));
+            } else {
+                continue;
+            }
+            JsonObject segment = new JsonObject();
+            segment.addProperty("segment_id", id);
+            segment.addProperty("segment_type", "thermometer");
+            JsonArray readings = new JsonArray();
+            readings.add(reading);
+            segment.add("segment_informations", readings);
+            return segment;
+        }
+        return null;
+    }
+
     /** The unit as the app reads it: with its checksum, and a JA100's thermometers reading the panel's. */
     private static JsonObject device(CloudState state, JsonObject unit) {
         JsonObject device = unit.deepCopy();
@@ -49,6 +84,13 @@ final class HeatingRoutes {
                     JsonObject reading = segment.getAsJsonArray("segment_informations").get(0).getAsJsonObject();
                     thermometer.add("temperature", reading.get("value"));
                     thermometer.addProperty("title", Reply.string(segment, "segment_name"));
+                }
+                // the PG it switches heats while the temperature is below the control temperature
+                JsonObject control = Reply.find(Reply.array(thermometer, "controls"), "id", "control_temperature");
+                if (thermometer.has("pg") && control != null) {
+                    boolean below = thermometer.get("temperature").getAsDouble()
+                            < control.getAsJsonObject("extended_properties").get("value").getAsDouble();
+                    thermometer.getAsJsonObject("pg").addProperty("status", below ? "on" : "off");
                 }
             }
         }
@@ -92,7 +134,7 @@ final class HeatingRoutes {
             if (!unit.has("settings")) {
                 unit.add("settings", new JsonObject());
             }
-            Reply.merge(unit.getAsJsonObject("settings"), change.getAsJsonObject("settings"));
+            settings(unit.getAsJsonObject("settings"), change.getAsJsonObject("settings"));
         }
         for (JsonElement element : Reply.array(change, "peripheries")) {
             JsonObject periphery = Reply.find(Reply.array(unit, "peripheries"), "id", Reply.string(element.getAsJsonObject(), "id"));
@@ -122,6 +164,27 @@ final class HeatingRoutes {
     }
 
     /**
+     * Merges the settings sent: a number sent for a setting kept as {value, range_min, range_max}
+     * sets its value, a boolean sent for an "enabled"/"disabled" setting switches it.
+     */
+    private static void settings(JsonObject target, JsonObject changes) {
+        for (java.util.Map.Entry<String, JsonElement> change : changes.entrySet()) {
+            JsonElement old = target.get(change.getKey());
+            JsonElement sent = change.getValue();
+            if (old != null && old.isJsonObject() && sent.isJsonObject()) {
+                settings(old.getAsJsonObject(), sent.getAsJsonObject());
+            } else if (old != null && old.isJsonObject() && old.getAsJsonObject().has("value") && sent.isJsonPrimitive()) {
+                old.getAsJsonObject().add("value", sent.deepCopy());
+            } else if (old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isString() && sent.isJsonPrimitive()
+                    && sent.getAsJsonPrimitive().isBoolean()) {
+                target.addProperty(change.getKey(), sent.getAsBoolean() ? "enabled" : "disabled");
+            } else {
+                target.add(change.getKey(), sent.deepCopy());
+            }
+        }
+    }
+
+    /**
      * One control of a room (or of the unit when no room_id is sent): commands, mode, a manual
      * value (temperature, humidity, fan_power) or a program until time_ends.
      */
@@ -130,8 +193,24 @@ final class HeatingRoutes {
             String id = Reply.string(command.getAsJsonObject(), "id").replace("command_", "");
             if (id.equals("power_off")) {
                 unit.addProperty("status", "off");
+                // the app shows this message over the unit, with the button that turns it on
+                JsonObject button = new JsonObject();
+                button.addProperty("type", "button");
+                button.addProperty("label", "Turn on");
+                button.addProperty("action", "device_turn_on");
+                JsonObject modal = new JsonObject();
+                modal.addProperty("type", "alert");
+                modal.addProperty("title", Reply.string(unit, "title") + " is off");
+                modal.addProperty("text", "The unit was turned off.");
+                modal.add("items", new JsonArray());
+                modal.add("controls", new JsonArray());
+                modal.getAsJsonArray("controls").add(button);
+                JsonObject messages = new JsonObject();
+                messages.add("modal", modal);
+                unit.add("messages", messages);
             } else if (id.equals("power_on")) {
                 unit.addProperty("status", "ok");
+                unit.remove("messages");
             } else if (id.equals("maintenance_reset_filters") && unit.has("summary")) {
                 unit.getAsJsonObject("summary").addProperty("filter_health", 100);
             }
@@ -162,8 +241,10 @@ final class HeatingRoutes {
         if (control.has("program")) {
             JsonObject program = control.getAsJsonObject("program");
             String id = Reply.string(program, "id");
-            activate(controls, "program", id);
-            summary.addProperty("program", id.replace("program_", ""));
+            // "off" ends the program: the unit runs constant again
+            boolean off = "off".equals(Reply.string(program, "value"));
+            activate(controls, "program", off ? "" : id);
+            summary.addProperty("program", off ? "constant" : id.replace("program_", ""));
             summary.add("program_time_ends", program.has("time_ends") ? program.get("time_ends") : null);
         }
     }
@@ -180,9 +261,9 @@ final class HeatingRoutes {
         }
     }
 
-    /** The weekly schedules of a unit (a JA100's thermostats under the panel's id). */
+    /** The weekly schedules of a unit (a JA100 thermostat's under its object id, room_id its index). */
     private static JsonArray schedules(CloudState state, String id) {
-        return Reply.array(state.data.getAsJsonObject("schedules"), id);
+        return id == null ? new JsonArray() : Reply.array(state.data.getAsJsonObject("schedules"), id);
     }
 
     private Object getDeviceSchedule(Call call, CloudState state) {
@@ -207,6 +288,9 @@ final class HeatingRoutes {
     private Object setDeviceSchedule(Call call, CloudState state) {
         JsonObject request = call.jsonObject();
         JsonArray schedules = schedules(state, Reply.string(request, "id"));
+        if (schedules.size() == 0) {
+            return Reply.refused("device_not_found");
+        }
         for (JsonElement element : Reply.array(request, "schedule")) {
             JsonObject sent = element.getAsJsonObject();
             JsonObject schedule = Reply.find(schedules, "room_id", Reply.string(sent, "room_id"));

@@ -1,6 +1,8 @@
 /*
  * Part of the stand-in for the vendor's cloud API (see CloudServer): the services' event history.
  * The events are kept per service (data/history.json, "history"); controls and settings add to it.
+ * The swagger history ({type}/event/history) pages them with their photos and reports the events
+ * whose photos changed since update-from.
  */
 package standin.cloud;
 
@@ -8,9 +10,128 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 final class HistoryRoutes {
 
     void register(CloudServer server) {
+        server.route("{type}/event/history", this::eventHistory);
+    }
+
+    /**
+     * The events date-from..date-to (event-id-from/-to break ties at the ends), of the filter's event
+     * groups and events, newest first, at most limit; "not modified" (HTTP 304, no body) when they have
+     * the checksum the app sent in meta.
+     */
+    private Object eventHistory(Call call, CloudState state) {
+        JsonObject request = call.jsonObject();
+        JsonObject service = state.service(Reply.string(request, "service-id"));
+        if (service == null) {
+            return Reply.failure(call, 404, "No such service.");
+        }
+        JsonObject filter = request.has("filter") && request.get("filter").isJsonObject() ? request.getAsJsonObject("filter") : new JsonObject();
+        long from = Reply.seconds(Reply.string(request, "date-from"), Long.MIN_VALUE);
+        long to = Reply.seconds(Reply.string(request, "date-to"), Long.MAX_VALUE);
+        long updateFrom = Reply.seconds(Reply.string(request, "update-from"), Long.MAX_VALUE);
+        int limit = (int) Reply.number(request, "limit", 20);
+        List<JsonObject> found = new ArrayList<>();
+        JsonArray updates = new JsonArray();
+        int offset = DeviceListRoutes.offset(service);
+        for (JsonElement element : events(state, Reply.string(service, "id"))) {
+            JsonObject event = element.getAsJsonObject();
+            long time = event.get("time").getAsLong();
+            boolean newer = time > from || time == from && after(event, Reply.string(request, "event-id-from"));
+            boolean older = time < to || time == to && before(event, Reply.string(request, "event-id-to"));
+            if (newer && older && matches(filter, "event-group", Reply.string(event, "icon"))
+                    && matches(filter, "event", Reply.string(event, "type"))) {
+                found.add(event);
+            }
+            // an event whose photos changed after update-from
+            JsonArray media = media(MediaRoutes.base(call), service, event, offset);
+            long changed = 0;
+            for (JsonElement photo : Reply.array(service, "photos")) {
+                if (Reply.string(event, "id").equals(Reply.string(photo.getAsJsonObject(), "event_id")) && photo.getAsJsonObject().has("updated")) {
+                    changed = Math.max(changed, photo.getAsJsonObject().get("updated").getAsLong());
+                }
+            }
+            if (changed > updateFrom) {
+                JsonObject update = new JsonObject();
+                update.add("event-id", event.get("id"));
+                update.add("media", media);
+                updates.add(update);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        JsonArray items = new JsonArray();
+        for (JsonObject event : found.subList(0, Math.min(limit, found.size()))) {
+            JsonObject item = new JsonObject();
+            item.add("id", event.get("id"));
+            item.addProperty("date", Reply.date(event.get("time").getAsLong(), offset, false));
+            item.add("event-text", event.get("text"));
+            item.add("icon-type", event.get("icon"));
+            item.add("section-name", event.get("section"));
+            item.add("invoker-type", event.get("invoker_type"));
+            item.add("invoker-name", event.get("invoker"));
+            item.add("media", media(MediaRoutes.base(call), service, event, offset));
+            items.add(item);
+        }
+        String checksum = CloudState.checksum(items, updates);
+        JsonObject meta = request.has("meta") && request.get("meta").isJsonObject() ? request.getAsJsonObject("meta") : new JsonObject();
+        if (checksum.equals(Reply.string(meta, "checksum"))) {
+            call.status = 304;
+            return null;
+        }
+        JsonObject data = new JsonObject();
+        data.add("events", items);
+        data.add("update", updates);
+        JsonObject dataMeta = new JsonObject();
+        dataMeta.addProperty("checksum", checksum);
+        data.add("meta", dataMeta);
+        return Reply.data(data);
+    }
+
+    private static boolean after(JsonObject event, String eventId) {
+        return eventId != null && Reply.string(event, "id").compareTo(eventId) > 0;
+    }
+
+    private static boolean before(JsonObject event, String eventId) {
+        return eventId != null && Reply.string(event, "id").compareTo(eventId) < 0;
+    }
+
+    /** Whether the value is one of the filter's list (any case); an absent or empty list lets all pass. */
+    private static boolean matches(JsonObject filter, String name, String value) {
+        JsonElement list = filter.get(name);
+        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
+            return true;
+        }
+        for (JsonElement item : list.getAsJsonArray()) {
+            if (item.getAsString().equalsIgnoreCase(String.valueOf(value))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The photos of an event, as the swagger history reads them. */
+    private static JsonArray media(String base, JsonObject service, JsonObject event, int offset) {
+        JsonArray media = new JsonArray();
+        for (JsonElement element : Reply.array(service, "photos")) {
+            JsonObject photo = element.getAsJsonObject();
+            if (!Reply.string(event, "id").equals(Reply.string(photo, "event_id"))) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.add("id", photo.get("media_id"));
+            item.addProperty("type", MediaRoutes.type(photo));
+            item.addProperty("date", Reply.date(photo.get("image_time").getAsLong(), offset, false));
+            item.addProperty("status", "COMPLETED");
+            item.addProperty("quality", photo.has("image_hq") && photo.get("image_hq").getAsBoolean() ? "HD" : "SD");
+            item.addProperty("thumbnail-url", base + Reply.string(photo, "image_path"));
+            item.add("invoker-name", photo.get("image_information"));
+            media.add(item);
+        }
+        return media;
     }
 
     /** The events of a service, oldest first. */

@@ -556,6 +556,21 @@ final class LogbookRoutes {
         JsonArray report = new JsonArray();
         rows.values().forEach(report::add);
         JsonObject answer = answer(call, report);
+        // the whole period's totals, beside its rows
+        long from = Long.MAX_VALUE;
+        long to = 0;
+        for (String sum : new String[]{"Distance", "DistancePrivate", "DistanceWork", "RefueledBy", "Costs"}) {
+            answer.addProperty(sum, 0);
+        }
+        for (JsonObject row : rows.values()) {
+            from = Math.min(from, row.get("TimeFrom").getAsLong());
+            to = Math.max(to, row.get("TimeTo").getAsLong());
+            for (String sum : new String[]{"Distance", "DistancePrivate", "DistanceWork", "RefueledBy", "Costs"}) {
+                add(answer, sum, row.get(sum).getAsDouble());
+            }
+        }
+        answer.addProperty("TimeFrom", call.param("date_from") != null ? Long.parseLong(call.param("date_from")) : rows.isEmpty() ? 0 : from);
+        answer.addProperty("TimeTo", call.param("date_to") != null ? Long.parseLong(call.param("date_to")) : to);
         answer.add("ReportData", report);
         return answer;
     }

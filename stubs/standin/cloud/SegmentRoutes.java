@@ -58,7 +58,8 @@ final class SegmentRoutes {
 
     /**
      * The panel user a code belongs to ("code" or "userId*code"), or null. A missing code or card
-     * code gives code_needed / card_code_needed, a wrong one wrong_code / wrong_card_code.
+     * code gives code_needed / card_code_needed, a wrong one wrong_code / wrong_card_code. A user
+     * who has an access card ("card_code") needs it with the code.
      */
     private static Object authorize(JsonObject service, Call call, String codeField) {
         String code = call.param(codeField);
@@ -74,7 +75,16 @@ final class SegmentRoutes {
             return user != null ? user : Reply.refused("wrong_card_code");
         }
         JsonObject user = user(service, code);
-        return user != null ? user : Reply.refused("wrong_code");
+        if (user == null) {
+            return Reply.refused("wrong_code");
+        }
+        if (user.has("card_code") && card == null) {
+            return Reply.refused("card_code_needed");
+        }
+        if (user.has("card_code") && !card.equals(Reply.string(user, "card_code"))) {
+            return Reply.refused("wrong_card_code");
+        }
+        return user;
     }
 
     private static JsonObject user(JsonObject service, String code) {
@@ -110,7 +120,8 @@ final class SegmentRoutes {
         }
 
         String invoker = call.session.account.get("login").getAsString();
-        if (!withAction(service, "code_dialog", segmentId).isEmpty()) {
+        // a code is needed where a segment asks for it in its actions or the panel's setting does
+        if (!withAction(service, "code_dialog", segmentId).isEmpty() || segment.has("code_required")) {
             Object user = authorize(service, call, "control_code");
             if (!(user instanceof JsonObject) || ((JsonObject) user).has("error_status")) {
                 return user;
@@ -189,6 +200,12 @@ final class SegmentRoutes {
         JsonObject service = service(call, state);
         if (service == null) {
             return Reply.refused("service_unavailable");
+        }
+        if (service.has("codes_managed_by_company") && service.get("codes_managed_by_company").getAsBoolean()) {
+            // the installer's company manages this panel's codes in its own app
+            JsonObject answer = Reply.refused("error_dialog", "The codes of this device are managed by your security company.");
+            answer.addProperty("error_type", "redirect_mycompany");
+            return answer;
         }
         Object authorized = authorize(service, call, "authorization_code");
         if (((JsonObject) authorized).has("error_status")) {
@@ -278,6 +295,9 @@ final class SegmentRoutes {
             JsonObject request = element.getAsJsonObject();
             JsonObject service = state.service(Reply.string(request, "serviceId"));
             JsonObject segment = service == null ? null : segment(service, Reply.string(request, "segmentId"));
+            if (segment == null) {
+                segment = HeatingRoutes.graphSegment(state, Reply.string(request, "serviceId"), Reply.string(request, "segmentId"));
+            }
             if (segment == null) {
                 data.add(new JsonObject());
                 continue;

@@ -76,6 +76,28 @@ final class SettingsRoutes {
                 service.add("master_code", value);
                 settings(service).add(name, value);
                 break;
+            case "settings_electrometer":
+            case "settings_thermometer":
+            case "settings_thermostat":
+                // one meter, thermometer or thermostat at a time: it replaces the one of its id
+                JsonArray stored = Reply.array(settings(service), name);
+                String key = name.equals("settings_electrometer") ? "electrometer_id"
+                        : name.equals("settings_thermometer") ? "thermometer_id" : "thermostat_id";
+                for (JsonElement element : value.getAsJsonArray()) {
+                    stored.remove(Reply.find(stored, key, Reply.string(element.getAsJsonObject(), key)));
+                    stored.add(element.deepCopy());
+                }
+                break;
+            case "thermostats":
+                // the JA100 thermostats sent: each changes the one of its index
+                for (JsonElement element : value.getAsJsonArray()) {
+                    JsonObject thermostat = Reply.find(Reply.array(settings(service), name), "thermostat_index",
+                            Reply.string(element.getAsJsonObject(), "thermostat_index"));
+                    if (thermostat != null) {
+                        Reply.merge(thermostat, element.getAsJsonObject());
+                    }
+                }
+                break;
             default:
                 settings(service).add(name, value);
                 break;
@@ -170,8 +192,8 @@ final class SettingsRoutes {
             cameras.add(camera);
         }
         answer.add("cameras", cameras);
-        if (service.has("notifications")) {
-            answer.add("notifications", service.get("notifications").deepCopy());
+        if (service.has("notification_settings")) {
+            answer.add("notifications", service.get("notification_settings").deepCopy());
         }
         return answer;
     }
@@ -264,10 +286,10 @@ final class SettingsRoutes {
         if (service == null) {
             return Reply.refused("service_unavailable");
         }
-        if (!service.has("notifications")) {
-            service.add("notifications", new JsonObject());
+        if (!service.has("notification_settings")) {
+            service.add("notification_settings", new JsonObject());
         }
-        JsonObject notifications = service.getAsJsonObject("notifications");
+        JsonObject notifications = service.getAsJsonObject("notification_settings");
         JsonArray targets = Reply.array(notifications, "targets");
         for (JsonElement element : Reply.jsonArray(call, "notifications")) {
             JsonObject change = element.getAsJsonObject();

@@ -136,7 +136,9 @@ public class ApiInvoker {
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
       // Not modified: the listeners tell it by error.networkResponse.notModified.
       if (response.notModified) {
-        return Response.error(new ApiException(response));
+        // Volley gives a 304 no body (null); the listeners log the body of every answer.
+        return Response.error(new ApiException(new NetworkResponse(response.statusCode, new byte[0], true,
+                response.networkTimeMs, response.allHeaders)));
       }
       String text = new String(response.data, StandardCharsets.UTF_8);
       if (returnType == String.class) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.Loader;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -23,6 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.DeviceDetailTabHost;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -38,11 +40,16 @@ import cz.talsazo.myjablotron.common.CodeAuthorizer;
 import cz.talsazo.myjablotron.common.LogbookInterface;
 import cz.talsazo.myjablotron.common.OnCloseButtonClickListener;
 import cz.talsazo.myjablotron.common.OnControlButtonInterface;
+import cz.talsazo.myjablotron.common.StoreHelper;
 import cz.talsazo.myjablotron.common.TabsShowInterface;
+import cz.talsazo.myjablotron.common.TextHelper;
+import cz.talsazo.myjablotron.common.Utils;
 import cz.talsazo.myjablotron.fragments.DeviceDetailNoticeFullScreenFragment;
 import cz.talsazo.myjablotron.fragments.DeviceDetailNoticePartScreenFragment;
 import cz.talsazo.myjablotron.fragments.DeviceSdcPartScreenFragment;
 import cz.talsazo.myjablotron.fragments.GalleryFilterFragment;
+import cz.talsazo.myjablotron.fragments.dialogs.EventsPickerFragment;
+import cz.talsazo.myjablotron.fragments.settings.ja100.Camera;
 import cz.talsazo.myjablotron.fragments.logbook.DeviceLogbookTimelineFragment;
 import cz.talsazo.myjablotron.fragments.logbook.LogbookMapFragment;
 import cz.talsazo.myjablotron.fragments.logbook.LogbookTimelineFilterFragment;
@@ -51,24 +58,53 @@ import cz.talsazo.myjablotron.model.DeviceMessageControl;
 import cz.talsazo.myjablotron.model.DeviceMessageControlAction;
 import cz.talsazo.myjablotron.model.DeviceMessageType;
 import cz.talsazo.myjablotron.model.EventItem;
+import cz.talsazo.myjablotron.model.EventMediaStatus;
 import cz.talsazo.myjablotron.model.Logbook;
+import cz.talsazo.myjablotron.mvp.model.GalleryModel;
+import cz.talsazo.myjablotron.mvp.model.HistoryModel;
 import cz.talsazo.myjablotron.mvp.presenter.DeviceDetailPresenter;
+import cz.talsazo.myjablotron.mvp.presenter.history.EventsFilterPresenter;
+import cz.talsazo.myjablotron.mvp.presenter.history.HistoryInterface;
+import cz.talsazo.myjablotron.mvp.presenter.history.HistoryPresenter;
 import cz.talsazo.myjablotron.mvp.view.DeviceDetailView;
 import cz.talsazo.myjablotron.mvp.view.gallery.GalleryFilterView;
 import cz.talsazo.myjablotron.mvp.view.gallery.GalleryView;
 import cz.talsazo.myjablotron.mvp.view.gallery.WrapperGalleryView;
+import cz.talsazo.myjablotron.network.service.LogbookService;
 import cz.talsazo.myjablotron.network.service.SynchronisationService;
 import cz.talsazo.myjablotron.provider.DeviceMeta;
+import cz.talsazo.myjablotron.provider.Gd02SettingsUsersMeta;
+import cz.talsazo.myjablotron.provider.Gd04SettingsUsersMeta;
 import cz.talsazo.myjablotron.provider.LogbookMeta;
+import cz.talsazo.myjablotron.provider.NotificationMeta;
 import cz.talsazo.myjablotron.provider.PeopleMeta;
+import cz.talsazo.myjablotron.provider.SettingsCounterMeta;
+import cz.talsazo.myjablotron.provider.SettingsElectrometerMeta;
+import cz.talsazo.myjablotron.provider.SettingsJa100ThermostatMeta;
+import cz.talsazo.myjablotron.provider.SettingsNameMeta;
+import cz.talsazo.myjablotron.provider.SettingsThermometerMeta;
+import cz.talsazo.myjablotron.provider.SettingsThermostatMeta;
 import cz.talsazo.myjablotron.view.TabHostView;
 import cz.dalmenia.core.comm.api.Request;
 
+import io.swagger.client.model.EventFilter;
+import io.swagger.client.model.EventstructureInner;
+import io.swagger.client.model.GetPhotoParams;
 import io.swagger.client.model.MediaGetResponse;
 import io.swagger.client.model.ServiceLevel;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+
+import kswr.libs.utils.history.EventsFilterFragment;
+import kswr.libs.utils.history.HistoryFragment;
+import kswr.libs.utils.history.view.EventsFilterView;
+import kswr.libs.utils.history.view.UtilsEventsFilterInterface;
+import kswr.libs.utils.history.view.UtilsHistoryInterface;
 import kswr.libs.utils.log.Log;
 
+import net.jablonet.mobile.BuildConfig;
 import net.jablonet.mobile.R;
 
 import org.json.JSONException;
@@ -82,7 +118,8 @@ import org.json.JSONObject;
  */
 public class DeviceDetailActivity extends JAActivity implements SegmentControlView, FragmentActivityCommunication,
         OnControlButtonInterface, OnCloseButtonClickListener, DeviceDetailView, TabsShowInterface, LogbookInterface,
-        TabHost.OnTabChangeListener, PopupMenu.OnMenuItemClickListener, LoaderManager.LoaderCallbacks<Cursor> {
+        TabHost.OnTabChangeListener, PopupMenu.OnMenuItemClickListener, LoaderManager.LoaderCallbacks<Cursor>,
+        HistoryInterface, UtilsHistoryInterface, UtilsEventsFilterInterface {
 
     private static final String TAG = "DeviceDetailActivity";
 
@@ -123,6 +160,13 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
     private boolean detailVisible;
     private boolean miniDetailVisible;
     private boolean openingLogbookDetail;
+
+    /**
+     * The history tab's presenters, made when its HistoryFragment asks for its first data and when
+     * its filter opens in the drawer.
+     */
+    private HistoryPresenter historyPresenter;
+    private EventsFilterPresenter eventsFilterPresenter;
 
     /**
      * Broadcasts of SynchronisationService about the device shown.
@@ -212,10 +256,10 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
         if (withHistory) {
             tabhost.addTab(tabhost.newTabSpec(TAB_HISTORY)
                             .setIndicator(makeTabview(width, R.string.devices_detail_tab_history, R.drawable.icon_tab_logbook_timeline)),
-                    device.getHistoryClass(), null);
+                    device.getHistoryClass(), getBundleHistory());
             tabhost.addTab(tabhost.newTabSpec(TAB_GALLERY)
                             .setIndicator(makeTabview(width, R.string.devices_detail_tab_gallery, R.drawable.flag_eye_opened_1080)),
-                    device.getGalleryClass(), null);
+                    device.getGalleryClass(), getBundleGallery());
         }
         tabhost.addTab(tabhost.newTabSpec(tabIdMenu)
                         .setIndicator(makeTabview(width, R.string.devices_detail_menu_item_more, R.drawable.tab_item_more)),
@@ -331,9 +375,11 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
         Menu menu = popupMenu.getMenu();
         boolean full = device.serviceLevel == ServiceLevel.FULL;
         menu.findItem(R.id.detailMenuSettings).setVisible(device.permissionsSettings);
+        menu.findItem(R.id.detailMenuNotifications).setVisible(device.permissionsNotifications);
         menu.findItem(R.id.detailMenuSharing).setVisible(device.permissionsShare && full);
         menu.findItem(R.id.detailMenuUserCode).setVisible(device.permissionChangeUserCode && full);
         menu.findItem(R.id.detailMenuBypass).setVisible(device.permissionPeripheryBypass && full);
+        menu.findItem(R.id.detailMenuGeofence).setVisible(device.type == Device.DeviceType.ATHOS2 && device.permissionModifyGeofence);
         popupMenu.setOnMenuItemClickListener(this);
         popupMenu.show();
     }
@@ -342,9 +388,17 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
     public boolean onMenuItemClick(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.detailMenuSettings) {
-            startActivity(new Intent(this, DeviceSettingsActivity.class)
-                    .setAction(getPackageName() + ".action.SETTINGS")
-                    .putExtra("device", device));
+            // A logbook's settings are its drivers (people), shared by all of its vehicles.
+            if (device.type == Device.DeviceType.LOGBOOK) {
+                startActivity(new Intent(this, DeviceSettingsActivity.class)
+                        .setAction(getPackageName() + ".action.PEOPLE_SETTINGS")
+                        .putExtra("device", device));
+            } else {
+                openSettings();
+            }
+            return true;
+        } else if (id == R.id.detailMenuNotifications) {
+            openNotifications();
             return true;
         } else if (id == R.id.detailMenuSharing) {
             if (device.type == Device.DeviceType.JA100) {
@@ -360,6 +414,9 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
         } else if (id == R.id.detailMenuUserCode) {
             new CodeAuthorizer(this, device.serverId, device.type, device.name, device.eventTime)
                     .downloadUserCodes(null, null, true, null, null);
+            return true;
+        } else if (id == R.id.detailMenuGeofence) {
+            startActivity(new Intent(this, MapGeofenceActivity.class).putExtra("id", device.serverId));
             return true;
         } else if (id == R.id.detailMenuBypass) {
             startActivity(new Intent(this, BypassPeripheryActivity.class)
@@ -390,6 +447,21 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
         }
         Device loaded = DeviceMeta.make(data);
         if (loaded == null) {
+            return;
+        }
+        // The tabs were made for the device as the list knew it; its permissions come with its first
+        // sync. When they change what the history or gallery tab shows, the screen is made again.
+        if (device.type != Device.DeviceType.LOGBOOK
+                && (loaded.getHistoryClass() != device.getHistoryClass() || loaded.getGalleryClass() != device.getGalleryClass())) {
+            getIntent().putExtra("device", loaded);
+            device = loaded;
+            for (String tag : new String[]{TAB_HISTORY, TAB_GALLERY}) {
+                Fragment tab = getSupportFragmentManager().findFragmentByTag(tag);
+                if (tab != null) {
+                    getSupportFragmentManager().beginTransaction().remove(tab).commitNowAllowingStateLoss();
+                }
+            }
+            recreate();
             return;
         }
         device = loaded;
@@ -474,12 +546,17 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
     @Override
     public void stopAutoUpdate() {
         SynchronisationService.stop(this);
+        LogbookService.stop(this);
     }
 
     @Override
     public void startAutoUpdate() {
-        // A logbook has no controls to keep up to date; its screens load their own data.
-        if (device != null && device.type != null && device.type != Device.DeviceType.LOGBOOK) {
+        // LogbookService keeps a logbook's vehicles (all of them on the overview, the one shown on
+        // its detail screen) up to date; the service data brings the logbook's permissions.
+        if (device != null && device.type == Device.DeviceType.LOGBOOK) {
+            startService(new Intent(this, LogbookService.class).putExtra("serviceId", IS_GLOBAL || mLogbook == null ? 0 : mLogbook.id));
+        }
+        if (device != null && device.type != null) {
             SynchronisationService.startControls(this, device.serverId, device.type.toString(), false, false, false);
         }
     }
@@ -522,7 +599,8 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
     public void updateGalleryView(MediaGetResponse response) {
         GalleryView galleryView = getGalleryView();
         if (galleryView != null) {
-            galleryView.updateFragment(response);
+            // The filter's answer replaces what the gallery shows (GalleryView.showData(.., fromFilter)).
+            galleryView.showData(response, true);
         }
     }
 
@@ -575,7 +653,9 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
         if (getSupportFragmentManager().findFragmentByTag(FILTER_TAG) == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.deviceDetailFilter, new GalleryFilterFragment(), FILTER_TAG)
-                    .commitAllowingStateLoss();
+                    .commitNowAllowingStateLoss();
+            // The gallery's peripheries were loaded before the filter was made.
+            refreshFilterPeripheries();
         }
         drawer.openDrawer(GravityCompat.END);
     }
@@ -878,5 +958,678 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
             }
         }
         return null;
+    }
+
+    /**
+     * The device's settings show its cameras, which come with its settings (getServiceSettings.json);
+     * without an answer they open without them.
+     */
+    private void openSettings() {
+        showWaitFragment();
+        Request.INSTANCE.makeRequest("getServiceSettings.json", "service=" + Utils.encode(device.type.toString()) + "&serviceId=" + device.serverId,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        dismissWaitFragment();
+                        storeSettings(response);
+                        startSettings(response != null && response.has("cameras") ? DeviceSettingsActivity.prepareCameras(response) : null);
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        dismissWaitFragment();
+                        startSettings(null);
+                    }
+                });
+    }
+
+    /**
+     * Keeps the device's settings in the tables its settings screens read (names, meters, the GD
+     * thermometers, thermostats, counter, users and SMS texts, the JA100 thermostats), under the
+     * keys the screens send them back with; what the answer lacks is left empty.
+     */
+    private void storeSettings(JSONObject response) {
+        if (response == null || !response.optBoolean("status")) {
+            return;
+        }
+        SettingsNameMeta.deleteAll();
+        SettingsElectrometerMeta.deleteAll();
+        SettingsThermometerMeta.deleteAll();
+        SettingsThermostatMeta.deleteAll();
+        SettingsCounterMeta.deleteAll();
+        SettingsJa100ThermostatMeta.deleteAll();
+        Gd02SettingsUsersMeta.deleteAll();
+        Gd04SettingsUsersMeta.deleteAll();
+        try {
+            if (response.has("settings_names")) {
+                SettingsNameMeta.insert(response.getJSONArray("settings_names"), device.serverId);
+            }
+            if (response.has("settings_electrometer")) {
+                SettingsElectrometerMeta.insert(response.getJSONArray("settings_electrometer"), device.serverId);
+            }
+            SettingsThermometerMeta.insert(response.optJSONArray("settings_thermometer"), device.serverId);
+            SettingsThermostatMeta.insert(response.optJSONArray("settings_thermostat"), device.serverId);
+            if (response.has("settings_counter")) {
+                SettingsCounterMeta.insert(response.getJSONObject("settings_counter"), device.serverId);
+            }
+            if (response.has("thermostats")) {
+                SettingsJa100ThermostatMeta.insert(response.getJSONArray("thermostats"), device.serverId);
+            }
+            if (response.has("settings_users")) {
+                if (device.type == Device.DeviceType.GD04K) {
+                    Gd04SettingsUsersMeta.insert(response.getJSONArray("settings_users"));
+                } else {
+                    Gd02SettingsUsersMeta.insert(response.getJSONArray("settings_users"));
+                }
+            }
+            if (response.has("settings_texts")) {
+                DeviceMeta.updateDeviceSettingsTexts(response.getJSONObject("settings_texts"), device.serverId);
+                device = DeviceMeta.getDevice(device.serverId);
+            }
+        } catch (JSONException e) {
+            Log.e(TAG, "storeSettings", e);
+        }
+    }
+
+    /**
+     * The notification settings list the contacts (targets) of the device's notifications, which
+     * come with its settings (getServiceSettings.json), and offer a new one from its default form.
+     */
+    private void openNotifications() {
+        showWaitFragment();
+        Request.INSTANCE.makeRequest("getServiceSettings.json", "service=" + Utils.encode(device.type.toString()) + "&serviceId=" + device.serverId,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        dismissWaitFragment();
+                        try {
+                            startActivity(new Intent(DeviceDetailActivity.this, DeviceSettingsActivity.class)
+                                    .setAction(getPackageName() + ".action.NOTIFICATION_SETTINGS")
+                                    .putExtra("device", device)
+                                    .putExtra("notifications", NotificationMeta.getPages(response.toString(), device.serverId, null))
+                                    .putExtra("defaultPage", NotificationMeta.getDefaultPage(device.serverId, response.getJSONObject("notifications"), null)));
+                        } catch (JSONException e) {
+                            Log.e(TAG, "openNotifications", e);
+                            showToast(getString(R.string.app_message_error_general));
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        dismissWaitFragment();
+                        showToast(getString(R.string.app_message_error_general));
+                    }
+                });
+    }
+
+    private void startSettings(ArrayList<Camera> cameras) {
+        startActivity(new Intent(this, DeviceSettingsActivity.class)
+                .setAction(getPackageName() + ".action.SETTINGS")
+                .putExtra("device", device)
+                .putExtra("cameras", cameras));
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // The history tab (HistoryFragment) and its filter (EventsFilterFragment in the end drawer)
+
+    private Bundle getBundleHistory() {
+        Bundle historyBundle = new Bundle();
+        historyBundle.putBoolean("isHistory", true);
+        historyBundle.putInt("limit", 20);
+        historyBundle.putBoolean("hasFilter", true);
+        historyBundle.putInt("updateInterval", StoreHelper.INSTANCE.getInt("CONTROL_UPDATE_INTERVAL", 15000));
+        return historyBundle;
+    }
+
+    /**
+     * The gallery slot of an ATHOS shows its location (DeviceInfoNoPermissionFragment tells which text).
+     */
+    private Bundle getBundleGallery() {
+        Bundle galleryBundle = new Bundle();
+        galleryBundle.putBoolean(device.type == Device.DeviceType.ATHOS || device.type == Device.DeviceType.ATHOS2 ? "isAthos" : "isGallery", true);
+        return galleryBundle;
+    }
+
+    private HistoryFragment findHistoryFragment() {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAB_HISTORY);
+        return fragment instanceof HistoryFragment ? (HistoryFragment) fragment : null;
+    }
+
+    /**
+     * Called by the history tab when it is created: a new presenter for that fragment, without a
+     * filter, asks for its first page.
+     */
+    @Override
+    public void showData(String dateFrom, String dateTo, int limit) {
+        historyPresenter = new HistoryPresenter(findHistoryFragment(), this, device);
+        historyPresenter.initialize();
+        historyPresenter.onClearFilter();
+        historyPresenter.showData(dateFrom, dateTo, limit);
+    }
+
+    /**
+     * The events up to the given time (from the media detail's "show in history").
+     */
+    @Override
+    public void showHistory(String time) {
+        getSupportFragmentManager().executePendingTransactions();
+        applyFilter(null, null, time, null, null, 20, null);
+    }
+
+    @Override
+    public void applyFilter(String from, String to, String date, String lastId, EventFilter filter, int limit, String checksum) {
+        HistoryFragment historyFragment = findHistoryFragment();
+        if (historyFragment != null && historyPresenter != null) {
+            historyFragment.showEvents(from, to, date, lastId, limit, checksum, filter != null);
+            historyPresenter.stopRefreshing();
+            historyPresenter.getEvents(from, to, date, lastId, filter, limit, checksum, filter != null);
+        } else {
+            showToast(getString(R.string.app_message_caption_error));
+        }
+    }
+
+    @Override
+    public void applyFilter() {
+        applyFilter(null, null, HistoryModel.apiSelectedDateParameter, null, HistoryModel.selectedFilter, 20, null);
+    }
+
+    @Override
+    public void getAllEvents() {
+        historyPresenter.getAllEvents();
+    }
+
+    @Override
+    public void getNextData() {
+        historyPresenter.getNextData();
+    }
+
+    @Override
+    public void update() {
+        if (historyPresenter != null) {
+            historyPresenter.update();
+        }
+    }
+
+    @Override
+    public boolean getClearData() {
+        return HistoryPresenter.clearData;
+    }
+
+    @Override
+    public void setClearData(boolean clearData) {
+        HistoryPresenter.clearData = clearData;
+    }
+
+    @Override
+    public void clearDataset() {
+        historyPresenter.eventsDataset.clear();
+    }
+
+    @Override
+    public void checkHqTimeouts() {
+        historyPresenter.checkHqTimeouts();
+    }
+
+    @Override
+    public void clearEvents() {
+        HistoryFragment historyFragment = findHistoryFragment();
+        if (historyFragment != null) {
+            historyFragment.clearEvents();
+        }
+    }
+
+    @Override
+    public void onClearFilter() {
+        historyPresenter.onClearFilter();
+    }
+
+    @Override
+    public void showHistoryFilter() {
+        DrawerLayout drawer = findViewById(R.id.deviceDetailDrawer);
+        if (getEventsFilterView() == null) {
+            EventsFilterFragment fragment = EventsFilterFragment.newInstance(getDeviceType(), null);
+            fragment.setUp(drawer);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.deviceDetailFilter, fragment, EventsFilterFragment.TAG)
+                    .commitNow();
+        }
+        eventsFilterPresenter = new EventsFilterPresenter(getEventsFilterView(), getDeviceType());
+        drawer.openDrawer(GravityCompat.END);
+        if (EventsFilterFragment.selectedEventGroups == kswr.libs.views.R.id.customFilter) {
+            showCustomFilterDrawer();
+        }
+    }
+
+    @Override
+    public void hideHistoryFilter() {
+        hideFilter();
+    }
+
+    private void showCustomFilterDrawer() {
+        EventsPickerFragment fragment = EventsPickerFragment.newInstance(HistoryModel.selectedCustomEventTypes != null
+                ? HistoryModel.selectedCustomEventTypes.toArray(new HistoryModel.FilterItem[0]) : null, device.type);
+        fragment.setCallback(eventsFilterPresenter);
+        Utils.addFragmentWithAnimation(getSupportFragmentManager(), fragment, R.id.deviceDetailFilter, "EventsPickerFragment", true,
+                R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+    }
+
+    @Override
+    public EventsFilterView getEventsFilterView() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.deviceDetailFilter);
+        return fragment instanceof EventsFilterView ? (EventsFilterView) fragment : null;
+    }
+
+    @Override
+    public Drawable getDrawable(HistoryFragment.DrawableEnum drawableEnum) {
+        switch (drawableEnum) {
+            case AlertAlarm:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.ic_timeline_alert_alarm);
+            case AlertFailure:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.ic_timeline_alert_failure);
+            case CircleElement:
+                return ContextCompat.getDrawable(getApplication(), kswr.libs.utils.R.drawable.circle_element);
+            case CircleError:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.circle_error);
+            case CircleFailure:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.circle_failure);
+            case CircleMaintenance:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.circle_maintenance);
+            case CircleVideo:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.circle_accent2);
+            case General:
+                return ContextCompat.getDrawable(getApplication(), kswr.libs.utils.R.drawable.ic_timeline_general);
+            case GeneralInfo:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.ic_timeline_general_info);
+            case GeneralRecovered:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.ic_timeline_general_recovered);
+            case GeneralSettings:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.ic_timeline_general_settings);
+            case GuardDisabled:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.ic_timeline_videoverify_guard_disabled);
+            case ModeMaintenance:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.ic_timeline_mode_maintenance);
+            case PulsesHigh:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.ic_timeline_pulses_high);
+            case PulsesLow:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.ic_timeline_pulses_low);
+            case SegmentArmed:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.ic_timeline_segment_armed);
+            case SegmentArmedPartially:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.ic_timeline_segment_armed_partially);
+            case SegmentDisarmed:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.ic_timeline_segment_disarmed);
+            case SegmentPGOff:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.ic_timeline_segment_pg_off);
+            case SegmentPGOn:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.ic_timeline_segment_pg_on);
+            case TemperatureAbove:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.ic_timeline_temperature_above);
+            case TemperatureBelow:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.ic_timeline_temperature_below);
+            case VideoverifyAcquirePicture:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.ic_timeline_videoverify_acquire_picture);
+            case VideoverifyPrivacy:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.ic_timeline_videoverify_privacy);
+            case VideoverifyVideo:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.ic_timeline_exported_video);
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public long getZoneOffset() {
+        return getDeviceZoneOffset();
+    }
+
+    @Override
+    public String getDeviceType() {
+        return device.type.toString();
+    }
+
+    @Override
+    public Serializable getDeviceSerializable() {
+        return device;
+    }
+
+    @Override
+    public long getDeviceZoneOffset() {
+        return device.zoneOffset;
+    }
+
+    @Override
+    public String getFirstId() {
+        return historyPresenter.firstId;
+    }
+
+    @Override
+    public long getLastRequestTimestamp() {
+        return historyPresenter != null ? historyPresenter.getLastRequestTimestamp() : 0;
+    }
+
+    @Override
+    public long getFirstRecordTimestamp() {
+        return historyPresenter.firstRecordTimestamp;
+    }
+
+    @Override
+    public long getLastRecordTimestamp() {
+        return historyPresenter != null && historyPresenter.lastRecordTimestamp != null ? historyPresenter.lastRecordTimestamp : 0;
+    }
+
+    @Override
+    public String getFirstRecordDate() {
+        return historyPresenter.firstRecordDate;
+    }
+
+    @Override
+    public String getLastRecordDate() {
+        return historyPresenter.lastRecordDate;
+    }
+
+    @Override
+    public String formatTime(String someDate) {
+        return TextHelper.formatTime(someDate);
+    }
+
+    @Override
+    public String formatDate(Date date) {
+        return Utils.formatDate(date);
+    }
+
+    @Override
+    public String getTimeTodayString() {
+        return getString(R.string.app_time_today);
+    }
+
+    @Override
+    public String getTimeYesterdayString() {
+        return getString(R.string.app_time_yesterday);
+    }
+
+    @Override
+    public String getEmptyEventsString() {
+        return getString(R.string.events_list_filter_no_items);
+    }
+
+    @Override
+    public String getEventsListFilterActiveText() {
+        return getString(R.string.list_cancel_filtering_text);
+    }
+
+    @Override
+    public void showGeneralErrorToast() {
+        Utils.showGeneralErrorToast(this);
+    }
+
+    @Override
+    public void showMediaNotAvailableToast() {
+        Utils.showToast(getString(R.string.media_not_available), Toast.LENGTH_SHORT);
+    }
+
+    @Override
+    public Class getMediaDetailClassName() {
+        return MediaDetailActivity.class;
+    }
+
+    @Override
+    public boolean hasHQPhotoFeature() {
+        return BuildConfig.FEATURE_HQ_PHOTO;
+    }
+
+    @Override
+    public String getExpiredStatusName() {
+        return EventMediaStatus.EXPIRED.name();
+    }
+
+    @Override
+    public String getDeletedStatusName() {
+        return GalleryModel.MediaStatus.DELETED.name();
+    }
+
+    @Override
+    public String getMediaTypeVideoName() {
+        return GalleryModel.MediaType.VIDEO.name();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return historyPresenter.eventsDataset.get(position);
+    }
+
+    @Override
+    public int getDataSize() {
+        return historyPresenter.eventsDataset.size();
+    }
+
+    /**
+     * The dataset holds Date headers among the events: null for an event's position.
+     */
+    @Override
+    public Date getDate(int position) {
+        Object item = historyPresenter.eventsDataset.get(position);
+        return item instanceof Date ? (Date) item : null;
+    }
+
+    private EventstructureInner getEvent(int position) {
+        return (EventstructureInner) historyPresenter.eventsDataset.get(position);
+    }
+
+    @Override
+    public String getId(int position) {
+        return getEvent(position).getId();
+    }
+
+    @Override
+    public String getEventInvokerName(int position) {
+        return getEvent(position).getInvokerName();
+    }
+
+    @Override
+    public String getEventInvokerType(int position) {
+        return getEvent(position).getInvokerType();
+    }
+
+    @Override
+    public String getEventSectionName(int position) {
+        return getEvent(position).getSectionName();
+    }
+
+    @Override
+    public String getEventText(int position) {
+        return getEvent(position).getEventText();
+    }
+
+    @Override
+    public String getIconType(int position) {
+        return getEvent(position).getIconType();
+    }
+
+    @Override
+    public String getEventDate(int position) {
+        return getEvent(position).getDate();
+    }
+
+    @Override
+    public boolean isEventMediaNullOrEmpty(int position) {
+        return getEvent(position).getMedia() == null || getEvent(position).getMedia().isEmpty();
+    }
+
+    @Override
+    public int getEventMediaSize(int position) {
+        return getEvent(position).getMedia().size();
+    }
+
+    @Override
+    public String getEventMediaId(int position, int j) {
+        return getEvent(position).getMedia().get(j).getId();
+    }
+
+    @Override
+    public String getEventMediaType(int position, int j) {
+        return getEvent(position).getMedia().get(j).getType();
+    }
+
+    @Override
+    public String getEventMediaThumbnailUrl(int position, int j) {
+        return getEvent(position).getMedia().get(j).getThumbnailUrl();
+    }
+
+    @Override
+    public String getEventMediaStatus(int position, int j) {
+        return getEvent(position).getMedia().get(j).getStatus();
+    }
+
+    @Override
+    public boolean isEventMediaInHDQuality(int position, int j) {
+        return getEvent(position).getMedia().get(j).getQuality() == GetPhotoParams.EventMediaQualityEnum.HD;
+    }
+
+    @Override
+    public String getEventsChecksum() {
+        return historyPresenter.getChecksum();
+    }
+
+    @Override
+    public void setEventsList(int position) {
+        GalleryModel.eventsList = getEvent(position);
+    }
+
+    @Override
+    public Date getUserSelectedDate() {
+        return HistoryModel.userSelectedDate;
+    }
+
+    @Override
+    public void setUserSelectedDate(Date date) {
+        HistoryModel.userSelectedDate = date;
+    }
+
+    @Override
+    public boolean isFilterSelected() {
+        return HistoryModel.selectedFilter != null;
+    }
+
+    @Override
+    public String getDialogTitleString() {
+        return getString(R.string.events_filter_dialog_title);
+    }
+
+    @Override
+    public String getGroupDateString() {
+        return getString(R.string.events_filter_group_date);
+    }
+
+    @Override
+    public String getDatePlaceholderString() {
+        return getString(R.string.events_filter_date_placeholder);
+    }
+
+    @Override
+    public String getGroupEventsString() {
+        return getString(R.string.events_filter_group_events);
+    }
+
+    @Override
+    public String getEventsHintString() {
+        return getString(R.string.events_filter_group_events_hint);
+    }
+
+    @Override
+    public String getGroupAllString() {
+        return getString(R.string.events_filter_event_group_all);
+    }
+
+    @Override
+    public String getGroupAlarmsString() {
+        return getString(R.string.events_filter_event_group_alarms);
+    }
+
+    @Override
+    public String getGroupFailuresString() {
+        return getString(R.string.events_filter_event_group_failures);
+    }
+
+    @Override
+    public String getGroupCustomString() {
+        return getString(R.string.events_filter_event_group_custom);
+    }
+
+    @Override
+    public String getBtnApplyString() {
+        return getString(R.string.events_filter_btn_apply);
+    }
+
+    @Override
+    public String getBtnCancelString() {
+        return getString(R.string.events_filter_btn_cancel);
+    }
+
+    @Override
+    public void onFilterDateClick() {
+        eventsFilterPresenter.onFilterDateClick();
+    }
+
+    @Override
+    public void onFilterCancelClick() {
+        eventsFilterPresenter.onFilterCancelClick();
+    }
+
+    @Override
+    public void onCustomFilterClick() {
+        showCustomFilterDrawer();
+    }
+
+    @Override
+    public void onFilterSearchClick() {
+        eventsFilterPresenter.onFilterSearchClick(device.type);
+    }
+
+    @Override
+    public void onFilterDateDialogEnd(int year, int month, int dayOfMonth) {
+        eventsFilterPresenter.onFilterDateDialogEnd(year, month, dayOfMonth);
+    }
+
+    @Override
+    public void updateFragmentSelection() {
+        eventsFilterPresenter.updateFragmentSelection();
+    }
+
+    @Override
+    public String getApiSelectedDateParameter() {
+        return HistoryModel.apiSelectedDateParameter;
+    }
+
+    @Override
+    public void setApiSelectedDateParameter(String date) {
+        HistoryModel.apiSelectedDateParameter = date;
+    }
+
+    /**
+     * The alarm systems shown here use the standard event groups, not the thermostats' ones.
+     */
+    @Override
+    public boolean isTcuEvents() {
+        return false;
+    }
+
+    @Override
+    public void checkFilterGroup(int id) {
+        if (getEventsFilterView() != null) {
+            getEventsFilterView().eventsCheck(id);
+        }
+        if (eventsFilterPresenter != null) {
+            eventsFilterPresenter.checkFilterGroup(id);
+        }
+    }
+
+    @Override
+    public int getAllId() {
+        return kswr.libs.views.R.id.all;
+    }
+
+    @Override
+    public int getAllTcuId() {
+        return kswr.libs.views.R.id.all_tcu;
     }
 }

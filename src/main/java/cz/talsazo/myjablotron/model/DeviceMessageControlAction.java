@@ -29,6 +29,11 @@ public enum DeviceMessageControlAction {
         value = s;
     }
 
+    @Override
+    public String toString() {
+        return value;
+    }
+
     /**
      * Falls back to NAVIGATIONBACK when EnumUtils.searchEnum finds nothing, so an unrecognised
      * action never yields null.

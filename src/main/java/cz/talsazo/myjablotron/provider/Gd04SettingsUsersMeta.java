@@ -47,6 +47,46 @@ public class Gd04SettingsUsersMeta implements BaseColumns {
     private static final String INPUT_3_OFF = "input3Off";
 
     /**
+     * Stores the users of the server's settings_users, one row each, with the keys
+     * makeUserJSONArray writes; an option the user lacks stays NULL.
+     */
+    public static void insert(JSONArray users) throws JSONException {
+        ContentValues[] rows = new ContentValues[users.length()];
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            ContentValues values = new ContentValues();
+            values.put(USER_PHONE, user.optString("user_phone", null));
+            values.put(USER_NAME, user.optString("user_name", null));
+            putIfSet(values, OUTPUT_0_CALL, user, "user_output_0_call");
+            putIfSet(values, OUTPUT_0_SMS, user, "user_output_0_sms");
+            values.put(OUTPUT_0_LIMIT, user.isNull("user_output_0_limit") ? -1 : user.getInt("user_output_0_limit"));
+            putIfSet(values, OUTPUT_1_CALL, user, "user_output_1_call");
+            putIfSet(values, OUTPUT_1_SMS, user, "user_output_1_sms");
+            values.put(OUTPUT_1_LIMIT, user.isNull("user_output_1_limit") ? -1 : user.getInt("user_output_1_limit"));
+            putIfSet(values, INPUT_0_ON, user, "user_input_0_on");
+            putIfSet(values, INPUT_0_OFF, user, "user_input_0_off");
+            putIfSet(values, INPUT_1_ON, user, "user_input_1_on");
+            putIfSet(values, INPUT_1_OFF, user, "user_input_1_off");
+            putIfSet(values, INPUT_2_ON, user, "user_input_2_on");
+            putIfSet(values, INPUT_2_OFF, user, "user_input_2_off");
+            putIfSet(values, INPUT_3_ON, user, "user_input_3_on");
+            putIfSet(values, INPUT_3_OFF, user, "user_input_3_off");
+            rows[i] = values;
+        }
+        Application.getResolver().bulkInsert(CONTENT_URI, rows);
+    }
+
+    private static void putIfSet(ContentValues values, String column, JSONObject user, String key) throws JSONException {
+        if (user.has(key) && !user.isNull(key)) {
+            values.put(column, user.getBoolean(key));
+        }
+    }
+
+    public static void deleteAll() {
+        Application.getResolver().delete(CONTENT_URI, null, null);
+    }
+
+    /**
      * Writes the editable fields of one row, selected by its id. A null setting is ignored.
      */
     public static void updateSetting(SettingsUserGd04 setting) {

@@ -81,14 +81,12 @@ public class ScheduleInterval implements Serializable {
     return result;
   }
 
+  /**
+   * The program of the interval as the app names it ("comfort", "economy"): PlanFragment reads the
+   * interval's program from it.
+   */
   @Override
   public String toString() {
-    StringBuilder sb = new StringBuilder();
-    sb.append("class ScheduleInterval {\n");
-    sb.append("  start: ").append(start).append("\n");
-    sb.append("  end: ").append(end).append("\n");
-    sb.append("  mode: ").append(mode).append("\n");
-    sb.append("}\n");
-    return sb.toString();
+    return mode == null ? null : mode.getValue().replace("eco", "economy");
   }
 }

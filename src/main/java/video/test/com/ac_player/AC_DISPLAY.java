@@ -347,7 +347,12 @@ public class AC_DISPLAY implements SurfaceHolder.Callback{
             // term runs here.
             if (zmqContext != null && socket != null) {
                 socket.close();
-                zmqContext.term();
+                // StopStream interrupts this thread, which interrupts the termination too.
+                try {
+                    zmqContext.term();
+                } catch (ZMQException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

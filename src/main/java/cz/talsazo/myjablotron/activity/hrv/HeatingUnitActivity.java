@@ -82,7 +82,7 @@ public class HeatingUnitActivity extends JAActivity implements HRVFragment.Progr
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (device != null) {
-            toolbar.setTitle(device.name);
+            setTitle(device.name);
         }
 
         drawerLayout = findViewById(R.id.drawer_layout);

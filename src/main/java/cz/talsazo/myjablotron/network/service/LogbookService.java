@@ -112,6 +112,7 @@ public class LogbookService extends Service {
             while (!mInterruptThread) {
                 try {
                     downloadServices();
+                    downloadLogbookDrivers();
                 } catch (JSONException e) {
                     kswr.libs.utils.log.Log.e(TAG, "run: ", e);
                     hasError = true;

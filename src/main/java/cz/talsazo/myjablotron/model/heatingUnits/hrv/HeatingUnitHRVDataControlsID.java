@@ -60,4 +60,12 @@ public enum HeatingUnitHRVDataControlsID {
 	public String getValueID() {
 		return this.value;
 	}
+
+	/**
+	 * The wire string, as fromString matches it.
+	 */
+	@Override
+	public String toString() {
+		return value;
+	}
 }

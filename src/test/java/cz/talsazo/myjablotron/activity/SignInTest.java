@@ -1,0 +1,210 @@
+package cz.talsazo.myjablotron.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.hardware.fingerprint.FingerprintManager;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import cz.talsazo.myjablotron.AppDriver;
+import cz.talsazo.myjablotron.network.CloudMessageListenerService;
+import kswr.libs.utils.R;
+
+/** Start and sign-in (jobs J01-J10). */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** J01: the next start signs in by itself with the account the first sign-in saved. */
+    @Test
+    public void startSignsInWithTheSavedAccount() {
+        app.signIn();
+        Activity main = app.follow(app.follow(app.launch()));
+        assertTrue(main instanceof MainActivity);
+        assertEquals(2, app.server.calls("login.json").size());
+        assertEquals(AppDriver.PASSWORD, app.server.calls("login.json").get(1).param("password"));
+        app.openDevice(main, "House");
+    }
+
+    /** J02: a wrong password is refused with the server's message, and nothing is saved. */
+    @Test
+    public void wrongPasswordIsRefused() {
+        Activity authorization = signInForm();
+        AppDriver.type(authorization, R.id.email, AppDriver.LOGIN);
+        AppDriver.type(authorization, R.id.password, "wrong");
+        AppDriver.click(authorization, net.jablonet.mobile.R.id.buttonLogin);
+        app.waitUntil("the refusal", () -> AppDriver.texts(authorization).contains("The e-mail or the password is wrong."));
+        assertEquals(0, AccountManager.get(authorization).getAccounts().length);
+        assertEquals(null, shadowOf(authorization).peekNextStartedActivity());
+    }
+
+    /**
+     * J04, J03: with a fingerprint enrolled, the first sign-in offers fingerprint sign-in; activated, the next
+     * start asks for the fingerprint. Robolectric has no Android key store: the app can't make the key the
+     * sensor unlocks (FingerprintAuth.generateKey), so it falls back to the sign-in form, as the code does
+     * when the sensor can't be used.
+     */
+    @Test
+    public void fingerprintSignInIsOfferedThenAskedFor() {
+        FingerprintManager sensor = (FingerprintManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.FINGERPRINT_SERVICE);
+        org.robolectric.shadows.ShadowFingerprintManager shadowSensor = org.robolectric.shadow.api.Shadow.extract(sensor);
+        shadowSensor.setIsHardwareDetected(true);
+        shadowSensor.setDefaultFingerprints(1);
+        Activity authorization = signInForm();
+        AppDriver.type(authorization, R.id.email, AppDriver.LOGIN);
+        AppDriver.type(authorization, R.id.password, AppDriver.PASSWORD);
+        AppDriver.click(authorization, net.jablonet.mobile.R.id.buttonLogin);
+        app.waitUntil("the fingerprint offer", () -> authorization.findViewById(net.jablonet.mobile.R.id.buttonActivate) != null);
+        AppDriver.click(authorization, net.jablonet.mobile.R.id.buttonActivate);
+        assertTrue(app.follow(authorization) instanceof MainActivity);
+        AccountManager accounts = AccountManager.get(authorization);
+        Account account = accounts.getAccounts()[0];
+        assertEquals("true", accounts.getUserData(account, "FINGERPRINT_CHECK_REQUIRED"));
+
+        signInForm();
+        assertEquals(1, app.server.calls("login.json").size());
+    }
+
+    /** J05: terms the vendor published since are shown at sign-in; accepted, the server no longer asks for them. */
+    @Test
+    public void newTermsAreAcceptedAtSignIn() {
+        JsonObject terms = new JsonObject();
+        terms.addProperty("type", "DEFAULT");
+        terms.addProperty("url", "https://example.com/terms.html");
+        account().getAsJsonArray("terms_to_accept").add(terms);
+        Activity authorization = signInForm();
+        AppDriver.type(authorization, R.id.email, AppDriver.LOGIN);
+        AppDriver.type(authorization, R.id.password, AppDriver.PASSWORD);
+        AppDriver.click(authorization, net.jablonet.mobile.R.id.buttonLogin);
+        app.waitUntil("the terms", () -> authorization.findViewById(net.jablonet.mobile.R.id.btnAgree) != null);
+        AppDriver.click(authorization, net.jablonet.mobile.R.id.btnAgree);
+        assertTrue(app.follow(authorization) instanceof MainActivity);
+        JsonObject answer = app.server.calls("conditions/approve").get(0).jsonObject();
+        assertEquals("DEFAULT", answer.get("type").getAsString());
+        assertEquals("ACCEPTED", answer.get("action").getAsString());
+        assertEquals(0, account().getAsJsonArray("terms_to_accept").size());
+    }
+
+    /** J06: password recovery sends the instructions to the account's e-mail and returns to the sign-in form. */
+    @Test
+    public void forgottenPasswordIsRecovered() {
+        Activity authorization = signInForm();
+        AppDriver.click(authorization, net.jablonet.mobile.R.id.view_actionRecoverPassword);
+        app.waitUntil("the recovery form", () -> authorization.findViewById(net.jablonet.mobile.R.id.textEmailAddressRecovery) != null);
+        AppDriver.type(authorization, net.jablonet.mobile.R.id.textEmailAddressRecovery, AppDriver.LOGIN);
+        AppDriver.click(authorization, net.jablonet.mobile.R.id.passwordResetButton);
+        app.waitUntil("the sign-in form", () -> authorization.findViewById(net.jablonet.mobile.R.id.textEmailAddressRecovery) == null);
+        assertEquals("Instructions for a new password were sent to " + AppDriver.LOGIN + ".",
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(account().has("password_reset_requested"));
+    }
+
+    /**
+     * J07: back in the app after more than the request timeout, the app signs in again in the background
+     * (JAAuthorizationWidgetService) and the user stays where he was. Robolectric's JobScheduler keeps the job
+     * but never runs it: the test runs its work as the system would.
+     */
+    @Test
+    public void returningAfterTheTimeoutSignsInAgain() throws Exception {
+        Activity main = app.signIn();
+        app.waitUntil("the device list", () -> AppDriver.deviceRow(main, "House") != null);
+        app.background();
+        // Three minutes pass (the app measures them with the wall clock, which Robolectric doesn't move).
+        java.lang.reflect.Field last = cz.dalmenia.core.comm.api.Request.class.getDeclaredField("lastRequestTimeStamp");
+        last.setAccessible(true);
+        last.setLong(cz.dalmenia.core.comm.api.Request.INSTANCE, System.currentTimeMillis() - Duration.ofMinutes(3).toMillis());
+        app.foreground(main);
+        android.app.job.JobScheduler jobs = (android.app.job.JobScheduler) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(cz.talsazo.myjablotron.auth.JAAuthorizationWidgetService.class.getName(),
+                jobs.getAllPendingJobs().get(0).getService().getClassName());
+        android.app.Service job = Robolectric.buildService(cz.talsazo.myjablotron.auth.JAAuthorizationWidgetService.class).create().get();
+        java.lang.reflect.Method work = job.getClass().getDeclaredMethod("onHandleWork", android.content.Intent.class);
+        work.setAccessible(true);
+        work.invoke(job, new android.content.Intent());
+        app.waitUntil("the sign-in", () -> app.server.calls("login.json").size() == 2);
+        assertEquals(null, shadowOf(main).peekNextStartedActivity());
+        assertTrue(!main.isFinishing());
+    }
+
+    /** J08: signing out (confirmed) ends the session, forgets the account and its devices, and shows the sign-in form. */
+    @Test
+    public void signOut() {
+        Activity main = app.signIn();
+        app.waitUntil("the device list", () -> AppDriver.deviceRow(main, "House") != null);
+        app.menu(main, "Sign out");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity authorization = app.follow(main);
+        app.waitUntil("the sign-in form", () -> authorization.findViewById(R.id.email) != null);
+        app.waitUntil("the sign-out at the server", () -> app.server.calls("logout.json").size() == 1);
+        assertEquals(0, AccountManager.get(authorization).getAccounts().length);
+        assertEquals(null, cz.talsazo.myjablotron.provider.DeviceMeta.getDevice(1001));
+    }
+
+    /**
+     * J09: a new push token (the push service's entry point) is registered at the server for this phone. After
+     * a sign-in the app asks Firebase for the token itself, which needs Google Play services (not in Robolectric).
+     */
+    @Test
+    public void newPushTokenIsRegistered() {
+        app.signIn();
+        CloudMessageListenerService push = Robolectric.buildService(CloudMessageListenerService.class).create().get();
+        push.onNewToken("token-2");
+        app.waitUntil("the token at the server", () -> account().getAsJsonArray("push_tokens").size() == 1);
+        JsonObject token = account().getAsJsonArray("push_tokens").get(0).getAsJsonObject();
+        assertEquals("token-2", token.get("push-token").getAsString());
+        assertEquals("android", token.get("platform").getAsString().toLowerCase());
+    }
+
+    /** J10: a push message shows a notification; tapping it opens the device it is about. */
+    @Test
+    public void pushMessageOpensItsDevice() {
+        Activity main = app.signIn();
+        app.waitUntil("the device list", () -> AppDriver.deviceRow(main, "House") != null);
+        CloudMessageListenerService push = Robolectric.buildService(CloudMessageListenerService.class).create().get();
+        push.onMessageReceived(new RemoteMessage.Builder("app").addData("body", "Alarm: House, Hall").addData("service_id", "1001").build());
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Alarm: House, Hall", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Activity launcher = app.start(Launcher.class, shadowOf(notification.contentIntent).getSavedIntent());
+        Activity detail = app.follow(app.follow(launcher));
+        assertTrue(detail instanceof DeviceDetailActivity);
+        assertEquals("1001", detail.getIntent().getStringExtra("deviceId"));
+    }
+
+    private JsonObject account() {
+        return app.server.state.data.getAsJsonArray("accounts").get(0).getAsJsonObject();
+    }
+
+    private Activity signInForm() {
+        Activity authorization = app.follow(app.launch());
+        app.waitUntil("the sign-in form", () -> authorization.findViewById(R.id.email) != null);
+        return authorization;
+    }
+}

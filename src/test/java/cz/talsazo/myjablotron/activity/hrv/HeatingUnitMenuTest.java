@@ -1,0 +1,110 @@
+package cz.talsazo.myjablotron.activity.hrv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.CheckBoxPreference;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cz.talsazo.myjablotron.AppDriver;
+import cz.talsazo.myjablotron.activity.GraphActivity;
+import cz.talsazo.myjablotron.fragments.settings.library.PreferenceFragment;
+import cz.talsazo.myjablotron.model.Segment;
+import cz.talsazo.myjablotron.view.preferences.SummaryEditTextPreference;
+import net.jablonet.mobile.R;
+
+/**
+ * The screens of the HRV unit's side menu: sharing, peripheries, information about the device,
+ * notifications, history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeatingUnitMenuTest {
+
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    private Activity menu(Activity hrv, int item) {
+        shadowOf(hrv).clickMenuItem(android.R.id.home);
+        AppDriver.click(hrv, item);
+        return app.follow(hrv);
+    }
+
+    @Test
+    public void userSharedWithIsListedNext() {
+        Activity sharing = menu(HeatingUnitTest.openVentilation(app), R.id.item_sharing);
+        app.waitUntil("the users downloaded", () -> ((HeatingUnitSharingActivity) sharing).getServiceAccess() != null);
+        shadowOf(sharing).clickMenuItem(R.id.device_add);
+        app.deliver(sharing);
+        PreferenceFragment detail = (PreferenceFragment) ((FragmentActivity) sharing).getSupportFragmentManager().findFragmentById(R.id.container);
+        ((SummaryEditTextPreference) detail.findPreference("EMAIL_KEY")).setText("friend@example.com");
+        shadowOf(sharing).clickMenuItem(R.id.confirm_menu);
+
+        app.waitUntil("the user listed", () -> AppDriver.texts(sharing).contains("friend@example.com"));
+        JsonObject user = app.server.state.service("1010").getAsJsonObject("rights").getAsJsonArray("users").get(0).getAsJsonObject();
+        assertEquals("friend@example.com", user.get("id").getAsString());
+        assertEquals("read", user.get("role").getAsString());
+    }
+
+    @Test
+    public void peripheriesShowTheirReadingsAndOpenTheirGraph() {
+        Activity peripheries = menu(HeatingUnitTest.openVentilation(app), R.id.item_peripheries);
+        List<String> texts = AppDriver.texts(peripheries);
+        assertTrue(texts.containsAll(Arrays.asList("Living room", "21.5 °C", "Bathroom", "55.0 %", "Outside", "14.0 °C")));
+
+        AppDriver.clickText(peripheries, "Bathroom");
+        Intent graph = shadowOf(peripheries).getNextStartedActivity();
+        assertEquals(GraphActivity.class.getName(), graph.getComponent().getClassName());
+        assertEquals("PF2", ((Segment) graph.getSerializableExtra("segment")).serverId);
+    }
+
+    @Test
+    public void informationAboutTheDeviceIsWhatTheUnitReports() {
+        Activity info = menu(HeatingUnitTest.openVentilation(app), R.id.item_info_about_device);
+        // the first page: the unit's state, serial number, hardware revision and firmware
+        assertTrue(AppDriver.texts(info).containsAll(Arrays.asList("Everything is OK", "FUT-0001", "B", "1.2.3")));
+    }
+
+    @Test
+    public void notificationChosenIsWhatTheUnitSendsThisPhoneNext() {
+        Activity hrv = HeatingUnitTest.openVentilation(app);
+        Activity notifications = menu(hrv, R.id.item_notification);
+        app.waitUntil("the notifications", () -> AppDriver.texts(notifications).contains("Filters to be replaced"));
+        AppDriver.clickText(notifications, "Filters to be replaced");
+        shadowOf(notifications).clickMenuItem(R.id.confirm_menu);
+
+        app.waitUntil("the notifications saved", notifications::isFinishing);
+        // this phone's target now exists, told of the filters
+        JsonObject target = app.server.state.service("1010").getAsJsonObject("notification_settings").getAsJsonArray("targets").get(0).getAsJsonObject();
+        assertEquals("push", target.get("target_type").getAsString());
+        assertTrue(target.getAsJsonArray("form_configuration").get(1).getAsJsonObject().get("value").getAsBoolean());
+
+        Activity again = menu(hrv, R.id.item_notification);
+        app.waitUntil("the notifications", () -> AppDriver.texts(again).contains("Filters to be replaced"));
+        PreferenceFragment page = (PreferenceFragment) ((FragmentActivity) again).getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(((CheckBoxPreference) page.findPreference("filter_change")).isChecked());
+    }
+
+    @Test
+    public void historyShowsTheUnitsEvents() {
+        Activity history = menu(HeatingUnitTest.openVentilation(app), R.id.item_history_device);
+        app.waitUntil("the unit's events", () -> AppDriver.texts(history).containsAll(Arrays.asList("Night program started", "Filters replaced")));
+    }
+}

@@ -1,0 +1,222 @@
+package cz.talsazo.myjablotron.auth.segmentControl;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.ImageView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import cz.talsazo.myjablotron.AppDriver;
+import cz.talsazo.myjablotron.DeviceUi;
+import cz.talsazo.myjablotron.model.Segment;
+import net.jablonet.mobile.R;
+import standin.cloud.Call;
+
+/** Arming, disarming and switching a device's segments from its detail screen (jobs J27-J31). */
+@RunWith(RobolectricTestRunner.class)
+public class SegmentControlTest {
+
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    private Activity house() {
+        return DeviceUi.openDevice(app, "House");
+    }
+
+    private String lastSent(String field) {
+        List<Call> calls = app.server.calls("controlSegment.json");
+        return calls.get(calls.size() - 1).param(field);
+    }
+
+    @Test
+    public void armSectionWithCode() {
+        Activity detail = house();
+        DeviceUi.tap(DeviceUi.waitForRow(app, detail, Segment.SegmentType.section, "Ground floor").findViewById(R.id.rightSegmentContainer));
+
+        Dialog code = DeviceUi.waitForDialog(app, null);
+        DeviceUi.type(code, R.id.codeDialogCode, "1234");
+        DeviceUi.tap(code.findViewById(R.id.codeDialogSend));
+
+        app.waitUntil("the section armed", () -> DeviceUi.shown(app, detail, Segment.SegmentType.section, "Ground floor").state == Segment.SegmentState.set);
+        assertEquals("1234", lastSent("control_code"));
+        assertEquals("set", DeviceUi.state(app, "1001", "section", "S1"));
+        ImageView lock = DeviceUi.waitForRow(app, detail, Segment.SegmentType.section, "Ground floor").findViewById(R.id.rightSegmentImg);
+        assertEquals(R.drawable.ic_segment_lock_active, shadowOf(lock.getDrawable()).getCreatedFromResId());
+    }
+
+    /**
+     * With fingerprint control on (offered after the first sign-in), a code the server asked for is
+     * kept for the fingerprint, to be sent after a scan the next time the code is needed. (The scan
+     * itself can't run here: Robolectric has no AndroidKeyStore to make the fingerprint's key in.)
+     */
+    @Test
+    public void rememberTheCodeForTheFingerprint() {
+        android.hardware.fingerprint.FingerprintManager fingerprints = org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.hardware.fingerprint.FingerprintManager.class);
+        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(fingerprints);
+        sensor.setIsHardwareDetected(true);
+        sensor.setHasEnrolledFingerprints(true);
+        // the phone has one fingerprint sensor; Robolectric gives each activity a manager of its own
+        org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPreCreated(Activity activity, android.os.Bundle state) {
+                ((org.robolectric.shadows.ShadowContextImpl) org.robolectric.shadow.api.Shadow.extract(activity.getBaseContext()))
+                        .setSystemService(android.content.Context.FINGERPRINT_SERVICE, fingerprints);
+            }
+            @Override public void onActivityCreated(Activity activity, android.os.Bundle state) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
+        // signs in and, asked after the first sign-in, turns the fingerprint on (for sign-in and control)
+        Activity authorization = app.follow(app.launch());
+        app.waitUntil("the sign-in form", () -> authorization.findViewById(kswr.libs.utils.R.id.email) != null);
+        AppDriver.type(authorization, kswr.libs.utils.R.id.email, AppDriver.LOGIN);
+        AppDriver.type(authorization, kswr.libs.utils.R.id.password, AppDriver.PASSWORD);
+        AppDriver.click(authorization, R.id.buttonLogin);
+        app.waitUntil("the fingerprint offer", () -> authorization.findViewById(R.id.buttonActivate) != null);
+        AppDriver.click(authorization, R.id.buttonActivate);
+        Activity detail = app.current(app.openDevice(app.follow(authorization), "Cottage"));
+        long settled = System.currentTimeMillis() + 1500;
+        app.waitUntil("the detail screen", () -> System.currentTimeMillis() > settled);
+        Activity shown = app.current(detail);
+        DeviceUi.tap(shown.findViewById(R.id.pg));
+        DeviceUi.tap(DeviceUi.waitForRow(app, shown, Segment.SegmentType.pgm, "Heating").findViewById(R.id.rightSegmentContainer));
+        Dialog code = DeviceUi.waitForDialogWith(app, R.id.codeDialogSend);
+        assertEquals(android.view.View.VISIBLE, code.findViewById(R.id.codeDialogTouchIdContainer).getVisibility());
+        DeviceUi.type(code, R.id.codeDialogCode, "5555");
+        DeviceUi.tap(code.findViewById(R.id.codeDialogSend));
+        app.waitUntil("the heating on", () -> DeviceUi.shown(app, shown, Segment.SegmentType.pgm, "Heating").state == Segment.SegmentState.set);
+        assertEquals("5555", cz.talsazo.myjablotron.auth.JAAuthorization.getCode(cz.talsazo.myjablotron.auth.JAAuthorization.createCodeId("1002", "P1", false)));
+    }
+
+    @Test
+    public void wrongCodeIsRefusedAndAskedAgain() {
+        Activity detail = house();
+        DeviceUi.tap(DeviceUi.waitForRow(app, detail, Segment.SegmentType.section, "Garage").findViewById(R.id.leftSegmentContainer));
+
+        Dialog code = DeviceUi.waitForDialog(app, null);
+        DeviceUi.type(code, R.id.codeDialogCode, "9999");
+        DeviceUi.tap(code.findViewById(R.id.codeDialogSend));
+        Dialog again = DeviceUi.waitForDialog(app, code);
+        assertEquals("9999", lastSent("control_code"));
+        assertEquals("set", DeviceUi.state(app, "1001", "section", "S3"));
+
+        DeviceUi.tap(again.findViewById(R.id.codeDialogCancel));
+        app.waitUntil("the loader stopped", () -> !DeviceUi.shown(app, detail, Segment.SegmentType.section, "Garage").isLoading);
+        assertEquals(Segment.SegmentState.set, DeviceUi.shown(app, detail, Segment.SegmentType.section, "Garage").state);
+        assertEquals(1, app.server.calls("controlSegment.json").size());
+    }
+
+    @Test
+    public void disarmWithCodeAndCard() {
+        Activity detail = house();
+        DeviceUi.tap(DeviceUi.waitForRow(app, detail, Segment.SegmentType.section, "Garage").findViewById(R.id.leftSegmentContainer));
+        Dialog code = DeviceUi.waitForDialog(app, null);
+        DeviceUi.type(code, R.id.codeDialogCode, "3456");
+        DeviceUi.tap(code.findViewById(R.id.codeDialogSend));
+
+        // Peter's code needs his access card too
+        Dialog card = DeviceUi.waitForDialog(app, code);
+        assertEquals("set", DeviceUi.state(app, "1001", "section", "S3"));
+        DeviceUi.type(card, R.id.codeDialogCode, "70012345");
+        DeviceUi.tap(card.findViewById(R.id.codeDialogSend));
+
+        app.waitUntil("the section disarmed", () -> DeviceUi.shown(app, detail, Segment.SegmentType.section, "Garage").state == Segment.SegmentState.unset);
+        assertEquals("3456", lastSent("control_code"));
+        assertEquals("70012345", lastSent("card_code"));
+        assertEquals("unset", DeviceUi.state(app, "1001", "section", "S3"));
+    }
+
+    @Test
+    public void controlOasisWithCode() {
+        Activity detail = DeviceUi.openDevice(app, "Flat");
+        DeviceUi.tapRow(DeviceUi.waitForRow(app, detail, Segment.SegmentType.button, "Panic"));
+        Dialog code = DeviceUi.waitForDialog(app, null);
+        DeviceUi.type(code, R.id.codeDialogCode, "4321");
+        DeviceUi.tap(code.findViewById(R.id.codeDialogSend));
+
+        app.waitUntil("the button's state", () -> "set".equals(DeviceUi.state(app, "1005", "button", "B1")));
+        app.waitUntil("the loader stopped", () -> !DeviceUi.shown(app, detail, Segment.SegmentType.button, "Panic").isLoading);
+        assertEquals("oasis", lastSent("service"));
+        assertEquals("4321", lastSent("control_code"));
+    }
+
+    @Test
+    public void switchPgOutput() {
+        Activity detail = house();
+        DeviceUi.tap(detail.findViewById(R.id.pg));
+        DeviceUi.tap(DeviceUi.waitForRow(app, detail, Segment.SegmentType.pgm, "Gate").findViewById(R.id.rightSegmentContainer));
+
+        app.waitUntil("the output on", () -> DeviceUi.shown(app, detail, Segment.SegmentType.pgm, "Gate").state == Segment.SegmentState.set);
+        assertEquals("set", lastSent("expected_status"));
+        assertEquals("set", DeviceUi.state(app, "1001", "pgm", "P1"));
+    }
+
+    @Test
+    public void switchAuxForAWhile() {
+        Activity detail = DeviceUi.openDevice(app, "Car");
+        DeviceUi.tap(detail.findViewById(R.id.keyboards));
+        DeviceUi.tapRow(DeviceUi.waitForRow(app, detail, Segment.SegmentType.aux, "Heater"));
+        AlertDialog times = (AlertDialog) DeviceUi.waitForDialog(app, null);
+        shadowOf(times).clickOnItem(3);
+
+        app.waitUntil("the heater on", () -> "set".equals(DeviceUi.state(app, "1007", "aux", "A1")));
+        assertEquals("120", lastSent("control_time"));
+        app.waitUntil("the loader stopped", () -> !DeviceUi.shown(app, detail, Segment.SegmentType.aux, "Heater").isLoading);
+    }
+
+    @Test
+    public void armFromKeyboard() {
+        Activity detail = house();
+        DeviceUi.tap(detail.findViewById(R.id.keyboards));
+        DeviceUi.tap(DeviceUi.waitForRow(app, detail, Segment.SegmentType.keyboard, "Ground floor").findViewById(R.id.rightSegmentContainer));
+
+        Dialog code = DeviceUi.waitForDialog(app, null);
+        DeviceUi.type(code, R.id.codeDialogCode, "2345");
+        DeviceUi.tap(code.findViewById(R.id.codeDialogSend));
+
+        app.waitUntil("the section armed", () -> DeviceUi.shown(app, detail, Segment.SegmentType.section, "Ground floor").state == Segment.SegmentState.set);
+        assertEquals("S1", lastSent("segmentId"));
+        assertEquals(Segment.SegmentState.set, DeviceUi.shown(app, detail, Segment.SegmentType.keyboard, "Ground floor").state);
+    }
+
+    @Test
+    public void armThroughReadyToArmDialog() {
+        Activity detail = house();
+        DeviceUi.tap(DeviceUi.waitForRow(app, detail, Segment.SegmentType.section, "First floor").findViewById(R.id.rightSegmentContainer));
+        Dialog code = DeviceUi.waitForDialog(app, null);
+        DeviceUi.type(code, R.id.codeDialogCode, "1234");
+        DeviceUi.tap(code.findViewById(R.id.codeDialogSend));
+
+        Dialog ready = DeviceUi.waitForDialog(app, code);
+        app.waitUntil("the blocking detector", () -> DeviceUi.texts(ready.getWindow().getDecorView()).contains("Bedroom window"));
+        assertEquals("unset", DeviceUi.state(app, "1001", "section", "S2"));
+        DeviceUi.tap(ready.findViewById(R.id.readyToArmDialogForceSet));
+        // the code goes with one request only: the forced one asks for it again
+        Dialog again = DeviceUi.waitForDialog(app, ready);
+        DeviceUi.type(again, R.id.codeDialogCode, "1234");
+        DeviceUi.tap(again.findViewById(R.id.codeDialogSend));
+
+        app.waitUntil("the section armed", () -> DeviceUi.shown(app, detail, Segment.SegmentType.section, "First floor").state == Segment.SegmentState.set);
+        assertEquals("setForced", lastSent("expected_status"));
+        assertEquals("1234", lastSent("control_code"));
+        assertEquals("set", DeviceUi.state(app, "1001", "section", "S2"));
+    }
+}

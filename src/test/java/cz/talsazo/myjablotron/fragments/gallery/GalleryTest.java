@@ -1,0 +1,175 @@
+package cz.talsazo.myjablotron.fragments.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.app.DeviceDetailTabHost;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cz.talsazo.myjablotron.AppDriver;
+import cz.talsazo.myjablotron.RealTabHost;
+import cz.talsazo.myjablotron.RealVideoView;
+import cz.talsazo.myjablotron.activity.MediaDetailActivity;
+import standin.cloud.Call;
+import net.jablonet.mobile.R;
+
+/** The gallery of a device (its Gallery tab), photo requests, and a photo or video full screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, RealVideoView.class})
+public class GalleryTest {
+
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /**
+     * Signs in, opens the device and taps its Gallery tab; waits for its photos. Returns the detail
+     * screen (which makes itself again when the first sync brings the device's permissions).
+     */
+    static Activity openGallery(AppDriver app, String device, int photos) {
+        Activity opened = app.openDevice(app.signIn(), device);
+        DeviceDetailTabHost tabs = opened.findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.waitUntil(photos + " photos", () -> tiles(app.current(opened)).size() == photos);
+        return app.current(opened);
+    }
+
+    /** The shown photo and video tiles, newest first. */
+    static List<View> tiles(Activity detail) {
+        List<View> tiles = new ArrayList<>();
+        collect(detail.findViewById(R.id.images_list), tiles);
+        return tiles;
+    }
+
+    private static void collect(View view, List<View> tiles) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == R.id.gallery_image) {
+            tiles.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), tiles);
+            }
+        }
+    }
+
+    private JsonObject photo(String mediaId) {
+        for (JsonElement photo : app.server.state.service("1001").getAsJsonArray("photos")) {
+            if (mediaId.equals(photo.getAsJsonObject().get("media_id").getAsString())) {
+                return photo.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void photoTakenOnRequestAppearsFirstInTheGallery() {
+        Activity detail = openGallery(app, "House", 3);
+        // The cameras come with their own answer, after the photos.
+        app.waitUntil("the Hall camera", () -> AppDriver.texts(detail).contains("Hall camera"));
+
+        AppDriver.clickText(detail, "Hall camera");
+
+        app.waitUntil("the new photo", () -> tiles(detail).size() == 4 && AppDriver.texts(detail).contains("Today"));
+        assertEquals("{\"object-device-id\":\"OD-2\"}", app.server.calls("JA100/device-control/make-photo").get(0).json.toString());
+        assertEquals(4, app.server.state.service("1001").getAsJsonArray("photos").size());
+        // A placeholder (which opens nothing) stands first until the photo itself is listed.
+        app.waitUntil("the new photo to open", () -> tiles(detail).get(0).performClick() && shadowOf(detail).peekNextStartedActivity() != null);
+        Activity media = app.follow(detail);
+        app.waitUntil("the photo full screen", () -> AppDriver.texts(media).toString().contains("Today at"));
+    }
+
+    @Test
+    public void photoFullScreenGetsItsHdVersionThenIsRemoved() {
+        Activity detail = openGallery(app, "House", 3);
+        tiles(detail).get(1).performClick();
+        Activity media = app.follow(detail);
+        assertTrue(media instanceof MediaDetailActivity);
+        app.waitUntil("the photo full screen", () -> AppDriver.texts(media).toString().contains("6/10/24 at"));
+
+        AppDriver.click(media, R.id.media_detail_action_hq_button);
+        app.waitUntil("the HD request", () -> photo("OEV1102").get("image_hq").getAsBoolean());
+        assertEquals("HD", app.server.calls("JA100/media/photo-variant/get").get(0).json.getAsJsonObject().get("photo-quality").getAsString());
+
+        AppDriver.click(media, R.id.media_detail_action_remove);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitUntil("the removal", () -> photo("OEV1102") == null);
+        app.waitUntil("the removal shown", () -> "The media file was removed.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A video has no HD version: the server's refusal is what the user reads, and the SD button comes back. */
+    @Test
+    public void hdVersionOfAVideoRefusedWithTheServersMessage() {
+        Activity detail = openGallery(app, "House", 3);
+        tiles(detail).get(0).performClick();
+        Activity media = app.follow(detail);
+        // Its title, as the controls that show it hide by themselves once the video plays.
+        app.waitUntil("the video full screen", () -> ((TextView) media.findViewById(R.id.actionbar_text_title)).getText().toString().contains("6/10/24 at"));
+
+        AppDriver.click(media, R.id.media_detail_action_hq_button);
+        app.waitUntil("the refusal", () -> "The photo can't be had in high quality.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, photo("OEV1103").get("image_hq").getAsBoolean());
+        // The button itself, hidden or not with the controls.
+        assertEquals(media.getString(R.string.gallery_pictures_btn_hq_get), media.findViewById(R.id.media_detail_action_hq_button).getContentDescription());
+    }
+
+    /** The gallery filtered to one camera asks the server for that camera's media only (here: none). */
+    @Test
+    public void galleryFilteredToACameraShowsOnlyItsMedia() {
+        Activity detail = openGallery(app, "House", 3);
+        app.waitUntil("the cameras", () -> AppDriver.texts(detail).contains("Hall camera"));
+        shadowOf(detail).clickMenuItem(kswr.libs.views.R.id.filter);
+        app.waitUntil("the filter", () -> detail.findViewById(R.id.gallery_filter_fragment_search) != null);
+        // Every camera is ticked at first: the Hall camera is unticked.
+        View camera = withText(detail.findViewById(R.id.periphery_list), "Hall camera");
+        while (!camera.isClickable()) {
+            camera = (View) camera.getParent();
+        }
+        camera.performClick();
+        detail.findViewById(R.id.gallery_filter_fragment_search).performClick();
+
+        app.waitUntil("the filtered gallery", () -> tiles(detail).isEmpty());
+        List<Call> calls = app.server.calls("JA100/media/list");
+        assertEquals("{\"object-device\":[\"OD-5\"]}", calls.get(calls.size() - 1).json.getAsJsonObject().get("filter").toString());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

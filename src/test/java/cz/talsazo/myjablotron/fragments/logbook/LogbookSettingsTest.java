@@ -1,0 +1,196 @@
+package cz.talsazo.myjablotron.fragments.logbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import cz.talsazo.myjablotron.AppDriver;
+import cz.talsazo.myjablotron.RealTabHost;
+import net.jablonet.mobile.R;
+
+/** The logbook's settings: its drivers, a vehicle's settings and its sharing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class LogbookSettingsTest {
+
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void stop() {
+        LogbookTest.leave(app);
+        app.stop();
+    }
+
+    /** J9: a driver added from the logbook's settings is on the server and in the list. */
+    @Test
+    public void addsADriver() {
+        Activity logbook = openLogbook();
+        LogbookTest.tab(logbook, 1);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem settings = menu.getMenu().findItem(R.id.detailMenuSettings);
+        assertTrue(settings.isVisible());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(settings);
+        Activity drivers = app.next(logbook);
+        app.waitUntil("the drivers", () -> AppDriver.texts(drivers).contains("Mary Second"));
+
+        shadowOf(drivers).clickMenuItem(R.id.device_add);
+        app.deliver(drivers);
+        app.waitUntil("the new driver's form", () -> AppDriver.texts(drivers).contains("Name"));
+        editPreference(drivers, "Name", "Peter New");
+        shadowOf(drivers).clickMenuItem(R.id.confirm_menu);
+        app.waitUntil("the drivers with the new one", () -> AppDriver.texts(drivers).contains("Peter New")
+                && AppDriver.texts(drivers).contains("Mary Second"));
+
+        JsonArray people = app.server.state.data.getAsJsonObject("logbook").getAsJsonArray("people");
+        assertEquals("Peter New", people.get(2).getAsJsonObject().get("Name").getAsString());
+    }
+
+    /** J10: a vehicle shared with one more person from its card's menu; the server holds the new sharing. */
+    @Test
+    public void sharesAVehicle() {
+        Activity logbook = openLogbook();
+        logbook.findViewById(R.id.layout_container).performLongClick();
+        LogbookTest.choose("Sharing");
+        Activity sharing = app.follow(logbook);
+        app.waitUntil("the sharing list", () -> AppDriver.texts(sharing).contains("anna@example.com"));
+
+        shadowOf(sharing).clickMenuItem(R.id.device_add);
+        Activity person = app.next(sharing);
+        app.waitUntil("the sharing form", () -> AppDriver.texts(person).contains("E-mail"));
+        editPreference(person, "E-mail", "bob@example.com");
+        clickPreference(person, "Current location");
+        shadowOf(person).clickMenuItem(R.id.confirm_menu);
+        app.waitUntil("the sharing saved", person::isFinishing);
+
+        JsonArray sharedWith = app.server.state.data.getAsJsonObject("logbook").getAsJsonArray("vehicles").get(0)
+                .getAsJsonObject().getAsJsonArray("SharedWith");
+        assertEquals(2, sharedWith.size());
+        JsonObject bob = sharedWith.get(1).getAsJsonObject();
+        assertEquals("bob@example.com", bob.get("Target").getAsString());
+        assertTrue(bob.getAsJsonObject("Permissions").get("CurrentLocation").getAsBoolean());
+        app.waitUntil("the new person in the list", () -> AppDriver.texts(sharing).contains("bob@example.com"));
+    }
+
+    /** The vehicle's settings (its name) changed from its card's menu are on the server and on the card. */
+    @Test
+    public void renamesAVehicle() {
+        Activity logbook = openLogbook();
+        logbook.findViewById(R.id.layout_container).performLongClick();
+        LogbookTest.choose("Settings");
+        Activity settings = app.follow(logbook);
+        app.waitUntil("the vehicle's settings", () -> AppDriver.texts(settings).contains("1AB 2345"));
+
+        editPreference(settings, "Company car", "Delivery van");
+        shadowOf(settings).clickMenuItem(R.id.save_record);
+        app.waitUntil("the settings saved", settings::isFinishing);
+
+        assertEquals("Delivery van", app.server.state.data.getAsJsonObject("logbook").getAsJsonArray("vehicles").get(0)
+                .getAsJsonObject().get("Title").getAsString());
+        app.waitUntil("the renamed card", () -> AppDriver.texts(logbook).contains("Delivery van"));
+    }
+
+    /** A driver who drives nothing is deleted; one who drives a vehicle is refused and stays, with the reason shown. */
+    @Test
+    public void onlyADriverWhoDrivesNothingIsDeleted() {
+        Activity logbook = openLogbook();
+        LogbookTest.tab(logbook, 1);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.detailMenuSettings));
+        Activity drivers = app.next(logbook);
+        app.waitUntil("the drivers", () -> AppDriver.texts(drivers).contains("Mary Second"));
+
+        clickPreference(drivers, "Mary Second");
+        app.deliver(drivers);
+        app.waitUntil("Mary's details", () -> AppDriver.texts(drivers).contains("Name"));
+        shadowOf(drivers).clickMenuItem(R.id.delete_menu);
+        app.waitUntil("the list without Mary", () -> AppDriver.texts(drivers).contains("John Driver")
+                && !AppDriver.texts(drivers).contains("Mary Second"));
+
+        clickPreference(drivers, "John Driver");
+        app.deliver(drivers);
+        app.waitUntil("John's details", () -> AppDriver.texts(drivers).contains("Name"));
+        shadowOf(drivers).clickMenuItem(R.id.delete_menu);
+        app.waitUntil("the refusal", () -> "This person is assigned to a vehicle and cannot be removed.".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray people = app.server.state.data.getAsJsonObject("logbook").getAsJsonArray("people");
+        assertEquals(1, people.size());
+        assertEquals("John Driver", people.get(0).getAsJsonObject().get("Name").getAsString());
+    }
+
+    /** An address the vehicle is already shared with is refused before anything is sent. */
+    @Test
+    public void sharingWithAnAddressAlreadySharedIsRefused() {
+        Activity logbook = openLogbook();
+        logbook.findViewById(R.id.layout_container).performLongClick();
+        LogbookTest.choose("Sharing");
+        Activity sharing = app.follow(logbook);
+        app.waitUntil("the sharing list", () -> AppDriver.texts(sharing).contains("anna@example.com"));
+        shadowOf(sharing).clickMenuItem(R.id.device_add);
+        Activity person = app.next(sharing);
+        app.waitUntil("the sharing form", () -> AppDriver.texts(person).contains("E-mail"));
+        editPreference(person, "E-mail", "anna@example.com");
+        shadowOf(person).clickMenuItem(R.id.confirm_menu);
+
+        assertEquals("The device is already shared with this contact.", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.server.calls("updateLogbookService.json").isEmpty());
+    }
+
+    // ---------------------------------------------------------------------------------------
+
+    /** Taps the preference row of this title. */
+    static void clickPreference(Activity activity, String title) {
+        ListView list = activity.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (LogbookTest.texts(list.getChildAt(i)).contains(title)) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, list.getItemIdAtPosition(list.getFirstVisiblePosition() + i));
+                return;
+            }
+        }
+        throw new AssertionError("no preference " + title);
+    }
+
+    /** Signs in and opens the logbook (its vehicles) from the device list. */
+    private Activity openLogbook() {
+        Activity main = app.signIn();
+        app.waitUntil("the device list", () -> main.findViewById(R.id.gridList) != null);
+        LogbookTest.swipeUp(main.findViewById(R.id.gridList));
+        Activity logbook = app.openDevice(main, "Company car");
+        app.waitUntil("the vehicles", () -> AppDriver.texts(logbook).contains("1AB 2345"));
+        return logbook;
+    }
+
+    /** Taps the preference row of this title, types the text into its dialog and confirms it. */
+    static void editPreference(Activity activity, String title, String text) {
+        ListView list = activity.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (LogbookTest.texts(row).contains(title)) {
+                list.performItemClick(row, list.getFirstVisiblePosition() + i, list.getItemIdAtPosition(list.getFirstVisiblePosition() + i));
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                ((TextView) dialog.findViewById(android.R.id.edit)).setText(text);
+                LogbookTest.confirm();
+                return;
+            }
+        }
+        throw new AssertionError("no preference " + title);
+    }
+}

@@ -1,0 +1,96 @@
+package kswr.libs.utils.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.core.app.DeviceDetailTabHost;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import cz.talsazo.myjablotron.AppDriver;
+import cz.talsazo.myjablotron.RealTabHost;
+import kswr.libs.utils.R;
+import standin.cloud.Call;
+
+/** The event history of a device (the History tab) and its filter. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class HistoryTest {
+
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /**
+     * Signs in, opens the device and taps its History tab; returns the detail screen (which makes itself
+     * again when the device's first sync brings its permissions: see AppDriver.current).
+     */
+    static Activity openHistory(AppDriver app, String device) {
+        Activity detail = app.openDevice(app.signIn(), device);
+        DeviceDetailTabHost tabs = detail.findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return detail;
+    }
+
+    @Test
+    public void eventsOfTheDeviceFilteredToAlarmsAndBack() {
+        Activity[] detail = {openHistory(app, "House")};
+        app.waitUntil("the events", () -> AppDriver.texts(detail[0] = app.current(detail[0])).contains("Window opened"));
+        List<String> shown = AppDriver.texts(detail[0]);
+        assertTrue(shown.toString(), shown.contains("Video recorded") && shown.contains("Photo taken"));
+
+        shadowOf(detail[0]).clickMenuItem(R.id.filter);
+        app.waitUntil("the filter", () -> detail[0].findViewById(R.id.event_filter_fragment_search) != null);
+        detail[0].findViewById(R.id.troubleAndSabotage).performClick();
+        AppDriver.click(detail[0], R.id.event_filter_fragment_search);
+
+        app.waitUntil("the filtered list", () -> AppDriver.texts(detail[0]).contains("No events match the filter."));
+        List<Call> calls = app.server.calls("JA100/event/history");
+        assertEquals("{\"event-group\":[\"ALARM\"]}", calls.get(calls.size() - 1).json.getAsJsonObject().get("filter").toString());
+        assertFalse(AppDriver.texts(detail[0]).contains("Window opened"));
+
+        AppDriver.clickText(detail[0], "Cancel filter");
+        app.waitUntil("every event again", () -> AppDriver.texts(detail[0]).contains("Window opened"));
+    }
+
+    /** A poll the server answers "not modified" keeps the list; an event that happens later is added to it. */
+    @Test
+    public void pollNotModifiedKeepsTheListUntilANewEventComes() {
+        Activity[] detail = {openHistory(app, "House")};
+        app.waitUntil("the events", () -> AppDriver.texts(detail[0] = app.current(detail[0])).contains("Window opened"));
+        app.waitUntil("a poll not modified", () -> app.server.calls("JA100/event/history").stream().anyMatch(call -> call.status == 304));
+        assertTrue(AppDriver.texts(detail[0]).contains("Window opened"));
+
+        JsonObject event = new JsonObject();
+        event.addProperty("id", "EV1006");
+        event.addProperty("time", System.currentTimeMillis() / 1000);
+        event.addProperty("text", "Garage door opened");
+        event.addProperty("section", "Garage");
+        event.addProperty("invoker", "Garage motion");
+        event.addProperty("invoker_type", "PERIPHERY");
+        event.addProperty("icon", "INFO");
+        event.add("media", new JsonArray());
+        app.server.state.data.getAsJsonObject("history").getAsJsonArray("1001").add(event);
+
+        app.waitUntil("the new event", () -> AppDriver.texts(detail[0]).contains("Garage door opened"));
+        assertTrue(AppDriver.texts(detail[0]).contains("Window opened"));
+    }
+}

@@ -134,14 +134,14 @@ final class CameraRoutes {
         return Reply.data(data);
     }
 
-    /** A clip of duration seconds from export-start: uses its minutes of the storage, joins the photos. */
+    /** A clip of duration minutes (as the player's export offers them) from export-start: uses its minutes of the storage, joins the photos. */
     private Object videoclipExport(Call call, CloudState state) {
         JsonObject[] found = camera(state, call);
         if (found == null) {
             return Reply.failure(call, 404, "No such camera.");
         }
         JsonObject request = call.jsonObject();
-        int minutes = (int) Math.ceil(Reply.number(request, "duration", 60) / 60);
+        int minutes = (int) Reply.number(request, "duration", 1);
         int used = found[1].get("storage_used_minutes").getAsInt();
         if (used + minutes > found[1].get("storage_total_minutes").getAsInt()) {
             return Reply.failure(call, 400, "There are not enough minutes left for the clip.");
@@ -240,7 +240,11 @@ final class CameraRoutes {
         return Reply.failure(call, 404, "The camera has no live stream.");
     }
 
-    /** CLOSE ends the session; MOVETO a time of the last day (else HTTP 300 with the closest date); other actions are kept. */
+    /**
+     * CLOSE ends the session; MOVETO a time of the last day (else HTTP 300 with the closest date); OFFSET moves the
+     * time played by seconds (within the last day); LIVE plays now again; SPEED is kept; REFRESH keeps the session;
+     * other actions (PLAY, PAUSE) are kept.
+     */
     private Object streamSet(Call call, CloudState state) {
         JsonObject request = call.jsonObject();
         JsonArray streams = Reply.array(state.data, "streams");
@@ -264,7 +268,16 @@ final class CameraRoutes {
                 return error;
             }
             session.addProperty("position", wanted);
-        } else {
+        } else if (action.equals("OFFSET")) {
+            long position = session.has("position") ? session.get("position").getAsLong() : CloudState.now();
+            position += (long) Reply.number(request, "stream-action-offset-value", 0);
+            session.addProperty("position", Math.max(CloudState.now() - 86400, Math.min(CloudState.now(), position)));
+        } else if (action.equals("SPEED")) {
+            session.addProperty("speed", (long) Reply.number(request, "stream-action-speed-value", 1));
+        } else if (action.equals("LIVE")) {
+            session.remove("position");
+            session.addProperty("action", action);
+        } else if (!action.equals("REFRESH")) {
             session.addProperty("action", action);
         }
         return Reply.data(null);

@@ -174,7 +174,41 @@ public class AppDriver {
                 }
             }
         }
+        endQueues();
         server.stop();
+    }
+
+    /**
+     * So do the answers still on their way to it (of the app's requests and of its API clients'): none
+     * reaches the next test's app, whose main loop is the same, to store this test's checksums in the
+     * next test's settings. (logbook)
+     */
+    private static void endQueues() {
+        List<com.android.volley.RequestQueue> queues = new ArrayList<>();
+        queues.add(Request.INSTANCE.mQueue);
+        try {
+            java.lang.reflect.Field instance = ApiInvoker.class.getDeclaredField("INSTANCE");
+            java.lang.reflect.Field queue = ApiInvoker.class.getDeclaredField("requestQueue");
+            instance.setAccessible(true);
+            queue.setAccessible(true);
+            if (instance.get(null) != null) {
+                queues.add((com.android.volley.RequestQueue) queue.get(instance.get(null)));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (com.android.volley.RequestQueue queue : queues) {
+            queue.cancelAll(request -> true);
+            queue.stop();
+        }
+        // The FileProvider's roots, cached from this test's storage directories, go with the process too.
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private final java.util.Map<String, ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -38,7 +39,8 @@ import cz.talsazo.myjablotron.view.thermostat.ViewPlanSegment;
 import net.jablonet.mobile.R;
 
 /**
- * Thermostats and thermometers, from the device list: the TCU (dial, programs, weekly plan, a room's graph), the
+ * Thermostats and thermometers, from the device list: the TCU (dial, programs, program timeline, weekly plan and
+ * program temperatures, a room's graph; the rooms overview of one with more rooms), the
  * JA100's (dial, mode, a thermometer's control temperature, settings and plan) and a GD02's thermometer levels.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +62,10 @@ public class ThermostatTest {
 
     /** The texts the dial draws. */
     static List<String> dialTexts(Activity activity) {
-        View dial = activity.findViewById(R.id.circleLayout);
+        return dialTexts(activity, activity.findViewById(R.id.circleLayout));
+    }
+
+    static List<String> dialTexts(Activity activity, View dial) {
         List<String> texts = new ArrayList<>();
         if (dial == null || dial.getWidth() == 0) {
             return texts;
@@ -162,6 +167,8 @@ public class ThermostatTest {
             com.google.gson.JsonArray asked = com.google.gson.JsonParser.parseString(call.param("data")).getAsJsonArray();
             return System.currentTimeMillis() / 1000 - asked.get(0).getAsJsonObject().get("from").getAsLong() > 28 * 86400;
         }));
+        // and has come: the graph's progress bar is gone (a move before that shows the weeks without their data)
+        app.waitUntil("the month loaded", () -> graph.findViewById(kswr.libs.utils.R.id.progress_horizontal).getVisibility() != View.VISIBLE);
         // the drawer closes; the user moves the month a little
         Canvas screen = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         app.waitUntil("the filter closed", () -> {
@@ -171,6 +178,91 @@ public class ThermostatTest {
         });
         BoilerTest.drag(graph.findViewById(R.id.chart), 0.1f);
         app.waitUntil("the month's temperatures", () -> AppDriver.texts(graph).contains("21.20"));
+    }
+
+    /** The program timeline's cells under the dial, counted by column (hour). */
+    static java.util.Map<Integer, Integer> timeline(Activity thermostat) {
+        java.util.Map<Integer, Integer> columns = new java.util.TreeMap<>();
+        android.view.ViewGroup cells = thermostat.findViewById(R.id.planGraphLayout);
+        for (int i = 0; cells != null && i < cells.getChildCount(); i++) {
+            android.widget.RelativeLayout.LayoutParams cell = (android.widget.RelativeLayout.LayoutParams) cells.getChildAt(i).getLayoutParams();
+            columns.merge(cell.leftMargin / cell.width, 1, Integer::sum);
+        }
+        return columns;
+    }
+
+    @Test
+    public void programTimelineShowsTheSchedule() {
+        // the room's plan at the stand-in: comfort in the even hours of the unit's day, economy (its default) in the odd ones
+        JsonArray plan = new JsonArray();
+        for (String day : new String[]{"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"}) {
+            for (int hour = 0; hour < 24; hour += 2) {
+                JsonObject interval = new JsonObject();
+                interval.addProperty("id", day + hour);
+                interval.addProperty("value", "comfort");
+                interval.addProperty("day", day);
+                interval.addProperty("start", hour * 3600);
+                interval.addProperty("end", (hour + 1) * 3600);
+                plan.add(interval);
+            }
+        }
+        app.server.state.data.getAsJsonObject("schedules").getAsJsonArray("1009").get(0).getAsJsonObject().add("data", plan);
+
+        Activity thermostat = openThermostat();
+        app.waitUntil("the timeline", () -> timeline(thermostat).size() == 21);
+        // 21 hours around now; a comfort hour is two cells high, an economy hour one; the last hour has no program yet
+        long from = app.server.calls("getDeviceStats.json").get(0).jsonObject().getAsJsonObject("filter").get("from").getAsLong();
+        for (int column = 0; column < 20; column++) {
+            int hour = java.time.Instant.ofEpochSecond(from + (column + 1) * 3600L).atOffset(java.time.ZoneOffset.ofHours(2)).getHour();
+            assertEquals("the column of " + hour + " h", hour % 2 == 0 ? 2 : 1, (int) timeline(thermostat).get(column));
+        }
+        assertEquals(3, (int) timeline(thermostat).get(20));
+    }
+
+    @Test
+    public void programTemperaturesSetInThePlan() {
+        Activity thermostat = openThermostat();
+        shadowOf(thermostat).clickMenuItem(R.id.thermostat_menu_schedule);
+        app.waitUntil("Monday's plan", () -> monday(thermostat).size() == 5);
+        // the head of the plan opens the program temperatures; the user drags comfort (22) up to 24 degrees
+        AppDriver.click(thermostat, R.id.HeadLayout);
+        assertEquals("22.0", ((android.widget.TextView) thermostat.findViewById(R.id.textValueComfort)).getText().toString());
+        View comfort = thermostat.findViewById(R.id.seekBar2);
+        float y = comfort.getHeight() - comfort.getPaddingBottom()
+                - (24 - 5) / 25f * (comfort.getHeight() - comfort.getPaddingTop() - comfort.getPaddingBottom());
+        touch(comfort, MotionEvent.ACTION_DOWN, comfort.getWidth() / 2f, comfort.getHeight() / 2f);
+        touch(comfort, MotionEvent.ACTION_MOVE, comfort.getWidth() / 2f, y);
+        touch(comfort, MotionEvent.ACTION_UP, comfort.getWidth() / 2f, y);
+        assertEquals("24.0", ((android.widget.TextView) thermostat.findViewById(R.id.textValueComfort)).getText().toString());
+
+        app.waitUntil("the temperatures saved", () -> app.server.calls("setDevice.json").size() == 1);
+        JsonObject programs = app.server.state.data.getAsJsonArray("heating_units").get(1).getAsJsonObject()
+                .getAsJsonObject("settings").getAsJsonObject("extended_properties").getAsJsonObject("programs");
+        assertEquals(24, programs.get("temp_comfort").getAsDouble(), 0);
+        assertEquals(18, programs.get("temp_economy").getAsDouble(), 0);
+        assertEquals(24, programs.get("temp_extracomfort").getAsDouble(), 0);
+    }
+
+    /** The page of the room shown by the dials' pager. */
+    private static View shownRoom(Activity thermostat) {
+        androidx.viewpager.widget.ViewPager pager = thermostat.findViewById(R.id.pagerContainer);
+        for (int i = 0; pager != null && i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX() && page.getWidth() > 0) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void roomsOverviewOpensTheRoomTapped() {
+        Activity floors = app.openDevice(app.signIn(), "Floors");
+        app.waitUntil("the rooms", () -> AppDriver.texts(floors).containsAll(java.util.Arrays.asList("Kitchen", "22.4", "Bedroom", "19.6")));
+        AppDriver.clickText(floors, "Bedroom");
+        app.waitUntil("the bedroom's dial", () -> shownRoom(floors) != null
+                && dialTexts(floors, shownRoom(floors).findViewById(R.id.circleLayout)).contains("19.0°"));
+        assertEquals("Bedroom", ((androidx.appcompat.app.AppCompatActivity) floors).getSupportActionBar().getTitle());
     }
 
     /** The House's (JA100) thermostats and thermometers: their page of the device's detail. */

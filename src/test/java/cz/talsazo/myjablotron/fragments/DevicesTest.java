@@ -93,8 +93,10 @@ public class DevicesTest {
         Activity main = app.signIn();
         app.waitUntil("the device list", () -> AppDriver.deviceRow(main, "House") != null);
         popupItem(main, R.id.devices_change_order);
-        app.waitUntil("the devices to sort", () -> AppDriver.texts(main).contains("Garden"));
-        ((DragSortListView) main.findViewById(R.id.dragSortListView)).moveItem(1, 0);
+        app.waitUntil("the sorting screen", () -> main.findViewById(R.id.dragSortListView) != null);
+        DragSortListView sort = main.findViewById(R.id.dragSortListView);
+        app.waitUntil("the devices to sort", () -> sort.getAdapter() != null && sort.getAdapter().getCount() > 1 && sort.getChildCount() > 1);
+        sort.moveItem(1, 0);
         AppDriver.clickText(main, "Garden");
         shadowOf(main).clickMenuItem(R.id.item_done);
         app.waitUntil("the device list", () -> AppDriver.deviceRow(main, "Cottage") != null);

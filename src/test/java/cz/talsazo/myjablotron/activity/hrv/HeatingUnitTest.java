@@ -109,6 +109,38 @@ public class HeatingUnitTest {
         assertTrue(AppDriver.texts(hrv).contains("25.0 °C"));
     }
 
+    /** The lines the chart draws, each by its colour, with the bounds of its path. */
+    private static java.util.Map<Integer, android.graphics.RectF> lines(android.view.View chart) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        org.robolectric.shadows.ShadowCanvas drawn = shadowOf(canvas);
+        java.util.Map<Integer, android.graphics.RectF> lines = new java.util.HashMap<>();
+        for (int i = 0; i < drawn.getPathPaintHistoryCount(); i++) {
+            android.graphics.RectF bounds = new android.graphics.RectF();
+            drawn.getDrawnPath(i).computeBounds(bounds, true);
+            lines.put(drawn.getDrawnPathPaint(i).getColor(), bounds);
+        }
+        return lines;
+    }
+
+    @Test
+    public void sensorsOfTheLast48HoursAreDrawn() {
+        Activity hrv = openVentilation(app);
+        android.view.View chart = hrv.findViewById(R.id.chart);
+        // the unit's own sensors: inside and outside temperature, CO2 (the bathroom's humidity sensor is an added one)
+        app.waitUntil("the sensors' lines", () -> lines(chart).size() == 3);
+        JsonObject asked = app.server.calls("getDeviceStats.json").get(0).jsonObject();
+        assertEquals(48, asked.getAsJsonObject("filter").get("count").getAsInt());
+        assertEquals("peripheries", asked.getAsJsonArray("data").get(0).getAsJsonObject().get("source").getAsString());
+
+        // inside (21.5 °C) and outside (14 °C) share one scale: the inside line runs above the outside one
+        java.util.Map<Integer, android.graphics.RectF> lines = lines(chart);
+        android.graphics.RectF inside = lines.get(android.graphics.Color.parseColor("#d0931d"));
+        android.graphics.RectF outside = lines.get(android.graphics.Color.parseColor("#999999"));
+        assertTrue(inside.bottom < outside.top);
+    }
+
     @Test
     public void programRunsForTheChosenTime() {
         Activity hrv = openVentilation(app);

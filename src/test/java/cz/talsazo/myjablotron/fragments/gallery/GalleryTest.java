@@ -1,17 +1,25 @@
 package cz.talsazo.myjablotron.fragments.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.app.DeviceDetailTabHost;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,14 +28,19 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
 import cz.talsazo.myjablotron.AppDriver;
+import cz.talsazo.myjablotron.DeviceUi;
 import cz.talsazo.myjablotron.RealTabHost;
 import cz.talsazo.myjablotron.RealVideoView;
 import cz.talsazo.myjablotron.activity.MediaDetailActivity;
@@ -60,7 +73,7 @@ public class GalleryTest {
     }
 
     /** The shown photo and video tiles, newest first. */
-    static List<View> tiles(Activity detail) {
+    public static List<View> tiles(Activity detail) {
         List<View> tiles = new ArrayList<>();
         collect(detail.findViewById(R.id.images_list), tiles);
         return tiles;
@@ -159,6 +172,63 @@ public class GalleryTest {
         List<Call> calls = app.server.calls("JA100/media/list");
         assertEquals("{\"object-device\":[\"OD-5\"]}", calls.get(calls.size() - 1).json.getAsJsonObject().get("filter").toString());
     }
+
+    /** Opens the gallery's second tile (a photo of the Hall camera) full screen. */
+    private Activity openPhoto() {
+        Activity detail = openGallery(app, "House", 3);
+        tiles(detail).get(1).performClick();
+        Activity media = app.follow(detail);
+        app.waitUntil("the photo full screen", () -> AppDriver.texts(media).toString().contains("6/10/24 at"));
+        return media;
+    }
+
+    @Test
+    public void photoSavedAmongThePhonesPictures() throws java.io.IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity media = openPhoto();
+
+        int fetched = app.server.calls("media/IMG2.png").size();
+        AppDriver.click(media, R.id.media_detail_action_share);
+        // The chooser's first row saves the photo to the phone's pictures, the others hand it to an app.
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        NotificationManager notifications = (NotificationManager) media.getSystemService(Context.NOTIFICATION_SERVICE);
+        app.waitUntil("the download finished", () -> shadowOf(notifications).getAllNotifications().stream().anyMatch(
+                n -> "Download finished".contentEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT))));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Pictures/" + media.getString(kswr.libs.utils.R.string.app_name))
+                .listFiles((folder, name) -> name.startsWith("1001_OEV1102_") && name.endsWith(".jpg"));
+        assertEquals(1, saved.length);
+        // The picture itself, as the server sends it (a PNG).
+        assertTrue(app.server.calls("media/IMG2.png").size() > fetched);
+        byte[] start = new byte[4];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(saved[0])) {
+            assertEquals(4, in.read(start));
+        }
+        assertEquals("\u0089PNG", new String(start, java.nio.charset.StandardCharsets.ISO_8859_1));
+    }
+
+    @Test
+    public void eventsAroundThePhotoShownInItsDrawer() {
+        Activity media = openPhoto();
+
+        AppDriver.click(media, R.id.media_detail_action_more);
+        View events = media.findViewById(R.id.layout_events);
+        app.waitUntil("the events of the photo's minutes", () -> DeviceUi.texts(events).contains("Photo taken"));
+        // The screen's frames move the drawer in (Robolectric draws none by itself).
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888));
+        app.waitUntil("the drawer open", () -> {
+            media.getWindow().getDecorView().draw(screen);
+            return ((DrawerLayout) media.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.END);
+        });
+        // Only the events two minutes either side of the photo (taken at 1717990002) were asked for.
+        List<Call> asked = app.server.calls("JA100/event/history");
+        JsonObject request = asked.get(asked.size() - 1).json.getAsJsonObject();
+        assertEquals(1717990002 - 120, OffsetDateTime.parse(request.get("date-from").getAsString(), ZONED).toEpochSecond());
+        assertEquals(1717990002 + 120, OffsetDateTime.parse(request.get("date-to").getAsString(), ZONED).toEpochSecond());
+        assertFalse(DeviceUi.texts(events).contains("Video recorded"));
+    }
+
+    private static final DateTimeFormatter ZONED = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
 
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {

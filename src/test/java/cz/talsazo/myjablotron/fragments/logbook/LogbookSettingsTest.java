@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -45,11 +44,8 @@ public class LogbookSettingsTest {
     @Test
     public void addsADriver() {
         Activity logbook = openLogbook();
-        LogbookTest.tab(logbook, 1);
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        MenuItem settings = menu.getMenu().findItem(R.id.detailMenuSettings);
-        assertTrue(settings.isVisible());
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(settings);
+        PopupMenu menu = menuWithSettings(logbook);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.detailMenuSettings));
         Activity drivers = app.next(logbook);
         app.waitUntil("the drivers", () -> AppDriver.texts(drivers).contains("Mary Second"));
 
@@ -113,8 +109,7 @@ public class LogbookSettingsTest {
     @Test
     public void onlyADriverWhoDrivesNothingIsDeleted() {
         Activity logbook = openLogbook();
-        LogbookTest.tab(logbook, 1);
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        PopupMenu menu = menuWithSettings(logbook);
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.detailMenuSettings));
         Activity drivers = app.next(logbook);
         app.waitUntil("the drivers", () -> AppDriver.texts(drivers).contains("Mary Second"));
@@ -166,6 +161,24 @@ public class LogbookSettingsTest {
             }
         }
         throw new AssertionError("no preference " + title);
+    }
+
+    /**
+     * Opens the logbook's menu (its last tab) as the user does, again until it offers Settings: the
+     * logbook's permissions come with its first sync, after its vehicles are shown.
+     */
+    private PopupMenu menuWithSettings(Activity logbook) {
+        final PopupMenu[] menu = new PopupMenu[1];
+        app.waitUntil("Settings in the logbook's menu", () -> {
+            LogbookTest.tab(logbook, 1);
+            menu[0] = ShadowPopupMenu.getLatestPopupMenu();
+            if (menu[0].getMenu().findItem(R.id.detailMenuSettings).isVisible()) {
+                return true;
+            }
+            menu[0].dismiss();
+            return false;
+        });
+        return menu[0];
     }
 
     /** Signs in and opens the logbook (its vehicles) from the device list. */

@@ -86,6 +86,31 @@ public class LogbookTest {
         app.waitUntil("the new expense in the timeline", () -> AppDriver.texts(vehicle).contains("1000.00"));
     }
 
+    /** J6: another expense (the car wash) edited from the timeline: the server holds its new purpose and price, and so does the timeline. */
+    @Test
+    public void editsAnotherExpense() {
+        Activity vehicle = openVehicle();
+        tab(vehicle, 1);
+        app.waitUntil("the timeline", () -> AppDriver.texts(vehicle).contains("Car wash"));
+
+        longPress(vehicle.findViewById(R.id.timelineList), "Car wash");
+        choose("Edit");
+        Activity record = app.follow(vehicle);
+        waitForm(record, R.id.logbook_detail_expense_general_price);
+        cz.talsazo.myjablotron.view.InlineEditText purpose = record.findViewById(R.id.logbook_detail_expense_general_purpose);
+        assertEquals("Car wash", purpose.getText());
+        purpose.getEditText().setText("Car wash and wax");
+        enterNumber(record, R.id.logbook_detail_expense_general_price, "320");
+        save(vehicle, record);
+
+        com.google.gson.JsonObject expense = findRecord("expenses", "602");
+        assertEquals("General", app.server.calls("updateLogbookExpense.json").get(0).param("expense_type"));
+        assertEquals(320.0, expense.get("Price").getAsDouble(), 0.001);
+        assertEquals("Car wash and wax", expense.getAsJsonObject("ExpenseData").get("Title").getAsString());
+        app.waitUntil("the edited expense in the timeline", () -> AppDriver.texts(vehicle).contains("Car wash and wax")
+                && AppDriver.texts(vehicle).contains("320.00"));
+    }
+
     /** J4: a route edited from the timeline (a note, no longer private) is saved on the server. */
     @Test
     public void editsARoute() {
@@ -97,6 +122,7 @@ public class LogbookTest {
         choose("Edit");
         Activity record = app.follow(vehicle);
         waitForm(record, R.id.logbook_detail_route_note);
+        app.waitUntil("the route's driver", () -> AppDriver.texts(record).contains("John Driver"));
         assertEquals("Wenceslas Square 1, Prague, Czech Republic", ((TextView) ((ViewGroup) record.findViewById(R.id.logbook_detail_route_departure_address))
                 .findViewById(R.id.autocomplete_address)).getText().toString());
         ((cz.talsazo.myjablotron.view.NoteView) record.findViewById(R.id.logbook_detail_route_note)).getEditText().setText("Client meeting");

@@ -1,22 +1,12 @@
 package cz.talsazo.myjablotron.model.heatingUnits.adapter;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.TypeAdapter;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
-import com.google.gson.stream.JsonWriter;
 
-import cz.talsazo.myjablotron.model.heatingUnits.RealmFloat;
-import cz.talsazo.myjablotron.model.heatingUnits.RealmLong;
-import cz.talsazo.myjablotron.model.heatingUnits.RealmString;
 import cz.talsazo.myjablotron.model.heatingUnits.stats.HeatingUnitStats;
 import cz.talsazo.myjablotron.model.heatingUnits.stats.HeatingUnitStatsData;
 import cz.talsazo.myjablotron.model.heatingUnits.stats.HeatingUnitStatsDataFloat;
 import cz.talsazo.myjablotron.model.heatingUnits.stats.HeatingUnitStatsDataString;
 import cz.talsazo.myjablotron.model.heatingUnits.stats.tp207.HeatingUnitTP207Stats;
-
-import java.io.IOException;
 
 import kswr.libs.utils.log.Log;
 
@@ -42,7 +32,7 @@ public class HeatingUnitTP207StatsFactory {
             return null;
         }
         try {
-            Gson gson = createGson();
+            Gson gson = HeatingUnitHRVFactory.createGson();
             HeatingUnitStats stats = gson.fromJson(response.toString(), HeatingUnitStats.class);
             if (stats == null) {
                 return null;
@@ -90,67 +80,5 @@ public class HeatingUnitTP207StatsFactory {
             result.data.add(item);
         }
         return result;
-    }
-
-    /**
-     * Gson that reads the values of RealmString, RealmLong and RealmFloat lists from plain JSON
-     * values.
-     */
-    private static Gson createGson() {
-        return new GsonBuilder()
-                .registerTypeAdapter(RealmString.class, new TypeAdapter<RealmString>() {
-                    @Override
-                    public void write(JsonWriter out, RealmString value) throws IOException {
-                        out.value(value == null ? null : value.get());
-                    }
-
-                    @Override
-                    public RealmString read(JsonReader in) throws IOException {
-                        if (in.peek() == JsonToken.NULL) {
-                            in.nextNull();
-                            return new RealmString(null);
-                        }
-                        return new RealmString(in.nextString());
-                    }
-                })
-                .registerTypeAdapter(RealmLong.class, new TypeAdapter<RealmLong>() {
-                    @Override
-                    public void write(JsonWriter out, RealmLong value) throws IOException {
-                        if (value == null) {
-                            out.nullValue();
-                        } else {
-                            out.value(value.value());
-                        }
-                    }
-
-                    @Override
-                    public RealmLong read(JsonReader in) throws IOException {
-                        if (in.peek() == JsonToken.NULL) {
-                            in.nextNull();
-                            return new RealmLong(0);
-                        }
-                        return new RealmLong(in.nextLong());
-                    }
-                })
-                .registerTypeAdapter(RealmFloat.class, new TypeAdapter<RealmFloat>() {
-                    @Override
-                    public void write(JsonWriter out, RealmFloat value) throws IOException {
-                        if (value == null) {
-                            out.nullValue();
-                        } else {
-                            out.value(value.realmGet$val());
-                        }
-                    }
-
-                    @Override
-                    public RealmFloat read(JsonReader in) throws IOException {
-                        if (in.peek() == JsonToken.NULL) {
-                            in.nextNull();
-                            return new RealmFloat(0f);
-                        }
-                        return new RealmFloat((float) in.nextDouble());
-                    }
-                })
-                .create();
     }
 }

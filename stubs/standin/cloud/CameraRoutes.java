@@ -202,7 +202,10 @@ final class CameraRoutes {
         return Reply.data(null);
     }
 
-    /** Opens a stream session on a periphery that may show a live stream; the last day can be played back. */
+    /**
+     * Opens a stream session on a periphery that may show a live stream (not on a cloud camera that is
+     * "online": false); the last day can be played back.
+     */
     private Object streamGet(Call call, CloudState state) {
         String objectDeviceId = Reply.string(call.jsonObject(), "object-device-id");
         for (JsonElement element : state.data.getAsJsonArray("services")) {
@@ -212,13 +215,16 @@ final class CameraRoutes {
             if (rights == null || !rights.has("request_live_stream") || !rights.get("request_live_stream").getAsBoolean()) {
                 continue;
             }
+            JsonObject camera = Reply.find(Reply.array(service, "cameras"), "object_device_id", objectDeviceId);
+            if (camera != null && camera.has("online") && !camera.get("online").getAsBoolean()) {
+                break;
+            }
             JsonObject session = new JsonObject();
             session.addProperty("id", "S" + state.nextId());
             session.addProperty("object_device_id", objectDeviceId);
             session.addProperty("opened", CloudState.now());
             Reply.array(state.data, "streams").add(session);
             int offset = DeviceListRoutes.offset(service);
-            JsonObject camera = Reply.find(Reply.array(service, "cameras"), "object_device_id", objectDeviceId);
             JsonObject stream = new JsonObject();
             stream.addProperty("stream-rtmp-url", "rtmp://127.0.0.1/live/" + Reply.string(session, "id"));
             stream.addProperty("stream-server-ip", "127.0.0.1");
@@ -241,7 +247,9 @@ final class CameraRoutes {
     }
 
     /**
-     * CLOSE ends the session; MOVETO a time of the last day (else HTTP 300 with the closest date); OFFSET moves the
+     * CLOSE ends the session (a session not kept, e.g. expired, is answered CAMERA_SESSION_EXPIRED, an error without
+     * http-code); MOVETO a time of the last day recorded (since the cloud camera's recorded_from, in seconds, if it
+     * has one; else HTTP 300 with the closest date); OFFSET moves the
      * time played by seconds (within the last day); LIVE plays now again; SPEED is kept; REFRESH keeps the session;
      * other actions (PLAY, PAUSE) are kept.
      */
@@ -252,6 +260,7 @@ final class CameraRoutes {
         if (session == null) {
             JsonObject error = Reply.failure(call, 404, "The stream session has expired.");
             error.getAsJsonArray("errors").get(0).getAsJsonObject().addProperty("code", "CAMERA_SESSION_EXPIRED");
+            error.remove("http-code");
             return error;
         }
         String action = String.valueOf(Reply.string(request, "stream-action"));
@@ -259,7 +268,9 @@ final class CameraRoutes {
             streams.remove(session);
         } else if (action.equals("MOVETO")) {
             long wanted = Reply.seconds(Reply.string(request, "stream-action-moveto-value"), CloudState.now());
-            long closest = Math.max(CloudState.now() - 86400, Math.min(CloudState.now(), wanted));
+            JsonObject[] found = camera(state, call);
+            long from = found != null && found[1].has("recorded_from") ? found[1].get("recorded_from").getAsLong() : 0;
+            long closest = Math.max(Math.max(CloudState.now() - 86400, from), Math.min(CloudState.now(), wanted));
             if (closest != wanted) {
                 JsonObject error = Reply.failure(call, 300, "There is no recording at that time.");
                 JsonObject data = new JsonObject();

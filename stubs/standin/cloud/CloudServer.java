@@ -184,8 +184,7 @@ public final class CloudServer {
                 if (path.endsWith(".json")) {
                     answer = Reply.refused("not_logged_in");
                 } else {
-                    call.status = 401;
-                    answer = error(401, "not logged in");
+                    answer = Reply.failure(call, 401, "not logged in");
                 }
             } else {
                 synchronized (state) {

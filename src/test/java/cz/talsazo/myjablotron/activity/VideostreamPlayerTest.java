@@ -56,8 +56,8 @@ public class VideostreamPlayerTest {
     /** The device's screen the player was opened from (its Gallery tab). */
     private Activity detail;
 
-    /** Signs in, opens the House's Gallery tab and taps its Garden camera; returns the player once it shows the stream. */
-    private Activity openPlayer() {
+    /** Signs in, opens the House's Gallery tab and taps its Garden camera; returns the player. */
+    private Activity tapCamera() {
         Activity opened = app.openDevice(app.signIn(), "House");
         DeviceDetailTabHost tabs = opened.findViewById(android.R.id.tabhost);
         tabs.getTabWidget().getChildTabViewAt(2).performClick();
@@ -66,8 +66,12 @@ public class VideostreamPlayerTest {
         detail = app.current(opened);
 
         AppDriver.clickText(detail, "Garden camera");
-        Activity player = app.follow(detail);
+        return app.follow(detail);
+    }
 
+    /** The player of the Garden camera (see tapCamera), once it shows the stream. */
+    private Activity openPlayer() {
+        Activity player = tapCamera();
         app.waitUntil("the stream", () -> player.findViewById(R.id.video_view_layout).getVisibility() == View.VISIBLE
                 && player.findViewById(R.id.waitLayout).getVisibility() == View.GONE);
         return player;
@@ -231,6 +235,55 @@ public class VideostreamPlayerTest {
         app.waitUntil("the clip in the gallery", () -> GalleryTest.tiles(detail).size() == 4);
         JsonObject camera = app.server.state.service("1001").getAsJsonArray("cameras").get(1).getAsJsonObject();
         assertEquals(13, camera.get("storage_used_minutes").getAsInt());
+    }
+
+    /** The Garden camera as the cloud keeps it. */
+    private JsonObject gardenCamera() {
+        return app.server.state.service("1001").getAsJsonArray("cameras").get(1).getAsJsonObject();
+    }
+
+    @Test
+    public void noStreamKeepsThePlayerOpenAnyOtherErrorClosesIt() {
+        gardenCamera().addProperty("online", false);
+        Activity player = tapCamera();
+        app.waitUntil("no live stream", () -> player.findViewById(R.id.noLiveStreamText).getVisibility() == View.VISIBLE
+                && player.findViewById(R.id.waitLayout).getVisibility() == View.GONE);
+        assertEquals(404, app.server.calls("JA100/stream/get").get(0).status);
+        assertTrue(player.findViewById(R.id.video_view_layout).getVisibility() != View.VISIBLE);
+        assertTrue(!player.isFinishing());
+
+        // Signed out on the server meanwhile: back in the player, its new request is refused (401).
+        app.background();
+        app.server.state.closeSession(app.server.calls("JA100/stream/get").get(0).session);
+        app.foreground(player);
+        app.waitUntil("the player closed", player::isFinishing);
+        assertEquals(401, app.server.calls("JA100/stream/get").get(1).status);
+        assertEquals(player.getString(R.string.app_message_error_general, "Example Power"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void seekWithoutRecordingJumpsToTheClosestAndAnExpiredSessionIsReopened() {
+        Activity player = openPlayer();
+        long from = System.currentTimeMillis() / 1000 - 6 * 3600;
+        gardenCamera().addProperty("recorded_from", from);
+
+        // Twelve hours ago, before the camera's recordings: the player is sent to the first one.
+        dragTimelineToTheMiddle(player);
+        app.waitUntil("the recording played", () -> session().has("position"));
+        assertEquals(from, session().get("position").getAsLong());
+        List<Call> actions = app.server.calls("JA100/stream/set");
+        assertEquals(300, actions.get(actions.size() - 2).status);
+        assertEquals("MOVETO", lastAction().get("stream-action").getAsString());
+        assertEquals(player.getString(R.string.video_player_seek_error_no_data), ShadowToast.getTextOfLatestToast());
+
+        // The server forgets the session (it expired): the next action opens a new one.
+        String expired = session().get("id").getAsString();
+        app.server.state.data.getAsJsonArray("streams").remove(0);
+        AppDriver.click(player, R.id.player_button_play_pause);
+        app.waitUntil("a new session", () -> app.server.calls("JA100/stream/get").size() == 2);
+        assertEquals(expired, app.server.calls("JA100/stream/set").get(actions.size()).json.getAsJsonObject().get("stream-session-id").getAsString());
+        app.waitUntil("the new session kept", () -> app.server.state.data.getAsJsonArray("streams").size() == 1);
+        assertTrue(!expired.equals(session().get("id").getAsString()));
     }
 
     @Test

@@ -79,7 +79,9 @@ public class SharingTest {
         DeviceUi.tap(sharing.findViewById(R.id.radio_control_change));
         DeviceUi.tap(fab(sharing.findViewById(R.id.fragment_container)));
 
-        app.waitUntil("bob in the list", () -> AppDriver.texts(sharing).contains("bob@example.com"));
+        // The form, that holds the login typed too, is gone once the server has answered.
+        app.waitUntil("bob in the list", () -> sharing.findViewById(R.id.edittext_user) == null
+                && AppDriver.texts(sharing).contains("bob@example.com"));
         assertEquals("write", shared("bob@example.com").get("role").getAsString());
         assertEquals("CONTROL", app.server.calls("JA100/sharing/create").get(0).jsonObject().get("sharing-type").getAsString());
     }

@@ -56,7 +56,10 @@ public class VideostreamPlayerTest {
     /** The device's screen the player was opened from (its Gallery tab). */
     private Activity detail;
 
-    /** Signs in, opens the House's Gallery tab and taps its Garden camera; returns the player. */
+    /**
+     * Signs in, opens the House's Gallery tab and taps its Garden camera; returns the player. On mobile data the tap
+     * shows its warning again each second for seven, so the player's own toasts are looked for among all shown.
+     */
     private Activity tapCamera() {
         Activity opened = app.openDevice(app.signIn(), "House");
         DeviceDetailTabHost tabs = opened.findViewById(android.R.id.tabhost);
@@ -224,7 +227,7 @@ public class VideostreamPlayerTest {
         assertEquals("3 minutes", ((TextView) player.findViewById(R.id.exportDurationText)).getText().toString());
         AppDriver.click(player, R.id.buttonExportClip);
 
-        app.waitUntil("the export done", () -> "The clip was exported.".equals(ShadowToast.getTextOfLatestToast()));
+        app.waitUntil("the export done", () -> ShadowToast.showedToast("The clip was exported."));
         JsonObject export = app.server.calls("JA100/camera/videoclip/export").get(0).json.getAsJsonObject();
         assertEquals(3, export.get("duration").getAsInt());
         assertEquals("USER", export.get("video-clip-type").getAsString());
@@ -258,7 +261,7 @@ public class VideostreamPlayerTest {
         app.foreground(player);
         app.waitUntil("the player closed", player::isFinishing);
         assertEquals(401, app.server.calls("JA100/stream/get").get(1).status);
-        assertEquals(player.getString(R.string.app_message_error_general, "Example Power"), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(player.getString(R.string.app_message_error_general, "Example Power")));
     }
 
     @Test
@@ -274,7 +277,7 @@ public class VideostreamPlayerTest {
         List<Call> actions = app.server.calls("JA100/stream/set");
         assertEquals(300, actions.get(actions.size() - 2).status);
         assertEquals("MOVETO", lastAction().get("stream-action").getAsString());
-        assertEquals(player.getString(R.string.video_player_seek_error_no_data), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(player.getString(R.string.video_player_seek_error_no_data)));
 
         // The server forgets the session (it expired): the next action opens a new one.
         String expired = session().get("id").getAsString();

@@ -65,14 +65,8 @@ final class HistoryRoutes {
         found.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
         JsonArray items = new JsonArray();
         for (JsonObject event : found.subList(0, Math.min(limit, found.size()))) {
-            JsonObject item = new JsonObject();
-            item.add("id", event.get("id"));
-            item.addProperty("date", Reply.date(event.get("time").getAsLong(), offset, false));
-            item.add("event-text", event.get("text"));
+            JsonObject item = item(event, offset);
             item.add("icon-type", event.get("icon"));
-            item.add("section-name", event.get("section"));
-            item.add("invoker-type", event.get("invoker_type"));
-            item.add("invoker-name", event.get("invoker"));
             item.add("media", media(MediaRoutes.base(call), service, event, offset));
             items.add(item);
         }
@@ -89,6 +83,18 @@ final class HistoryRoutes {
         dataMeta.addProperty("checksum", checksum);
         data.add("meta", dataMeta);
         return Reply.data(data);
+    }
+
+    /** An event as the API gives it: its id, time in the service's zone, text, section and who did it. */
+    static JsonObject item(JsonObject event, int offset) {
+        JsonObject item = new JsonObject();
+        item.add("id", event.get("id"));
+        item.addProperty("date", Reply.date(event.get("time").getAsLong(), offset, false));
+        item.add("event-text", event.get("text"));
+        item.add("section-name", event.get("section"));
+        item.add("invoker-type", event.get("invoker_type"));
+        item.add("invoker-name", event.get("invoker"));
+        return item;
     }
 
     private static boolean after(JsonObject event, String eventId) {

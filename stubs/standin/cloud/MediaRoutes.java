@@ -66,14 +66,7 @@ final class MediaRoutes {
         media.addProperty("trigger-type", photo.has("trigger") ? Reply.string(photo, "trigger") : "MANUAL");
         JsonObject event = Reply.find(HistoryRoutes.events(state, Reply.string(service, "id")), "id", Reply.string(photo, "event_id"));
         if (event != null) {
-            JsonObject item = new JsonObject();
-            item.add("id", event.get("id"));
-            item.addProperty("date", Reply.date(event.get("time").getAsLong(), offset, false));
-            item.add("event-text", event.get("text"));
-            item.add("section-name", event.get("section"));
-            item.add("invoker-type", event.get("invoker_type"));
-            item.add("invoker-name", event.get("invoker"));
-            media.add("event", item);
+            media.add("event", HistoryRoutes.item(event, offset));
         }
         return media;
     }

@@ -51,7 +51,7 @@ public class AppDriver {
         Request.INSTANCE.setBaseUrl(server.baseUrl());
         ApiInvoker.clear();
         Application.getApplication().setCommunication();
-        shareAccounts();
+        shareSystemServices();
     }
 
     /**
@@ -74,20 +74,22 @@ public class AppDriver {
     }
 
     /**
-     * The system keeps one account store and one fingerprint sensor for all of the app's contexts; Robolectric
-     * gives each context (each activity) its own AccountManager and FingerprintManager: every activity gets
-     * the application's. (spine)
+     * The system keeps one account store, one fingerprint sensor and one widget service for all of the app's
+     * contexts; Robolectric gives each context (each activity) its own AccountManager, FingerprintManager and
+     * AppWidgetManager: every activity gets the application's. (spine)
      */
-    private static void shareAccounts() {
+    private static void shareSystemServices() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         final Object accounts = app.getSystemService(android.content.Context.ACCOUNT_SERVICE);
         final Object fingerprints = app.getSystemService(android.content.Context.FINGERPRINT_SERVICE);
+        final Object widgets = app.getSystemService(android.content.Context.APPWIDGET_SERVICE);
         app.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityPreCreated(Activity activity, android.os.Bundle state) {
                 org.robolectric.shadows.ShadowContextImpl context = org.robolectric.shadow.api.Shadow.extract(activity.getBaseContext());
                 context.setSystemService(android.content.Context.ACCOUNT_SERVICE, accounts);
                 context.setSystemService(android.content.Context.FINGERPRINT_SERVICE, fingerprints);
+                context.setSystemService(android.content.Context.APPWIDGET_SERVICE, widgets);
             }
             @Override public void onActivityCreated(Activity activity, android.os.Bundle state) { }
             @Override public void onActivityStarted(Activity activity) { }
@@ -267,10 +269,15 @@ public class AppDriver {
     public Activity signIn() {
         Activity authorization = follow(launch());
         waitUntil("the sign-in form", () -> authorization.findViewById(kswr.libs.utils.R.id.email) != null);
-        type(authorization, kswr.libs.utils.R.id.email, LOGIN);
-        type(authorization, kswr.libs.utils.R.id.password, PASSWORD);
-        click(authorization, R.id.buttonLogin);
+        submitSignIn(authorization, PASSWORD);
         return follow(authorization);
+    }
+
+    /** Sends the sign-in form filled with the test account's e-mail and this password, as a user types them. */
+    public static void submitSignIn(Activity form, String password) {
+        type(form, kswr.libs.utils.R.id.email, LOGIN);
+        type(form, kswr.libs.utils.R.id.password, password);
+        click(form, R.id.buttonLogin);
     }
 
     /**
@@ -465,8 +472,13 @@ public class AppDriver {
 
     /** The texts of the visible text views of the activity's window, in order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of a view and the views in it that are shown, in order. */
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 

@@ -39,9 +39,7 @@ public class Start {
         Activity authorization = app.follow(app.launch());
         app.waitUntil("the sign-in form", () -> authorization.findViewById(kswr.libs.utils.R.id.email) != null);
         show("sign-in", authorization);
-        AppDriver.type(authorization, kswr.libs.utils.R.id.email, AppDriver.LOGIN);
-        AppDriver.type(authorization, kswr.libs.utils.R.id.password, AppDriver.PASSWORD);
-        AppDriver.click(authorization, net.jablonet.mobile.R.id.buttonLogin);
+        AppDriver.submitSignIn(authorization, AppDriver.PASSWORD);
         Activity main = app.follow(authorization);
         app.waitUntil("the device list", () -> AppDriver.texts(main).size() > 3);
         show("device list", main);

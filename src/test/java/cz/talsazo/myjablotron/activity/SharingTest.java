@@ -99,7 +99,7 @@ public class SharingTest {
             ViewGroup list = sharing.findViewById(R.id.list_sharing);
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 View item = list.getChildAt(i).findViewById(R.id.container_item);
-                row[0] = item != null && DeviceUi.texts(item).contains(login) ? item : row[0];
+                row[0] = item != null && AppDriver.texts(item).contains(login) ? item : row[0];
             }
             return row[0] != null;
         });

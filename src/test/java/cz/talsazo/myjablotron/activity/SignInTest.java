@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -56,9 +55,7 @@ public class SignInTest {
     @Test
     public void wrongPasswordIsRefused() {
         Activity authorization = signInForm();
-        AppDriver.type(authorization, R.id.email, AppDriver.LOGIN);
-        AppDriver.type(authorization, R.id.password, "wrong");
-        AppDriver.click(authorization, net.jablonet.mobile.R.id.buttonLogin);
+        AppDriver.submitSignIn(authorization, "wrong");
         app.waitUntil("the refusal", () -> AppDriver.texts(authorization).contains("The e-mail or the password is wrong."));
         assertEquals(0, AccountManager.get(authorization).getAccounts().length);
         assertEquals(null, shadowOf(authorization).peekNextStartedActivity());
@@ -78,9 +75,7 @@ public class SignInTest {
         shadowSensor.setIsHardwareDetected(true);
         shadowSensor.setDefaultFingerprints(1);
         Activity authorization = signInForm();
-        AppDriver.type(authorization, R.id.email, AppDriver.LOGIN);
-        AppDriver.type(authorization, R.id.password, AppDriver.PASSWORD);
-        AppDriver.click(authorization, net.jablonet.mobile.R.id.buttonLogin);
+        AppDriver.submitSignIn(authorization, AppDriver.PASSWORD);
         app.waitUntil("the fingerprint offer", () -> authorization.findViewById(net.jablonet.mobile.R.id.buttonActivate) != null);
         AppDriver.click(authorization, net.jablonet.mobile.R.id.buttonActivate);
         assertTrue(app.follow(authorization) instanceof MainActivity);
@@ -100,9 +95,7 @@ public class SignInTest {
         terms.addProperty("url", "https://example.com/terms.html");
         account().getAsJsonArray("terms_to_accept").add(terms);
         Activity authorization = signInForm();
-        AppDriver.type(authorization, R.id.email, AppDriver.LOGIN);
-        AppDriver.type(authorization, R.id.password, AppDriver.PASSWORD);
-        AppDriver.click(authorization, net.jablonet.mobile.R.id.buttonLogin);
+        AppDriver.submitSignIn(authorization, AppDriver.PASSWORD);
         app.waitUntil("the terms", () -> authorization.findViewById(net.jablonet.mobile.R.id.btnAgree) != null);
         AppDriver.click(authorization, net.jablonet.mobile.R.id.btnAgree);
         assertTrue(app.follow(authorization) instanceof MainActivity);

@@ -42,9 +42,7 @@ public class SpineRulesTest {
         AppDriver.type(authorization, kswr.libs.utils.R.id.password, AppDriver.PASSWORD);
         AppDriver.click(authorization, R.id.buttonLogin);
         app.waitUntil("the refusal", () -> AppDriver.texts(authorization).contains("Wrong e-mail or password."));
-        AppDriver.type(authorization, kswr.libs.utils.R.id.email, AppDriver.LOGIN);
-        AppDriver.type(authorization, kswr.libs.utils.R.id.password, "");
-        AppDriver.click(authorization, R.id.buttonLogin);
+        AppDriver.submitSignIn(authorization, "");
         app.waitUntil("the refusal", () -> AppDriver.texts(authorization).contains("This field is required."));
         assertEquals(0, app.server.calls("login.json").size());
     }
@@ -57,9 +55,7 @@ public class SpineRulesTest {
         terms.addProperty("url", "https://example.com/terms.html");
         account().getAsJsonArray("terms_to_accept").add(terms);
         Activity authorization = signInForm();
-        AppDriver.type(authorization, kswr.libs.utils.R.id.email, AppDriver.LOGIN);
-        AppDriver.type(authorization, kswr.libs.utils.R.id.password, AppDriver.PASSWORD);
-        AppDriver.click(authorization, R.id.buttonLogin);
+        AppDriver.submitSignIn(authorization, AppDriver.PASSWORD);
         app.waitUntil("the terms", () -> authorization.findViewById(R.id.btnRefuse) != null);
         AppDriver.click(authorization, R.id.btnRefuse);
         Activity form = app.follow(authorization);

@@ -44,9 +44,7 @@ public class JAAuthenticatorServiceTest {
         assertEquals(AuthorizationActivity.class.getName(), signIn.getComponent().getClassName());
         Activity authorization = app.start(AuthorizationActivity.class, signIn);
         app.waitUntil("the sign-in form", () -> authorization.findViewById(kswr.libs.utils.R.id.email) != null);
-        AppDriver.type(authorization, kswr.libs.utils.R.id.email, AppDriver.LOGIN);
-        AppDriver.type(authorization, kswr.libs.utils.R.id.password, AppDriver.PASSWORD);
-        AppDriver.click(authorization, R.id.buttonLogin);
+        AppDriver.submitSignIn(authorization, AppDriver.PASSWORD);
         assertEquals(MainActivity.class, app.follow(authorization).getClass());
 
         assertEquals(AppDriver.LOGIN, AccountManager.get(RuntimeEnvironment.getApplication()).getAccountsByType(type)[0].name);

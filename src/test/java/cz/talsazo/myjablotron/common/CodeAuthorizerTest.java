@@ -90,7 +90,7 @@ public class CodeAuthorizerTest {
         Activity detail = DeviceUi.openDevice(app, "Cottage");
         assertTrue(DeviceUi.menu(detail, R.id.detailMenuUserCode));
         Dialog info = DeviceUi.waitForDialogWith(app, R.id.confirmBtn);
-        app.waitUntil("the message", () -> DeviceUi.texts(info.getWindow().getDecorView())
+        app.waitUntil("the message", () -> AppDriver.texts(info.getWindow().getDecorView())
                 .contains("The codes of this device are managed by your security company."));
         DeviceUi.tap(info.findViewById(R.id.confirmBtn));
 

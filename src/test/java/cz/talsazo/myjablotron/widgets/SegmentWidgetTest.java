@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import cz.talsazo.myjablotron.AppDriver;
 import cz.talsazo.myjablotron.DeviceUi;
-import cz.talsazo.myjablotron.fragments.logbook.LogbookTest;
 import net.jablonet.mobile.R;
 
 /** J47-J50: the home-screen widgets: adding one, controlling and refreshing from it. */
@@ -51,22 +50,6 @@ public class SegmentWidgetTest {
         shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         widgets = shadowOf(manager);
-        // The system has one widget service for all of the app's contexts; Robolectric gives each
-        // activity its own: every activity gets the application's.
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityPreCreated(Activity activity, android.os.Bundle state) {
-                org.robolectric.shadows.ShadowContextImpl base = org.robolectric.shadow.api.Shadow.extract(activity.getBaseContext());
-                base.setSystemService(Context.APPWIDGET_SERVICE, manager);
-            }
-            @Override public void onActivityCreated(Activity activity, android.os.Bundle state) { }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
-        });
     }
 
     @After
@@ -81,7 +64,7 @@ public class SegmentWidgetTest {
         int widgetId = addWidget(R.id.listViewSections, "Ground floor");
         java.util.List<standin.cloud.Call> authorizations = app.server.calls("authorizeSegment.json");
         assertEquals("1234", authorizations.get(authorizations.size() - 1).param("authorization_code"));
-        assertEquals("Ground floor", DeviceUi.texts(widget(widgetId)).get(1));
+        assertEquals("Ground floor", AppDriver.texts(widget(widgetId)).get(1));
     }
 
     /** J48: the widget's right button sets (arms) its section with the code it keeps; the result is notified. */
@@ -107,7 +90,7 @@ public class SegmentWidgetTest {
         int widgetId = addWidget(R.id.listViewThermometers, "Living room");
         app.waitUntil("the temperature on the widget", () -> {
             QueuedJobs.run();
-            return DeviceUi.texts(widget(widgetId)).stream().anyMatch(text -> text.contains("21.5"));
+            return AppDriver.texts(widget(widgetId)).stream().anyMatch(text -> text.contains("21.5"));
         });
         assertTrue(app.server.calls("dataUpdate.json").stream().anyMatch(call -> call.param("data").contains("\"thermometer\"")));
     }
@@ -139,7 +122,7 @@ public class SegmentWidgetTest {
         shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(false);
 
         widget(widgetId).findViewById(R.id.control_rignt).performClick();
-        app.waitUntil("the widget reset", () -> DeviceUi.texts(widget(widgetId)).contains(context.getString(R.string.widget_not_secured)));
+        app.waitUntil("the widget reset", () -> AppDriver.texts(widget(widgetId)).contains(context.getString(R.string.widget_not_secured)));
         assertTrue(app.server.calls("controlSegment.json").isEmpty());
         assertEquals("unset", DeviceUi.state(app, "1001", "section", "S1"));
     }
@@ -164,7 +147,7 @@ public class SegmentWidgetTest {
             DeviceUi.tap(code.findViewById(R.id.codeDialogSend));
         }
         app.waitUntil("the widget configured", configuration::isFinishing);
-        app.waitUntil("the widget showing " + name, () -> DeviceUi.texts(widget(widgetId)).contains(name));
+        app.waitUntil("the widget showing " + name, () -> AppDriver.texts(widget(widgetId)).contains(name));
         return widgetId;
     }
 
@@ -188,7 +171,7 @@ public class SegmentWidgetTest {
     private static View row(Activity activity, int listId, String text) {
         ListView list = activity.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (DeviceUi.texts(list.getChildAt(i)).contains(text)) {
+            if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i).findViewById(R.id.layout_item);
             }
         }

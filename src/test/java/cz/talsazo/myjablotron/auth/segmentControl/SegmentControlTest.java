@@ -69,27 +69,10 @@ public class SegmentControlTest {
         org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(fingerprints);
         sensor.setIsHardwareDetected(true);
         sensor.setHasEnrolledFingerprints(true);
-        // the phone has one fingerprint sensor; Robolectric gives each activity a manager of its own
-        org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityPreCreated(Activity activity, android.os.Bundle state) {
-                ((org.robolectric.shadows.ShadowContextImpl) org.robolectric.shadow.api.Shadow.extract(activity.getBaseContext()))
-                        .setSystemService(android.content.Context.FINGERPRINT_SERVICE, fingerprints);
-            }
-            @Override public void onActivityCreated(Activity activity, android.os.Bundle state) { }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
-        });
         // signs in and, asked after the first sign-in, turns the fingerprint on (for sign-in and control)
         Activity authorization = app.follow(app.launch());
         app.waitUntil("the sign-in form", () -> authorization.findViewById(kswr.libs.utils.R.id.email) != null);
-        AppDriver.type(authorization, kswr.libs.utils.R.id.email, AppDriver.LOGIN);
-        AppDriver.type(authorization, kswr.libs.utils.R.id.password, AppDriver.PASSWORD);
-        AppDriver.click(authorization, R.id.buttonLogin);
+        AppDriver.submitSignIn(authorization, AppDriver.PASSWORD);
         app.waitUntil("the fingerprint offer", () -> authorization.findViewById(R.id.buttonActivate) != null);
         AppDriver.click(authorization, R.id.buttonActivate);
         Activity detail = app.current(app.openDevice(app.follow(authorization), "Cottage"));
@@ -206,7 +189,7 @@ public class SegmentControlTest {
         DeviceUi.tap(code.findViewById(R.id.codeDialogSend));
 
         Dialog ready = DeviceUi.waitForDialog(app, code);
-        app.waitUntil("the blocking detector", () -> DeviceUi.texts(ready.getWindow().getDecorView()).contains("Bedroom window"));
+        app.waitUntil("the blocking detector", () -> AppDriver.texts(ready.getWindow().getDecorView()).contains("Bedroom window"));
         assertEquals("unset", DeviceUi.state(app, "1001", "section", "S2"));
         DeviceUi.tap(ready.findViewById(R.id.readyToArmDialogForceSet));
         // the code goes with one request only: the forced one asks for it again

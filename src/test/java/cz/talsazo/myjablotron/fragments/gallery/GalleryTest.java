@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cz.talsazo.myjablotron.AppDriver;
-import cz.talsazo.myjablotron.DeviceUi;
 import cz.talsazo.myjablotron.RealTabHost;
 import cz.talsazo.myjablotron.RealVideoView;
 import cz.talsazo.myjablotron.activity.MediaDetailActivity;
@@ -213,7 +212,7 @@ public class GalleryTest {
 
         AppDriver.click(media, R.id.media_detail_action_more);
         View events = media.findViewById(R.id.layout_events);
-        app.waitUntil("the events of the photo's minutes", () -> DeviceUi.texts(events).contains("Photo taken"));
+        app.waitUntil("the events of the photo's minutes", () -> AppDriver.texts(events).contains("Photo taken"));
         // The screen's frames move the drawer in (Robolectric draws none by itself).
         android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888));
         app.waitUntil("the drawer open", () -> {
@@ -225,7 +224,7 @@ public class GalleryTest {
         JsonObject request = asked.get(asked.size() - 1).json.getAsJsonObject();
         assertEquals(1717990002 - 120, OffsetDateTime.parse(request.get("date-from").getAsString(), ZONED).toEpochSecond());
         assertEquals(1717990002 + 120, OffsetDateTime.parse(request.get("date-to").getAsString(), ZONED).toEpochSecond());
-        assertFalse(DeviceUi.texts(events).contains("Video recorded"));
+        assertFalse(AppDriver.texts(events).contains("Video recorded"));
     }
 
     private static final DateTimeFormatter ZONED = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");

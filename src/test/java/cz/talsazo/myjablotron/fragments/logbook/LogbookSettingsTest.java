@@ -61,15 +61,20 @@ public class LogbookSettingsTest {
         assertEquals("Peter New", people.get(2).getAsJsonObject().get("Name").getAsString());
     }
 
-    /** J10: a vehicle shared with one more person from its card's menu; the server holds the new sharing. */
-    @Test
-    public void sharesAVehicle() {
+    /** The list of people the vehicle is shared with, from its card's menu. */
+    private Activity sharingList() {
         Activity logbook = openLogbook();
         logbook.findViewById(R.id.layout_container).performLongClick();
         LogbookTest.choose("Sharing");
         Activity sharing = app.follow(logbook);
         app.waitUntil("the sharing list", () -> AppDriver.texts(sharing).contains("anna@example.com"));
+        return sharing;
+    }
 
+    /** J10: a vehicle shared with one more person from its card's menu; the server holds the new sharing. */
+    @Test
+    public void sharesAVehicle() {
+        Activity sharing = sharingList();
         shadowOf(sharing).clickMenuItem(R.id.device_add);
         Activity person = app.next(sharing);
         app.waitUntil("the sharing form", () -> AppDriver.texts(person).contains("E-mail"));
@@ -134,11 +139,7 @@ public class LogbookSettingsTest {
     /** An address the vehicle is already shared with is refused before anything is sent. */
     @Test
     public void sharingWithAnAddressAlreadySharedIsRefused() {
-        Activity logbook = openLogbook();
-        logbook.findViewById(R.id.layout_container).performLongClick();
-        LogbookTest.choose("Sharing");
-        Activity sharing = app.follow(logbook);
-        app.waitUntil("the sharing list", () -> AppDriver.texts(sharing).contains("anna@example.com"));
+        Activity sharing = sharingList();
         shadowOf(sharing).clickMenuItem(R.id.device_add);
         Activity person = app.next(sharing);
         app.waitUntil("the sharing form", () -> AppDriver.texts(person).contains("E-mail"));
@@ -155,7 +156,7 @@ public class LogbookSettingsTest {
     static void clickPreference(Activity activity, String title) {
         ListView list = activity.findViewById(android.R.id.list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (LogbookTest.texts(list.getChildAt(i)).contains(title)) {
+            if (AppDriver.texts(list.getChildAt(i)).contains(title)) {
                 list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, list.getItemIdAtPosition(list.getFirstVisiblePosition() + i));
                 return;
             }
@@ -196,7 +197,7 @@ public class LogbookSettingsTest {
         ListView list = activity.findViewById(android.R.id.list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (LogbookTest.texts(row).contains(title)) {
+            if (AppDriver.texts(row).contains(title)) {
                 list.performItemClick(row, list.getFirstVisiblePosition() + i, list.getItemIdAtPosition(list.getFirstVisiblePosition() + i));
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 ((TextView) dialog.findViewById(android.R.id.edit)).setText(text);

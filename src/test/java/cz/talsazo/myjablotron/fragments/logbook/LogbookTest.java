@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import com.google.android.gms.maps.MapProbe;
 import com.google.android.gms.maps.model.LatLng;
@@ -232,7 +230,7 @@ public class LogbookTest {
         ListView kinds = ShadowDialog.getLatestDialog().findViewById(R.id.logbook_timeline_add_record_list);
         for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
             View row = kinds.getAdapter().getView(i, null, kinds);
-            if (texts(row).contains(kind)) {
+            if (AppDriver.texts(row).contains(kind)) {
                 kinds.performItemClick(row, i, i);
                 return app.follow(vehicle);
             }
@@ -322,7 +320,7 @@ public class LogbookTest {
     /** A long press on the shown row that holds this text: opens the row's context menu. */
     static void longPress(AbsListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
+            if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
                 list.getChildAt(i).performLongClick();
                 return;
             }
@@ -364,24 +362,4 @@ public class LogbookTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** The texts of the shown text views in this view, in order. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 }

@@ -90,9 +90,7 @@ public class GlobalSettingsTest {
             assertTrue(chooser.isFinishing());
             Activity form = app.follow(chooser);
             app.waitUntil("the sign-in form", () -> form.findViewById(kswr.libs.utils.R.id.email) != null);
-            AppDriver.type(form, kswr.libs.utils.R.id.email, AppDriver.LOGIN);
-            AppDriver.type(form, kswr.libs.utils.R.id.password, AppDriver.PASSWORD);
-            AppDriver.click(form, R.id.buttonLogin);
+            AppDriver.submitSignIn(form, AppDriver.PASSWORD);
             app.follow(form);
             assertEquals(1, other.calls("login.json").size());
             assertEquals(0, app.server.calls("login.json").size());

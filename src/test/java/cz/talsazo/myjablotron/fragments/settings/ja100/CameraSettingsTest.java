@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import cz.talsazo.myjablotron.AppDriver;
-import cz.talsazo.myjablotron.DeviceUi;
 import cz.talsazo.myjablotron.RealTabHost;
 import net.jablonet.mobile.R;
 
@@ -67,7 +66,7 @@ public class CameraSettingsTest {
     private static void tapRow(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (row instanceof ViewGroup && DeviceUi.texts(row).contains(text)) {
+            if (row instanceof ViewGroup && AppDriver.texts(row).contains(text)) {
                 list.setSelection(i);
                 shadowOf(Looper.getMainLooper()).idle();
                 list.performItemClick(row, i, list.getItemIdAtPosition(i));

@@ -44,7 +44,7 @@ if [ ${#to_jetify[@]} -gt 0 ]; then
     done
 fi
 
-# 2. unpack, fix aapt2-only constructs, classes onto the class path
+# 2. unpack, fix aapt2-only constructs and API 31's android:lStar (framework-res here is API 29), classes onto the class path
 res_args=()
 packages="$EXTRA_PACKAGES"
 for aar in "$AAR"/*.aar; do
@@ -60,7 +60,8 @@ for aar in "$AAR"/*.aar; do
         find "$dir/res" -path '*/values*' -name '*.xml' -print0 | xargs -0 -r sed -i -E \
             -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
             -e 's#(<attr) format="[^"]*" (name="android:[^"]*")#\1 \2#g' \
-            -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g'
+            -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g' \
+            -e 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#g'
         ids=$(grep -rhoE '@\+id/[A-Za-z0-9_.]+' "$dir/res" | sed 's#@+id/##' | sort -u || true)
         if [ -n "$ids" ]; then
             mkdir -p "$dir/res/values"

@@ -10,32 +10,25 @@ import java.io.File;
 public class RealmConfiguration {
 
     private final String path;
-    private final long schemaVersion;
 
-    private RealmConfiguration(String path, long schemaVersion) {
+    private RealmConfiguration(String path) {
         this.path = path;
-        this.schemaVersion = schemaVersion;
     }
 
     public String getPath() {
         return path;
     }
 
-    public long getSchemaVersion() {
-        return schemaVersion;
-    }
-
     public static class Builder {
         private String name = "default.realm";
-        private long schemaVersion;
 
         public Builder name(String name) {
             this.name = name;
             return this;
         }
 
+        /** The in-memory store keeps the app's model classes as they are: no schema to version. */
         public Builder schemaVersion(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
@@ -48,7 +41,7 @@ public class RealmConfiguration {
             if (Realm.filesDir == null) {
                 throw new IllegalStateException("Call `Realm.init(Context)` before creating a RealmConfiguration");
             }
-            return new RealmConfiguration(new File(new File(Realm.filesDir, "realm"), name).getAbsolutePath(), schemaVersion);
+            return new RealmConfiguration(new File(new File(Realm.filesDir, "realm"), name).getAbsolutePath());
         }
     }
 }

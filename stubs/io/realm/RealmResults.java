@@ -12,8 +12,4 @@ public class RealmResults<E> extends ArrayList<E> {
     RealmResults(Collection<E> found) {
         super(found);
     }
-
-    public boolean isValid() {
-        return true;
-    }
 }

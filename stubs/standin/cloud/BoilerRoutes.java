@@ -323,7 +323,10 @@ final class BoilerRoutes {
         return events;
     }
 
-    /** A graph from..to in points: the circuit's (or the boiler's) temperature now, none in the future. */
+    /**
+     * A graph from..to in points: the circuit's (or the boiler's) temperature at each point's time, from
+     * its readings (Readings, its present one the temperature now); none in the future.
+     */
     private Object graph(Call call, CloudState state, JsonObject boiler) {
         String id = call.pathParams.get(1);
         JsonObject source = Reply.find(boiler.getAsJsonArray("dataSources"), "id", id);
@@ -333,6 +336,7 @@ final class BoilerRoutes {
         JsonObject circuit = Reply.find(boiler.getAsJsonArray("circuits"), "graphTempId", id);
         JsonElement value = circuit != null ? circuit.getAsJsonObject("sensors").get("tempCurrent")
                 : boiler.getAsJsonObject("info").getAsJsonObject("operationalData").get("tempPrimary");
+        Readings readings = new Readings(state, Reply.string(boiler, "id"), id, value.getAsDouble());
         long to = Reply.seconds(call.param("to"), CloudState.now());
         long from = Reply.seconds(call.param("from"), to - 86400);
         int count = call.param("points") == null ? 100 : Math.max(1, Integer.parseInt(call.param("points")));
@@ -341,7 +345,7 @@ final class BoilerRoutes {
             long time = from + (to - from) * i / count;
             JsonArray point = new JsonArray();
             point.add(time);
-            point.add(time > CloudState.now() ? null : value);
+            point.add(readings.value(time));
             points.add(point);
         }
         JsonObject graph = new JsonObject();

@@ -37,7 +37,7 @@ public final class CloudServer {
 
     /**
      * Answers one path. Returns the JSON answer (a JsonElement or an object Gson turns into one), a PNG
-     * picture (byte[]) or null for an empty body.
+     * picture or an MP4 video (byte[], by the path's ending) or null for an empty body.
      */
     public interface Route {
         Object answer(Call call, CloudState state) throws Exception;
@@ -171,8 +171,6 @@ public final class CloudServer {
                 readForm(body, call.form);
                 readForm(exchange.getRequestURI().getRawQuery(), call.form);
             }
-            calls.add(call);
-
             String matched = match(call);
             Route route = matched == null ? null : routes.get(matched);
             Object answer;
@@ -191,12 +189,14 @@ public final class CloudServer {
                     answer = route.answer(call, state);
                 }
             }
+            // kept once answered, so that whoever waits for a call finds the state it changed
+            calls.add(call);
             if (answer instanceof LoginAnswer) {
                 exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + ((LoginAnswer) answer).session.id + "; Path=/");
                 answer = ((LoginAnswer) answer).body;
             }
             if (answer instanceof byte[]) {
-                send(exchange, call.status, "image/png", (byte[]) answer);
+                send(exchange, call.status, call.path.endsWith(".mp4") ? "video/mp4" : "image/png", (byte[]) answer);
             } else if (answer == null) {
                 send(exchange, call.status, "application/json; charset=utf-8", new byte[0]);
             } else {

@@ -21,7 +21,7 @@ public final class CloudState {
 
     /** The data files, under standin/cloud/data/ on the class path. */
     static final String[] DATA_FILES = {"account.json", "devices.json", "history.json", "heating.json",
-            "boiler.json", "logbook.json"};
+            "boiler.json", "logbook.json", "readings.json"};
 
     /** A signed-in session: the account it belongs to. */
     public static final class Session {
@@ -35,6 +35,8 @@ public final class CloudState {
     }
 
     public final JsonObject data = new JsonObject();
+    /** When the server started, in seconds: the stored readings count back from its hour (Readings). */
+    final long started = now();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     /** Ids of the records the server makes (events, photos, logbook records...). */
     private int lastId = 90000;

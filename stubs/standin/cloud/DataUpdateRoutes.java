@@ -43,7 +43,7 @@ final class DataUpdateRoutes {
                     data.add("photo_data", pending(Reply.array(state.data, "photo_requests"), group));
                     break;
                 case "liteConfiguration":
-                    data.add("lite_configuration", pending(SettingsRoutes.liteActions(state, Reply.string(group, "service_id")), group));
+                    data.add("lite_configuration", liteConfiguration(SettingsRoutes.liteActions(state, Reply.string(group, "service_id")), group));
                     break;
                 default:
                     break;
@@ -184,6 +184,31 @@ final class DataUpdateRoutes {
             }
         }
         return found;
+    }
+
+    /**
+     * The service-level changes as pending() gives them, but an acknowledged change is answered once
+     * more, as "done", in place of an empty list (the app reads the first item of every "updated"
+     * answer and stops there); with neither the answer is "current": the app waits for its change.
+     */
+    private static JsonObject liteConfiguration(JsonArray list, JsonObject request) {
+        JsonArray done = new JsonArray();
+        JsonElement acknowledged = request.get("acknowledged");
+        for (JsonElement clientId : acknowledged != null && acknowledged.isJsonArray() ? acknowledged.getAsJsonArray() : new JsonArray()) {
+            JsonObject change = Reply.find(list, "client_id", clientId.getAsString());
+            if (change != null) {
+                change.addProperty("lite_action_status", "done");
+                done.add(change);
+            }
+        }
+        JsonObject answer = pending(list, request);
+        if (list.size() == 0 && done.size() > 0) {
+            answer = group(CloudState.checksum(done), request, "data", done);
+        } else if (list.size() == 0) {
+            answer.addProperty("data_status", "current");
+            answer.remove("data");
+        }
+        return answer;
     }
 
     /**

@@ -21,15 +21,19 @@ final class DeviceListRoutes {
         server.route("user/payment-link/get", this::paymentLink);
     }
 
-    /** visibility DEFAULT lists every service, else the visible ones; list-type SIMPLE leaves out the states. */
+    /**
+     * The services of the signed-in account (its "services", by id): visibility DEFAULT lists every one,
+     * else the visible ones; list-type SIMPLE leaves out the states.
+     */
     private Object serviceList(Call call, CloudState state) {
         JsonObject request = call.jsonObject();
         boolean visibleOnly = !"DEFAULT".equals(Reply.string(request, "visibility"));
         boolean extended = !"SIMPLE".equals(Reply.string(request, "list-type"));
+        JsonArray own = Reply.array(call.session.account, "services");
         JsonArray services = new JsonArray();
         for (JsonElement element : state.data.getAsJsonArray("services")) {
             JsonObject service = element.getAsJsonObject();
-            if (visibleOnly && !service.get("visible").getAsBoolean()) {
+            if (!own.contains(service.get("id")) || visibleOnly && !service.get("visible").getAsBoolean()) {
                 continue;
             }
             JsonObject item = new JsonObject();

@@ -39,7 +39,8 @@ final class HeatingRoutes {
 
     /**
      * A room (its temperature) or a periphery of a heating unit as the segment getGraph.json draws: a
-     * thermometer with the current reading; null when the unit has neither of that id.
+     * thermometer with the current reading (its past ones are the unit's Readings); null when the unit
+     * has neither of that id.
      */
     static JsonObject graphSegment(CloudState state, String unitId, String id) {
         for (JsonElement element : state.data.getAsJsonArray("heating_units")) {
@@ -308,7 +309,7 @@ final class HeatingRoutes {
     /**
      * {data: [{device_id, device_type, room_id?, source, reference_id, extended_properties{id}?,
      * filter?}], filter?}: for each, the values at the filter's times: the program the schedule
-     * sets (source schedule) or the periphery's reading (source peripheries).
+     * sets (source schedule) or the periphery's reading then (source peripheries, Readings).
      */
     private Object getDeviceStats(Call call, CloudState state) {
         JsonObject request = call.jsonObject();
@@ -325,6 +326,10 @@ final class HeatingRoutes {
             long from = (long) Reply.number(askedFilter, "from", CloudState.now() - 86400);
             long step = "minutes".equals(Reply.string(askedFilter, "granularity")) ? 60 : 3600;
             int count = (int) Reply.number(askedFilter, "count", 24);
+            JsonObject properties = asked.has("extended_properties") ? asked.getAsJsonObject("extended_properties") : new JsonObject();
+            JsonObject periphery = unit == null ? null : Reply.find(Reply.array(unit, "peripheries"), "id", Reply.string(properties, "id"));
+            Readings readings = periphery == null ? null : new Readings(state, id, Reply.string(periphery, "id"),
+                    Reply.number(periphery.getAsJsonObject("extended_properties"), "value", 0));
             JsonArray timestamps = new JsonArray();
             JsonArray values = new JsonArray();
             for (int i = 0; i < count; i++) {
@@ -333,10 +338,8 @@ final class HeatingRoutes {
                 if ("schedule".equals(Reply.string(asked, "source"))) {
                     values.add(program(schedules(state, id), Reply.string(asked, "room_id"), time, unit));
                 } else {
-                    JsonObject properties = asked.has("extended_properties") ? asked.getAsJsonObject("extended_properties") : new JsonObject();
-                    JsonObject periphery = unit == null ? null : Reply.find(Reply.array(unit, "peripheries"), "id", Reply.string(properties, "id"));
-                    values.add(periphery == null || time > CloudState.now() ? null
-                            : Reply.string(periphery.getAsJsonObject("extended_properties"), "value"));
+                    JsonElement value = readings == null ? null : readings.value(time);
+                    values.add(value == null || value.isJsonNull() ? null : value.getAsString());
                 }
             }
             JsonObject series = new JsonObject();

@@ -17,6 +17,53 @@ final class HistoryRoutes {
 
     void register(CloudServer server) {
         server.route("{type}/event/history", this::eventHistory);
+        server.route("getEvents.json", this::getEvents);
+    }
+
+    /**
+     * getEvents.json (service, serviceId): the legacy event list, every event of the service with its
+     * group, the position where it has one and whether photos or videos came with it.
+     */
+    private Object getEvents(Call call, CloudState state) {
+        JsonObject service = state.service(call.param("serviceId"));
+        if (service == null) {
+            return Reply.refused("service_unavailable");
+        }
+        JsonArray events = new JsonArray();
+        for (JsonElement element : events(state, Reply.string(service, "id"))) {
+            JsonObject event = element.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("event_id", legacyId(Reply.string(event, "id")));
+            item.add("event_type", event.get("icon"));
+            item.add("event_information", event.get("text"));
+            item.add("event_time", event.get("time"));
+            item.addProperty("service_id", Integer.parseInt(Reply.string(service, "id")));
+            item.addProperty("service_type", Reply.string(service, "type").toLowerCase());
+            item.addProperty("event_group", LEGACY_GROUPS.getOrDefault(Reply.string(event, "icon"), "default"));
+            for (String name : new String[]{"latitude", "longitude", "speed"}) {
+                if (event.has(name)) {
+                    item.add("event_" + name, event.get(name));
+                }
+            }
+            for (JsonElement photo : Reply.array(service, "photos")) {
+                if (Reply.string(event, "id").equals(Reply.string(photo.getAsJsonObject(), "event_id"))) {
+                    item.addProperty("VIDEO".equals(MediaRoutes.type(photo.getAsJsonObject())) ? "event_external_video" : "event_external_image", true);
+                }
+            }
+            events.add(item);
+        }
+        JsonObject answer = Reply.ok();
+        answer.add("events", events);
+        return answer;
+    }
+
+    /** The legacy calls' event group of an event's icon. */
+    private static final java.util.Map<String, String> LEGACY_GROUPS = java.util.Map.of("ALARM", "alarm", "ARM", "armed",
+            "DISARM", "disarmed", "TROUBLE", "failure", "PHOTO", "picture", "VIDEO", "picture", "PG_ON", "outputOn", "PG_OFF", "outputOff");
+
+    /** The number the legacy calls give an event (EV1003: 1003). */
+    static long legacyId(String eventId) {
+        return Long.parseLong(eventId.substring(2));
     }
 
     /**
@@ -43,8 +90,7 @@ final class HistoryRoutes {
             long time = event.get("time").getAsLong();
             boolean newer = time > from || time == from && after(event, Reply.string(request, "event-id-from"));
             boolean older = time < to || time == to && before(event, Reply.string(request, "event-id-to"));
-            if (newer && older && matches(filter, "event-group", Reply.string(event, "icon"))
-                    && matches(filter, "event", Reply.string(event, "type"))) {
+            if (newer && older && matches(filter, event)) {
                 found.add(event);
             }
             // an event whose photos changed after update-from
@@ -105,18 +151,22 @@ final class HistoryRoutes {
         return eventId != null && Reply.string(event, "id").compareTo(eventId) < 0;
     }
 
-    /** Whether the value is one of the filter's list (any case); an absent or empty list lets all pass. */
-    private static boolean matches(JsonObject filter, String name, String value) {
-        JsonElement list = filter.get(name);
-        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
-            return true;
-        }
-        for (JsonElement item : list.getAsJsonArray()) {
-            if (item.getAsString().equalsIgnoreCase(String.valueOf(value))) {
-                return true;
+    /**
+     * Whether the event is of one of the filter's event groups (its icon) or one of its events (its type):
+     * the filter asks for either; a filter that names neither lets all pass.
+     */
+    private static boolean matches(JsonObject filter, JsonObject event) {
+        boolean any = false;
+        for (String[] name : new String[][]{{"event-group", "icon"}, {"event", "type"}}) {
+            JsonElement list = filter.get(name[0]);
+            for (JsonElement item : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+                any = true;
+                if (item.getAsString().equalsIgnoreCase(String.valueOf(Reply.string(event, name[1])))) {
+                    return true;
+                }
             }
         }
-        return false;
+        return !any;
     }
 
     /** The photos of an event, as the swagger history reads them. */
@@ -148,7 +198,13 @@ final class HistoryRoutes {
         return Reply.array(state.data.getAsJsonObject("history"), serviceId);
     }
 
-    /** Adds an event to a service's history and returns it; icon is the event's group (ARM, PG_ON, SETTINGS...). */
+    /** The event (type) of the groups whose events are of one kind. */
+    private static final java.util.Map<String, String> TYPES = java.util.Map.of("PART_ARM", "ArmedPartially", "PHOTO", "PictureDelivered");
+
+    /**
+     * Adds an event to a service's history and returns it; icon is the event's group (ARM, PG_ON, SETTINGS...),
+     * which gives its type where the group has one kind of event.
+     */
     static JsonObject add(CloudState state, JsonObject service, String text, String section, String invoker, String icon) {
         JsonObject event = new JsonObject();
         event.addProperty("id", "EV" + state.nextId());
@@ -158,6 +214,9 @@ final class HistoryRoutes {
         event.addProperty("invoker", invoker);
         event.addProperty("invoker_type", "USER");
         event.addProperty("icon", icon);
+        if (icon != null && TYPES.containsKey(icon)) {
+            event.addProperty("type", TYPES.get(icon));
+        }
         event.add("media", new JsonArray());
         events(state, Reply.string(service, "id")).add(event);
         return event;

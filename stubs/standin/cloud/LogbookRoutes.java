@@ -148,10 +148,13 @@ final class LogbookRoutes {
         return answer;
     }
 
+    /** A new person: {Status: "Created", Id}; a refusal also answers its Status, which the app reads here. */
     private Object createLogbookUser(Call call, CloudState state) {
         JsonObject data = Reply.jsonObject(call, "data");
         if (Reply.string(data, "Name") == null || Reply.string(data, "Name").trim().isEmpty()) {
-            return Reply.refused("wrong_data", "The name is missing.");
+            JsonObject refused = Reply.refused("wrong_data", "The name is missing.");
+            refused.addProperty("Status", "NotCreated");
+            return refused;
         }
         JsonObject person = data.deepCopy();
         int id = state.nextId();

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the vendor's cloud API (see CloudServer): the photos and videos the
  * services' cameras took. The pictures themselves are served under media/<name>.png, each one a
- * plain image of one colour. A request for a photo in high quality or for a video to be kept in
+ * plain image of one colour, the videos under media/<image_id>.mp4 (VideoFile). A request for a photo in high quality or for a video to be kept in
  * the cloud is done at once and reported by dataUpdate.json (photoData) until acknowledged.
  * The swagger media paths list, show, remove and take photos (make-photo on a camera periphery
  * that may take pictures); a photo asked in high quality is reported in the lists' "update".
@@ -230,7 +230,7 @@ final class MediaRoutes {
         }
         JsonArray images = new JsonArray();
         for (JsonElement element : Reply.array(service, "photos")) {
-            if (String.valueOf(call.param("eventId")).equals(Reply.string(element.getAsJsonObject(), "event_id"))) {
+            if (String.valueOf(call.param("eventId")).equals(String.valueOf(HistoryRoutes.legacyId(Reply.string(element.getAsJsonObject(), "event_id"))))) {
                 images.add(image(call, service, element.getAsJsonObject()));
             }
         }
@@ -275,9 +275,19 @@ final class MediaRoutes {
         return Reply.ok();
     }
 
-    /** A picture: one colour, taken from its name. */
+    /**
+     * A picture: one colour, taken from its name; or a stored video (<image_id>.mp4, its signed link or
+     * its video_path): an MP4 file whose pictures start from its name.
+     */
     private Object picture(Call call, CloudState state) throws IOException {
         String name = call.pathParams.get(0);
+        for (JsonElement service : name.endsWith(".mp4") ? state.data.getAsJsonArray("services") : new JsonArray()) {
+            for (JsonElement photo : Reply.array(service.getAsJsonObject(), "photos")) {
+                if ("VIDEO".equals(type(photo.getAsJsonObject())) && name.equals(Reply.string(photo.getAsJsonObject(), "image_id") + ".mp4")) {
+                    return VideoFile.mp4(name.hashCode() & 0xff);
+                }
+            }
+        }
         if (!name.endsWith(".png")) {
             call.status = 404;
             return CloudServer.error(404, "no such picture: " + name);

@@ -29,10 +29,11 @@ final class ProfileRoutes {
         return Reply.refused("unknown_email");
     }
 
+    /** A wrong current password is refused as the app reads a failed authorization (not_logged_in). */
     private Object changePassword(Call call, CloudState state) {
         JsonObject account = call.session.account;
         if (!account.get("password").getAsString().equals(call.param("current_password"))) {
-            return Reply.refused("password_change_failed");
+            return Reply.refused("not_logged_in");
         }
         String password = call.param("new_password");
         if (password == null || password.isEmpty() || !password.equals(call.param("new_password_again"))) {

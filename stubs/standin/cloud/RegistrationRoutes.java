@@ -2,7 +2,8 @@
  * Part of the stand-in for the vendor's cloud API (see CloudServer): registering a new device (swagger
  * paths, no session needed). A registration (kept in "registrations") starts from a device of
  * "registrable_devices" and its user code, takes the user's e-mail, then a new account (made like the
- * first one) or the password of the existing one, and at the finish adds the device as a new service.
+ * first one) or the password of the existing one, and at the finish adds the device as a new service of
+ * that account.
  */
 package standin.cloud;
 
@@ -90,6 +91,7 @@ final class RegistrationRoutes {
         account.addProperty("password", password);
         account.add("login_answer", template.get("login_answer").deepCopy());
         account.add("global_settings", template.get("global_settings").deepCopy());
+        account.add("services", new JsonArray());
         account.add("push_tokens", new JsonArray());
         account.add("products", new JsonArray());
         state.data.getAsJsonArray("accounts").add(account);
@@ -111,7 +113,7 @@ final class RegistrationRoutes {
         return Reply.data(null);
     }
 
-    /** Adds the device as a service (once) and answers its id with the app's settings. */
+    /** Adds the device as a service of the registration's account (once) and answers its id with the app's settings. */
     private Object finish(Call call, CloudState state) {
         JsonObject request = call.jsonObject();
         JsonObject registration = registration(state, request);
@@ -157,6 +159,7 @@ final class RegistrationRoutes {
             service.add("keyboard_names", new JsonArray());
             service.add("peripheries", new JsonArray());
             services.add(service);
+            Reply.array(account(state, Reply.string(registration, "user-login-email")), "services").add(String.valueOf(id));
             registration.addProperty("service-id", id);
         }
         JsonObject configuration = state.data.getAsJsonArray("accounts").get(0).getAsJsonObject()

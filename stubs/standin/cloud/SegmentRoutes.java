@@ -286,8 +286,9 @@ final class SegmentRoutes {
     }
 
     /**
-     * The points of a thermometer's or a meter's graph between from and to. The server keeps a
-     * segment's present reading only, so each point up to now carries it (a meter: no impulses).
+     * The points of a thermometer's or a meter's graph between from and to, from the segment's
+     * readings (Readings): a thermometer's temperature at each point's time, a meter's impulses
+     * (high and low tariff) counted from it to the next point; none after now.
      */
     private Object getGraph(Call call, CloudState state) {
         JsonArray data = new JsonArray();
@@ -305,6 +306,12 @@ final class SegmentRoutes {
             JsonObject reading = Reply.array(segment, "segment_informations").size() > 0
                     ? Reply.array(segment, "segment_informations").get(0).getAsJsonObject() : new JsonObject();
             boolean thermometer = "thermometer".equals(Reply.string(segment, "segment_type"));
+            JsonObject high = Reply.find(Reply.array(segment, "segment_informations"), "type", "high_tariff");
+            JsonObject low = Reply.find(Reply.array(segment, "segment_informations"), "type", "low_tariff");
+            Readings readings = thermometer ? new Readings(state, Reply.string(request, "serviceId"), Reply.string(segment, "segment_id"),
+                    Reply.number(reading, "value", 0))
+                    : new Readings(state, Reply.string(request, "serviceId"), Reply.string(segment, "segment_id"),
+                    Reply.number(high, "value", 0), Reply.number(low, "value", 0));
             long from = (long) Reply.number(request, "from", 0);
             long to = (long) Reply.number(request, "to", 0);
             int count = Math.max(1, (int) Reply.number(request, "points_count", 144));
@@ -313,14 +320,15 @@ final class SegmentRoutes {
                 long time = from + (to - from) * i / count;
                 JsonArray point = new JsonArray();
                 point.add(time);
-                if (time > CloudState.now()) {
-                    point.add((Number) null);
-                } else if (thermometer) {
-                    point.add(reading.get("value"));
-                } else {
-                    point.add(0);
-                    point.add(0);
+                if (thermometer) {
+                    point.add(readings.value(time));
+                    points.add(point);
+                    continue;
                 }
+                double[] start = readings.at(time);
+                double[] end = readings.at(Math.min(from + (to - from) * (i + 1) / count, CloudState.now()));
+                point.add(start == null || end == null ? null : Math.round((end[0] - start[0]) * Reply.number(high, "impulse_per_unit", 1)));
+                point.add(start == null || end == null ? null : Math.round((end[1] - start[1]) * Reply.number(low, "impulse_per_unit", 1)));
                 points.add(point);
             }
             JsonObject legend = new JsonObject();

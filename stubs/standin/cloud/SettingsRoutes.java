@@ -176,7 +176,7 @@ final class SettingsRoutes {
         return name;
     }
 
-    /** The service's settings, names, cameras and notifications. */
+    /** The service's settings, names, cameras, notifications and its user's periphery bypass permission. */
     private Object getServiceSettings(Call call, CloudState state) {
         JsonObject service = state.service(call.param("serviceId"));
         if (service == null) {
@@ -184,6 +184,9 @@ final class SettingsRoutes {
         }
         JsonObject answer = Reply.ok();
         Reply.merge(answer, settings(service));
+        JsonObject information = service.getAsJsonObject("information");
+        answer.addProperty("settings_permission_periphery_bypass", information != null
+                && "true".equals(Reply.string(information.getAsJsonObject("service_permissions"), "manage_peripheries")));
         answer.add("settings_names", names(service));
         JsonArray cameras = new JsonArray();
         for (JsonElement element : Reply.array(service, "cameras")) {
@@ -193,6 +196,9 @@ final class SettingsRoutes {
         }
         answer.add("cameras", cameras);
         if (service.has("notification_settings")) {
+            for (JsonElement target : Reply.array(service.getAsJsonObject("notification_settings"), "targets")) {
+                referenceIds(state, Reply.array(target.getAsJsonObject(), "form_configuration"));
+            }
             answer.add("notifications", service.get("notification_settings").deepCopy());
         }
         return answer;
@@ -310,11 +316,34 @@ final class SettingsRoutes {
         return Reply.ok();
     }
 
-    /** Applies the sent rows to the stored ones by id: a deleted row is switched off, others take the sent values. */
+    /**
+     * Gives each stored row of a target that is on (and each of its items) its reference_id, by which the
+     * app changes or deletes it; a row switched off has none.
+     */
+    private static void referenceIds(CloudState state, JsonArray rows) {
+        for (JsonElement element : rows) {
+            JsonObject row = element.getAsJsonObject();
+            JsonElement value = row.get("value");
+            if (value != null && value.isJsonPrimitive() && value.getAsJsonPrimitive().isBoolean() && !value.getAsBoolean()) {
+                row.remove("reference_id");
+            } else if (!row.has("reference_id")) {
+                row.addProperty("reference_id", String.valueOf(state.nextId()));
+            }
+            if (row.has("items") && row.get("items").isJsonArray()) {
+                referenceIds(state, row.getAsJsonArray("items"));
+            }
+        }
+    }
+
+    /**
+     * Applies the sent rows to the stored ones by reference_id, else by id: a deleted row is switched off,
+     * others take the sent values.
+     */
     private static void applyRows(JsonArray rows, JsonArray changes) {
         for (JsonElement element : changes) {
             JsonObject change = element.getAsJsonObject();
-            JsonObject row = Reply.find(rows, "id", Reply.string(change, "id"));
+            JsonObject row = Reply.find(rows, "reference_id", Reply.string(change, "reference_id"));
+            row = row != null ? row : Reply.find(rows, "id", Reply.string(change, "id"));
             if (row == null) {
                 row = new JsonObject();
                 row.addProperty("id", Reply.string(change, "id") == null ? "row" + rows.size() : Reply.string(change, "id"));
@@ -322,6 +351,7 @@ final class SettingsRoutes {
             }
             if ("delete".equals(Reply.string(change, "action"))) {
                 row.addProperty("value", false);
+                row.remove("reference_id");
             } else {
                 for (Map.Entry<String, JsonElement> value : change.entrySet()) {
                     if (!value.getKey().equals("items") && !value.getKey().equals("action")) {

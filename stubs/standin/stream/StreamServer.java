@@ -121,7 +121,7 @@ public final class StreamServer {
     }
 
     /** One picture in H.264 Annex B: SPS, PPS and an IDR slice, each after a start code. */
-    static byte[] frame(int number) {
+    public static byte[] frame(int number) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         nal(out, 0x67, sps());
         nal(out, 0x68, pps());

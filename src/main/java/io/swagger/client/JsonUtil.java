@@ -11,10 +11,6 @@ import java.lang.reflect.Type;
 public class JsonUtil {
   private static final Gson gson = new GsonBuilder().create();
 
-  public static Gson getGson() {
-    return gson;
-  }
-
   public static String serialize(Object obj) {
     return gson.toJson(obj);
   }

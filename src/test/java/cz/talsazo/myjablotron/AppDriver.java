@@ -42,6 +42,8 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     public AppDriver() {
+        // The weather service the thermostat screen asks (stand-in): one for the JVM, its host pointed at it (README).
+        standin.weather.WeatherServer.start();
         org.robolectric.shadows.ShadowLog.stream = System.out;
         // The system creates this provider when the app's process starts (Robolectric creates
         // providers only when first used): it initialises Firebase.
@@ -52,6 +54,10 @@ public class AppDriver {
         ApiInvoker.clear();
         Application.getApplication().setCommunication();
         shareSystemServices();
+        // The phone's key store (stand-in), in which the fingerprint scan's key is made: the one loaded by this
+        // test's sandbox replaces another sandbox's, since it takes the app's KeyGenParameterSpec of its own. (fingerprint)
+        java.security.Security.removeProvider("AndroidKeyStore");
+        java.security.Security.addProvider(new standin.keystore.AndroidKeyStoreProvider());
     }
 
     /**
@@ -119,6 +125,18 @@ public class AppDriver {
         for (ActivityController<? extends Activity> controller : controllers) {
             if (controller.get() == activity) {
                 controller.pause().stop().restart().resume();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Leaves this screen with the back button: when the app finishes it, the system ends it (paused, stopped, destroyed). (fingerprint) */
+    public void back(Activity activity) {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity && activity.isFinishing() && !activity.isDestroyed()) {
+                controller.pause().stop().destroy();
             }
         }
         shadowOf(Looper.getMainLooper()).idle();

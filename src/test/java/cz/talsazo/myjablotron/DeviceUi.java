@@ -28,7 +28,12 @@ public final class DeviceUi {
      * screen may have been made again for the device's permissions); returns the screen shown.
      */
     public static Activity openDevice(AppDriver app, String name) {
-        Activity detail = app.openDevice(app.signIn(), name);
+        return openDevice(app, app.signIn(), name);
+    }
+
+    /** Opens the device from the list of this main screen and waits for its first sync, as above. */
+    public static Activity openDevice(AppDriver app, Activity main, String name) {
+        Activity detail = app.openDevice(main, name);
         int calls = app.server.calls("dataUpdate.json").size();
         app.waitUntil("the device's first sync", () -> app.server.calls("dataUpdate.json").size() > calls);
         long settled = System.currentTimeMillis() + 700;

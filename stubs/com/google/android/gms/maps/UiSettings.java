@@ -5,13 +5,7 @@ package com.google.android.gms.maps;
 
 public final class UiSettings {
 
-    private boolean rotateGesturesEnabled = true;
-
+    /** The stand-in map does not turn under the fingers: there is nothing to switch off. */
     public void setRotateGesturesEnabled(boolean enabled) {
-        rotateGesturesEnabled = enabled;
-    }
-
-    public boolean isRotateGesturesEnabled() {
-        return rotateGesturesEnabled;
     }
 }

@@ -10,6 +10,7 @@ import android.content.Loader;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -38,6 +39,7 @@ import cz.talsazo.myjablotron.auth.segmentControl.SegmentControlView;
 import cz.talsazo.myjablotron.auth.segmentControl.SegmentControlViewListener;
 import cz.talsazo.myjablotron.common.CodeAuthorizer;
 import cz.talsazo.myjablotron.common.LogbookInterface;
+import cz.talsazo.myjablotron.common.LogbookUtils;
 import cz.talsazo.myjablotron.common.OnCloseButtonClickListener;
 import cz.talsazo.myjablotron.common.OnControlButtonInterface;
 import cz.talsazo.myjablotron.common.StoreHelper;
@@ -49,8 +51,10 @@ import cz.talsazo.myjablotron.fragments.DeviceDetailNoticePartScreenFragment;
 import cz.talsazo.myjablotron.fragments.DeviceSdcPartScreenFragment;
 import cz.talsazo.myjablotron.fragments.GalleryFilterFragment;
 import cz.talsazo.myjablotron.fragments.dialogs.EventsPickerFragment;
+import cz.talsazo.myjablotron.fragments.dialogs.userCode.UserCodeAllUsersFragment;
 import cz.talsazo.myjablotron.fragments.settings.ja100.Camera;
 import cz.talsazo.myjablotron.fragments.logbook.DeviceLogbookTimelineFragment;
+import cz.talsazo.myjablotron.fragments.logbook.GeocodingProcessed;
 import cz.talsazo.myjablotron.fragments.logbook.LogbookMapFragment;
 import cz.talsazo.myjablotron.fragments.logbook.LogbookTimelineFilterFragment;
 import cz.talsazo.myjablotron.model.Device;
@@ -60,6 +64,7 @@ import cz.talsazo.myjablotron.model.DeviceMessageType;
 import cz.talsazo.myjablotron.model.EventItem;
 import cz.talsazo.myjablotron.model.EventMediaStatus;
 import cz.talsazo.myjablotron.model.Logbook;
+import cz.talsazo.myjablotron.model.RouteData;
 import cz.talsazo.myjablotron.mvp.model.GalleryModel;
 import cz.talsazo.myjablotron.mvp.model.HistoryModel;
 import cz.talsazo.myjablotron.mvp.presenter.DeviceDetailPresenter;
@@ -70,6 +75,7 @@ import cz.talsazo.myjablotron.mvp.view.DeviceDetailView;
 import cz.talsazo.myjablotron.mvp.view.gallery.GalleryFilterView;
 import cz.talsazo.myjablotron.mvp.view.gallery.GalleryView;
 import cz.talsazo.myjablotron.mvp.view.gallery.WrapperGalleryView;
+import cz.talsazo.myjablotron.network.service.FetchAddressFromLocationAndUpdate;
 import cz.talsazo.myjablotron.network.service.LogbookService;
 import cz.talsazo.myjablotron.network.service.SynchronisationService;
 import cz.talsazo.myjablotron.provider.DeviceMeta;
@@ -78,6 +84,7 @@ import cz.talsazo.myjablotron.provider.Gd04SettingsUsersMeta;
 import cz.talsazo.myjablotron.provider.LogbookMeta;
 import cz.talsazo.myjablotron.provider.NotificationMeta;
 import cz.talsazo.myjablotron.provider.PeopleMeta;
+import cz.talsazo.myjablotron.provider.RouteMeta;
 import cz.talsazo.myjablotron.provider.SettingsCounterMeta;
 import cz.talsazo.myjablotron.provider.SettingsElectrometerMeta;
 import cz.talsazo.myjablotron.provider.SettingsJa100ThermostatMeta;
@@ -160,6 +167,13 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
     private boolean detailVisible;
     private boolean miniDetailVisible;
     private boolean openingLogbookDetail;
+
+    /**
+     * The points of the route on the map, loaded when one is first chosen (a point's address, once
+     * found, stays in it), and the point shown.
+     */
+    private ArrayList<RouteData> routePoints;
+    private RouteData shownRoutePoint;
 
     /**
      * The history tab's presenters, made when its HistoryFragment asks for its first data and when
@@ -413,7 +427,7 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
             return true;
         } else if (id == R.id.detailMenuUserCode) {
             new CodeAuthorizer(this, device.serverId, device.type, device.name, device.eventTime)
-                    .downloadUserCodes(null, null, true, null, null);
+                    .downloadUserCodes(null, null, true, null, UserCodeAllUsersFragment.newNextList());
             return true;
         } else if (id == R.id.detailMenuGeofence) {
             startActivity(new Intent(this, MapGeofenceActivity.class).putExtra("id", device.serverId));
@@ -818,8 +832,52 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
     public void setupServiceInfo() {
     }
 
+    /**
+     * The chosen point of the route on the map, in the panel under it: its address, or its
+     * coordinates while it has none. A point stored without an address is sent for geocoding once
+     * (GeocodingProcessed), and its address is shown when it comes. The map keeps only the route it
+     * fetched, so that is the route stored.
+     */
     @Override
     public void setupRoutePointInfo(int pointIndex) {
+        if (routePoints == null) {
+            Cursor cursor = getContentResolver().query(RouteMeta.CONTENT_URI, null, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                routePoints = RouteMeta.make(cursor).routeData;
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        if (routePoints == null || pointIndex < 0) {
+            return;
+        }
+        shownRoutePoint = routePoints.get(pointIndex);
+        String coordinates = "" + shownRoutePoint.lat + shownRoutePoint.lon;
+        if (!hasAddress(shownRoutePoint) && !GeocodingProcessed.isSentGeocoding(shownRoutePoint.id, coordinates)) {
+            GeocodingProcessed.setProcessedIDCoord(shownRoutePoint.id, coordinates);
+            new FetchAddressFromLocationAndUpdate(this, new Handler()).startIntentService(shownRoutePoint,
+                    new FetchAddressFromLocationAndUpdate.OnRouteGeocodingFinished() {
+                        @Override
+                        public void updateUI(RouteData routeData) {
+                            if (routeData == shownRoutePoint && findViewById(R.id.logbookRoutePoint).getVisibility() == View.VISIBLE) {
+                                showRoutePoint();
+                            }
+                        }
+                    });
+        }
+        showRoutePoint();
+    }
+
+    private static boolean hasAddress(RouteData point) {
+        return !TextHelper.isEmpty(point.street) || !TextHelper.isEmpty(point.city);
+    }
+
+    private void showRoutePoint() {
+        TextView panel = findViewById(R.id.logbookRoutePoint);
+        panel.setText(hasAddress(shownRoutePoint) ? LogbookUtils.createAddressString(shownRoutePoint)
+                : String.format("%s, %s", shownRoutePoint.lat, shownRoutePoint.lon));
+        panel.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -892,11 +950,27 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
     }
 
     /**
-     * The map is the first tab and the timeline the second.
+     * The timeline (the second tab) gives its place to the map of one route (showMap false, the
+     * route's id in drawerItemType), the tabs hidden meanwhile, and comes back (showMap true). It
+     * stays in the tab host, detached, under the same tag.
      */
     @Override
     public void switchTimelineAndMap(boolean showMap, int drawerItemType, long id) {
-        tabhost.setCurrentTab(showMap ? 1 : 0);
+        FragmentManager fragments = getSupportFragmentManager();
+        Fragment shown = tabhost.getFragmentFromTabHost(1);
+        String tag = shown.getTag();
+        routePoints = null;
+        showDetails(false, false);
+        if (!showMap) {
+            ArrayList<Integer> routes = new ArrayList<>();
+            routes.add(drawerItemType);
+            fragments.beginTransaction().detach(shown)
+                    .add(android.R.id.tabcontent, LogbookMapFragment.newInstance(false, routes), tag).commitNow();
+            showTabs(false);
+        } else if (shown instanceof LogbookMapFragment) {
+            fragments.beginTransaction().remove(shown).commitNow();
+            fragments.beginTransaction().attach(fragments.findFragmentByTag(tag)).commitNow();
+        }
     }
 
     @Override
@@ -904,6 +978,10 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
         detailVisible = fullScreen;
         if (fullScreen) {
             miniDetailVisible = false;
+        }
+        View routePoint = findViewById(R.id.logbookRoutePoint);
+        if (!fullScreen && routePoint != null) {
+            routePoint.setVisibility(View.GONE);
         }
     }
 
@@ -985,8 +1063,10 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
 
     /**
      * Keeps the device's settings in the tables its settings screens read (names, meters, the GD
-     * thermometers, thermostats, counter, users and SMS texts, the JA100 thermostats), under the
-     * keys the screens send them back with; what the answer lacks is left empty.
+     * thermometers, thermostats, counter, users and SMS texts, the JA100 thermostats) and in the
+     * device row (time zone, technician access, arming mode, codes, LITE PLUS, bypass permission,
+     * notification limit), under the keys the screens send them back with; what the answer lacks
+     * is left empty.
      */
     private void storeSettings(JSONObject response) {
         if (response == null || !response.optBoolean("status")) {
@@ -1024,8 +1104,32 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
             }
             if (response.has("settings_texts")) {
                 DeviceMeta.updateDeviceSettingsTexts(response.getJSONObject("settings_texts"), device.serverId);
-                device = DeviceMeta.getDevice(device.serverId);
             }
+            if (response.has("settings_timezone")) {
+                DeviceMeta.updateDeviceTimezone(response.getString("settings_timezone"), device.serverId);
+            }
+            if (response.has("settings_technic_access")) {
+                DeviceMeta.updateDevicTechnicAccess(response.getString("settings_technic_access"), device.serverId);
+            }
+            if (response.has("settings_control_level")) {
+                DeviceMeta.updateDeviceArmingMode(Device.ArmingMode.getInt(response.getString("settings_control_level")), device.serverId);
+            }
+            if (response.has("settings_password")) {
+                DeviceMeta.updateDeviceSettingsPassword(response.getString("settings_password"), device.serverId);
+            }
+            if (response.has("settings_sms_password")) {
+                DeviceMeta.updateDeviceSettingsSmsPassword(response.getBoolean("settings_sms_password"), device.serverId);
+            }
+            if (response.has("settings_lite_plus_allowed")) {
+                DeviceMeta.updateDeviceSettingsLitePlusAllowed(response.getBoolean("settings_lite_plus_allowed"), device.serverId);
+            }
+            if (response.has("settings_permission_periphery_bypass")) {
+                DeviceMeta.updateDeviceSettingsPermissionPeripheryBypass(response.getBoolean("settings_permission_periphery_bypass"), device.serverId);
+            }
+            if (response.has("notification_contact_max_count")) {
+                DeviceMeta.updateDeviceNotificationsSettings(response, device.serverId);
+            }
+            device = DeviceMeta.getDevice(device.serverId);
         } catch (JSONException e) {
             Log.e(TAG, "storeSettings", e);
         }

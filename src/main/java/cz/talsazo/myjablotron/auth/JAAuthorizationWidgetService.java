@@ -2,6 +2,8 @@ package cz.talsazo.myjablotron.auth;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ResultReceiver;
 
 import androidx.annotation.NonNull;
@@ -96,9 +98,18 @@ public class JAAuthorizationWidgetService extends JobIntentService {
         });
     }
 
-    private static void send(ResultReceiver receiver, int result) {
+    /**
+     * Answers on the main thread, where the widgets' receivers (made without a Handler) make
+     * Handlers of their own.
+     */
+    private static void send(final ResultReceiver receiver, final int result) {
         if (receiver != null) {
-            receiver.send(result, null);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    receiver.send(result, null);
+                }
+            });
         }
     }
 }

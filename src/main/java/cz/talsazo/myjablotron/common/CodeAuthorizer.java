@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.Response;
@@ -52,20 +51,6 @@ public class CodeAuthorizer {
         this.mDeviceType = deviceType;
         this.mDeviceName = name;
         this.mDeviceTime = time;
-    }
-
-    /**
-     * The user list that UserCodeActivity shows, or null.
-     */
-    private static UserCodeAllUsersFragment shownUsersFragment() {
-        Activity current = Application.getCurrentActivity();
-        if (current instanceof UserCodeActivity) {
-            Fragment shown = ((UserCodeActivity) current).getSupportFragmentManager().findFragmentById(cz.dalmenia.dynforms.R.id.container);
-            if (shown instanceof UserCodeAllUsersFragment) {
-                return (UserCodeAllUsersFragment) shown;
-            }
-        }
-        return null;
     }
 
     public void downloadUserCodes(final String userCode,
@@ -205,23 +190,21 @@ public class CodeAuthorizer {
                                                 }
                                             }, 100);
                                         } else {
-                                            // Later pages go to the list that the first page
-                                            // opened in UserCodeActivity. If it is not shown (any
-                                            // more), this page is dropped and no further request
-                                            // is sent, which ends the loop.
-                                            final UserCodeAllUsersFragment usersFragment = fragment != null ? fragment : shownUsersFragment();
-                                            if (usersFragment != null && usersFragment.isAdded()) {
+                                            // If the fragment is no longer added, this page is
+                                            // dropped and no further request is sent, which ends
+                                            // the loop.
+                                            if (fragment.isAdded()) {
                                                 // Each later page is delivered, and the next one
                                                 // requested, one second after the previous response.
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        usersFragment.updateUsers(users);
-                                                        usersFragment.setResultFinished(isResultFinished);
+                                                        fragment.updateUsers(users);
+                                                        fragment.setResultFinished(isResultFinished);
 
                                                         if (!isResultFinished) {
                                                             String checksum = response.optString("checksum");
-                                                            downloadUserCodes(userCode, cardCode, false, checksum, usersFragment);
+                                                            downloadUserCodes(userCode, cardCode, false, checksum, fragment);
                                                         }
                                                     }
                                                 }, 1000);

@@ -8,13 +8,14 @@ public class ThermostatModeDetail {
     private final int icon;
     private final String title;
     private final String details;
-    private final boolean managedBySecurity;
 
+    /**
+     * managedBySecurity is not kept: the callers already put the note into details.
+     */
     public ThermostatModeDetail(int icon, String title, String details, boolean managedBySecurity) {
         this.icon = icon;
         this.title = title;
         this.details = details;
-        this.managedBySecurity = managedBySecurity;
     }
 
     /**
@@ -30,9 +31,5 @@ public class ThermostatModeDetail {
 
     public String getDetails() {
         return details;
-    }
-
-    public boolean isManagedBySecurity() {
-        return managedBySecurity;
     }
 }

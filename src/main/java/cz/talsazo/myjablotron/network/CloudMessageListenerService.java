@@ -80,8 +80,9 @@ public class CloudMessageListenerService extends FirebaseMessagingService {
     Intent resultIntent = new Intent(context, Launcher.class);
 
     resultIntent.putExtra("KEY_PUSH_NOTIF_SERVICE_ID", service_id);
-    PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0,
-                                                                  resultIntent, 0);
+    // Its own request code (the notification's id) for each notification, so that each opens its own device.
+    PendingIntent resultPendingIntent = PendingIntent.getActivity(context, Constants.NOTIFICATION_ID,
+                                                                  resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);

@@ -130,6 +130,6 @@ public class EventMeta implements BaseColumns {
     public static Loader<Cursor> getLoader(Context context, int type, String id, boolean withPlaceMap){
         // Newest first. Events with the same time are ordered by descending id, so the order is
         // stable.
-        return new CursorLoader(context, CONTENT_URI, null, null, null, EVENT_TIME + " DESC, " + _ID + " DESC");
+        return new CursorLoader(context, CONTENT_URI, null, SERVICE_ID + "=?", new String[]{id}, EVENT_TIME + " DESC, " + _ID + " DESC");
     }
 }

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import androidx.loader.content.CursorLoader;
 
 import cz.talsazo.myjablotron.common.Application;
+import cz.talsazo.myjablotron.common.LogbookUtils;
 import cz.talsazo.myjablotron.fragments.logbook.GeocodingProcessed;
 import cz.talsazo.myjablotron.model.Driver;
 import cz.talsazo.myjablotron.model.Logbook;
@@ -614,11 +615,17 @@ public class LogbookMeta implements BaseColumns {
 					// permissions are optional
 					if (jsonObject.has("Permissions")) {
 						JSONObject permissions = jsonObject.getJSONObject("Permissions");
+						LogbookUtils.savePermissions(permissions);
 						cv.put(LogbookMeta.CAN_CURRENT_LOCATION, permissions.getBoolean("CurrentLocation"));
 						cv.put(LogbookMeta.CAN_READ_LOCATION_HISTORY, permissions.getBoolean("ReadLocationHistory"));
 						cv.put(LogbookMeta.CAN_MODIFY_LOCATION_HISTORY, permissions.getBoolean("ModifyLocationHistory"));
 						cv.put(LogbookMeta.CAN_MODIFY_SETTINGS, permissions.getBoolean("ModifySettings"));
 						cv.put(LogbookMeta.CAN_SHARE, permissions.getBoolean("ServiceSharing"));
+					}
+
+					// the units the logbook screens show values in (prices, volumes, distances)
+					if (jsonObject.has("Units")) {
+						LogbookUtils.saveUnits(jsonObject.getJSONObject("Units"));
 					}
 
 					// time of the stored location, 0 if the vehicle is not stored yet

@@ -109,10 +109,6 @@ public abstract class JASelectorView extends LinearLayout implements View.OnTouc
         refreshHeader();
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
-    }
-
     public boolean isExpanded() {
         return expanded;
     }

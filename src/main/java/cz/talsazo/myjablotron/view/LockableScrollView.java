@@ -28,10 +28,6 @@ public class LockableScrollView extends ScrollView {
         scrollingEnabled = enabled;
     }
 
-    public boolean isScrollingEnabled() {
-        return scrollingEnabled;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // while locked the touch is left to the children

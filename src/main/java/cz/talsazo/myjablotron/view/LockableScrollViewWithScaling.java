@@ -73,10 +73,6 @@ public class LockableScrollViewWithScaling extends LockableScrollView {
         this.scalable = scalable;
     }
 
-    public boolean isScalable() {
-        return scalable;
-    }
-
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (scalable) {

@@ -22,10 +22,6 @@ public class CamerasettingssetresponseData {
     return cameraInstallerAccessDateTo;
   }
 
-  public void setCameraInstallerAccessDateTo(String cameraInstallerAccessDateTo) {
-    this.cameraInstallerAccessDateTo = cameraInstallerAccessDateTo;
-  }
-
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

@@ -24,10 +24,6 @@ public class CamerasubscriptionresponseData {
     return currentType;
   }
 
-  public void setCurrentType(String currentType) {
-    this.currentType = currentType;
-  }
-
   /**
    * Get meta
    * @return meta

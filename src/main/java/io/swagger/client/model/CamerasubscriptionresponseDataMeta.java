@@ -24,10 +24,6 @@ public class CamerasubscriptionresponseDataMeta {
     return availableSubscriptions;
   }
 
-  public void setAvailableSubscriptions(CameraSubscriptionList availableSubscriptions) {
-    this.availableSubscriptions = availableSubscriptions;
-  }
-
   /**
    * Get terms
    * @return terms
@@ -35,10 +31,6 @@ public class CamerasubscriptionresponseDataMeta {
   @ApiModelProperty(value = "")
   public CameraSubscriptionTermsList getTerms() {
     return terms;
-  }
-
-  public void setTerms(CameraSubscriptionTermsList terms) {
-    this.terms = terms;
   }
 
   @Override

@@ -28,10 +28,6 @@ public class ErrorErrors {
     return code;
   }
 
-  public void setCode(CodeEnum code) {
-    this.code = code;
-  }
-
   /**
    * Get message
    * @return message

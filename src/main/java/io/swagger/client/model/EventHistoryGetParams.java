@@ -55,15 +55,6 @@ public class EventHistoryGetParams {
     this.dateFrom = dateFrom;
   }
 
-  /**
-   * Get eventIdFrom
-   * @return eventIdFrom
-  **/
-  @ApiModelProperty(value = "")
-  public String getEventIdFrom() {
-    return eventIdFrom;
-  }
-
   public void setEventIdFrom(String eventIdFrom) {
     this.eventIdFrom = eventIdFrom;
   }
@@ -79,15 +70,6 @@ public class EventHistoryGetParams {
 
   public void setDateTo(String dateTo) {
     this.dateTo = dateTo;
-  }
-
-  /**
-   * Get eventIdTo
-   * @return eventIdTo
-  **/
-  @ApiModelProperty(value = "")
-  public String getEventIdTo() {
-    return eventIdTo;
   }
 
   public void setEventIdTo(String eventIdTo) {

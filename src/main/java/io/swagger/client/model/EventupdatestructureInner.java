@@ -26,10 +26,6 @@ public class EventupdatestructureInner {
     return eventId;
   }
 
-  public void setEventId(String eventId) {
-    this.eventId = eventId;
-  }
-
   /**
    * Get media
    * @return media

@@ -22,10 +22,6 @@ public class ExportvideoclipfreeminutesgetresponseData {
     return storage;
   }
 
-  public void setStorage(ExportvideoclipfreeminutesgetresponseDataStorage storage) {
-    this.storage = storage;
-  }
-
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

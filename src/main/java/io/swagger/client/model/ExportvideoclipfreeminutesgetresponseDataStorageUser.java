@@ -24,10 +24,6 @@ public class ExportvideoclipfreeminutesgetresponseDataStorageUser {
     return totalMinutes;
   }
 
-  public void setTotalMinutes(Integer totalMinutes) {
-    this.totalMinutes = totalMinutes;
-  }
-
   /**
    * Get usedMinutes
    * @return usedMinutes
@@ -35,10 +31,6 @@ public class ExportvideoclipfreeminutesgetresponseDataStorageUser {
   @ApiModelProperty(value = "")
   public Integer getUsedMinutes() {
     return usedMinutes;
-  }
-
-  public void setUsedMinutes(Integer usedMinutes) {
-    this.usedMinutes = usedMinutes;
   }
 
   @Override

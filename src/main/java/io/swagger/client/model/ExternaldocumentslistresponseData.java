@@ -22,10 +22,6 @@ public class ExternaldocumentslistresponseData {
     return files;
   }
 
-  public void setFiles(FileList files) {
-    this.files = files;
-  }
-
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

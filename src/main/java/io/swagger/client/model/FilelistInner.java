@@ -24,10 +24,6 @@ public class FilelistInner {
     return translation;
   }
 
-  public void setTranslation(String translation) {
-    this.translation = translation;
-  }
-
   /**
    * Get url
    * @return url
@@ -35,10 +31,6 @@ public class FilelistInner {
   @ApiModelProperty(value = "")
   public String getUrl() {
     return url;
-  }
-
-  public void setUrl(String url) {
-    this.url = url;
   }
 
   @Override

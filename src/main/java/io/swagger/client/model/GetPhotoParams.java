@@ -48,15 +48,6 @@ public class GetPhotoParams {
     this.eventMediaId = eventMediaId;
   }
 
-  /**
-   * Get photoQuality
-   * @return photoQuality
-  **/
-  @ApiModelProperty(value = "")
-  public EventMediaQualityEnum getPhotoQuality() {
-    return photoQuality;
-  }
-
   public void setPhotoQuality(EventMediaQualityEnum photoQuality) {
     this.photoQuality = photoQuality;
   }

@@ -32,15 +32,6 @@ public class LivestreamGetParams {
     this.objectDeviceId = objectDeviceId;
   }
 
-  /**
-   * Get streamType
-   * @return streamType
-  **/
-  @ApiModelProperty(value = "")
-  public StreamType getStreamType() {
-    return streamType;
-  }
-
   public void setStreamType(StreamType streamType) {
     this.streamType = streamType;
   }

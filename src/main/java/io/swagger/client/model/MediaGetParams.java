@@ -57,15 +57,6 @@ public class MediaGetParams {
     this.dateFrom = dateFrom;
   }
 
-  /**
-   * Get eventMediaIdFrom
-   * @return eventMediaIdFrom
-  **/
-  @ApiModelProperty(value = "")
-  public String getEventMediaIdFrom() {
-    return eventMediaIdFrom;
-  }
-
   public void setEventMediaIdFrom(String eventMediaIdFrom) {
     this.eventMediaIdFrom = eventMediaIdFrom;
   }
@@ -83,15 +74,6 @@ public class MediaGetParams {
     this.dateTo = dateTo;
   }
 
-  /**
-   * Get eventMediaIdTo
-   * @return eventMediaIdTo
-  **/
-  @ApiModelProperty(value = "")
-  public String getEventMediaIdTo() {
-    return eventMediaIdTo;
-  }
-
   public void setEventMediaIdTo(String eventMediaIdTo) {
     this.eventMediaIdTo = eventMediaIdTo;
   }
@@ -107,15 +89,6 @@ public class MediaGetParams {
 
   public void setUpdateFrom(String updateFrom) {
     this.updateFrom = updateFrom;
-  }
-
-  /**
-   * Get lastUpdate
-   * @return lastUpdate
-  **/
-  @ApiModelProperty(value = "")
-  public String getLastUpdate() {
-    return lastUpdate;
   }
 
   public void setLastUpdate(String lastUpdate) {

@@ -30,15 +30,6 @@ public class PaymentLinkParams {
     this.productId = productId;
   }
 
-  /**
-   * Get gatewayType
-   * @return gatewayType
-  **/
-  @ApiModelProperty(value = "")
-  public String getGatewayType() {
-    return gatewayType;
-  }
-
   public void setGatewayType(String gatewayType) {
     this.gatewayType = gatewayType;
   }

@@ -22,10 +22,6 @@ public class PaymentlinkresponseData {
     return paymentUrl;
   }
 
-  public void setPaymentUrl(String paymentUrl) {
-    this.paymentUrl = paymentUrl;
-  }
-
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

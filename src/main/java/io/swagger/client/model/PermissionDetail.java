@@ -24,10 +24,6 @@ public class PermissionDetail {
     return userCanSet;
   }
 
-  public void setUserCanSet(Boolean userCanSet) {
-    this.userCanSet = userCanSet;
-  }
-
   /**
    * Get message
    * @return message

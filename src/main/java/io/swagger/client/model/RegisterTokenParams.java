@@ -27,26 +27,8 @@ public class RegisterTokenParams {
   @SerializedName("transport")
   private Transport transport = null;
 
-  /**
-   * Get appInstanceId
-   * @return appInstanceId
-  **/
-  @ApiModelProperty(value = "")
-  public String getAppInstanceId() {
-    return appInstanceId;
-  }
-
   public void setAppInstanceId(String appInstanceId) {
     this.appInstanceId = appInstanceId;
-  }
-
-  /**
-   * Get bundleId
-   * @return bundleId
-  **/
-  @ApiModelProperty(value = "")
-  public String getBundleId() {
-    return bundleId;
   }
 
   public void setBundleId(String bundleId) {
@@ -66,26 +48,8 @@ public class RegisterTokenParams {
     this.label = label;
   }
 
-  /**
-   * Get oldPushToken
-   * @return oldPushToken
-  **/
-  @ApiModelProperty(value = "")
-  public String getOldPushToken() {
-    return oldPushToken;
-  }
-
   public void setOldPushToken(String oldPushToken) {
     this.oldPushToken = oldPushToken;
-  }
-
-  /**
-   * Get platform
-   * @return platform
-  **/
-  @ApiModelProperty(value = "")
-  public Platform getPlatform() {
-    return platform;
   }
 
   public void setPlatform(Platform platform) {
@@ -105,26 +69,8 @@ public class RegisterTokenParams {
     this.pushToken = pushToken;
   }
 
-  /**
-   * Get vendorId
-   * @return vendorId
-  **/
-  @ApiModelProperty(value = "")
-  public String getVendorId() {
-    return vendorId;
-  }
-
   public void setVendorId(String vendorId) {
     this.vendorId = vendorId;
-  }
-
-  /**
-   * Get transport
-   * @return transport
-  **/
-  @ApiModelProperty(value = "")
-  public Transport getTransport() {
-    return transport;
   }
 
   public void setTransport(Transport transport) {

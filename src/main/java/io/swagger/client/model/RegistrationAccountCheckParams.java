@@ -28,15 +28,6 @@ public class RegistrationAccountCheckParams {
     this.registrationId = registrationId;
   }
 
-  /**
-   * Get currentPassword
-   * @return currentPassword
-  **/
-  @ApiModelProperty(value = "")
-  public String getCurrentPassword() {
-    return currentPassword;
-  }
-
   public void setCurrentPassword(String currentPassword) {
     this.currentPassword = currentPassword;
   }

@@ -28,15 +28,6 @@ public class RegistrationAccountCreateParams {
     this.registrationId = registrationId;
   }
 
-  /**
-   * Get newPassword
-   * @return newPassword
-  **/
-  @ApiModelProperty(value = "")
-  public String getNewPassword() {
-    return newPassword;
-  }
-
   public void setNewPassword(String newPassword) {
     this.newPassword = newPassword;
   }

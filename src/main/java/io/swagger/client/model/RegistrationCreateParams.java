@@ -3,7 +3,6 @@ package io.swagger.client.model;
 import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModel;
-import io.swagger.annotations.ApiModelProperty;
 
 /**
  * Starts the registration of a device.
@@ -17,39 +16,12 @@ public class RegistrationCreateParams {
   @SerializedName("device-user-code")
   private String deviceUserCode = null;
 
-  /**
-   * Get deviceIdentification
-   * @return deviceIdentification
-  **/
-  @ApiModelProperty(value = "")
-  public String getDeviceIdentification() {
-    return deviceIdentification;
-  }
-
   public void setDeviceIdentification(String deviceIdentification) {
     this.deviceIdentification = deviceIdentification;
   }
 
-  /**
-   * Get devicePhoneNumber
-   * @return devicePhoneNumber
-  **/
-  @ApiModelProperty(value = "")
-  public String getDevicePhoneNumber() {
-    return devicePhoneNumber;
-  }
-
   public void setDevicePhoneNumber(String devicePhoneNumber) {
     this.devicePhoneNumber = devicePhoneNumber;
-  }
-
-  /**
-   * Get deviceUserCode
-   * @return deviceUserCode
-  **/
-  @ApiModelProperty(value = "")
-  public String getDeviceUserCode() {
-    return deviceUserCode;
   }
 
   public void setDeviceUserCode(String deviceUserCode) {

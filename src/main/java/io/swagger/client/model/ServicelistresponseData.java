@@ -26,10 +26,6 @@ public class ServicelistresponseData {
     return services;
   }
 
-  public void setServices(List<ServicelistresponseDataServices> services) {
-    this.services = services;
-  }
-
   /**
    * Get meta
    * @return meta

@@ -102,10 +102,6 @@ public class ServicelistresponseDataServices {
     return index;
   }
 
-  public void setIndex(Integer index) {
-    this.index = index;
-  }
-
   /**
    * Get eventLastTime
    * @return eventLastTime
@@ -113,10 +109,6 @@ public class ServicelistresponseDataServices {
   @ApiModelProperty(value = "")
   public String getEventLastTime() {
     return eventLastTime;
-  }
-
-  public void setEventLastTime(String eventLastTime) {
-    this.eventLastTime = eventLastTime;
   }
 
   /**
@@ -128,10 +120,6 @@ public class ServicelistresponseDataServices {
     return warning;
   }
 
-  public void setWarning(String warning) {
-    this.warning = warning;
-  }
-
   /**
    * Get level
    * @return level
@@ -139,10 +127,6 @@ public class ServicelistresponseDataServices {
   @ApiModelProperty(value = "")
   public ServiceLevel getLevel() {
     return level;
-  }
-
-  public void setLevel(ServiceLevel level) {
-    this.level = level;
   }
 
   /**
@@ -180,10 +164,6 @@ public class ServicelistresponseDataServices {
     return notifications;
   }
 
-  public void setNotifications(Integer notifications) {
-    this.notifications = notifications;
-  }
-
   /**
    * Get visible
    * @return visible
@@ -206,10 +186,6 @@ public class ServicelistresponseDataServices {
     return shareStatus;
   }
 
-  public void setShareStatus(String shareStatus) {
-    this.shareStatus = shareStatus;
-  }
-
   /**
    * Get extendedStates
    * @return extendedStates
@@ -217,10 +193,6 @@ public class ServicelistresponseDataServices {
   @ApiModelProperty(value = "")
   public List<ServicelistresponseDataExtendedStates> getExtendedStates() {
     return extendedStates;
-  }
-
-  public void setExtendedStates(List<ServicelistresponseDataExtendedStates> extendedStates) {
-    this.extendedStates = extendedStates;
   }
 
   @Override

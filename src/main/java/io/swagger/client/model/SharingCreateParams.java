@@ -42,15 +42,6 @@ public class SharingCreateParams {
     this.serviceId = serviceId;
   }
 
-  /**
-   * Get setFromUser
-   * @return setFromUser
-  **/
-  @ApiModelProperty(value = "")
-  public Long getSetFromUser() {
-    return setFromUser;
-  }
-
   public void setSetFromUser(Long setFromUser) {
     this.setFromUser = setFromUser;
   }

@@ -92,10 +92,6 @@ public class SharingListUserStructure {
     return subUsers;
   }
 
-  public void setSubUsers(List<SharingListSubUserStructure> subUsers) {
-    this.subUsers = subUsers;
-  }
-
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

@@ -28,15 +28,6 @@ public class SharingPresetGetParams {
     this.serviceId = serviceId;
   }
 
-  /**
-   * Get loadFromUser
-   * @return loadFromUser
-  **/
-  @ApiModelProperty(value = "")
-  public Long getLoadFromUser() {
-    return loadFromUser;
-  }
-
   public void setLoadFromUser(Long loadFromUser) {
     this.loadFromUser = loadFromUser;
   }

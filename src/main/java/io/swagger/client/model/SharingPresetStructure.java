@@ -51,10 +51,6 @@ public class SharingPresetStructure {
     return presets;
   }
 
-  public void setPresets(List<SharingGroupPresetDetail> presets) {
-    this.presets = presets;
-  }
-
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

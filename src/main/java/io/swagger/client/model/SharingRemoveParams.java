@@ -43,15 +43,6 @@ public class SharingRemoveParams {
     this.userId = userId;
   }
 
-  /**
-   * Get removeSubordinalUsers
-   * @return removeSubordinalUsers
-  **/
-  @ApiModelProperty(value = "")
-  public Boolean getRemoveSubordinalUsers() {
-    return removeSubordinalUsers;
-  }
-
   public void setRemoveSubordinalUsers(Boolean removeSubordinalUsers) {
     this.removeSubordinalUsers = removeSubordinalUsers;
   }

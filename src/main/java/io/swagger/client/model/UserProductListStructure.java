@@ -84,10 +84,6 @@ public class UserProductListStructure {
     return state;
   }
 
-  public void setState(StateEnum state) {
-    this.state = state;
-  }
-
   /**
    * Get stateDateTo
    * @return stateDateTo
@@ -95,10 +91,6 @@ public class UserProductListStructure {
   @ApiModelProperty(value = "")
   public String getStateDateTo() {
     return stateDateTo;
-  }
-
-  public void setStateDateTo(String stateDateTo) {
-    this.stateDateTo = stateDateTo;
   }
 
   /**
@@ -110,10 +102,6 @@ public class UserProductListStructure {
     return showWarning;
   }
 
-  public void setShowWarning(Boolean showWarning) {
-    this.showWarning = showWarning;
-  }
-
   /**
    * Get paymentMethod
    * @return paymentMethod
@@ -121,10 +109,6 @@ public class UserProductListStructure {
   @ApiModelProperty(value = "")
   public UserproductliststructurePaymentMethod getPaymentMethod() {
     return paymentMethod;
-  }
-
-  public void setPaymentMethod(UserproductliststructurePaymentMethod paymentMethod) {
-    this.paymentMethod = paymentMethod;
   }
 
   @Override

@@ -24,10 +24,6 @@ public class UserproductlistresponseData {
     return product;
   }
 
-  public void setProduct(List<UserProductListStructure> product) {
-    this.product = product;
-  }
-
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

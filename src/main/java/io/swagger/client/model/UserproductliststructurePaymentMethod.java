@@ -26,10 +26,6 @@ public class UserproductliststructurePaymentMethod {
     return paymentGate;
   }
 
-  public void setPaymentGate(List<String> paymentGate) {
-    this.paymentGate = paymentGate;
-  }
-
   /**
    * Get productVersion
    * @return productVersion

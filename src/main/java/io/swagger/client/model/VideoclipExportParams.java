@@ -32,15 +32,6 @@ public class VideoclipExportParams {
     this.objectDeviceId = objectDeviceId;
   }
 
-  /**
-   * Get exportStart
-   * @return exportStart
-  **/
-  @ApiModelProperty(value = "")
-  public String getExportStart() {
-    return exportStart;
-  }
-
   public void setExportStart(String exportStart) {
     this.exportStart = exportStart;
   }
@@ -56,15 +47,6 @@ public class VideoclipExportParams {
 
   public void setDuration(Integer duration) {
     this.duration = duration;
-  }
-
-  /**
-   * Get videoClipType
-   * @return videoClipType
-  **/
-  @ApiModelProperty(value = "")
-  public VideoClipType getVideoClipType() {
-    return videoClipType;
   }
 
   public void setVideoClipType(VideoClipType videoClipType) {

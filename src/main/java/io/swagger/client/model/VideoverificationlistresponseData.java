@@ -24,10 +24,6 @@ public class VideoverificationlistresponseData {
     return periphery;
   }
 
-  public void setPeriphery(List<VideoverificationlistresponseDataPeriphery> periphery) {
-    this.periphery = periphery;
-  }
-
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

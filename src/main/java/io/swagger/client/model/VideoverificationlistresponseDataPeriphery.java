@@ -46,10 +46,6 @@ public class VideoverificationlistresponseDataPeriphery {
     return peripheryName;
   }
 
-  public void setPeripheryName(String peripheryName) {
-    this.peripheryName = peripheryName;
-  }
-
   /**
    * Get peripheryType
    * @return peripheryType
@@ -57,10 +53,6 @@ public class VideoverificationlistresponseDataPeriphery {
   @ApiModelProperty(value = "")
   public PeripheryTypeEnum getPeripheryType() {
     return peripheryType;
-  }
-
-  public void setPeripheryType(PeripheryTypeEnum peripheryType) {
-    this.peripheryType = peripheryType;
   }
 
   /**

@@ -26,10 +26,6 @@ public class VideoverificationlistresponseDataPermission {
     return showLivestream;
   }
 
-  public void setShowLivestream(Boolean showLivestream) {
-    this.showLivestream = showLivestream;
-  }
-
   /**
    * Get takePicture
    * @return takePicture
@@ -39,10 +35,6 @@ public class VideoverificationlistresponseDataPermission {
     return takePicture;
   }
 
-  public void setTakePicture(Boolean takePicture) {
-    this.takePicture = takePicture;
-  }
-
   /**
    * Get createVideoclip
    * @return createVideoclip
@@ -50,10 +42,6 @@ public class VideoverificationlistresponseDataPermission {
   @ApiModelProperty(value = "")
   public Boolean getCreateVideoclip() {
     return createVideoclip;
-  }
-
-  public void setCreateVideoclip(Boolean createVideoclip) {
-    this.createVideoclip = createVideoclip;
   }
 
   @Override

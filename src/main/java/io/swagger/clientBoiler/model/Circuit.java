@@ -230,10 +230,6 @@ public class Circuit implements Serializable {
     return graphTempId;
   }
 
-  public void setGraphTempId(String graphTempId) {
-    this.graphTempId = graphTempId;
-  }
-
   /**
    * Get mode
    * @return mode
@@ -254,10 +250,6 @@ public class Circuit implements Serializable {
   @ApiModelProperty(value = "")
   public TempModeEnum getTempMode() {
     return tempMode;
-  }
-
-  public void setTempMode(TempModeEnum tempMode) {
-    this.tempMode = tempMode;
   }
 
   /**
@@ -282,10 +274,6 @@ public class Circuit implements Serializable {
     return controlDisabledFields;
   }
 
-  public void setControlDisabledFields(List<ControlDisabledFieldsEnum> controlDisabledFields) {
-    this.controlDisabledFields = controlDisabledFields;
-  }
-
   /**
    * Get tempMin
    * @return tempMin
@@ -293,10 +281,6 @@ public class Circuit implements Serializable {
   @ApiModelProperty(value = "")
   public BigDecimal getTempMin() {
     return tempMin;
-  }
-
-  public void setTempMin(BigDecimal tempMin) {
-    this.tempMin = tempMin;
   }
 
   /**
@@ -308,10 +292,6 @@ public class Circuit implements Serializable {
     return tempMax;
   }
 
-  public void setTempMax(BigDecimal tempMax) {
-    this.tempMax = tempMax;
-  }
-
   /**
    * Get tempDesired
    * @return tempDesired
@@ -319,10 +299,6 @@ public class Circuit implements Serializable {
   @ApiModelProperty(value = "")
   public BigDecimal getTempDesired() {
     return tempDesired;
-  }
-
-  public void setTempDesired(BigDecimal tempDesired) {
-    this.tempDesired = tempDesired;
   }
 
   /**
@@ -399,10 +375,6 @@ public class Circuit implements Serializable {
     return sensors;
   }
 
-  public void setSensors(Sensors sensors) {
-    this.sensors = sensors;
-  }
-
   /**
    * Get scheduleSummary
    * @return scheduleSummary
@@ -410,10 +382,6 @@ public class Circuit implements Serializable {
   @ApiModelProperty(value = "")
   public ScheduleSummary getScheduleSummary() {
     return scheduleSummary;
-  }
-
-  public void setScheduleSummary(ScheduleSummary scheduleSummary) {
-    this.scheduleSummary = scheduleSummary;
   }
 
   /**

@@ -26,10 +26,6 @@ public class Contacts implements Serializable {
     return technician;
   }
 
-  public void setTechnician(Technician technician) {
-    this.technician = technician;
-  }
-
   /**
    * Get distributor
    * @return distributor
@@ -37,10 +33,6 @@ public class Contacts implements Serializable {
   @ApiModelProperty(value = "")
   public Distributor getDistributor() {
     return distributor;
-  }
-
-  public void setDistributor(Distributor distributor) {
-    this.distributor = distributor;
   }
 
   @Override

@@ -88,10 +88,6 @@ public class Device {
     return dataSources;
   }
 
-  public void setDataSources(List<DataSource> dataSources) {
-    this.dataSources = dataSources;
-  }
-
   /**
    * Get deviceUser
    * @return deviceUser
@@ -99,10 +95,6 @@ public class Device {
   @ApiModelProperty(value = "")
   public DeviceUser getDeviceUser() {
     return deviceUser;
-  }
-
-  public void setDeviceUser(DeviceUser deviceUser) {
-    this.deviceUser = deviceUser;
   }
 
   /**

@@ -39,10 +39,6 @@ public class EventCounts implements Serializable {
     return warnings;
   }
 
-  public void setWarnings(Integer warnings) {
-    this.warnings = warnings;
-  }
-
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

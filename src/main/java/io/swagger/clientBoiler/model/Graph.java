@@ -61,10 +61,6 @@ public class Graph {
     return unit;
   }
 
-  public void setUnit(UnitEnum unit) {
-    this.unit = unit;
-  }
-
   /**
    * Get points
    * @return points

@@ -38,10 +38,6 @@ public class Info implements Serializable {
     return serialNumber;
   }
 
-  public void setSerialNumber(String serialNumber) {
-    this.serialNumber = serialNumber;
-  }
-
   /**
    * Get hardwareVersion
    * @return hardwareVersion
@@ -49,10 +45,6 @@ public class Info implements Serializable {
   @ApiModelProperty(value = "")
   public String getHardwareVersion() {
     return hardwareVersion;
-  }
-
-  public void setHardwareVersion(String hardwareVersion) {
-    this.hardwareVersion = hardwareVersion;
   }
 
   /**
@@ -64,10 +56,6 @@ public class Info implements Serializable {
     return firmwareVersion;
   }
 
-  public void setFirmwareVersion(String firmwareVersion) {
-    this.firmwareVersion = firmwareVersion;
-  }
-
   /**
    * Get maintenanceInfo
    * @return maintenanceInfo
@@ -75,10 +63,6 @@ public class Info implements Serializable {
   @ApiModelProperty(value = "")
   public String getMaintenanceInfo() {
     return maintenanceInfo;
-  }
-
-  public void setMaintenanceInfo(String maintenanceInfo) {
-    this.maintenanceInfo = maintenanceInfo;
   }
 
   /**
@@ -90,10 +74,6 @@ public class Info implements Serializable {
     return eventCounts;
   }
 
-  public void setEventCounts(EventCounts eventCounts) {
-    this.eventCounts = eventCounts;
-  }
-
   /**
    * Get links
    * @return links
@@ -101,10 +81,6 @@ public class Info implements Serializable {
   @ApiModelProperty(value = "")
   public InfoLinks getLinks() {
     return links;
-  }
-
-  public void setLinks(InfoLinks links) {
-    this.links = links;
   }
 
   /**
@@ -116,10 +92,6 @@ public class Info implements Serializable {
     return contacts;
   }
 
-  public void setContacts(Contacts contacts) {
-    this.contacts = contacts;
-  }
-
   /**
    * Get operationalData
    * @return operationalData
@@ -127,10 +99,6 @@ public class Info implements Serializable {
   @ApiModelProperty(value = "")
   public OperationalData getOperationalData() {
     return operationalData;
-  }
-
-  public void setOperationalData(OperationalData operationalData) {
-    this.operationalData = operationalData;
   }
 
   @Override

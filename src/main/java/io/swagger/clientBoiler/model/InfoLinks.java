@@ -30,10 +30,6 @@ public class InfoLinks implements Serializable {
     return downloads;
   }
 
-  public void setDownloads(String downloads) {
-    this.downloads = downloads;
-  }
-
   /**
    * Get info
    * @return info
@@ -56,10 +52,6 @@ public class InfoLinks implements Serializable {
     return share;
   }
 
-  public void setShare(String share) {
-    this.share = share;
-  }
-
   /**
    * Get feedback
    * @return feedback
@@ -67,10 +59,6 @@ public class InfoLinks implements Serializable {
   @ApiModelProperty(value = "")
   public String getFeedback() {
     return feedback;
-  }
-
-  public void setFeedback(String feedback) {
-    this.feedback = feedback;
   }
 
   @Override

@@ -88,10 +88,6 @@ public class Mode {
     return available;
   }
 
-  public void setAvailable(List<ModeEnum> available) {
-    this.available = available;
-  }
-
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

@@ -38,10 +38,6 @@ public class OperationalData implements Serializable {
     return tempPrimaryDesired;
   }
 
-  public void setTempPrimaryDesired(Float tempPrimaryDesired) {
-    this.tempPrimaryDesired = tempPrimaryDesired;
-  }
-
   /**
    * Get tempPrimary
    * @return tempPrimary
@@ -49,10 +45,6 @@ public class OperationalData implements Serializable {
   @ApiModelProperty(value = "")
   public Float getTempPrimary() {
     return tempPrimary;
-  }
-
-  public void setTempPrimary(Float tempPrimary) {
-    this.tempPrimary = tempPrimary;
   }
 
   /**
@@ -64,10 +56,6 @@ public class OperationalData implements Serializable {
     return tempDhwDesired;
   }
 
-  public void setTempDhwDesired(Float tempDhwDesired) {
-    this.tempDhwDesired = tempDhwDesired;
-  }
-
   /**
    * Get tempDhw
    * @return tempDhw
@@ -75,10 +63,6 @@ public class OperationalData implements Serializable {
   @ApiModelProperty(value = "")
   public Float getTempDhw() {
     return tempDhw;
-  }
-
-  public void setTempDhw(Float tempDhw) {
-    this.tempDhw = tempDhw;
   }
 
   /**
@@ -103,10 +87,6 @@ public class OperationalData implements Serializable {
     return power;
   }
 
-  public void setPower(Integer power) {
-    this.power = power;
-  }
-
   /**
    * Get pressure
    * @return pressure
@@ -114,10 +94,6 @@ public class OperationalData implements Serializable {
   @ApiModelProperty(value = "")
   public Float getPressure() {
     return pressure;
-  }
-
-  public void setPressure(Float pressure) {
-    this.pressure = pressure;
   }
 
   /**

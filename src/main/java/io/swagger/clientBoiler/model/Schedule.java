@@ -54,10 +54,6 @@ public class Schedule {
     return restrictIntervalCountPerDay;
   }
 
-  public void setRestrictIntervalCountPerDay(Integer restrictIntervalCountPerDay) {
-    this.restrictIntervalCountPerDay = restrictIntervalCountPerDay;
-  }
-
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

@@ -11,21 +11,25 @@ import java.io.Serializable;
  */
 @ApiModel(description = "")
 public class ScheduleDay implements Serializable {
+  /**
+   * Named by the English day name, which is also the constant's text: the box graph looks for the
+   * lowercased day name in it and the plan for the wire value ("Mon" in "Monday").
+   */
   public enum WeekDaysEnum {
     @SerializedName("Mon")
-    MONDAY("Mon"),
+    Monday("Mon"),
     @SerializedName("Tue")
-    TUESDAY("Tue"),
+    Tuesday("Tue"),
     @SerializedName("Wed")
-    WEDNESDAY("Wed"),
+    Wednesday("Wed"),
     @SerializedName("Thu")
-    THURSDAY("Thu"),
+    Thursday("Thu"),
     @SerializedName("Fri")
-    FRIDAY("Fri"),
+    Friday("Fri"),
     @SerializedName("Sat")
-    SATURDAY("Sat"),
+    Saturday("Sat"),
     @SerializedName("Sun")
-    SUNDAY("Sun");
+    Sunday("Sun");
 
     private String value;
 
@@ -35,11 +39,6 @@ public class ScheduleDay implements Serializable {
 
     public String getValue() {
       return value;
-    }
-
-    @Override
-    public String toString() {
-      return String.valueOf(value);
     }
 
     /**

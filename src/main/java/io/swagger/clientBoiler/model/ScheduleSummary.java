@@ -49,10 +49,6 @@ public class ScheduleSummary implements Serializable {
     return nextMode;
   }
 
-  public void setNextMode(ScheduleMode nextMode) {
-    this.nextMode = nextMode;
-  }
-
   /**
    * Get nextModeStart
    * @return nextModeStart
@@ -60,10 +56,6 @@ public class ScheduleSummary implements Serializable {
   @ApiModelProperty(value = "")
   public Date getNextModeStart() {
     return nextModeStart;
-  }
-
-  public void setNextModeStart(Date nextModeStart) {
-    this.nextModeStart = nextModeStart;
   }
 
   /**
@@ -88,10 +80,6 @@ public class ScheduleSummary implements Serializable {
     return manualOverride;
   }
 
-  public void setManualOverride(Boolean manualOverride) {
-    this.manualOverride = manualOverride;
-  }
-
   /**
    * Get weekScheduleSet
    * @return weekScheduleSet
@@ -99,10 +87,6 @@ public class ScheduleSummary implements Serializable {
   @ApiModelProperty(value = "")
   public List<ScheduleSet> getWeekScheduleSet() {
     return weekScheduleSet;
-  }
-
-  public void setWeekScheduleSet(List<ScheduleSet> weekScheduleSet) {
-    this.weekScheduleSet = weekScheduleSet;
   }
 
   @Override

@@ -38,10 +38,6 @@ public class Sensors implements Serializable {
     return tempCurrent;
   }
 
-  public void setTempCurrent(Float tempCurrent) {
-    this.tempCurrent = tempCurrent;
-  }
-
   /**
    * Get tempInput
    * @return tempInput
@@ -49,10 +45,6 @@ public class Sensors implements Serializable {
   @ApiModelProperty(value = "")
   public Float getTempInput() {
     return tempInput;
-  }
-
-  public void setTempInput(Float tempInput) {
-    this.tempInput = tempInput;
   }
 
   /**
@@ -90,10 +82,6 @@ public class Sensors implements Serializable {
     return humidity;
   }
 
-  public void setHumidity(Float humidity) {
-    this.humidity = humidity;
-  }
-
   /**
    * Get co2
    * @return co2
@@ -101,10 +89,6 @@ public class Sensors implements Serializable {
   @ApiModelProperty(value = "")
   public Integer getCo2() {
     return co2;
-  }
-
-  public void setCo2(Integer co2) {
-    this.co2 = co2;
   }
 
   /**
@@ -116,10 +100,6 @@ public class Sensors implements Serializable {
     return heatingPower;
   }
 
-  public void setHeatingPower(Float heatingPower) {
-    this.heatingPower = heatingPower;
-  }
-
   /**
    * Get pumpPower
    * @return pumpPower
@@ -127,10 +107,6 @@ public class Sensors implements Serializable {
   @ApiModelProperty(value = "")
   public Integer getPumpPower() {
     return pumpPower;
-  }
-
-  public void setPumpPower(Integer pumpPower) {
-    this.pumpPower = pumpPower;
   }
 
   @Override

@@ -43,10 +43,6 @@ public class Technician implements Serializable {
     return company;
   }
 
-  public void setCompany(String company) {
-    this.company = company;
-  }
-
   /**
    * Get phone
    * @return phone

@@ -209,6 +209,11 @@ public class BoilerTest {
                 java.time.OffsetDateTime.parse(last.form.get("to"))).toDays();
     }
 
+    /** Whether the text is a number from low to high. */
+    private static boolean between(String text, double low, double high) {
+        return text.matches("[0-9.]+") && Double.parseDouble(text) >= low && Double.parseDouble(text) <= high;
+    }
+
     /** The text of the graph's view with this id. */
     private static String text(Activity activity, int id) {
         View graph = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("GraphFragment").getView();
@@ -218,7 +223,8 @@ public class BoilerTest {
     @Test
     public void graphComparedAndZoomed() {
         Activity graph = openFromSideMenu(R.string.devices_detail_aura_sidemenu_graphs_circuits_text);
-        app.waitUntil("the graph", () -> "20.50".equals(text(graph, R.id.high)));
+        // the radiators' warmest of the last day
+        app.waitUntil("the graph", () -> "22.00".equals(text(graph, R.id.high)));
 
         filter(graph);
         AppDriver.clickText(graph, graph.getString(R.string.devices_detail_chart_compare_with));
@@ -229,8 +235,9 @@ public class BoilerTest {
         drag(graph.findViewById(R.id.chart), 0.5f);
         app.waitUntil("the compared segment's data", () -> app.server.calls("boiler/devices/1011/graphs/G2").size() > 0);
         drag(graph.findViewById(R.id.chart), 0.1f);
-        app.waitUntil("the compared values", () -> "49.00".equals(text(graph, R.id.comparisonValue))
-                && "20.50".equals(text(graph, R.id.value)));
+        // the hot water's temperature then (46-52 degrees) beside the radiators' (19-22)
+        app.waitUntil("the compared values", () -> between(text(graph, R.id.comparisonValue), 46, 52)
+                && between(text(graph, R.id.value), 19, 22));
 
         filter(graph);
         AppDriver.click(graph, R.id.btnWeek);

@@ -2,6 +2,7 @@ package cz.talsazo.myjablotron.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.AccountManager;
@@ -30,7 +31,7 @@ public class DeviceRegistrationTest {
         app.stop();
     }
 
-    /** J11, new account: the device and the account are made at the server; signed in to it, the device is listed. */
+    /** J11, new account: the device and the account are made at the server; signed in to it, its device alone is listed. */
     @Test
     public void deviceIsRegisteredWithANewAccount() {
         Activity authorization = signInForm();
@@ -53,6 +54,7 @@ public class DeviceRegistrationTest {
         AppDriver.click(authorization, R.id.buttonLogin);
         Activity main = app.follow(authorization);
         app.waitUntil("the new device in the list", () -> AppDriver.deviceRow(main, "Garage") != null);
+        assertNull(AppDriver.deviceRow(main, "House"));
     }
 
     /** J11, existing account: the owner signs in on the wizard's last page and the device joins his account. */

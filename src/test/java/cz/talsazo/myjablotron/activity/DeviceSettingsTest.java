@@ -176,9 +176,28 @@ public class DeviceSettingsTest {
         assertEquals(3.1, stored("1001", "settings_electrometer").get("electrometer_low_price").getAsDouble(), 0);
     }
 
+    /** House shows the time zone, arming mode and technician access it keeps, and saves new ones. */
+    @Test
+    public void changeTheArmingModeAndTechnicianAccess() {
+        Activity settings = settings(DeviceUi.openDevice(app, "House"));
+        assertTrue(position(screen(settings), settings.getString(R.string.sets_device_timezone)) >= 0);
+        tap(settings, settings.getString(R.string.sets_device_mode_arming));
+        AlertDialog modes = (AlertDialog) DeviceUi.waitForDialog(app, null);
+        shadowOf(modes).clickOnItem(1);
+        tap(settings, settings.getString(R.string.sets_device_technic_access));
+        shadowOf((AlertDialog) DeviceUi.waitForDialog(app, modes)).clickOnItem(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(settings).clickMenuItem(R.id.item_done);
+
+        com.google.gson.JsonObject stored = app.server.state.service("1001").getAsJsonObject("settings");
+        app.waitUntil("the new arming mode", () -> "check_active_segments".equals(stored.get("settings_control_level").getAsString()));
+        assertEquals("full", stored.get("settings_technic_access").getAsString());
+    }
+
+    /** From LITE, the device's settings offer LITE PLUS when the device allows it. */
     @Test
     public void changeTheServiceLevel() {
-        app.server.state.service("1001").addProperty("level", "LITE_PLUS");
+        app.server.state.service("1001").addProperty("level", "LITE");
         Activity detail = DeviceUi.openDevice(app, "House");
         DeviceUi.tap(detail.findViewById(R.id.liteConnectBtn));
         app.waitUntil("the device's permissions", () -> cz.talsazo.myjablotron.provider.DeviceMeta.getDevice(1001).permissionsSettings);
@@ -187,13 +206,13 @@ public class DeviceSettingsTest {
         Activity settings = settings(app.current(detail));
         tap(settings, settings.getString(R.string.sets_device_version));
         AlertDialog versions = (AlertDialog) DeviceUi.waitForDialog(app, null);
-        shadowOf(versions).clickOnItem(0);
+        shadowOf(versions).clickOnItem(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         shadowOf(settings).clickMenuItem(R.id.item_done);
 
-        app.waitUntil("the LITE level", () -> "LITE".equals(app.server.state.service("1001").get("level").getAsString()));
-        app.waitUntil("the app's level", () -> cz.talsazo.myjablotron.provider.DeviceMeta.getDevice(1001).serviceLevel == io.swagger.client.model.ServiceLevel.LITE);
-        assertEquals("LITE", last("liteServiceConfiguration.json").param("type").toUpperCase());
+        app.waitUntil("the LITE PLUS level", () -> "LITE_PLUS".equals(app.server.state.service("1001").get("level").getAsString()));
+        app.waitUntil("the app's level", () -> cz.talsazo.myjablotron.provider.DeviceMeta.getDevice(1001).serviceLevel == io.swagger.client.model.ServiceLevel.LITE_PLUS);
+        assertEquals("LITE_PLUS", last("liteServiceConfiguration.json").param("type").toUpperCase());
     }
 
     @Test
@@ -204,16 +223,21 @@ public class DeviceSettingsTest {
         tap(notifications, "user@example.com");
         app.deliver(notifications);
         tap(notifications, "Arming and disarming");
+        // the alarms the contact is told of are unticked: the app deletes them by the row's reference_id
+        tap(notifications, "Alarm");
         shadowOf(notifications).clickMenuItem(R.id.confirm_menu);
 
-        app.waitUntil("the contact told about arming", () -> {
-            for (com.google.gson.JsonElement row : app.server.state.service("1001").getAsJsonObject("notification_settings")
-                    .getAsJsonArray("targets").get(0).getAsJsonObject().getAsJsonArray("form_configuration")) {
-                if ("arming".equals(row.getAsJsonObject().get("id").getAsString())) {
-                    return row.getAsJsonObject().get("value").getAsBoolean();
-                }
+        app.waitUntil("the contact told about arming, not alarms", () -> contactsEvent("arming") && !contactsEvent("alarm"));
+    }
+
+    /** Whether the House's contact is told of the event of this id. */
+    private boolean contactsEvent(String id) {
+        for (com.google.gson.JsonElement row : app.server.state.service("1001").getAsJsonObject("notification_settings")
+                .getAsJsonArray("targets").get(0).getAsJsonObject().getAsJsonArray("form_configuration")) {
+            if (id.equals(row.getAsJsonObject().get("id").getAsString())) {
+                return row.getAsJsonObject().get("value").getAsBoolean();
             }
-            return false;
-        });
+        }
+        return false;
     }
 }

@@ -4,14 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.hardware.fingerprint.FingerprintManager;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -24,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import cz.talsazo.myjablotron.AppDriver;
+import cz.talsazo.myjablotron.DeviceUi;
 import cz.talsazo.myjablotron.network.CloudMessageListenerService;
 import kswr.libs.utils.R;
 
@@ -62,29 +65,32 @@ public class SignInTest {
     }
 
     /**
-     * J04, J03: with a fingerprint enrolled, the first sign-in offers fingerprint sign-in; activated, the next
-     * start asks for the fingerprint. Robolectric has no Android key store: the app can't make the key the
-     * sensor unlocks (FingerprintAuth.generateKey), so it falls back to the sign-in form, as the code does
-     * when the sensor can't be used.
+     * J04, J03: with fingerprints enrolled, the first sign-in offers fingerprint sign-in; activated, the next
+     * start asks for a finger: a wrong one is told to try again, the right one signs in with the saved account.
      */
     @Test
-    public void fingerprintSignInIsOfferedThenAskedFor() {
-        FingerprintManager sensor = (FingerprintManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(Context.FINGERPRINT_SERVICE);
-        org.robolectric.shadows.ShadowFingerprintManager shadowSensor = org.robolectric.shadow.api.Shadow.extract(sensor);
-        shadowSensor.setIsHardwareDetected(true);
-        shadowSensor.setDefaultFingerprints(1);
+    public void fingerprintSignsIn() {
+        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(2);
         Activity authorization = signInForm();
         AppDriver.submitSignIn(authorization, AppDriver.PASSWORD);
         app.waitUntil("the fingerprint offer", () -> authorization.findViewById(net.jablonet.mobile.R.id.buttonActivate) != null);
         AppDriver.click(authorization, net.jablonet.mobile.R.id.buttonActivate);
         assertTrue(app.follow(authorization) instanceof MainActivity);
-        AccountManager accounts = AccountManager.get(authorization);
-        Account account = accounts.getAccounts()[0];
-        assertEquals("true", accounts.getUserData(account, "FINGERPRINT_CHECK_REQUIRED"));
 
-        signInForm();
+        Activity again = app.follow(app.launch());
+        Dialog scan = DeviceUi.waitForDialogWith(app, net.jablonet.mobile.R.id.fingerprintDialog_text);
+        assertEquals(List.of("Touch the sensor to sign in.", "Use password"), AppDriver.texts(scan.getWindow().getDecorView()));
+        sensor.authenticationFails();
+        assertEquals("Fingerprint not recognized. Try again.", ((TextView) scan.findViewById(net.jablonet.mobile.R.id.fingerprintDialog_text)).getText().toString());
         assertEquals(1, app.server.calls("login.json").size());
+        sensor.authenticationSucceeds();
+        Activity main = app.follow(again);
+        assertTrue(main instanceof MainActivity);
+        assertEquals(AppDriver.PASSWORD, app.server.calls("login.json").get(1).param("password"));
+        app.openDevice(main, "House");
     }
 
     /** J05: terms the vendor published since are shown at sign-in; accepted, the server no longer asks for them. */
@@ -175,20 +181,22 @@ public class SignInTest {
         assertEquals("android", token.get("platform").getAsString().toLowerCase());
     }
 
-    /** J10: a push message shows a notification; tapping it opens the device it is about. */
+    /** J10: push messages show notifications; tapping one opens the device it is about, each its own. */
     @Test
     public void pushMessageOpensItsDevice() {
         Activity main = app.signIn();
         app.waitUntil("the device list", () -> AppDriver.deviceRow(main, "House") != null);
         CloudMessageListenerService push = Robolectric.buildService(CloudMessageListenerService.class).create().get();
         push.onMessageReceived(new RemoteMessage.Builder("app").addData("body", "Alarm: House, Hall").addData("service_id", "1001").build());
+        push.onMessageReceived(new RemoteMessage.Builder("app").addData("body", "Alarm: Cottage").addData("service_id", "1002").build());
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("Alarm: House, Hall", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Activity launcher = app.start(Launcher.class, shadowOf(notification.contentIntent).getSavedIntent());
-        Activity detail = app.follow(app.follow(launcher));
-        assertTrue(detail instanceof DeviceDetailActivity);
-        assertEquals("1001", detail.getIntent().getStringExtra("deviceId"));
+        for (String[] message : new String[][]{{"Alarm: House, Hall", "1001"}, {"Alarm: Cottage", "1002"}}) {
+            Notification notification = shadowOf(notifications).getAllNotifications().stream()
+                    .filter(shown -> message[0].equals(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())).findFirst().get();
+            Activity detail = app.follow(app.follow(app.start(Launcher.class, shadowOf(notification.contentIntent).getSavedIntent())));
+            assertTrue(detail instanceof DeviceDetailActivity);
+            assertEquals(message[1], detail.getIntent().getStringExtra("deviceId"));
+        }
     }
 
     private JsonObject account() {

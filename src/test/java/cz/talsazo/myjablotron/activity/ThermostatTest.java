@@ -158,11 +158,12 @@ public class ThermostatTest {
         touch(dial, MotionEvent.ACTION_DOWN, dial.getWidth() / 2f, dial.getHeight() / 2f);
         touch(dial, MotionEvent.ACTION_UP, dial.getWidth() / 2f, dial.getHeight() / 2f);
         Activity graph = app.follow(thermostat);
-        app.waitUntil("the room's temperatures", () -> AppDriver.texts(graph).contains("21.20"));
+        // the highest and lowest of the room's readings of the last days
+        app.waitUntil("the room's temperatures", () -> AppDriver.texts(graph).containsAll(java.util.Arrays.asList("22.20", "20.20")));
 
         shadowOf(graph).clickMenuItem(R.id.graph_menu_filter);
         AppDriver.click(graph, R.id.btnMonth);
-        // the weeks before today come, each with the room's temperature of the stand-in
+        // the weeks before today come, with the room's readings then
         app.waitUntil("a month back asked for", () -> app.server.calls("getGraph.json").stream().anyMatch(call -> {
             com.google.gson.JsonArray asked = com.google.gson.JsonParser.parseString(call.param("data")).getAsJsonArray();
             return System.currentTimeMillis() / 1000 - asked.get(0).getAsJsonObject().get("from").getAsLong() > 28 * 86400;
@@ -177,7 +178,8 @@ public class ThermostatTest {
                     .isDrawerVisible(androidx.core.view.GravityCompat.END);
         });
         BoilerTest.drag(graph.findViewById(R.id.chart), 0.1f);
-        app.waitUntil("the month's temperatures", () -> AppDriver.texts(graph).contains("21.20"));
+        // the weeks before were a degree colder
+        app.waitUntil("the month's temperatures", () -> AppDriver.texts(graph).containsAll(java.util.Arrays.asList("22.20", "19.20")));
     }
 
     /** The program timeline's cells under the dial, counted by column (hour). */
@@ -263,6 +265,23 @@ public class ThermostatTest {
         app.waitUntil("the bedroom's dial", () -> shownRoom(floors) != null
                 && dialTexts(floors, shownRoom(floors).findViewById(R.id.circleLayout)).contains("19.0°"));
         assertEquals("Bedroom", ((androidx.appcompat.app.AppCompatActivity) floors).getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void outsideWeatherForTheUnitsPosition() {
+        JsonObject position = java.util.stream.StreamSupport.stream(app.server.state.data.getAsJsonArray("heating_units").spliterator(), false)
+                .map(com.google.gson.JsonElement::getAsJsonObject).filter(unit -> unit.has("title") && unit.get("title").getAsString().equals("Floors"))
+                .findFirst().get().getAsJsonObject("location");
+        standin.weather.WeatherServer.Forecast forecast = standin.weather.WeatherServer.forecast(
+                position.get("lat").getAsDouble(), position.get("lon").getAsDouble());
+        Activity floors = app.openDevice(app.signIn(), "Floors");
+        app.waitUntil("the rooms", () -> AppDriver.texts(floors).contains("Kitchen"));
+        AppDriver.clickText(floors, "Kitchen");
+        app.waitUntil("the outside temperature", () -> shownRoom(floors) != null && String.format("%.1f", forecast.temperature)
+                .equals(((android.widget.TextView) shownRoom(floors).findViewById(R.id.textTemperatureOutside)).getText().toString()));
+        // the unit is in Prague, cloudy in the stand-in's data
+        android.widget.ImageView icon = shownRoom(floors).findViewById(R.id.imgOutside);
+        assertEquals(R.drawable.icon_weather_cloud_4, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     /** The House's (JA100) thermostats and thermometers: their page of the device's detail. */

@@ -67,6 +67,16 @@ public class SegmentWidgetTest {
         assertEquals("Ground floor", AppDriver.texts(widget(widgetId)).get(1));
     }
 
+    /** J47: a widget added while signed out asks for the sign-in and stops waiting (its spinner goes). */
+    @Test
+    public void widgetAddedSignedOutAsksForTheSignIn() {
+        int widgetId = widgets.createWidget(SegmentWidgetProvider.class, R.layout.widget_base_layout);
+        app.waitUntil("the empty widget", () -> widget(widgetId).findViewById(R.id.addNew) != null);
+        widget(widgetId).findViewById(R.id.addNew).performClick();
+        assertEquals(widgetId, startedFromTheWidget().getIntent().getIntExtra("WIDGET_ID", 0));
+        app.waitUntil("the widget waiting no more", () -> widget(widgetId).findViewById(R.id.loading).getVisibility() != View.VISIBLE);
+    }
+
     /** J48: the widget's right button sets (arms) its section with the code it keeps; the result is notified. */
     @Test
     public void armsTheSectionFromTheWidget() {

@@ -71,6 +71,32 @@ public class HistoryTest {
         app.waitUntil("every event again", () -> AppDriver.texts(detail[0]).contains("Window opened"));
     }
 
+    /** A custom selection of events asks for either: "Partly armed" (an event) or "Arming" (a group) shows the arming. */
+    @Test
+    public void eventsFilteredToACustomSelection() {
+        Activity[] detail = {openHistory(app, "House")};
+        app.waitUntil("the events", () -> AppDriver.texts(detail[0] = app.current(detail[0])).contains("Window opened"));
+        shadowOf(detail[0]).clickMenuItem(R.id.filter);
+        app.waitUntil("the filter", () -> detail[0].findViewById(R.id.customFilter) != null);
+        AppDriver.click(detail[0], R.id.customFilter);
+        // the screen's frames bring the list of events in
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888));
+        app.waitUntil("the events to choose", () -> {
+            detail[0].getWindow().getDecorView().draw(screen);
+            return AppDriver.texts(detail[0]).contains("Partly armed");
+        });
+        AppDriver.clickText(detail[0], "Partly armed");
+        AppDriver.clickText(detail[0], "Arming");
+        AppDriver.click(detail[0], R.id.event_filter_fragment_btn_apply);
+        app.waitUntil("the filter again", () -> detail[0].findViewById(R.id.event_filter_fragment_search) != null);
+        AppDriver.click(detail[0], R.id.event_filter_fragment_search);
+
+        app.waitUntil("the arming", () -> AppDriver.texts(detail[0]).contains("Armed") && !AppDriver.texts(detail[0]).contains("Window opened"));
+        assertFalse(AppDriver.texts(detail[0]).contains("Disarmed"));
+        List<Call> calls = app.server.calls("JA100/event/history");
+        assertEquals("{\"event-group\":[\"ARM\"],\"event\":[\"ArmedPartially\"]}", calls.get(calls.size() - 1).json.getAsJsonObject().get("filter").toString());
+    }
+
     /** A poll the server answers "not modified" keeps the list; an event that happens later is added to it. */
     @Test
     public void pollNotModifiedKeepsTheListUntilANewEventComes() {

@@ -257,9 +257,9 @@ public class BoilerBoxGraphFragment extends JAFragment {
                 continue;
             }
 
-            // Matches the short English day name, such as "mon", as a substring of the lowercased
-            // day list, so the device locale does not affect the match.
-            if (days.toString().toLowerCase().contains(calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.US).toLowerCase())) {
+            // Matches the English day name, such as "monday", as a substring of the lowercased day
+            // list, so the device locale does not affect the match.
+            if (days.toString().toLowerCase().contains(calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.US).toLowerCase())) {
                 List<ScheduleInterval> intervals = scheduleSummary.getWeekScheduleSet().get(i).getIntervals();
 
                 for (int c = 0; c < intervals.size(); c++) {

@@ -5,9 +5,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 /**
- * Remembers, per vehicle, the positions whose address has been asked for (sent) and those whose
- * geocoding has ended (finished, with or without an address), so that one position is sent only
- * once and the vehicle list knows when to stop showing progress. A position is keyed by its
+ * Remembers, per vehicle (or route point), the positions whose address has been asked for (sent)
+ * and those whose geocoding has ended (finished, with or without an address), so that one position
+ * is sent only once and the vehicle list knows when to stop showing progress. A position is keyed by its
  * latitude and longitude written one after the other.
  */
 public class GeocodingProcessed {

@@ -274,10 +274,10 @@ public class ThermostatFragment extends Fragment implements ThermostatViewInterf
             @Override
             public void onClick(View view) {
                 if (tp207 != null) {
-                    if (tp207.location != null && tp207.location.lat != null && tp207.location.lon != null) {
+                    if (tp207.location != null && tp207.location.realmGet$lat() != null && tp207.location.realmGet$lon() != null) {
                         final String currentLanguage = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0).toString(); // example returns "en_US"
                         String urlString = String.format("https://weather.com/%s/pocasi/dnes/l/%s,%s", currentLanguage,
-                                tp207.location.lat, tp207.location.lon);
+                                tp207.location.realmGet$lat(), tp207.location.realmGet$lon());
                         Log.d("ThermostatFragment", "=====> Starting URL: " + urlString);
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlString)));
                     }
@@ -670,8 +670,8 @@ public class ThermostatFragment extends Fragment implements ThermostatViewInterf
 
         // check if there are data
         if (heatingUnitTP207 != null && heatingUnitTP207.location != null
-                && heatingUnitTP207.location.lat != null && heatingUnitTP207.location.lon != null) {
-            Float[] params = new Float[]{heatingUnitTP207.location.lat.floatValue(), heatingUnitTP207.location.lon.floatValue()};
+                && heatingUnitTP207.location.realmGet$lat() != null && heatingUnitTP207.location.realmGet$lon() != null) {
+            Float[] params = new Float[]{heatingUnitTP207.location.realmGet$lat().floatValue(), heatingUnitTP207.location.realmGet$lon().floatValue()};
             new DownloadTemperatureOutside().execute(params);
         } else {
             // hide left top layout

@@ -13,4 +13,12 @@ public class HeatingUnitLocation extends RealmObject {
 
     public String address;
 
+    public Double realmGet$lat() {
+        return lat;
+    }
+
+    public Double realmGet$lon() {
+        return lon;
+    }
+
 }

@@ -465,6 +465,9 @@ public class ControlsThread extends RootThread {
         }
 
         DeviceMeta.updateServiceData(serviceData, actualDevice.serviceId);
+        if (!serviceData.isNull("service_information") && !serviceData.getJSONObject("service_information").isNull("geofence")) {
+            DeviceMeta.updateGeofencing(serviceData.getJSONObject("service_information").getJSONArray("geofence").toString(), actualDevice.serviceId);
+        }
 
         if (!serviceData.isNull("service_periphery_list")) {
             final JSONObject servicePeriphery = serviceData.getJSONObject("service_periphery_list");

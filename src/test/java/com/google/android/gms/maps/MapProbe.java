@@ -37,6 +37,13 @@ public final class MapProbe {
         return count;
     }
 
+    /** A tap on the shown map at this position (on its marker there), as a finger does. */
+    public static void tap(View view, LatLng position) {
+        GoogleMap map = maps(view, new ArrayList<>()).get(0);
+        android.graphics.Point point = map.getProjection().toScreenLocation(position);
+        map.onTap(point.x, point.y);
+    }
+
     private static List<GoogleMap> maps(View view, List<GoogleMap> found) {
         if (view instanceof MapSurface && view.isShown()) {
             found.add(((MapSurface) view).map);

@@ -58,35 +58,46 @@ public class SegmentControlTest {
     }
 
     /**
-     * With fingerprint control on (offered after the first sign-in), a code the server asked for is
-     * kept for the fingerprint, to be sent after a scan the next time the code is needed. (The scan
-     * itself can't run here: Robolectric has no AndroidKeyStore to make the fingerprint's key in.)
+     * With fingerprint control on (offered after the first sign-in), a code the server asked for is kept for the
+     * fingerprint; the next time it is asked for (the detail screen left and opened again) a scan confirms the
+     * control: a wrong finger is shown in red and sends nothing, the right one sends the kept code.
      */
     @Test
-    public void rememberTheCodeForTheFingerprint() {
-        android.hardware.fingerprint.FingerprintManager fingerprints = org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(android.hardware.fingerprint.FingerprintManager.class);
-        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(fingerprints);
+    public void controlConfirmedByFingerprint() {
+        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.hardware.fingerprint.FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
-        sensor.setHasEnrolledFingerprints(true);
-        // signs in and, asked after the first sign-in, turns the fingerprint on (for sign-in and control)
+        sensor.setDefaultFingerprints(2);
         Activity authorization = app.follow(app.launch());
         app.waitUntil("the sign-in form", () -> authorization.findViewById(kswr.libs.utils.R.id.email) != null);
         AppDriver.submitSignIn(authorization, AppDriver.PASSWORD);
         app.waitUntil("the fingerprint offer", () -> authorization.findViewById(R.id.buttonActivate) != null);
         AppDriver.click(authorization, R.id.buttonActivate);
-        Activity detail = app.current(app.openDevice(app.follow(authorization), "Cottage"));
-        long settled = System.currentTimeMillis() + 1500;
-        app.waitUntil("the detail screen", () -> System.currentTimeMillis() > settled);
-        Activity shown = app.current(detail);
-        DeviceUi.tap(shown.findViewById(R.id.pg));
-        DeviceUi.tap(DeviceUi.waitForRow(app, shown, Segment.SegmentType.pgm, "Heating").findViewById(R.id.rightSegmentContainer));
+        Activity main = app.follow(authorization);
+        Activity detail = DeviceUi.openDevice(app, main, "Cottage");
+        DeviceUi.tap(detail.findViewById(R.id.pg));
+        DeviceUi.tap(DeviceUi.waitForRow(app, detail, Segment.SegmentType.pgm, "Heating").findViewById(R.id.rightSegmentContainer));
         Dialog code = DeviceUi.waitForDialogWith(app, R.id.codeDialogSend);
         assertEquals(android.view.View.VISIBLE, code.findViewById(R.id.codeDialogTouchIdContainer).getVisibility());
         DeviceUi.type(code, R.id.codeDialogCode, "5555");
         DeviceUi.tap(code.findViewById(R.id.codeDialogSend));
-        app.waitUntil("the heating on", () -> DeviceUi.shown(app, shown, Segment.SegmentType.pgm, "Heating").state == Segment.SegmentState.set);
-        assertEquals("5555", cz.talsazo.myjablotron.auth.JAAuthorization.getCode(cz.talsazo.myjablotron.auth.JAAuthorization.createCodeId("1002", "P1", false)));
+        app.waitUntil("the heating on", () -> "set".equals(DeviceUi.state(app, "1002", "pgm", "P1")));
+
+        app.back(detail);
+        app.returnTo(main);
+        Activity shown = DeviceUi.openDevice(app, main, "Cottage");
+        DeviceUi.tap(shown.findViewById(R.id.pg));
+        DeviceUi.tap(DeviceUi.waitForRow(app, shown, Segment.SegmentType.pgm, "Heating").findViewById(R.id.leftSegmentContainer));
+        Dialog scan = DeviceUi.waitForDialogWith(app, R.id.fingerprintDialog_text);
+        assertEquals(List.of("Touch the sensor to confirm the action.", "Cancel"), AppDriver.texts(scan.getWindow().getDecorView()));
+        int sent = app.server.calls("controlSegment.json").size();
+        sensor.authenticationFails();
+        ImageView finger = scan.findViewById(R.id.fingerprintDailog_image);
+        assertEquals(0xFFCC0000, ((android.graphics.PorterDuffColorFilter) finger.getColorFilter()).getColor());
+        assertEquals(sent, app.server.calls("controlSegment.json").size());
+        sensor.authenticationSucceeds();
+        app.waitUntil("the heating off", () -> "unset".equals(DeviceUi.state(app, "1002", "pgm", "P1")));
+        assertEquals("5555", lastSent("control_code"));
     }
 
     @Test

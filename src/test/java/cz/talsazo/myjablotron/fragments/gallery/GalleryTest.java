@@ -139,12 +139,7 @@ public class GalleryTest {
     /** A video has no HD version: the server's refusal is what the user reads, and the SD button comes back. */
     @Test
     public void hdVersionOfAVideoRefusedWithTheServersMessage() {
-        Activity detail = openGallery(app, "House", 3);
-        tiles(detail).get(0).performClick();
-        Activity media = app.follow(detail);
-        // Its title, as the controls that show it hide by themselves once the video plays.
-        app.waitUntil("the video full screen", () -> ((TextView) media.findViewById(R.id.actionbar_text_title)).getText().toString().contains("6/10/24 at"));
-
+        Activity media = openVideo();
         AppDriver.click(media, R.id.media_detail_action_hq_button);
         app.waitUntil("the refusal", () -> "The photo can't be had in high quality.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, photo("OEV1103").get("image_hq").getAsBoolean());
@@ -181,29 +176,52 @@ public class GalleryTest {
         return media;
     }
 
-    @Test
-    public void photoSavedAmongThePhonesPictures() throws java.io.IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity media = openPhoto();
+    /** Opens the gallery's first tile (a video of the Hall camera) full screen. */
+    private Activity openVideo() {
+        Activity detail = openGallery(app, "House", 3);
+        tiles(detail).get(0).performClick();
+        Activity media = app.follow(detail);
+        // Its title, as the controls that show it hide by themselves once the video plays.
+        app.waitUntil("the video full screen", () -> ((TextView) media.findViewById(R.id.actionbar_text_title)).getText().toString().contains("6/10/24 at"));
+        return media;
+    }
 
-        int fetched = app.server.calls("media/IMG2.png").size();
+    /**
+     * Saves the media shown full screen with the share chooser's first row (the others hand it to an app)
+     * and waits for the download; returns the start of the one file saved in folder/<app name> (as
+     * ISO 8859-1 text).
+     */
+    private String saved(Activity media, String folder, String prefix, String extension) throws java.io.IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppDriver.click(media, R.id.media_detail_action_share);
-        // The chooser's first row saves the photo to the phone's pictures, the others hand it to an app.
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 
         NotificationManager notifications = (NotificationManager) media.getSystemService(Context.NOTIFICATION_SERVICE);
         app.waitUntil("the download finished", () -> shadowOf(notifications).getAllNotifications().stream().anyMatch(
                 n -> "Download finished".contentEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT))));
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Pictures/" + media.getString(kswr.libs.utils.R.string.app_name))
-                .listFiles((folder, name) -> name.startsWith("1001_OEV1102_") && name.endsWith(".jpg"));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), folder + "/" + media.getString(kswr.libs.utils.R.string.app_name))
+                .listFiles((directory, name) -> name.startsWith(prefix) && name.endsWith(extension));
         assertEquals(1, saved.length);
-        // The picture itself, as the server sends it (a PNG).
-        assertTrue(app.server.calls("media/IMG2.png").size() > fetched);
-        byte[] start = new byte[4];
+        byte[] start = new byte[8];
         try (java.io.FileInputStream in = new java.io.FileInputStream(saved[0])) {
-            assertEquals(4, in.read(start));
+            assertEquals(8, in.read(start));
         }
-        assertEquals("\u0089PNG", new String(start, java.nio.charset.StandardCharsets.ISO_8859_1));
+        return new String(start, java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    @Test
+    public void photoSavedAmongThePhonesPictures() throws java.io.IOException {
+        Activity media = openPhoto();
+        int fetched = app.server.calls("media/IMG2.png").size();
+        // The picture itself, as the server sends it (a PNG).
+        assertEquals("\u0089PNG", saved(media, "Pictures", "1001_OEV1102_", ".jpg").substring(0, 4));
+        assertTrue(app.server.calls("media/IMG2.png").size() > fetched);
+    }
+
+    /** A video is saved among the phone's videos: the MP4 file the server keeps of it. */
+    @Test
+    public void videoSavedAmongThePhonesVideos() throws java.io.IOException {
+        assertEquals("ftyp", saved(openVideo(), "Videos", "1001_OEV1103_", ".mp4").substring(4, 8));
     }
 
     @Test

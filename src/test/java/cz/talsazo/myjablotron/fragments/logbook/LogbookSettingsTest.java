@@ -32,7 +32,7 @@ import net.jablonet.mobile.R;
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class LogbookSettingsTest {
 
-    private final AppDriver app = new AppDriver();
+    private final AppDriver app = LogbookTest.refreshedEverySecond(new AppDriver());
 
     @After
     public void stop() {
@@ -43,12 +43,7 @@ public class LogbookSettingsTest {
     /** J9: a driver added from the logbook's settings is on the server and in the list. */
     @Test
     public void addsADriver() {
-        Activity logbook = openLogbook();
-        PopupMenu menu = menuWithSettings(logbook);
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.detailMenuSettings));
-        Activity drivers = app.next(logbook);
-        app.waitUntil("the drivers", () -> AppDriver.texts(drivers).contains("Mary Second"));
-
+        Activity drivers = drivers();
         shadowOf(drivers).clickMenuItem(R.id.device_add);
         app.deliver(drivers);
         app.waitUntil("the new driver's form", () -> AppDriver.texts(drivers).contains("Name"));
@@ -113,12 +108,7 @@ public class LogbookSettingsTest {
     /** A driver who drives nothing is deleted; one who drives a vehicle is refused and stays, with the reason shown. */
     @Test
     public void onlyADriverWhoDrivesNothingIsDeleted() {
-        Activity logbook = openLogbook();
-        PopupMenu menu = menuWithSettings(logbook);
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.detailMenuSettings));
-        Activity drivers = app.next(logbook);
-        app.waitUntil("the drivers", () -> AppDriver.texts(drivers).contains("Mary Second"));
-
+        Activity drivers = drivers();
         clickPreference(drivers, "Mary Second");
         app.deliver(drivers);
         app.waitUntil("Mary's details", () -> AppDriver.texts(drivers).contains("Name"));
@@ -134,6 +124,29 @@ public class LogbookSettingsTest {
         JsonArray people = app.server.state.data.getAsJsonObject("logbook").getAsJsonArray("people");
         assertEquals(1, people.size());
         assertEquals("John Driver", people.get(0).getAsJsonObject().get("Name").getAsString());
+    }
+
+    /** A new person without a name is refused: the app shows its own message for it, and nobody is added. */
+    @Test
+    public void aNewPersonWithoutANameIsRefused() {
+        Activity drivers = drivers();
+        shadowOf(drivers).clickMenuItem(R.id.device_add);
+        app.deliver(drivers);
+        app.waitUntil("the new person's details", () -> AppDriver.texts(drivers).contains("Name"));
+        shadowOf(drivers).clickMenuItem(R.id.confirm_menu);
+
+        app.waitUntil("the refusal", () -> "There is no person left to add as a driver.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, app.server.state.data.getAsJsonObject("logbook").getAsJsonArray("people").size());
+    }
+
+    /** Opens the logbook's settings from its menu: the list of its people. */
+    private Activity drivers() {
+        Activity logbook = openLogbook();
+        PopupMenu menu = menuWithSettings(logbook);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.detailMenuSettings));
+        Activity drivers = app.next(logbook);
+        app.waitUntil("the drivers", () -> AppDriver.texts(drivers).contains("Mary Second"));
+        return drivers;
     }
 
     /** An address the vehicle is already shared with is refused before anything is sent. */

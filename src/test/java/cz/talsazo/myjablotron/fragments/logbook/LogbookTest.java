@@ -39,7 +39,7 @@ import net.jablonet.mobile.R;
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class LogbookTest {
 
-    private final AppDriver app = new AppDriver();
+    private final AppDriver app = LogbookTest.refreshedEverySecond(new AppDriver());
 
     @After
     public void stop() {
@@ -205,6 +205,45 @@ public class LogbookTest {
                 && MapProbe.polylines(vehicle.getWindow().getDecorView()) == 1);
     }
 
+    /** J2, J3: a route chosen in the timeline is fetched and drawn on the map in the timeline's place; back, the timeline returns. */
+    @Test
+    public void routeShowsOnTheMapInPlaceOfTheTimeline() {
+        Activity vehicle = showRoute();
+        java.util.List<standin.cloud.Call> routes = app.server.calls("getLogbookRoute.json");
+        assertEquals("501", routes.get(routes.size() - 1).param("routeId"));
+        vehicle.onBackPressed();
+        app.waitUntil("the timeline back", () -> AppDriver.texts(vehicle).contains("Car wash")
+                && MapProbe.markers(vehicle.getWindow().getDecorView()).isEmpty());
+    }
+
+    /** The units come with the vehicle's data: the timeline shows volumes and prices in them. */
+    @Test
+    public void timelineShowsTheUnits() {
+        Activity vehicle = openVehicle();
+        tab(vehicle, 1);
+        app.waitUntil("the timeline", () -> AppDriver.texts(vehicle).contains("Car wash"));
+        assertTrue(AppDriver.texts(vehicle).toString(), AppDriver.texts(vehicle).containsAll(java.util.Arrays.asList("38.00 l", "40.00 CZK/l")));
+    }
+
+    /** J11: a route point stored without an address shows its coordinates, then the address the server finds for it, asked for once. */
+    @Test
+    public void routePointGetsItsAddress() {
+        synchronized (app.server.state) {
+            com.google.gson.JsonObject start = findRecord("routes", "501").getAsJsonArray("RouteData").get(0).getAsJsonObject();
+            for (String name : new String[]{"Street", "City", "ZipCode", "Country"}) {
+                start.addProperty(name, "");
+            }
+            start.addProperty("GeocodingFinished", false);
+            start.addProperty("Speed", 50);
+        }
+        Activity vehicle = showRoute();
+        MapProbe.tap(vehicle.getWindow().getDecorView(), ROUTE_START);
+        MapProbe.tap(vehicle.getWindow().getDecorView(), ROUTE_START);
+        assertTrue(AppDriver.texts(vehicle).contains("50.0875, 14.4213"));
+        app.waitUntil("the point's address", () -> AppDriver.texts(vehicle).contains("Main Street 1\nPrague, 110 00"));
+        assertEquals(1, app.server.calls("convertGeopointData.json").size());
+    }
+
     /** A vehicle shared read-only shows its records but offers no editing or deleting of them. */
     @Test
     public void readOnlyVehicleOffersNoEditing() {
@@ -270,6 +309,16 @@ public class LogbookTest {
     }
 
     /**
+     * The account's logbook is refreshed every second (its logbook_refresh_interval, in ms as the app
+     * reads it): the polls that bring a vehicle's moves come soon, and a poll's round ends soon.
+     */
+    static AppDriver refreshedEverySecond(AppDriver app) {
+        app.server.state.findAccount(AppDriver.LOGIN, AppDriver.PASSWORD).getAsJsonObject("login_answer")
+                .getAsJsonObject("application_configuration").addProperty("logbook_refresh_interval", 1000);
+        return app;
+    }
+
+    /**
      * The user leaves the app: its screens stop, and so does LogbookService, whose polling thread ends
      * its round (a poll under way still finds the app's data) before the test's app goes away.
      */
@@ -285,6 +334,28 @@ public class LogbookTest {
                 }
             }
         }
+    }
+
+    private static final LatLng ROUTE_START = new LatLng(50.0875, 14.4213);
+
+    /** Opens the vehicle's timeline and its route 501 on the map from the route's menu; waits for the route's ends on the map. */
+    private Activity showRoute() {
+        Activity vehicle = openVehicle();
+        tab(vehicle, 1);
+        app.waitUntil("the timeline", () -> AppDriver.texts(vehicle).contains("Car wash"));
+        AbsListView list = vehicle.findViewById(R.id.timelineList);
+        app.waitUntil("the route's row", () -> {
+            boolean shown = AppDriver.texts(list).contains("Wenceslas Square 1\nPrague, Czech Republic");
+            if (!shown) {
+                list.scrollListBy(list.getHeight() / 4);
+            }
+            return shown;
+        });
+        longPress(list, "Wenceslas Square 1\nPrague, Czech Republic");
+        choose("Show on map");
+        app.waitUntil("the route on the map", () -> MapProbe.markers(vehicle.getWindow().getDecorView())
+                .containsAll(java.util.Arrays.asList(ROUTE_START, new LatLng(50.0755, 14.4378))));
+        return vehicle;
     }
 
     /** Signs in, opens the logbook from the device list and taps the vehicle's card. */

@@ -38,7 +38,7 @@ public class GlobalSettingsTest {
         app.stop();
     }
 
-    /** J18: the password is changed at the server; the old one no longer signs in. */
+    /** J18: the password is changed at the server (not with a wrong current one); the old one no longer signs in. */
     @Test
     public void passwordIsChanged() {
         Activity main = signedIn();
@@ -52,10 +52,18 @@ public class GlobalSettingsTest {
             fields.clear();
             return fields(settings.getWindow().getDecorView(), fields).size() == 3;
         });
-        fields.get(0).setText(AppDriver.PASSWORD);
-        fields.get(1).setText("newSecret1");
-        fields.get(2).setText("newSecret1");
-        shadowOf(settings).clickMenuItem(R.id.item_done);
+        for (String current : new String[]{"wrongSecret", AppDriver.PASSWORD}) {
+            fields.get(0).setText(current);
+            fields.get(1).setText("newSecret1");
+            fields.get(2).setText("newSecret1");
+            shadowOf(settings).clickMenuItem(R.id.item_done);
+            app.waitUntil("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+            if (current.equals("wrongSecret")) {
+                assertEquals("The current password is wrong.", ShadowToast.getTextOfLatestToast());
+                assertEquals(AppDriver.PASSWORD, account().get("password").getAsString());
+                ShadowToast.reset();
+            }
+        }
         app.waitUntil("the change", () -> settings.isFinishing());
         assertEquals("newSecret1", account().get("password").getAsString());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("password"));

@@ -29,6 +29,8 @@ public class UserCodeAllUsersFragment extends Fragment {
     private static final String USERS = "users";
     private static final String IS_RESULT_FINISHED = "isResultFinished";
 
+    private static UserCodeAllUsersFragment nextList;
+
     private ArrayList<User> users;
     private boolean isResultFinished;
     private ArrayAdapter<User> adapter;
@@ -42,8 +44,18 @@ public class UserCodeAllUsersFragment extends Fragment {
         void onUserClick(User user);
     }
 
+    /**
+     * The list that the next UserCodeActivity of all codes shows: the user-code download is handed
+     * it before that activity opens, and delivers the later pages of users to it.
+     */
+    public static UserCodeAllUsersFragment newNextList() {
+        nextList = new UserCodeAllUsersFragment();
+        return nextList;
+    }
+
     public static UserCodeAllUsersFragment newInstance(ArrayList<User> users, boolean isResultFinished) {
-        UserCodeAllUsersFragment fragment = new UserCodeAllUsersFragment();
+        UserCodeAllUsersFragment fragment = nextList != null ? nextList : new UserCodeAllUsersFragment();
+        nextList = null;
         Bundle args = new Bundle();
         args.putSerializable(USERS, users);
         args.putBoolean(IS_RESULT_FINISHED, isResultFinished);

@@ -341,7 +341,7 @@ public class HRVFragment extends Fragment implements View.OnClickListener, View.
         // Registering as RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. The
         // registration is paired with the unregister in onStop.
         reloadFromDb();
-        getActivity().registerReceiver(receiver, new IntentFilter("cz.talsazo.myjablotron.receiver_realm_update"), Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), receiver, new IntentFilter("cz.talsazo.myjablotron.receiver_realm_update"), ContextCompat.RECEIVER_NOT_EXPORTED);
         bindGraph();
     }
 

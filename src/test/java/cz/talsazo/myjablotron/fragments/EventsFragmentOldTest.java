@@ -1,0 +1,85 @@
+package cz.talsazo.myjablotron.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cz.talsazo.myjablotron.AppDriver;
+import cz.talsazo.myjablotron.DeviceUi;
+import cz.talsazo.myjablotron.RealTabHost;
+import cz.talsazo.myjablotron.activity.PictureDetailActivity;
+import cz.talsazo.myjablotron.model.PictureItem;
+import net.jablonet.mobile.R;
+
+/** The location tab of a vehicle tracker: its events, the old filter and an event's pictures (jobs B A3, B B9). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class EventsFragmentOldTest {
+
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void eventsFetchedFilteredToAlarmsOpenTheirPictures() {
+        Activity detail = DeviceUi.openDevice(app, "Car");
+        TabHost tabs = detail.findViewById(android.R.id.tabhost);
+        DeviceUi.tap(tabs.getTabWidget().getChildTabViewAt(2));
+        app.waitUntil("the events", () -> AppDriver.texts(detail).contains("Parked") && AppDriver.texts(detail).contains("Door opened"));
+        assertEquals("1007", app.server.calls("getEvents.json").get(0).param("serviceId"));
+        assertTrue(AppDriver.texts(detail).toString(), AppDriver.texts(detail).toString().contains("(50.08700, 14.42000)"));
+
+        shadowOf(detail).clickMenuItem(R.id.filter);
+        // The screen's frames move the drawer in (Robolectric draws none by itself).
+        Canvas screen = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        app.waitUntil("the filter", () -> {
+            detail.getWindow().getDecorView().draw(screen);
+            return AppDriver.texts(detail).contains(detail.getString(R.string.app_general_select_all));
+        });
+        AppDriver.clickText(detail, detail.getString(R.string.app_general_select_all));
+        AppDriver.clickText(detail, detail.getString(R.string.devices_history_type_list_alarm));
+        AppDriver.click(detail, R.id.event_filter_fragment_search);
+        app.waitUntil("the alarms alone", () -> !AppDriver.texts(detail).contains("Parked"));
+        assertTrue(AppDriver.texts(detail).contains("Door opened"));
+
+        AppDriver.clickText(detail, "Door opened");
+        Activity pictures = app.follow(detail);
+        List<View> shown = new ArrayList<>();
+        app.waitUntil("its picture and video", () -> pictures(pictures.getWindow().getDecorView(), shown).size() == 2);
+        assertTrue(shown.get(0).performClick());
+        assertEquals(PictureDetailActivity.class.getName(), shadowOf(pictures).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The shown frames of the event's pictures (each tagged with its PictureItem), collected anew. */
+    private static List<View> pictures(View view, List<View> found) {
+        if (view == view.getRootView()) {
+            found.clear();
+        }
+        if (view.getTag() instanceof PictureItem) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            pictures(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+}

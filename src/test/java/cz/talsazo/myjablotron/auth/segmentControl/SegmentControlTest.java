@@ -58,9 +58,9 @@ public class SegmentControlTest {
     }
 
     /**
-     * With fingerprint control on (offered after the first sign-in), a code the server asked for is kept for the
-     * fingerprint; the next time it is asked for (the detail screen left and opened again) a scan confirms the
-     * control: a wrong finger is shown in red and sends nothing, the right one sends the kept code.
+     * With fingerprint control on (offered after the first sign-in), a code the server asked for (disarming a section)
+     * is kept for the fingerprint; the next time it is asked for (the detail screen left and opened again, arming it)
+     * a scan confirms the control: a wrong finger is shown in red and sends nothing, the right one sends the kept code.
      */
     @Test
     public void controlConfirmedByFingerprint() {
@@ -75,19 +75,17 @@ public class SegmentControlTest {
         AppDriver.click(authorization, R.id.buttonActivate);
         Activity main = app.follow(authorization);
         Activity detail = DeviceUi.openDevice(app, main, "Cottage");
-        DeviceUi.tap(detail.findViewById(R.id.pg));
-        DeviceUi.tap(DeviceUi.waitForRow(app, detail, Segment.SegmentType.pgm, "Heating").findViewById(R.id.rightSegmentContainer));
+        DeviceUi.tap(DeviceUi.waitForRow(app, detail, Segment.SegmentType.section, "Cottage").findViewById(R.id.leftSegmentContainer));
         Dialog code = DeviceUi.waitForDialogWith(app, R.id.codeDialogSend);
         assertEquals(android.view.View.VISIBLE, code.findViewById(R.id.codeDialogTouchIdContainer).getVisibility());
         DeviceUi.type(code, R.id.codeDialogCode, "5555");
         DeviceUi.tap(code.findViewById(R.id.codeDialogSend));
-        app.waitUntil("the heating on", () -> "set".equals(DeviceUi.state(app, "1002", "pgm", "P1")));
+        app.waitUntil("the section disarmed", () -> "unset".equals(DeviceUi.state(app, "1002", "section", "S1")));
 
         app.back(detail);
         app.returnTo(main);
         Activity shown = DeviceUi.openDevice(app, main, "Cottage");
-        DeviceUi.tap(shown.findViewById(R.id.pg));
-        DeviceUi.tap(DeviceUi.waitForRow(app, shown, Segment.SegmentType.pgm, "Heating").findViewById(R.id.leftSegmentContainer));
+        DeviceUi.tap(DeviceUi.waitForRow(app, shown, Segment.SegmentType.section, "Cottage").findViewById(R.id.rightSegmentContainer));
         Dialog scan = DeviceUi.waitForDialogWith(app, R.id.fingerprintDialog_text);
         assertEquals(List.of("Touch the sensor to confirm the action.", "Cancel"), AppDriver.texts(scan.getWindow().getDecorView()));
         int sent = app.server.calls("controlSegment.json").size();
@@ -96,7 +94,7 @@ public class SegmentControlTest {
         assertEquals(0xFFCC0000, ((android.graphics.PorterDuffColorFilter) finger.getColorFilter()).getColor());
         assertEquals(sent, app.server.calls("controlSegment.json").size());
         sensor.authenticationSucceeds();
-        app.waitUntil("the heating off", () -> "unset".equals(DeviceUi.state(app, "1002", "pgm", "P1")));
+        app.waitUntil("the section armed", () -> "set".equals(DeviceUi.state(app, "1002", "section", "S1")));
         assertEquals("5555", lastSent("control_code"));
     }
 

@@ -186,7 +186,7 @@ public class SegmentControlTest {
 
         app.waitUntil("the section armed", () -> DeviceUi.shown(app, detail, Segment.SegmentType.section, "Ground floor").state == Segment.SegmentState.set);
         assertEquals("S1", lastSent("segmentId"));
-        assertEquals(Segment.SegmentState.set, DeviceUi.shown(app, detail, Segment.SegmentType.keyboard, "Ground floor").state);
+        app.waitUntil("the keyboard's row armed too", () -> DeviceUi.shown(app, detail, Segment.SegmentType.keyboard, "Ground floor").state == Segment.SegmentState.set);
     }
 
     @Test

@@ -221,7 +221,10 @@ public class GalleryTest {
     /** A video is saved among the phone's videos: the MP4 file the server keeps of it. */
     @Test
     public void videoSavedAmongThePhonesVideos() throws java.io.IOException {
-        assertEquals("ftyp", saved(openVideo(), "Videos", "1001_OEV1103_", ".mp4").substring(4, 8));
+        Activity media = openVideo();
+        // saved once it plays, when its link has come from the server
+        app.waitUntil("the video playing", () -> ((android.widget.VideoView) media.findViewById(R.id.video_view)).isPlaying());
+        assertEquals("ftyp", saved(media, "Videos", "1001_OEV1103_", ".mp4").substring(4, 8));
     }
 
     @Test

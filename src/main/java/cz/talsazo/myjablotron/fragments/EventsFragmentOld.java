@@ -40,6 +40,8 @@ import cz.talsazo.myjablotron.view.TabHostView;
 import cz.dalmenia.core.comm.api.Request;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import kswr.libs.utils.log.Log;
@@ -165,11 +167,12 @@ public class EventsFragmentOld extends ListFragment implements TabHostView, Load
     @Override
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor data) {
         adapter.clear();
-        EventItem.EventGroup[] groups = HistoryModel.selectedEventsOld;
-        boolean allGroups = groups == null || groups.length == 0 || Arrays.asList(groups).contains(EventItem.EventGroup.all);
+        List<EventItem.EventGroup> groups = HistoryModel.selectedEventsOld == null ? Collections.<EventItem.EventGroup>emptyList()
+                : Arrays.asList(HistoryModel.selectedEventsOld);
+        boolean allGroups = groups.isEmpty() || groups.contains(EventItem.EventGroup.all);
         for (boolean more = data.moveToFirst(); more; more = data.moveToNext()) {
             EventItem event = EventMeta.make(data);
-            if ((allGroups || Arrays.asList(groups).contains(event.eventGroup))
+            if ((allGroups || groups.contains(event.eventGroup))
                     && (HistoryModel.userSelectedDate == null || event.eventTime <= HistoryModel.userSelectedDate.getTime())) {
                 adapter.add(event);
             }

@@ -80,7 +80,10 @@ public class SegmentControlTest {
         assertEquals(android.view.View.VISIBLE, code.findViewById(R.id.codeDialogTouchIdContainer).getVisibility());
         DeviceUi.type(code, R.id.codeDialogCode, "5555");
         DeviceUi.tap(code.findViewById(R.id.codeDialogSend));
-        app.waitUntil("the section disarmed", () -> "unset".equals(DeviceUi.state(app, "1002", "section", "S1")));
+        app.waitUntil("the section shown disarmed", () -> {
+            Segment cottage = DeviceUi.shown(app, detail, Segment.SegmentType.section, "Cottage");
+            return cottage.state == Segment.SegmentState.unset && !cottage.isLoading;
+        });
 
         app.back(detail);
         app.returnTo(main);

@@ -137,15 +137,16 @@ final class BoilerRoutes {
         return circuit;
     }
 
-    /** The mode with the active one: auto is winter below 15 degrees outside, else summer. */
+    /** The mode with the active ones: auto with the season it runs, winter below 15 degrees outside, else summer. */
     private static JsonObject modeNow(JsonObject boiler) {
         JsonObject mode = boiler.getAsJsonObject("mode").deepCopy();
         String desired = Reply.string(mode, "desired");
+        JsonArray active = new JsonArray();
         if (desired.equals("auto")) {
+            active.add(desired);
             double outside = boiler.getAsJsonObject("info").getAsJsonObject("operationalData").get("tempOutside").getAsDouble();
             desired = outside < 15 ? "winter" : "summer";
         }
-        JsonArray active = new JsonArray();
         active.add(desired);
         mode.add("active", active);
         return mode;

@@ -24,7 +24,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +48,8 @@ public final class CloudServer {
     private final java.util.Set<String> open = new java.util.HashSet<>();
     /** Paths with "{...}" segments, in the order they were registered. */
     private final List<String> patterns = new ArrayList<>();
-    private final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
+    /** Kept and read under the state's lock (handle, calls()). */
+    private final List<Call> calls = new ArrayList<>();
     private final HttpServer http;
 
     private CloudServer() throws IOException {
@@ -93,9 +93,9 @@ public final class CloudServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + API_PATH;
     }
 
-    /** Every call received so far, oldest first. */
+    /** Every call received so far, oldest first (read under the state's lock, as they are kept). */
     public List<Call> calls() {
-        synchronized (calls) {
+        synchronized (state) {
             return new ArrayList<>(calls);
         }
     }
@@ -174,23 +174,24 @@ public final class CloudServer {
             String matched = match(call);
             Route route = matched == null ? null : routes.get(matched);
             Object answer;
-            if (route == null) {
-                call.status = 404;
-                answer = error(404, "no such path: " + path);
-            } else if (call.session == null && !open.contains(matched)) {
-                // the legacy calls are refused in their body, the others by the HTTP status
-                if (path.endsWith(".json")) {
-                    answer = Reply.refused("not_logged_in");
+            // a call and the change of state it makes are one step: kept under the state's lock once answered,
+            // so that whoever reads either under that lock finds the other
+            synchronized (state) {
+                if (route == null) {
+                    call.status = 404;
+                    answer = error(404, "no such path: " + path);
+                } else if (call.session == null && !open.contains(matched)) {
+                    // the legacy calls are refused in their body, the others by the HTTP status
+                    if (path.endsWith(".json")) {
+                        answer = Reply.refused("not_logged_in");
+                    } else {
+                        answer = Reply.failure(call, 401, "not logged in");
+                    }
                 } else {
-                    answer = Reply.failure(call, 401, "not logged in");
-                }
-            } else {
-                synchronized (state) {
                     answer = route.answer(call, state);
                 }
+                calls.add(call);
             }
-            // kept once answered, so that whoever waits for a call finds the state it changed
-            calls.add(call);
             if (answer instanceof LoginAnswer) {
                 exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + ((LoginAnswer) answer).session.id + "; Path=/");
                 answer = ((LoginAnswer) answer).body;

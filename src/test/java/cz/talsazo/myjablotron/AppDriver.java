@@ -416,6 +416,18 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Waits, as waitUntil does, for a condition on the stand-in's state or calls, read under the stand-in's lock:
+     * a call and the change of state it made are seen whole and together.
+     */
+    public void waitForServer(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            synchronized (server.state) {
+                return condition.getAsBoolean();
+            }
+        });
+    }
+
     /** Waits for `from` to start an activity, then starts it. */
     public Activity follow(Activity from) {
         final Intent[] started = new Intent[1];

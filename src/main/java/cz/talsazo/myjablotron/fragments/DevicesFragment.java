@@ -893,6 +893,11 @@ public class DevicesFragment extends Fragment
                         if (affectedDevices == -1) {
                             Log.e(TAG, "error inserting in DeviceMeta");
                         }
+                        // The list's loader listens for changes only once its query has run: a list
+                        // stored while that query runs would not reach it, so it is told here.
+                        if (isAdded() && getLoaderManager().getLoader(0) != null) {
+                            getLoaderManager().getLoader(0).onContentChanged();
+                        }
                     }
                 } else if (response == null || response.getHttpCode() == 304) {
                     Log.d(TAG, "serviceListGet, onResponse, status 304 ");

@@ -77,7 +77,7 @@ public class BoilerTest {
         View manual = boiler.findViewById(R.id.imgBtnManual);
         ThermostatTest.touch(manual, MotionEvent.ACTION_DOWN, 1, 1);
         ThermostatTest.touch(manual, MotionEvent.ACTION_UP, 1, 1);
-        app.waitUntil("the mode sent", () -> "manual".equals(radiators().get("mode").getAsString()));
+        app.waitForServer("the mode sent", () -> "manual".equals(radiators().get("mode").getAsString()));
         app.waitUntil("the manual temperature shown", () -> ThermostatTest.dialTexts(boiler).contains("22.0°"));
 
         // the top of the dial is the middle of 10..30 degrees
@@ -85,15 +85,16 @@ public class BoilerTest {
         float top = cz.talsazo.myjablotron.common.Utils.convertDpToPx(boiler, 38);
         ThermostatTest.touch(dial, MotionEvent.ACTION_DOWN, dial.getWidth() / 2f, top);
         ThermostatTest.touch(dial, MotionEvent.ACTION_UP, dial.getWidth() / 2f, top);
-        app.waitUntil("the temperature sent", () -> radiators().get("tempManual").getAsDouble() == 20);
+        app.waitForServer("the temperature sent", () -> radiators().get("tempManual").getAsDouble() == 20);
         app.waitUntil("the temperature shown", () -> ThermostatTest.dialTexts(boiler).contains("20.0°"));
 
-        sideMenu(boiler, boiler.getString(R.string.devices_detail_aura_sidemenu_modes_summer_label));
-        app.waitUntil("the boiler mode sent", () -> "summer".equals(stored().getAsJsonObject("mode").get("desired").getAsString()));
-        app.waitUntil("summer shown active", () -> boiler.getWindow().getDecorView().findViewWithTag(ModeEnum.SUMMER)
+        // auto runs the winter season at 5 degrees outside: both are shown active
+        sideMenu(boiler, boiler.getString(R.string.devices_detail_aura_sidemenu_modes_auto_label));
+        app.waitForServer("the boiler mode sent", () -> "auto".equals(stored().getAsJsonObject("mode").get("desired").getAsString()));
+        app.waitUntil("auto shown active", () -> boiler.getWindow().getDecorView().findViewWithTag(ModeEnum.AUTO)
                 .findViewById(R.id.boiler_side_menu_item_active_indicator).getVisibility() == View.VISIBLE
                 && boiler.getWindow().getDecorView().findViewWithTag(ModeEnum.WINTER)
-                .findViewById(R.id.boiler_side_menu_item_active_indicator).getVisibility() != View.VISIBLE);
+                .findViewById(R.id.boiler_side_menu_item_active_indicator).getVisibility() == View.VISIBLE);
     }
 
     /** The floating button shown last in the view (the sharing list's or the user form's). */
@@ -121,7 +122,7 @@ public class BoilerTest {
         app.waitUntil("the circuit's settings", () -> circuits.findViewById(R.id.circuits_settings_circuits_name) != null);
         ((KSWRFormEditText) circuits.findViewById(R.id.circuits_settings_circuits_name)).setText("Floor");
         shadowOf(circuits).clickMenuItem(R.id.item_done);
-        app.waitUntil("the name saved", () -> "Floor".equals(radiators().get("name").getAsString()));
+        app.waitForServer("the name saved", () -> "Floor".equals(radiators().get("name").getAsString()));
 
         // Monday 6:00-8:00 comfort becomes economy
         AppDriver.click(circuits, R.id.circuits_settings_schedule);
@@ -156,7 +157,7 @@ public class BoilerTest {
     public void historyShowsTheModeChanged() {
         Activity boiler = openBoiler();
         sideMenu(boiler, boiler.getString(R.string.devices_detail_aura_sidemenu_modes_standby_label));
-        app.waitUntil("the boiler mode sent", () -> "standby".equals(stored().getAsJsonObject("mode").get("desired").getAsString()));
+        app.waitForServer("the boiler mode sent", () -> "standby".equals(stored().getAsJsonObject("mode").get("desired").getAsString()));
         sideMenu(boiler, boiler.getString(R.string.devices_detail_aura_sidemenu_other_options_device_history_text));
         Activity history = app.follow(boiler);
         app.waitUntil("the events", () -> AppDriver.texts(history).containsAll(java.util.Arrays.asList(

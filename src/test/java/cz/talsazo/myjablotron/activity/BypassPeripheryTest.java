@@ -77,7 +77,7 @@ public class BypassPeripheryTest {
         DeviceUi.type(code, R.id.codeDialogCode, "1234");
         DeviceUi.tap(code.findViewById(R.id.codeDialogSend));
 
-        app.waitUntil("the detector bypassed", () -> "disabled".equals(status("Bedroom window")));
+        app.waitForServer("the detector bypassed", () -> "disabled".equals(status("Bedroom window")));
         assertEquals("1234", app.server.calls("peripheryBypassSet.json").get(1).param("authorization_code"));
         app.waitUntil("its state shown", () -> row(bypass.getWindow().getDecorView(), "Bedroom window").findViewById(R.id.btnOff).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, row(bypass.getWindow().getDecorView(), "Bedroom window").findViewById(R.id.btnActivate).getVisibility());

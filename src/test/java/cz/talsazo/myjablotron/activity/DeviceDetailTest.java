@@ -64,7 +64,7 @@ public class DeviceDetailTest {
         AlertDialog dialog = (AlertDialog) DeviceUi.waitForDialog(app, null);
         DeviceUi.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 
-        app.waitUntil("the trouble cleared", () -> app.server.state.service("1002").get("warning").isJsonNull());
+        app.waitForServer("the trouble cleared", () -> app.server.state.service("1002").get("warning").isJsonNull());
         Call sent = app.server.calls("updateServiceSettings.json").get(0);
         assertTrue(sent.param("service_data").contains("\"settings_cancel_trouble\":true"));
         app.waitUntil("the banner gone", () -> detail.findViewById(R.id.itemServiceEventContainer).getVisibility() == View.GONE);
@@ -102,7 +102,7 @@ public class DeviceDetailTest {
         assertEquals(String.format(detail.getString(R.string.devices_detail_message_connect_lite), "Min Alarm\u200B"), message);
         DeviceUi.tap(detail.findViewById(R.id.liteConnectBtn));
 
-        app.waitUntil("the device connected", () -> app.server.state.service("1001").has("connected"));
+        app.waitForServer("the device connected", () -> app.server.state.service("1001").has("connected"));
         assertTrue(last("dataUpdate.json").param("data").contains("\"connect\":true"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.liteLoader).getVisibility());
     }
@@ -123,7 +123,7 @@ public class DeviceDetailTest {
         DeviceUi.tap(button);
 
         app.waitUntil("the notice closed", () -> !AppDriver.texts(detail).contains("The device is off"));
-        app.waitUntil("the device turned on", () -> !app.server.state.service("1006").getAsJsonObject("information").has("service_message"));
+        app.waitForServer("the device turned on", () -> !app.server.state.service("1006").getAsJsonObject("information").has("service_message"));
         assertTrue(last("dataUpdate.json").param("data").contains("\"connect\":true"));
     }
 

@@ -86,7 +86,7 @@ public class DeviceSettingsTest {
         DeviceUi.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         shadowOf(settings).clickMenuItem(R.id.item_done);
 
-        app.waitUntil("the new name", () -> "Home".equals(app.server.state.service("1001").get("name").getAsString()));
+        app.waitForServer("the new name", () -> "Home".equals(app.server.state.service("1001").get("name").getAsString()));
         assertTrue(last("updateServiceSettings.json").param("service_data").contains("\"name_value\":\"Home\""));
         app.waitUntil("the settings closed", settings::isFinishing);
         app.waitUntil("the detail's title", () -> "Home".contentEquals(((androidx.appcompat.app.AppCompatActivity) app.current(detail)).getSupportActionBar().getTitle()));
@@ -106,7 +106,7 @@ public class DeviceSettingsTest {
         app.waitUntil("the settings", () -> position(screen(settings), "Device name") >= 0);
         shadowOf(settings).clickMenuItem(R.id.item_done);
 
-        app.waitUntil("the section renamed", () -> "Hall".equals(DeviceUi.segment(app, "1001", "section", "S1").get("segment_name").getAsString()));
+        app.waitForServer("the section renamed", () -> "Hall".equals(DeviceUi.segment(app, "1001", "section", "S1").get("segment_name").getAsString()));
         assertTrue(last("updateServiceSettings.json").param("service_data").contains("{\"name_type\":\"section\",\"name_key\":\"STATE_1\",\"name_value\":\"Hall\"}"));
         app.waitUntil("the detail shows it", () -> DeviceUi.waitForRow(app, app.current(detail), Segment.SegmentType.section, "Hall") != null);
     }
@@ -157,7 +157,7 @@ public class DeviceSettingsTest {
         edit(settings, settings.getString(R.string.sets_device_gd02_text_input_0_activate), "Flood!");
         done(settings);
 
-        app.waitUntil("the new text", () -> "Flood!".equals(stored("1003", "settings_texts").get("input_0_activate").getAsString()));
+        app.waitForServer("the new text", () -> "Flood!".equals(stored("1003", "settings_texts").get("input_0_activate").getAsString()));
         assertEquals("Water leak over", stored("1003", "settings_texts").get("input_0_deactivate").getAsString());
         app.waitUntil("the settings closed", settings::isFinishing);
     }
@@ -172,7 +172,7 @@ public class DeviceSettingsTest {
         edit(settings, settings.getString(R.string.sets_device_electrometer_high_price), "6.4");
         done(settings);
 
-        app.waitUntil("the new price", () -> stored("1001", "settings_electrometer").get("electrometer_high_price").getAsDouble() == 6.4);
+        app.waitForServer("the new price", () -> stored("1001", "settings_electrometer").get("electrometer_high_price").getAsDouble() == 6.4);
         assertEquals(3.1, stored("1001", "settings_electrometer").get("electrometer_low_price").getAsDouble(), 0);
     }
 
@@ -190,7 +190,7 @@ public class DeviceSettingsTest {
         shadowOf(settings).clickMenuItem(R.id.item_done);
 
         com.google.gson.JsonObject stored = app.server.state.service("1001").getAsJsonObject("settings");
-        app.waitUntil("the new arming mode", () -> "check_active_segments".equals(stored.get("settings_control_level").getAsString()));
+        app.waitForServer("the new arming mode", () -> "check_active_segments".equals(stored.get("settings_control_level").getAsString()));
         assertEquals("full", stored.get("settings_technic_access").getAsString());
     }
 
@@ -210,7 +210,7 @@ public class DeviceSettingsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         shadowOf(settings).clickMenuItem(R.id.item_done);
 
-        app.waitUntil("the LITE PLUS level", () -> "LITE_PLUS".equals(app.server.state.service("1001").get("level").getAsString()));
+        app.waitForServer("the LITE PLUS level", () -> "LITE_PLUS".equals(app.server.state.service("1001").get("level").getAsString()));
         app.waitUntil("the app's level", () -> cz.talsazo.myjablotron.provider.DeviceMeta.getDevice(1001).serviceLevel == io.swagger.client.model.ServiceLevel.LITE_PLUS);
         assertEquals("LITE_PLUS", last("liteServiceConfiguration.json").param("type").toUpperCase());
     }
@@ -227,7 +227,7 @@ public class DeviceSettingsTest {
         tap(notifications, "Alarm");
         shadowOf(notifications).clickMenuItem(R.id.confirm_menu);
 
-        app.waitUntil("the contact told about arming, not alarms", () -> contactsEvent("arming") && !contactsEvent("alarm"));
+        app.waitForServer("the contact told about arming, not alarms", () -> contactsEvent("arming") && !contactsEvent("alarm"));
     }
 
     /** Whether the House's contact is told of the event of this id. */

@@ -50,7 +50,9 @@ public class HeatingControlRulesTest {
         Activity thermostat = app.openDevice(app.signIn(), "Thermostat");
         app.waitUntil("the dial", () -> ThermostatTest.dialTexts(thermostat).contains("22.0°"));
         // the unit is taken off the account meanwhile: the stand-in refuses the change
-        app.server.state.data.getAsJsonArray("heating_units").remove(1);
+        synchronized (app.server.state) {
+            app.server.state.data.getAsJsonArray("heating_units").remove(1);
+        }
 
         dragDialToTop(thermostat);
         app.waitUntil("the change refused", () -> app.server.calls("setDevice.json").size() == 1);

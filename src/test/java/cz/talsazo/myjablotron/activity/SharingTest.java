@@ -115,7 +115,7 @@ public class SharingTest {
         tapUser(sharing, "anna@example.com");
         DeviceUi.tap(sharing.findViewById(R.id.radio_control_change));
         DeviceUi.tap(fab(sharing.findViewById(R.id.fragment_container)));
-        app.waitUntil("anna may control", () -> "write".equals(shared("anna@example.com").get("role").getAsString()));
+        app.waitForServer("anna may control", () -> "write".equals(shared("anna@example.com").get("role").getAsString()));
 
         app.waitUntil("the list", () -> sharing.findViewById(R.id.edittext_user) == null);
         tapUser(sharing, "anna@example.com");
@@ -125,7 +125,7 @@ public class SharingTest {
         app.waitUntil("the clone's form", () -> (clone[0] = cloneForm(sharing)) != null);
         ((android.widget.TextView) clone[0].findViewById(R.id.edittext_user)).setText("carl@example.com");
         DeviceUi.tap(fab(clone[0]));
-        app.waitUntil("carl shared", () -> shared("carl@example.com") != null);
+        app.waitForServer("carl shared", () -> shared("carl@example.com") != null);
         assertEquals("write", shared("carl@example.com").get("role").getAsString());
         app.waitUntil("carl in the list", () -> sharing.findViewById(R.id.edittext_user) == null
                 && AppDriver.texts(sharing).contains("carl@example.com"));

@@ -175,7 +175,7 @@ public class SignInTest {
         app.signIn();
         CloudMessageListenerService push = Robolectric.buildService(CloudMessageListenerService.class).create().get();
         push.onNewToken("token-2");
-        app.waitUntil("the token at the server", () -> account().getAsJsonArray("push_tokens").size() == 1);
+        app.waitForServer("the token at the server", () -> account().getAsJsonArray("push_tokens").size() == 1);
         JsonObject token = account().getAsJsonArray("push_tokens").get(0).getAsJsonObject();
         assertEquals("token-2", token.get("push-token").getAsString());
         assertEquals("android", token.get("platform").getAsString().toLowerCase());

@@ -306,7 +306,7 @@ public class ThermostatTest {
     public void ja100ThermostatModeAndThermometerControl() {
         Activity detail = openJa100Thermostats();
         DeviceUi.tap(detail.findViewById(R.id.btnModeSchedule));
-        app.waitUntil("the mode sent", () -> "scheduled".equals(ja100("ja100-thermostat").getAsJsonArray("rooms").get(0)
+        app.waitForServer("the mode sent", () -> "scheduled".equals(ja100("ja100-thermostat").getAsJsonArray("rooms").get(0)
                 .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("summary").get("mode").getAsString()));
         app.waitUntil("the schedule shown", () -> dialTexts(detail).contains(detail.getString(R.string.devices_detail_heating_mode_scheduled)));
 
@@ -322,7 +322,7 @@ public class ThermostatTest {
         touch(bar, MotionEvent.ACTION_UP, bar.progressPosX, y);
         touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, y);
         touch(bar, MotionEvent.ACTION_UP, bar.getWidth() - 1, y);
-        app.waitUntil("the control temperature sent", () -> ja100("ja100-thermometer").getAsJsonArray("thermometers").get(0)
+        app.waitForServer("the control temperature sent", () -> ja100("ja100-thermometer").getAsJsonArray("thermometers").get(0)
                 .getAsJsonObject().getAsJsonArray("controls").get(0).getAsJsonObject()
                 .getAsJsonObject("extended_properties").get("value").getAsDouble() == 30);
         // 21.5 degrees are below 30 now: the stand-in's PG heats, and the app shows it
@@ -385,7 +385,7 @@ public class ThermostatTest {
         settings.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(settings).clickMenuItem(R.id.item_done);
-        app.waitUntil("the settings saved", () -> app.server.state.service("1001").getAsJsonObject("settings").getAsJsonArray("thermostats")
+        app.waitForServer("the settings saved", () -> app.server.state.service("1001").getAsJsonObject("settings").getAsJsonArray("thermostats")
                 .get(0).getAsJsonObject().getAsJsonObject("settings").getAsJsonObject("programs").get("temp_comfort").getAsDouble() == 22);
     }
 
@@ -413,7 +413,7 @@ public class ThermostatTest {
         settings.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(settings).clickMenuItem(R.id.item_done);
-        app.waitUntil("the level saved", () -> app.server.state.service("1003").getAsJsonObject("settings")
+        app.waitForServer("the level saved", () -> app.server.state.service("1003").getAsJsonObject("settings")
                 .getAsJsonArray("settings_thermometer").get(0).getAsJsonObject().get("thermometer_max_value").getAsDouble() == 28);
     }
 

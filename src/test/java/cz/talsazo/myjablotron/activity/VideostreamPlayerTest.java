@@ -90,7 +90,7 @@ public class VideostreamPlayerTest {
         app.waitUntil("frames sent to the player", () -> streams.framesSent(sessionId) >= 3);
 
         app.background();
-        app.waitUntil("the session closed", () -> app.server.state.data.getAsJsonArray("streams").size() == 0);
+        app.waitForServer("the session closed", () -> app.server.state.data.getAsJsonArray("streams").size() == 0);
         List<Call> actions = app.server.calls("JA100/stream/set");
         assertEquals("CLOSE", actions.get(actions.size() - 1).json.getAsJsonObject().get("stream-action").getAsString());
     }
@@ -168,19 +168,19 @@ public class VideostreamPlayerTest {
 
         // Seek: the timeline dragged to the middle plays the recording of about twelve hours ago.
         dragTimelineToTheMiddle(player);
-        app.waitUntil("the recording played", () -> session().has("position"));
+        app.waitForServer("the recording played", () -> session().has("position"));
         assertEquals("MOVETO", lastAction().get("stream-action").getAsString());
         long position = session().get("position").getAsLong();
         assertTrue(Math.abs(opened - 43200 - position) < 3600);
-        assertEquals(shown(player, position), bubbleTime(player));
+        app.waitUntil("the recording's time shown", () -> shown(player, position).equals(bubbleTime(player)));
 
         // Pause and play.
         AppDriver.click(player, R.id.player_button_play_pause);
-        app.waitUntil("the pause", () -> "PAUSE".equals(value(session(), "action")));
-        assertEquals(R.drawable.ic_playback_ctrl_play, icon(player, R.id.player_button_play_pause));
+        app.waitForServer("the pause", () -> "PAUSE".equals(value(session(), "action")));
+        app.waitUntil("the play button", () -> icon(player, R.id.player_button_play_pause) == R.drawable.ic_playback_ctrl_play);
         AppDriver.click(player, R.id.player_button_play_pause);
-        app.waitUntil("the play", () -> "PLAY".equals(value(session(), "action")));
-        assertEquals(R.drawable.ic_playback_ctrl_pause, icon(player, R.id.player_button_play_pause));
+        app.waitForServer("the play", () -> "PLAY".equals(value(session(), "action")));
+        app.waitUntil("the pause button", () -> icon(player, R.id.player_button_play_pause) == R.drawable.ic_playback_ctrl_pause);
 
         // Jump: the back button held and the finger slid to "1 h" on its bar.
         View back = player.findViewById(R.id.player_button_back);
@@ -193,9 +193,9 @@ public class VideostreamPlayerTest {
         touch(back, MotionEvent.ACTION_MOVE, x, y);
         hold();
         touch(back, MotionEvent.ACTION_UP, x, y);
-        app.waitUntil("the jump", () -> session().get("position").getAsLong() == position - 3600);
+        app.waitForServer("the jump", () -> session().get("position").getAsLong() == position - 3600);
         assertEquals(-3600, lastAction().get("stream-action-offset-value").getAsInt());
-        assertEquals(shown(player, position - 3600), bubbleTime(player));
+        app.waitUntil("the jump's time shown", () -> shown(player, position - 3600).equals(bubbleTime(player)));
 
         // Speed: the speed button held and the finger slid one step and a half to the right (2x).
         View speed = player.findViewById(R.id.player_button_speed);
@@ -205,9 +205,9 @@ public class VideostreamPlayerTest {
         touch(speed, MotionEvent.ACTION_MOVE, 1.5f * (speeds.getWidth() - speeds.getPaddingLeft() - speeds.getPaddingRight()) / 6, screen(speed)[1]);
         hold();
         touch(speed, MotionEvent.ACTION_UP, 0, screen(speed)[1]);
-        app.waitUntil("the speed", () -> session().has("speed"));
+        app.waitForServer("the speed", () -> session().has("speed"));
         assertEquals(2, session().get("speed").getAsInt());
-        assertEquals(R.drawable.ic_playback_ctrl_speed_2x, icon(player, R.id.player_button_speed));
+        app.waitUntil("the 2x speed button", () -> icon(player, R.id.player_button_speed) == R.drawable.ic_playback_ctrl_speed_2x);
     }
 
     private static String value(JsonObject object, String name) {
@@ -218,12 +218,16 @@ public class VideostreamPlayerTest {
     public void clipExportedFromTheRecordingJoinsTheGallery() {
         Activity player = openPlayer();
         dragTimelineToTheMiddle(player);
-        app.waitUntil("the recording played", () -> session().has("position"));
+        app.waitForServer("the recording played", () -> session().has("position"));
 
         AppDriver.click(player, R.id.player_button_export_layout);
         app.waitUntil("the export panel", () -> player.findViewById(R.id.video_export_panel).getVisibility() == View.VISIBLE);
         assertEquals("Free storage: 20 minutes", ((TextView) player.findViewById(R.id.exportFreeMinutes)).getText().toString());
-        ((SeekBar) player.findViewById(R.id.exportDurationSeekBar)).setProgress(2);
+        SeekBar duration = player.findViewById(R.id.exportDurationSeekBar);
+        // the bar's end is the hour its end label names
+        duration.setProgress(duration.getMax());
+        assertEquals("60 minutes", ((TextView) player.findViewById(R.id.exportDurationText)).getText().toString());
+        duration.setProgress(2);
         assertEquals("3 minutes", ((TextView) player.findViewById(R.id.exportDurationText)).getText().toString());
         AppDriver.click(player, R.id.buttonExportClip);
 
@@ -268,11 +272,13 @@ public class VideostreamPlayerTest {
     public void seekWithoutRecordingJumpsToTheClosestAndAnExpiredSessionIsReopened() {
         Activity player = openPlayer();
         long from = System.currentTimeMillis() / 1000 - 6 * 3600;
-        gardenCamera().addProperty("recorded_from", from);
+        synchronized (app.server.state) {
+            gardenCamera().addProperty("recorded_from", from);
+        }
 
         // Twelve hours ago, before the camera's recordings: the player is sent to the first one.
         dragTimelineToTheMiddle(player);
-        app.waitUntil("the recording played", () -> session().has("position"));
+        app.waitForServer("the recording played", () -> session().has("position"));
         assertEquals(from, session().get("position").getAsLong());
         List<Call> actions = app.server.calls("JA100/stream/set");
         assertEquals(300, actions.get(actions.size() - 2).status);
@@ -281,11 +287,13 @@ public class VideostreamPlayerTest {
 
         // The server forgets the session (it expired): the next action opens a new one.
         String expired = session().get("id").getAsString();
-        app.server.state.data.getAsJsonArray("streams").remove(0);
+        synchronized (app.server.state) {
+            app.server.state.data.getAsJsonArray("streams").remove(0);
+        }
         AppDriver.click(player, R.id.player_button_play_pause);
         app.waitUntil("a new session", () -> app.server.calls("JA100/stream/get").size() == 2);
         assertEquals(expired, app.server.calls("JA100/stream/set").get(actions.size()).json.getAsJsonObject().get("stream-session-id").getAsString());
-        app.waitUntil("the new session kept", () -> app.server.state.data.getAsJsonArray("streams").size() == 1);
+        app.waitForServer("the new session kept", () -> app.server.state.data.getAsJsonArray("streams").size() == 1);
         assertTrue(!expired.equals(session().get("id").getAsString()));
     }
 

@@ -68,7 +68,9 @@ public class DevicesTest {
     public void refreshSearchAndLayout() {
         Activity main = app.signIn();
         app.waitUntil("the device list", () -> AppDriver.deviceRow(main, "House") != null);
-        service("1001").addProperty("name", "Home");
+        synchronized (app.server.state) {
+            service("1001").addProperty("name", "Home");
+        }
         pull((SwipeRefreshLayout) main.findViewById(R.id.swiperefresh));
         app.waitUntil("the renamed device", () -> AppDriver.deviceRow(main, "Home") != null);
 
@@ -129,13 +131,24 @@ public class DevicesTest {
     }
 
     /** The list pulled down from its top, as a finger does. */
-    private void pull(SwipeRefreshLayout swipe) {
+    public static void pull(SwipeRefreshLayout swipe) {
         long down = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 20; y <= 600; y += 20) {
             swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + 620, MotionEvent.ACTION_UP, 100, 600, 0));
+        // Pulled far enough, the spinner moves into place and, at the end of its move, tells the layout's listener:
+        // the end of a view animation, which Robolectric (drawing no frames) doesn't report, so it is told here.
+        if (swipe.isRefreshing()) {
+            try {
+                java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** An item of the list's "More" menu. */

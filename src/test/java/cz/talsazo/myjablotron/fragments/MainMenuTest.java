@@ -106,7 +106,7 @@ public class MainMenuTest {
         account.getAsJsonObject("login_answer").addProperty("wizard_data", settings.get("wizard_data").toString());
         Activity main = app.signIn();
         app.waitUntil("the news", () -> shown("Control your devices from one place."));
-        app.waitUntil("the server told", () -> settings.get("wizard_viewed").getAsBoolean());
+        app.waitForServer("the server told", () -> settings.get("wizard_viewed").getAsBoolean());
         assertEquals("true", app.server.calls("updateGlobalSettings.json").get(0).param("wizard_viewed"));
     }
 

@@ -83,7 +83,7 @@ public class SegmentWidgetTest {
         app.signIn();
         int widgetId = addWidget(R.id.listViewSections, "Ground floor");
         widget(widgetId).findViewById(R.id.control_rignt).performClick();
-        app.waitUntil("the section set", () -> {
+        app.waitForServer("the section set", () -> {
             QueuedJobs.run();
             return "set".equals(DeviceUi.state(app, "1001", "section", "S1"));
         });

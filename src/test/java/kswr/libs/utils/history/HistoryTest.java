@@ -114,7 +114,9 @@ public class HistoryTest {
         event.addProperty("invoker_type", "PERIPHERY");
         event.addProperty("icon", "INFO");
         event.add("media", new JsonArray());
-        app.server.state.data.getAsJsonObject("history").getAsJsonArray("1001").add(event);
+        synchronized (app.server.state) {
+            app.server.state.data.getAsJsonObject("history").getAsJsonArray("1001").add(event);
+        }
 
         app.waitUntil("the new event", () -> AppDriver.texts(detail[0]).contains("Garage door opened"));
         assertTrue(AppDriver.texts(detail[0]).contains("Window opened"));

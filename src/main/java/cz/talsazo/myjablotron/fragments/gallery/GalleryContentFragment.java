@@ -307,6 +307,7 @@ public class GalleryContentFragment extends Fragment implements NewGalleryView, 
                 Log.i(TAG, "onRefresh called from SwipeRefreshLayout");
                 onHandlerStop();
                 GalleryPresenter.updateAllowed = true;
+                GalleryPresenter.clearData = true;
                 presenter.reloadData(true);
 
             }

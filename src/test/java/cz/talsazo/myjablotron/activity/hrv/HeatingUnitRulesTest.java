@@ -63,7 +63,9 @@ public class HeatingUnitRulesTest {
     public void refusedControlShowsAnErrorAndKeepsTheUnitsState() {
         Activity hrv = HeatingUnitTest.openVentilation(app);
         // the unit is gone from the account meanwhile: the server refuses its controls
-        app.server.state.data.getAsJsonArray("heating_units").remove(HeatingUnitTest.unit(app, "1010", "futura"));
+        synchronized (app.server.state) {
+            app.server.state.data.getAsJsonArray("heating_units").remove(HeatingUnitTest.unit(app, "1010", "futura"));
+        }
         shadowOf(hrv).clickMenuItem(android.R.id.home);
         AppDriver.click(hrv, R.id.item_time_plan);
 

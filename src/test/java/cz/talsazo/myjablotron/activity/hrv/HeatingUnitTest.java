@@ -150,7 +150,7 @@ public class HeatingUnitTest {
         PopupWindow popup = shadowOf(hrv.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.popup_ok).performClick();
 
-        app.waitUntil("the program sent", () -> "nightmode".equals(room().getAsJsonObject("summary").get("program").getAsString()));
+        app.waitForServer("the program sent", () -> "nightmode".equals(room().getAsJsonObject("summary").get("program").getAsString()));
         long now = System.currentTimeMillis() / 1000;
         assertTrue(room().getAsJsonObject("summary").get("program_time_ends").getAsLong() > now + 7 * 3600);
         app.waitUntil("the time left shown", () -> AppDriver.texts(hrv).stream().anyMatch(text -> text.matches("[78]:\\d\\d")));
@@ -166,7 +166,7 @@ public class HeatingUnitTest {
         app.waitUntil("the unit's message", () -> AppDriver.texts(hrv).contains("Ventilation is off"));
         assertEquals("off", unit(app, "1010", "futura").get("status").getAsString());
         AppDriver.clickText(hrv, "Turn on");
-        app.waitUntil("the unit turned on", () -> "ok".equals(unit(app, "1010", "futura").get("status").getAsString()));
+        app.waitForServer("the unit turned on", () -> "ok".equals(unit(app, "1010", "futura").get("status").getAsString()));
         // the unit's screen starts again, without the message
         Activity again = app.follow(hrv);
         assertTrue(hrv.isFinishing());

@@ -97,7 +97,7 @@ public class SegmentControlTest {
         assertEquals(0xFFCC0000, ((android.graphics.PorterDuffColorFilter) finger.getColorFilter()).getColor());
         assertEquals(sent, app.server.calls("controlSegment.json").size());
         sensor.authenticationSucceeds();
-        app.waitUntil("the section armed", () -> "set".equals(DeviceUi.state(app, "1002", "section", "S1")));
+        app.waitForServer("the section armed", () -> "set".equals(DeviceUi.state(app, "1002", "section", "S1")));
         assertEquals("5555", lastSent("control_code"));
     }
 
@@ -147,7 +147,7 @@ public class SegmentControlTest {
         DeviceUi.type(code, R.id.codeDialogCode, "4321");
         DeviceUi.tap(code.findViewById(R.id.codeDialogSend));
 
-        app.waitUntil("the button's state", () -> "set".equals(DeviceUi.state(app, "1005", "button", "B1")));
+        app.waitForServer("the button's state", () -> "set".equals(DeviceUi.state(app, "1005", "button", "B1")));
         app.waitUntil("the loader stopped", () -> !DeviceUi.shown(app, detail, Segment.SegmentType.button, "Panic").isLoading);
         assertEquals("oasis", lastSent("service"));
         assertEquals("4321", lastSent("control_code"));
@@ -172,7 +172,7 @@ public class SegmentControlTest {
         AlertDialog times = (AlertDialog) DeviceUi.waitForDialog(app, null);
         shadowOf(times).clickOnItem(3);
 
-        app.waitUntil("the heater on", () -> "set".equals(DeviceUi.state(app, "1007", "aux", "A1")));
+        app.waitForServer("the heater on", () -> "set".equals(DeviceUi.state(app, "1007", "aux", "A1")));
         assertEquals("120", lastSent("control_time"));
         app.waitUntil("the loader stopped", () -> !DeviceUi.shown(app, detail, Segment.SegmentType.aux, "Heater").isLoading);
     }

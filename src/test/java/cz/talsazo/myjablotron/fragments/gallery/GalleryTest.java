@@ -43,6 +43,7 @@ import cz.talsazo.myjablotron.AppDriver;
 import cz.talsazo.myjablotron.RealTabHost;
 import cz.talsazo.myjablotron.RealVideoView;
 import cz.talsazo.myjablotron.activity.MediaDetailActivity;
+import cz.talsazo.myjablotron.mvp.model.GalleryModel;
 import standin.cloud.Call;
 import net.jablonet.mobile.R;
 
@@ -52,6 +53,14 @@ import net.jablonet.mobile.R;
 public class GalleryTest {
 
     private final AppDriver app = new AppDriver();
+
+    {
+        // Each test is a new process: the gallery's filter, kept in static fields, is none that a test before chose.
+        GalleryModel.previousFilter = null;
+        GalleryModel.selectedFilter = null;
+        GalleryModel.selectedDate = null;
+        GalleryModel.filtered = false;
+    }
 
     @After
     public void stop() {
@@ -118,6 +127,28 @@ public class GalleryTest {
         app.waitUntil("the photo full screen", () -> AppDriver.texts(media).toString().contains("Today at"));
     }
 
+    /** A pull on the gallery brings the server's new photo first (under its day), and each photo once. */
+    @Test
+    public void pullBringsTheNewPhotoOnce() {
+        Activity detail = openGallery(app, "House", 3);
+        androidx.recyclerview.widget.RecyclerView list = detail.findViewById(R.id.images_list);
+        // The list, too short to scroll, asks for its next page: the spinner at its end goes once that answer is in.
+        app.waitUntil("the next page", () -> list.getChildAt(list.getChildCount() - 1).findViewById(R.id.loadingIndicator).getVisibility() != View.VISIBLE);
+        synchronized (app.server.state) {
+            JsonObject photo = photo("OEV1102").deepCopy();
+            photo.addProperty("media_id", "OEV1199");
+            photo.addProperty("image_time", System.currentTimeMillis() / 1000);
+            app.server.state.service("1001").getAsJsonArray("photos").add(photo);
+        }
+        cz.talsazo.myjablotron.fragments.DevicesTest.pull((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) list.getParent());
+        app.waitUntil("the new photo", () -> tiles(detail).size() == 4 && AppDriver.texts(detail).contains("Today"));
+        int photos = 0;
+        for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
+            photos += list.getAdapter().getItemViewType(row) == GalleryAdapter.TYPE_ITEM ? 1 : 0;
+        }
+        assertEquals(4, photos);
+    }
+
     @Test
     public void photoFullScreenGetsItsHdVersionThenIsRemoved() {
         Activity detail = openGallery(app, "House", 3);
@@ -127,12 +158,12 @@ public class GalleryTest {
         app.waitUntil("the photo full screen", () -> AppDriver.texts(media).toString().contains("6/10/24 at"));
 
         AppDriver.click(media, R.id.media_detail_action_hq_button);
-        app.waitUntil("the HD request", () -> photo("OEV1102").get("image_hq").getAsBoolean());
+        app.waitForServer("the HD request", () -> photo("OEV1102").get("image_hq").getAsBoolean());
         assertEquals("HD", app.server.calls("JA100/media/photo-variant/get").get(0).json.getAsJsonObject().get("photo-quality").getAsString());
 
         AppDriver.click(media, R.id.media_detail_action_remove);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.waitUntil("the removal", () -> photo("OEV1102") == null);
+        app.waitForServer("the removal", () -> photo("OEV1102") == null);
         app.waitUntil("the removal shown", () -> "The media file was removed.".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -47,13 +47,18 @@ public class LogbookTest {
         app.stop();
     }
 
-    /** J1-J3: the vehicle's card, its timeline, and a record deleted from it. */
+    /** J1-J3: the vehicle's card, its timeline (with a trip of over a day), and a record deleted from it. */
     @Test
     public void timelineShowsTheRecordsAndDeletesOne() {
+        synchronized (app.server.state) {
+            com.google.gson.JsonObject start = findRecord("routes", "502").getAsJsonArray("RouteData").get(0).getAsJsonObject();
+            start.addProperty("Time", start.get("Time").getAsLong() - 86400);
+        }
         Activity vehicle = openVehicle();
         tab(vehicle, 1);
         app.waitUntil("the timeline", () -> AppDriver.texts(vehicle).contains("Car wash"));
         assertTrue(AppDriver.texts(vehicle).contains("Fuel station, Prague"));
+        assertTrue(AppDriver.texts(vehicle).toString(), AppDriver.texts(vehicle).contains("1 day"));
 
         longPress(vehicle.findViewById(R.id.timelineList), "Car wash");
         choose("Delete");
@@ -211,6 +216,8 @@ public class LogbookTest {
         Activity vehicle = showRoute();
         java.util.List<standin.cloud.Call> routes = app.server.calls("getLogbookRoute.json");
         assertEquals("501", routes.get(routes.size() - 1).param("routeId"));
+        // a line between each two of its four points, coloured by their speeds
+        assertEquals(3, MapProbe.polylines(vehicle.getWindow().getDecorView()));
         vehicle.onBackPressed();
         app.waitUntil("the timeline back", () -> AppDriver.texts(vehicle).contains("Car wash")
                 && MapProbe.markers(vehicle.getWindow().getDecorView()).isEmpty());
@@ -234,7 +241,6 @@ public class LogbookTest {
                 start.addProperty(name, "");
             }
             start.addProperty("GeocodingFinished", false);
-            start.addProperty("Speed", 50);
         }
         Activity vehicle = showRoute();
         MapProbe.tap(vehicle.getWindow().getDecorView(), ROUTE_START);

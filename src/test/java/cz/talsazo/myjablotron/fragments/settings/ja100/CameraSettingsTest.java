@@ -119,7 +119,7 @@ public class CameraSettingsTest {
         settings.findViewById(R.id.camera_technician_access_switch).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        app.waitUntil("the access allowed", () -> camera("OD-2").get("installer_access_allowed").getAsBoolean());
+        app.waitForServer("the access allowed", () -> camera("OD-2").get("installer_access_allowed").getAsBoolean());
         assertEquals(true, app.server.calls("JA100/camera/settings/set").get(0).json.getAsJsonObject().get("camera-installer-access").getAsBoolean());
         app.waitUntil("the access shown", () -> !AppDriver.texts(settings).contains("The technician has no access to the live stream.")
                 && ((SwitchCompat) settings.findViewById(R.id.camera_technician_access_switch)).isChecked());

@@ -681,6 +681,7 @@ public class GalleryContentFragment extends Fragment implements NewGalleryView, 
                 sendBroadcastListChanged();
                 return sections;
             } else {
+                sections.clear();
                 if (GalleryModel.peripheries != null && GalleryModel.peripheries.size() > 0) {
                     sections.put(index++, -2);
                 }

@@ -128,25 +128,54 @@ public class GalleryTest {
     }
 
     /** A pull on the gallery brings the server's new photo first (under its day), and each photo once. */
+    /** More photos than a page: once the second page was shown, a pull leaves the new first page alone, each photo once. */
     @Test
     public void pullBringsTheNewPhotoOnce() {
-        Activity detail = openGallery(app, "House", 3);
+        synchronized (app.server.state) {
+            com.google.gson.JsonArray photos = app.server.state.service("1001").getAsJsonArray("photos");
+            for (int i = 0; i < 20; i++) {
+                JsonObject photo = photos.get(0).getAsJsonObject().deepCopy();
+                photo.addProperty("media_id", "OEV10" + (10 + i));
+                photo.addProperty("image_id", "IMG10" + (10 + i));
+                photo.addProperty("image_time", 1717990000 - 3600 * (1 + i));
+                photos.add(photo);
+            }
+        }
+        Activity opened = app.openDevice(app.signIn(), "House");
+        ((DeviceDetailTabHost) opened.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        app.waitUntil("the first page", () -> photoRows(app.current(opened)).size() == 20);
+        Activity detail = app.current(opened);
         androidx.recyclerview.widget.RecyclerView list = detail.findViewById(R.id.images_list);
-        // The list, too short to scroll, asks for its next page: the spinner at its end goes once that answer is in.
-        app.waitUntil("the next page", () -> list.getChildAt(list.getChildCount() - 1).findViewById(R.id.loadingIndicator).getVisibility() != View.VISIBLE);
+        list.scrollBy(0, 100000);
+        app.waitUntil("the second page", () -> photoRows(detail).size() == 23);
         synchronized (app.server.state) {
             JsonObject photo = photo("OEV1102").deepCopy();
             photo.addProperty("media_id", "OEV1199");
             photo.addProperty("image_time", System.currentTimeMillis() / 1000);
             app.server.state.service("1001").getAsJsonArray("photos").add(photo);
         }
+        list.scrollToPosition(0);
         cz.talsazo.myjablotron.fragments.DevicesTest.pull((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) list.getParent());
-        app.waitUntil("the new photo", () -> tiles(detail).size() == 4 && AppDriver.texts(detail).contains("Today"));
-        int photos = 0;
-        for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
-            photos += list.getAdapter().getItemViewType(row) == GalleryAdapter.TYPE_ITEM ? 1 : 0;
+        app.waitUntil("the new photo", () -> "OEV1199".equals(photoRows(detail).get(0)) && AppDriver.texts(detail).contains("Today"));
+        assertEquals(20, new java.util.HashSet<>(photoRows(detail)).size());
+        assertEquals(20, photoRows(detail).size());
+        list.scrollBy(0, 100000);
+        app.waitUntil("the next page", () -> photoRows(detail).size() >= 24);
+        assertEquals(24, new java.util.HashSet<>(photoRows(detail)).size());
+    }
+
+    /** The media ids of the gallery's rows, top to bottom. */
+    private static List<String> photoRows(Activity detail) {
+        List<String> ids = new ArrayList<>();
+        androidx.recyclerview.widget.RecyclerView list = detail.findViewById(R.id.images_list);
+        if (list != null && list.getAdapter() instanceof GalleryAdapter) {
+            for (Object row : ((GalleryAdapter) list.getAdapter()).dataset.values()) {
+                if (row instanceof String) {
+                    ids.add((String) row);
+                }
+            }
         }
-        assertEquals(4, photos);
+        return ids;
     }
 
     @Test

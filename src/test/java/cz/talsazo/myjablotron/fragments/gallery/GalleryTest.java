@@ -127,7 +127,6 @@ public class GalleryTest {
         app.waitUntil("the photo full screen", () -> AppDriver.texts(media).toString().contains("Today at"));
     }
 
-    /** A pull on the gallery brings the server's new photo first (under its day), and each photo once. */
     /** More photos than a page: once the second page was shown, a pull leaves the new first page alone, each photo once. */
     @Test
     public void pullBringsTheNewPhotoOnce() {

@@ -61,8 +61,8 @@ public enum SegmentAuthorization {
                     @Override
                     public void onResponse(JSONObject response) {
 
-                        // A malformed response, such as one without "status", is only logged and
-                        // the listener hears nothing.
+                        // A malformed response, such as one without "status", is logged and
+                        // reported to the listener as UNKNOWN.
                         try {
                             if (response.getBoolean("status")) {
                                 if (segmentAuthorizationListener != null)
@@ -142,6 +142,8 @@ public enum SegmentAuthorization {
                             }
                         } catch (JSONException e) {
                             Log.e(TAG, "authorizeSegment", e);
+                            if (segmentAuthorizationListener != null)
+                                segmentAuthorizationListener.onSegmentAuthorizeError(SegmentControl.SegmentControlErrorStatusEnum.UNKNOWN);
                         }
 
 

@@ -227,8 +227,12 @@ public enum SegmentControl {
                                     segmentControlListener.onSegmentControlError(status);
                             }
                         } catch (JSONException e) {
-                            // A malformed response is only logged; neither listener is called.
+                            // A malformed response is logged and both listeners get UNKNOWN.
                             Log.e(TAG, "controlSegment", e);
+                            if (segmentControlListener != null)
+                                segmentControlListener.onSegmentControlError(SegmentControlErrorStatusEnum.UNKNOWN);
+                            if (listener != null)
+                                listener.onSegmentControlError(SegmentControlErrorStatusEnum.UNKNOWN);
                         }
 
 

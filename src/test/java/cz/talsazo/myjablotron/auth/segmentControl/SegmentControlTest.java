@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.ImageView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -213,5 +215,22 @@ public class SegmentControlTest {
         assertEquals("setForced", lastSent("expected_status"));
         assertEquals("1234", lastSent("control_code"));
         assertEquals("set", DeviceUi.state(app, "1001", "section", "S2"));
+    }
+
+    /** A refusal without a reason (no error_status) ends the control: the loader stops and the output stays off. */
+    @Test
+    public void refusalWithoutReasonStopsTheLoader() {
+        app.server.route("controlSegment.json", (call, state) -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", false);
+            return answer;
+        });
+        Activity detail = house();
+        DeviceUi.tap(detail.findViewById(R.id.pg));
+        DeviceUi.tap(DeviceUi.waitForRow(app, detail, Segment.SegmentType.pgm, "Gate").findViewById(R.id.rightSegmentContainer));
+
+        app.waitForServer("the control sent", () -> app.server.calls("controlSegment.json").size() == 1);
+        app.waitUntil("the loader stopped", () -> !DeviceUi.shown(app, detail, Segment.SegmentType.pgm, "Gate").isLoading);
+        assertEquals(Segment.SegmentState.unset, DeviceUi.shown(app, detail, Segment.SegmentType.pgm, "Gate").state);
     }
 }

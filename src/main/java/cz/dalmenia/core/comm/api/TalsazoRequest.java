@@ -159,8 +159,7 @@ public class TalsazoRequest extends JsonRequest<JSONObject> {
 		if(clientNamespaceHeader != null && clientNamespaceHeader != ClientNamespaceHeaderEnum.none) {
 			String clientNamespaceString = clientNamespaceHeader.toString();
 			headers.put("X-CLIENT-NAMESPACE", clientNamespaceString);
-			// Cleared after use, so only the first getHeaders() call adds the namespace.
-			clientNamespaceHeader = null;
+			// Kept after use, so every getHeaders() call, including retries, adds the namespace.
 		}
 		if(PersistentCookieStore.sid != null){
 			headers.put("Cookie", PersistentCookieStore.sid);
@@ -320,7 +319,7 @@ public class TalsazoRequest extends JsonRequest<JSONObject> {
 
 		// Stops at the first element that yields a namespace.
 		for(int i = 0; i< jsonArray.size(); i++){
-			if(setRequestHeaderFromDeviceType(jsonArray.get(i).getAsJsonObject()))
+			if(jsonArray.get(i).isJsonObject() && setRequestHeaderFromDeviceType(jsonArray.get(i).getAsJsonObject()))
 				return true;
 		}
 

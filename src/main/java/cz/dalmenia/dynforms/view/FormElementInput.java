@@ -150,8 +150,9 @@ public abstract class FormElementInput extends FormElement {
             }
         }
         // With a value, the message used is validation_message, then field_required, then message,
-        // and the alert is hidden if none is set. Without a value, only validation_message is
-        // used, and an empty one hides the alert. The red border is applied in both cases.
+        // and the alert is hidden if none is set. Without a value, validation_message is used,
+        // then field_required, and the alert is hidden if neither is set. The red border is
+        // applied in both cases.
         if(hasValue){
             if (!Utils.isNullOrEmpty(mPropertiesInput.validation_message)) {
                 displayAlert(mPropertiesInput.validation_message);
@@ -164,7 +165,13 @@ public abstract class FormElementInput extends FormElement {
             }
         }else
         {
-            displayAlert(mPropertiesInput.validation_message);
+            if (!Utils.isNullOrEmpty(mPropertiesInput.validation_message)) {
+                displayAlert(mPropertiesInput.validation_message);
+            } else if (mTexts != null && !Utils.isNullOrEmpty(mTexts.field_required)) {
+                displayAlert(mTexts.field_required);
+            } else {
+                hideAlert();
+            }
         }
         displayRedEdgesAroundElement();
     }

@@ -155,11 +155,11 @@ public class FormElementInputAutocomplete extends FormElementInput implements Te
         }
         // When restricted to items, only a picked item with a non-empty id is valid. Otherwise any
         // non-empty text is accepted.
-        if (mPropertiesInputAutocomplete.restrict_to_items && (mValue == null || Utils.isNullOrEmpty((String) getValue()))) {
+        if (Boolean.TRUE.equals(mPropertiesInputAutocomplete.restrict_to_items) && (mValue == null || Utils.isNullOrEmpty((String) getValue()))) {
             return false;
         }
 
-        if (!mPropertiesInputAutocomplete.restrict_to_items && Utils.isNullOrEmpty((String) getValue())) {
+        if (!Boolean.TRUE.equals(mPropertiesInputAutocomplete.restrict_to_items) && Utils.isNullOrEmpty((String) getValue())) {
             return false;
         }
         return true;
@@ -351,6 +351,9 @@ public class FormElementInputAutocomplete extends FormElementInput implements Te
     }
 
     public void setAutocompleteListener() {
+        if (mSearchController != null) {
+            mSearchController.cancelThreadToSearch();
+        }
         mSearchController = new SearchController();
         // The watcher is removed before it is added, so repeated updateItem calls never register
         // it twice.
@@ -379,7 +382,7 @@ public class FormElementInputAutocomplete extends FormElementInput implements Te
         processTexts(value);
 
         // Below letters_min, any pending search is cancelled. Otherwise a new search is scheduled.
-        if (value.length() < mPropertiesInputAutocomplete.remote.letters_min) {
+        if (mPropertiesInputAutocomplete.remote == null || value.length() < mPropertiesInputAutocomplete.remote.letters_min) {
             mSearchController.cancelThreadToSearch();
             return;
 

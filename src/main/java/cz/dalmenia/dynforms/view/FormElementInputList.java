@@ -137,6 +137,7 @@ public class FormElementInputList extends FormElementInput {
                 getElementList().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        if (!isEnabled()) return;
                         if (mAdapter != null) {
                             mAdapter.setCheckedItems(position);
                         }
@@ -183,8 +184,8 @@ public class FormElementInputList extends FormElementInput {
             List<String> values = new ArrayList<>();
             // Elements are converted with String.valueOf. Entries whose text is null or empty are
             // dropped.
-            String first = String.valueOf(valueData.get(0));
-            if(first instanceof String) {
+            Object first = valueData.get(0);
+            if(!(first instanceof PropertiesListItem)) {
                 for(int i = 0; i < valueData.size(); i++) {
                     String item = String.valueOf(valueData.get(i));
                     if(Utils.isNullOrEmpty(item)) continue;
@@ -206,7 +207,7 @@ public class FormElementInputList extends FormElementInput {
     }
     
     public <T extends FormElementInput> T setValue(String[] value) {
-        if(value != null) return setValue(Arrays.asList(value));
+        if(value != null) return setValue(new ArrayList<String>(Arrays.asList(value)));
         return (T) this;
     }
 
@@ -214,8 +215,14 @@ public class FormElementInputList extends FormElementInput {
      * Keeps the caller's list itself, not a copy. Null is ignored.
      */
     public <T extends FormElementInput> T setValue(List<String> value) {
-        if (value != null)
+        if (value != null) {
             mSelectedItems = value;
+            if (mAdapter != null) {
+                mAdapter.mCheckedItems.clear();
+                for (String id : value) mAdapter.mCheckedItems.put(id, true);
+                mAdapter.notifyDataSetChanged();
+            }
+        }
         return (T) this;
     }
 

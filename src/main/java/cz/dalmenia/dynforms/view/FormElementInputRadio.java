@@ -280,7 +280,7 @@ public class FormElementInputRadio extends FormElementInput {
 
         RadioButton firstItem = null;
 
-        for(int i = 0; i < mChildItems.size(); i++) {
+        for(int i = 0; mChildItems != null && i < mChildItems.size(); i++) {
             PropertiesInputRadioItem item = mChildItems.get(i);
             if (item == null || Utils.isNullOrEmpty(item.id)) continue; // dont assemble data from empty items
             if (mElRadioGroupItems.containsKey(item.id)) continue; // skip duplicate keys

@@ -315,6 +315,8 @@ public class FormElementInputText extends FormElementInput {
     //value set from the form, used to detect changes made by the user
     private String originalValue;
     private Drawable original;
+    //change-tracking watcher registered by the latest non-empty setValue
+    private TextWatcher mValueWatcher;
 
     @Override
     public <T extends FormElementInput> T setValue(Object value) {
@@ -322,14 +324,16 @@ public class FormElementInputText extends FormElementInput {
         // The (String) cast requires a String or null. A null or empty value leaves the current
         // text and watchers untouched.
         if(input != null && !TextUtils.isEmpty((String) value)) {
-            // Must be set before setText. Watchers added by earlier calls fire on this setText and
-            // then compare against the new text, so they report no user change.
+            // Must be set before setText. The watcher added by an earlier call fires on this setText and
+            // then compares against the new text, so it reports no user change.
             originalValue = String.valueOf(value);
             input.setText(originalValue);
 
-            // Watchers accumulate: every non-empty setValue adds one more and the earlier ones
-            // stay attached. They all share originalValue.
-            input.addTextChangedListener(new TextWatcher() {
+            // Only one watcher stays attached: the previous one is removed before a new one is added.
+            if (mValueWatcher != null) {
+                input.removeTextChangedListener(mValueWatcher);
+            }
+            input.addTextChangedListener(mValueWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

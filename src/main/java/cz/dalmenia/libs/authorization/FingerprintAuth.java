@@ -34,7 +34,7 @@ public class FingerprintAuth{
     private CancellationSignal cancellationSignal;
 
     // Suppresses cancellation errors in FingerprintHandler
-    private boolean cancelled = true;
+    private boolean cancelled = false;
 
     private final String TAG = "FingerprintAuth";
     private final String DEFAULT_KEY_NAME = "default_key";
@@ -68,7 +68,7 @@ public class FingerprintAuth{
         //Retrieve Fingerprint Manager
         manager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
         //Check whether Fingerprint Hardware is available or not
-        if (!manager.isHardwareDetected()){
+        if (manager == null || !manager.isHardwareDetected()){
             callbacks.onInitError(FingerAuthInitError.NO_HW_DETECTED);
             return;
         }
@@ -97,6 +97,9 @@ public class FingerprintAuth{
     //Start listening for fingerprint
     public void start(){
         try {
+            cancelled = false;
+            if (cancellationSignal == null || cancellationSignal.isCanceled())
+                cancellationSignal = new CancellationSignal();
             FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(cipher);
             manager.authenticate(cryptoObject, cancellationSignal, 0, new FingerprintHandler(), null);
             // onAuthStarted

@@ -142,6 +142,7 @@ public enum  Logger implements BaseColumns, Application.ActivityLifecycleCallbac
         int rowsLimit = context.getApplicationContext().getResources().getInteger(R.integer.logRecords);
 
         Cursor cursor = context.getContentResolver().query(CONTENT_URI, null, null, null, TIME + " " + "DESC");
+        try {
 
         // At or below the limit nothing is deleted.
         if(cursor.getCount() > rowsLimit){
@@ -155,6 +156,9 @@ public enum  Logger implements BaseColumns, Application.ActivityLifecycleCallbac
                 Utils.logError(TAG, e.getMessage() + e.getCause());
                 Utils.showSimpleErrorToast();
             }
+        }
+        } finally {
+            cursor.close();
         }
     }
 

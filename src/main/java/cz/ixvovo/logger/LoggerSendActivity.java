@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -49,6 +50,8 @@ public class LoggerSendActivity extends Activity {
 
 	private void prepareFile() {
 		new AsyncTask<Void, Void, Void>() {
+			private boolean failed;
+
 			@Override
 			protected Void doInBackground(Void... params) {
 				final Cursor cursor = Logger.INSTANCE.query(LoggerSendActivity.this);
@@ -80,8 +83,10 @@ public class LoggerSendActivity extends Activity {
 
 				} catch (FileNotFoundException e) {
 					Log.e(TAG, "prepareFile", e);
+					failed = true;
 				} catch (IOException e) {
 					Log.e(TAG, "prepareFile", e);
+					failed = true;
 				}
 
 				cursor.close();
@@ -90,6 +95,10 @@ public class LoggerSendActivity extends Activity {
 
 			@Override
 			public void onPostExecute(Void v) {
+				if (failed) {
+					Toast.makeText(LoggerSendActivity.this, "Log file could not be written", Toast.LENGTH_LONG).show();
+					return;
+				}
 
 				// Built without checking whether the file exists. After an empty table it refers
 				// to whatever log.txt is already there, or to no file.

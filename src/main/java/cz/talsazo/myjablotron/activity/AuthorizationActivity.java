@@ -148,7 +148,7 @@ public class AuthorizationActivity extends JAActivity implements AuthorizationAc
         super.onStop();
 
         // pokud je zobrazen fingerprint dialog, overeni se pozastavi a obnovi se v onResume
-        if (fingerprintDialog != null) {
+        if (fingerprintDialog != null && fingerprintDialog.isAdded()) {
             getController().pauseFingerprintAuth();
             startFingerprintAuthOnResume = true;
         }

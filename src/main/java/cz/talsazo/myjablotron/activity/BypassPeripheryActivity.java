@@ -115,8 +115,8 @@ public class BypassPeripheryActivity extends JAActivity implements DeviceDataInt
                                 if (!response.isNull("data") && !response.getJSONObject("data").isNull("periphery_data")) {
                                     JSONObject peripheryData = response.getJSONObject("data").getJSONObject("periphery_data");
                                     // Only an "updated" status with a "peripheries" array fills
-                                    // PeripheryMeta and closes the wait dialog. Any other reply or
-                                    // error leaves the dialog open and the data empty.
+                                    // PeripheryMeta and closes the wait dialog. Any other reply
+                                    // leaves the dialog open and the data empty.
                                     if (peripheryData.optString("data_status").equals("updated") && !peripheryData.isNull("data")) {
                                         JSONObject dataFromDataGroup = peripheryData.getJSONObject("data");
                                         if (!dataFromDataGroup.isNull("peripheries")) {
@@ -135,6 +135,7 @@ public class BypassPeripheryActivity extends JAActivity implements DeviceDataInt
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e(TAG, "onErrorResponse", error);
+                            dismissWait();
                         }
                     });
         } catch (Exception e) {

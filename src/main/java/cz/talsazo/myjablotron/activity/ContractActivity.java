@@ -43,6 +43,7 @@ import net.jablonet.mobile.R;
 public class ContractActivity extends JAActivity {
 
     public static final String TAG = "ContractActivity";
+    private static final String WAIT_FRAGMENT_TAG = "ContractActivity.wait";
 
     // UI
     private SpinKitView spinKitView;
@@ -151,7 +152,7 @@ public class ContractActivity extends JAActivity {
 
         if (Utils.activityIsNotFinishingAndDestroyed(this)) {
             FragmentManager fm = getSupportFragmentManager();
-            Fragment waitFragment = fm.findFragmentById(R.id.fragment_wait);
+            Fragment waitFragment = fm.findFragmentByTag(WAIT_FRAGMENT_TAG);
 
             // An existing wait fragment means one is already showing, so no second one is stacked.
             if (waitFragment != null) {
@@ -159,7 +160,7 @@ public class ContractActivity extends JAActivity {
             }
 
             FragmentTransaction trans = fm.beginTransaction();
-            trans.add(R.id.fragment_container, WaitDialog.newInstance(WaitDialogType.DEFAULT, true));
+            trans.add(R.id.fragment_container, WaitDialog.newInstance(WaitDialogType.DEFAULT, true), WAIT_FRAGMENT_TAG);
             trans.commit();
         }
     }
@@ -170,7 +171,7 @@ public class ContractActivity extends JAActivity {
         if (Utils.activityIsNotFinishingAndDestroyed(this)) {
 
             try {
-                Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.fragment_wait);
+                Fragment fragment = this.getSupportFragmentManager().findFragmentByTag(WAIT_FRAGMENT_TAG);
                 if (fragment != null) {
                     FragmentTransaction trans = this.getSupportFragmentManager().beginTransaction();
                     trans.remove(fragment);

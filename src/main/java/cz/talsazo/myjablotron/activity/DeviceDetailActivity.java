@@ -114,6 +114,7 @@ import kswr.libs.utils.log.Log;
 import net.jablonet.mobile.BuildConfig;
 import net.jablonet.mobile.R;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -800,14 +801,16 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
             public void onResponse(JSONObject response) {
                 dismissWaitFragment();
                 try {
+                    JSONArray people = response.getJSONArray("People");
                     PeopleMeta.deleteAll();
-                    PeopleMeta.insert(response.getJSONArray("People"));
+                    PeopleMeta.insert(people);
                     startActivity(new Intent(DeviceDetailActivity.this, DeviceSettingsActivity.class)
                             .setAction(getPackageName() + ".action.LOGBOOK_VEHICLE_SETTINGS")
                             .putExtra("logbookId", logbook.id)
                             .putExtra("device", device));
                 } catch (JSONException e) {
                     Log.e(TAG, "downloadLogbookPeople", e);
+                    showToast(getString(R.string.app_message_error_general));
                 }
             }
         }, new Response.ErrorListener() {
@@ -970,6 +973,7 @@ public class DeviceDetailActivity extends JAActivity implements SegmentControlVi
         } else if (shown instanceof LogbookMapFragment) {
             fragments.beginTransaction().remove(shown).commitNow();
             fragments.beginTransaction().attach(fragments.findFragmentByTag(tag)).commitNow();
+            showTabs(true);
         }
     }
 

@@ -119,6 +119,7 @@ public class DeviceSettingsActivity extends JAActivity
 	private HashMap<String, NotificationPage> notifications;
 	private NotificationPage defaultPage;
 	private JAProgressDialog talsazoProgressDialog;
+	private boolean waitingForSettings;
 	/**
 	 * Keys come from ConfirmationFragment.getChanges. Values are JSON object strings that
 	 * prepareData wraps into one array.
@@ -171,7 +172,13 @@ public class DeviceSettingsActivity extends JAActivity
 			actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.navigation_bar_bcg));
 		}
 
-		handleIntent(getIntent());
+		// After recreation the fragment manager restores the shown fragment and its back stack.
+		if (savedInstanceState == null) {
+			handleIntent(getIntent());
+		} else {
+			setNotificationList((HashMap<String, NotificationPage>) getIntent().getSerializableExtra("notifications"));
+			setDefaultPage((NotificationPage) getIntent().getSerializableExtra("defaultPage"));
+		}
 
 		Bundle args = new Bundle();
 		args.putInt("id", device.serverId);
@@ -860,12 +867,17 @@ public class DeviceSettingsActivity extends JAActivity
 			return;
 		}
 
-		// Only the first row is read. A non-busy status does not dismiss a dialog that is already
-		// shown.
+		// Only the first row is read. A non-busy status dismisses the dialog shown for a busy one.
 		if (cursor.moveToFirst()) {
 			String status = cursor.getString(cursor.getColumnIndex("settingsStatus"));
 			if (Device.SettingsStatus.getType(status) == Device.SettingsStatus.busy) {
-				shoWaitFragmentWithMessage();
+				if (talsazoProgressDialog == null || !talsazoProgressDialog.isShowing()) {
+					shoWaitFragmentWithMessage();
+				}
+				waitingForSettings = true;
+			} else if (waitingForSettings) {
+				waitingForSettings = false;
+				dismissWaitFragment();
 			}
 		}
 	}

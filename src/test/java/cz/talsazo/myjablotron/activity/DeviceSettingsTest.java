@@ -240,4 +240,18 @@ public class DeviceSettingsTest {
         }
         return false;
     }
+
+    /** Turned (made again) on its first screen, the settings keep that screen: one back closes them. */
+    @Test
+    public void settingsTurnedCloseWithOneBack() {
+        Activity settings = settings(DeviceUi.openDevice(app, "House"));
+        settings.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity turned = app.current(settings);
+        app.waitUntil("the settings again", () -> position(screen(turned), "Device name") >= 0);
+
+        turned.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(turned.isFinishing());
+    }
 }

@@ -84,6 +84,7 @@ public class HeatingUnitSettingsActivity extends JAActivity implements FormContr
     private HeatingUnitDevice device;
     private HeatingUnitRooms room;
     private boolean settingsSubmitted = false;
+    private Realm realm;
 
     /** fragment currently shown is passed here to access its methods out side the fragment */
     private FormContract.View fragment;
@@ -131,7 +132,8 @@ public class HeatingUnitSettingsActivity extends JAActivity implements FormContr
         actions = new ArrayList<>();
         forms = new HashMap<>();
         deviceId = getIntent().getStringExtra(DEVICE_ID);
-        device = Realm.getDefaultInstance().where(HeatingUnitDevice.class).equalTo("id", deviceId).findFirst();
+        realm = Realm.getDefaultInstance();
+        device = realm.where(HeatingUnitDevice.class).equalTo("id", deviceId).findFirst();
 
         if (device == null) {
             Log.e("onCreate", "device is null");
@@ -170,11 +172,19 @@ public class HeatingUnitSettingsActivity extends JAActivity implements FormContr
         }
     }
 
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
+    }
+
     /** Scrolls to the select element of the periphery passed in the intent and opens its dialog */
     private void openHRVPeripherySettings() {
         FormFragment fragment = (FormFragment) this.fragment;
         String formElementId = getHRVPeripheryFormElementId();
         final FormElementInputSelect element = (FormElementInputSelect) fragment.getLayoutsByIDs().get(formElementId);
+        if (element == null) return;
         final int[] pos = new int[2];
 
         // The 150 ms delay gives the new form time to lay out, so getLocationOnScreen returns the
@@ -231,7 +241,7 @@ public class HeatingUnitSettingsActivity extends JAActivity implements FormContr
     @Override
     public void handleAction(String action) {
         // reload the device, then show the time plan or the form belonging to the action
-        device = Realm.getDefaultInstance().where(HeatingUnitDevice.class).equalTo("id", deviceId).findFirst();
+        device = realm.where(HeatingUnitDevice.class).equalTo("id", deviceId).findFirst();
 
         ResponseForm responseForm = null;
 
@@ -446,7 +456,7 @@ public class HeatingUnitSettingsActivity extends JAActivity implements FormContr
                                 r.commitTransaction();
                             } else {
                                 Log.e("Response parsing", "HeatingUnit device is null");
-                                return;
+                                break;
                             }
                             break;
 
@@ -460,7 +470,7 @@ public class HeatingUnitSettingsActivity extends JAActivity implements FormContr
                                 r.commitTransaction();
                             } else {
                                 Log.e("Response parsing", "HeatingUnit device is null");
-                                return;
+                                break;
                             }
                             break;
 

@@ -343,8 +343,6 @@ public abstract class JAActivity extends AppCompatActivity implements FragmentMa
     public void removeFragment(Fragment fragment) {
         Log.d(TAG, "Removing fragment: " + fragment.toString());
 
-        ++backStackChangeSkip;
-
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.remove(fragment);
         transaction.commitAllowingStateLoss();
@@ -360,8 +358,6 @@ public abstract class JAActivity extends AppCompatActivity implements FragmentMa
         // unchanged.
         if (fragment == null) return false;
         Log.d(TAG, "Removing fragment: " + fragment.toString());
-
-        ++backStackChangeSkip;
 
         fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         setCurrentFragment(previousFragment);

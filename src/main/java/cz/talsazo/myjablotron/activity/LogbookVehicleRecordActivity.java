@@ -163,6 +163,8 @@ public class LogbookVehicleRecordActivity extends JAActivity implements VehicleR
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    dismissWait();
+                    finish();
                 }
             });
         } else if (selectedItems != null && selectedItems.size() > 0) {
@@ -208,6 +210,8 @@ public class LogbookVehicleRecordActivity extends JAActivity implements VehicleR
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        dismissWait();
+                        finish();
                     }
                 });
 

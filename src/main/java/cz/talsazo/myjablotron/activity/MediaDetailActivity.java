@@ -671,6 +671,14 @@ public class MediaDetailActivity extends JAActivity
     // Always written as true, so a restored instance rebuilds all pages on resume.
     outState.putBoolean("isRecreated", true);
     outState.putInt("thumbnailWidth", thumbnailWidth);
+    outState.putString("objectDeviceId", objectDeviceId);
+    outState.putBoolean("isDeleted", isDeleted);
+    outState.putLong("firstRecordTimestamp", firstRecordTimestamp);
+    outState.putLong("lastRecordTimestamp", lastRecordTimestamp);
+    outState.putString("firstRecordDate", firstRecordDate);
+    outState.putString("lastRecordDate", lastRecordDate);
+    outState.putString("firstId", firstRecordId);
+    outState.putString("eventsChecksum", getIntent().getStringExtra("eventsChecksum"));
   }
 
   @Override
@@ -778,6 +786,8 @@ public class MediaDetailActivity extends JAActivity
   {
     // Marks the media HD and switches the button only when the shown page is that photo. For any
     // other photo nothing is recorded here.
+    if (isGallery && isLoaderPage())
+      return;
     if (isGallery) {
       MediaDetailStructure mediaData = GalleryModel.mediaList.get(getPagerPosition() - 1); //-1 is needed because first position in viewpager is dummy photo (loading icon)
       if (mediaData.getId().equals(photoId)) {
@@ -798,6 +808,8 @@ public class MediaDetailActivity extends JAActivity
   public void onHqTimeout(String photoId)
   {
     // Only the shown photo reverts to the request button and shows the error.
+    if (isGallery && isLoaderPage())
+      return;
     if (isGallery) {
       MediaDetailStructure mediaData = GalleryModel.mediaList.get(getPagerPosition() - 1); //-1 is needed because first position in viewpager is dummy photo (loading icon)
       if (mediaData.getId().equals(photoId)) {
@@ -839,7 +851,7 @@ public class MediaDetailActivity extends JAActivity
           int i = 0;
           // Skips leading EXPECTED entries and stops at the first entry that is null or has
           // another status. A request is made only for a non-null entry.
-          while (!exit) {
+          while (!exit && i < GalleryModel.mediaList.size()) {
             if (GalleryModel.mediaList.get(i) != null && GalleryModel.mediaList.get(i).getStatus().equals(EXPECTED.name())) {
               i++;
             } else {
@@ -973,6 +985,8 @@ public class MediaDetailActivity extends JAActivity
             if (MediaType.fromString(mediaTcuData.getType()) != MediaType.PICTURE) {
               mediaPageListener.onShowRemoveButton();
               mediaPageListener.onShowMoreButton();
+            } else {
+              mediaPageListener.onHideRemoveButton();
             }
           }
         }
@@ -1201,6 +1215,12 @@ public class MediaDetailActivity extends JAActivity
     return mAdapter.getCount();
   }
 
+  private boolean isLoaderPage()
+  {
+    int position = getPagerPosition();
+    return position <= 0 || position >= getPagesCount() - 1;
+  }
+
   @Override
   public int isFirstPage()
   {
@@ -1230,6 +1250,8 @@ public class MediaDetailActivity extends JAActivity
         }
         break;
       case R.id.media_detail_action_hq_button:
+        if (isGallery && isLoaderPage())
+          break;
         if (isGallery) {
           MediaDetailStructure mediaData = GalleryModel.mediaList.get(getPagerPosition() - 1); //-1 is needed because first position in viewpager is dummy photo (loading icon)
           boolean photoHDRequested = false;
@@ -1301,6 +1323,8 @@ public class MediaDetailActivity extends JAActivity
           .create().show();
         break;
       case R.id.media_detail_action_share:
+        if (isGallery && isLoaderPage())
+          break;
         if (isGallery)
           showShareMediaDialog(MediaType.fromString(GalleryModel.mediaList.get(getPagerPosition() - 1).getType()));
         else

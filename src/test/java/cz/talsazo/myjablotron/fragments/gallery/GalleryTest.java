@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -320,5 +321,22 @@ public class GalleryTest {
             }
         }
         return null;
+    }
+
+    /** Swiped past the oldest photo, onto the page that loads older ones, a tap on share (still shown) shares nothing. */
+    @Test
+    public void shareOnThePageThatLoadsOlderMediaDoesNothing() {
+        Activity detail = openGallery(app, "House", 3);
+        tiles(detail).get(2).performClick();
+        Activity media = app.follow(detail);
+        app.waitUntil("the photo full screen", () -> AppDriver.texts(media).toString().contains("6/10/24 at"));
+
+        androidx.viewpager.widget.ViewPager pager = media.findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        assertEquals(View.VISIBLE, media.findViewById(R.id.media_detail_action_share).getVisibility());
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        AppDriver.click(media, R.id.media_detail_action_share);
+        assertEquals(shown, ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(media.isFinishing());
     }
 }

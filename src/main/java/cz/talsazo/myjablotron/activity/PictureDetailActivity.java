@@ -84,6 +84,7 @@ public class PictureDetailActivity extends JAActivity implements PictureDetailFr
                 return true;
             }
         });
+        queue.stop();
     }
 
     /**

@@ -322,14 +322,15 @@ public class SharingActivity extends JAActivity implements DeviceInterface, Shar
         presenterInterface.setNewUser(id == 0);
         presenterInterface.setClone(false);
         showTransparentWaitDialog();
-        // With create false the previously held fragment is added again; if none exists this only
-        // logs.
+        // With create false the previously held fragment is added again; if none exists this logs
+        // and dismisses the wait dialog.
         if (create) {
             sharingDetailFragment = SharingDetailFragment.newInstance(id, false);
         }
 
         if (sharingDetailFragment == null) {
             Log.e(TAG, "sharingDetailFragment is NULL");
+            dismissTransparentWaitDialog();
         } else {
             dismissTransparentWaitDialog();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -95,9 +95,14 @@ public class HeatingUnitActivity extends JAActivity implements HRVFragment.Progr
         // the menu opens once the unit is shown, see enableDrawerHamburger
         navigationFragment.disable();
 
-        HeatingUnitDevice stored = Realm.getDefaultInstance().where(HeatingUnitDevice.class).equalTo("id", deviceID).findFirst();
-        if (stored != null) {
-            showRoom(stored);
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            HeatingUnitDevice stored = realm.where(HeatingUnitDevice.class).equalTo("id", deviceID).findFirst();
+            if (stored != null) {
+                showRoom(stored);
+            }
+        } finally {
+            realm.close();
         }
     }
 
@@ -129,9 +134,13 @@ public class HeatingUnitActivity extends JAActivity implements HRVFragment.Progr
                 HeatingUnit heatingUnit = HeatingUnitHRVFactory.parseJSON(new JSONObject(intent.getStringExtra("cz.talsazo.myjablotron.realm_update")));
                 if (heatingUnit != null && heatingUnit.realmGet$device() != null) {
                     Realm realm = Realm.getDefaultInstance();
-                    realm.beginTransaction();
-                    realm.copyToRealmOrUpdate(heatingUnit.realmGet$device());
-                    realm.commitTransaction();
+                    try {
+                        realm.beginTransaction();
+                        realm.copyToRealmOrUpdate(heatingUnit.realmGet$device());
+                        realm.commitTransaction();
+                    } finally {
+                        realm.close();
+                    }
                     showRoom(heatingUnit.realmGet$device());
                 }
             } catch (JSONException e) {

@@ -121,6 +121,7 @@ public class JAAuthenticator extends AbstractAccountAuthenticator {
         // False tells AuthorizationActivity that this is a credential update, not the
         // confirmCredentials flow.
         intent.putExtra("confirmCredentials", false);
+        intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
         final Bundle bundle = new Bundle();
         bundle.putParcelable(AccountManager.KEY_INTENT, intent);
         return bundle;

@@ -202,7 +202,7 @@ public class JAAuthorization extends Authorization {
             }
         } else {
             // App is in the background: authorize through the widget service
-            startWidgetAuthorization(new ResultReceiver(null) {
+            startWidgetAuthorization(resultReceiverForBackgroundLogin != null ? resultReceiverForBackgroundLogin : new ResultReceiver(null) {
                 @Override
                 protected void onReceiveResult(int resultCode, Bundle resultData) {
                     switch (resultCode) {
@@ -320,7 +320,7 @@ public class JAAuthorization extends Authorization {
                 }
             }
             codeIds = idsWithoutRemovedCode;
-        } else {
+        } else if (codeIds.equals(deleteId)) {
             codeIds = null;
         }
         setCustomUserData(KEY_CODE_IDS, codeIds, getContext(), getAccountType());
@@ -342,6 +342,7 @@ public class JAAuthorization extends Authorization {
         } else {
             setCustomUserData(codeIds, null, getContext(), getAccountType());
         }
+        setCustomUserData(KEY_CODE_IDS, null, getContext(), getAccountType());
     }
 
     /**

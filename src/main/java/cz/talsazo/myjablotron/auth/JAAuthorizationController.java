@@ -112,6 +112,8 @@ public class JAAuthorizationController implements
      * @param password The password.
      */
     public void login(String name, String password, LoginScreenFragment.LoginMode loginMode) {
+        this.loginMode = loginMode;
+
         if (!validateName(name)) {
             return;
         }

@@ -330,7 +330,7 @@ enum JASegmentQueueController implements SegmentControlViewListener, SegmentCont
         // later one as the card code.
         if (result != null && !((String) result).trim().isEmpty()) {
             // resend request
-            if (tmpCode == null) {
+            if (code == null) {
                 tmpCode = (String) result;
             } else {
                 tmpCardCode = (String) result;
@@ -405,10 +405,10 @@ enum JASegmentQueueController implements SegmentControlViewListener, SegmentCont
      * @return true if segment is in queue, false otherwise
      */
     boolean isInQueue(String segmentId) {
-        // This query has side effects. When no request is running, reset(false) also clears
-        // currentItem, so the result is false.
-        if (!communicationInProgress) {
-            reset(false); // no request is running, clear the queue state
+        // This query has side effects. When no request is running and no code or bypass dialog is
+        // shown, reset(false) also clears currentItem, so the result is false.
+        if (!communicationInProgress && (codeDialog == null || !codeDialog.isAdded()) && (readyToArmDialog == null || !readyToArmDialog.isAdded())) {
+            reset(false); // no request is running and no shown dialog awaits input, clear the queue state
         }
         synchronized (sync) {
             if (currentItem != null && currentItem.segmentId.equals(segmentId)) {

@@ -233,4 +233,36 @@ public class SegmentControlTest {
         app.waitUntil("the loader stopped", () -> !DeviceUi.shown(app, detail, Segment.SegmentType.pgm, "Gate").isLoading);
         assertEquals(Segment.SegmentState.unset, DeviceUi.shown(app, detail, Segment.SegmentType.pgm, "Gate").state);
     }
+
+    /**
+     * Asked for the code a second time, the user leaves the app and comes back to data changed meanwhile (the
+     * garden lights switched elsewhere): the code typed then still disarms the section.
+     */
+    @Test
+    public void codeTypedAfterComingBackToChangedData() {
+        Activity detail = house();
+        DeviceUi.tap(DeviceUi.waitForRow(app, detail, Segment.SegmentType.section, "Ground floor").findViewById(R.id.rightSegmentContainer));
+        Dialog code = DeviceUi.waitForDialog(app, null);
+        DeviceUi.type(code, R.id.codeDialogCode, "1234");
+        DeviceUi.tap(code.findViewById(R.id.codeDialogSend));
+        app.waitUntil("the section armed", () -> {
+            Segment floor = DeviceUi.shown(app, detail, Segment.SegmentType.section, "Ground floor");
+            return floor.state == Segment.SegmentState.set && !floor.isLoading;
+        });
+
+        DeviceUi.tap(DeviceUi.waitForRow(app, detail, Segment.SegmentType.section, "Ground floor").findViewById(R.id.leftSegmentContainer));
+        Dialog again = DeviceUi.waitForDialog(app, code);
+        app.background();
+        synchronized (app.server.state) {
+            DeviceUi.segment(app, "1001", "pgm", "P2").addProperty("segment_state", "unset");
+        }
+        int syncs = app.server.calls("dataUpdate.json").size();
+        app.foreground(detail);
+        app.waitUntil("the changed data", () -> app.server.calls("dataUpdate.json").size() > syncs + 1);
+        DeviceUi.type(again, R.id.codeDialogCode, "1234");
+        DeviceUi.tap(again.findViewById(R.id.codeDialogSend));
+
+        app.waitForServer("the section disarmed", () -> "unset".equals(DeviceUi.state(app, "1001", "section", "S1")));
+        assertEquals("1234", lastSent("control_code"));
+    }
 }

@@ -12,6 +12,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.TypedValue;
 
 import androidx.annotation.RequiresApi;
@@ -53,7 +55,7 @@ public class Application extends MultiDexApplication {
 
     private static final String TAG = "Application";
     private static PermissionDefaults permissionDefaults;
-    private Realm defaultInstance;
+    private volatile Realm defaultInstance;
     public static FirebaseAnalytics analytics;
 
 
@@ -185,8 +187,8 @@ public class Application extends MultiDexApplication {
         RootThread.clearFailedInternetCounter();
         analytics = FirebaseAnalytics.getInstance(Application.getContext());
 
-        // Realm is opened off the main thread. getRealm() returns null until this finishes, and
-        // stays null if opening fails.
+        // Realm is prepared off the main thread, and the instance is then opened on the main thread.
+        // getRealm() returns null until this finishes, and stays null if opening fails.
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
@@ -347,13 +349,18 @@ public class Application extends MultiDexApplication {
 
         // Set realm configuration and open database
         Realm.setDefaultConfiguration(realmConfiguration);
-        // The instance is confined to this AsyncTask thread. If opening fails, the error is logged
-        // and defaultInstance stays null.
-        try {
-            defaultInstance = Realm.getDefaultInstance();
-        } catch (RealmFileException | IllegalStateException ex) {
-            Log.e(TAG, ex.toString());
-        }
+        // The instance is opened on, and confined to, the main thread. If opening fails, the error
+        // is logged and defaultInstance stays null.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    defaultInstance = Realm.getDefaultInstance();
+                } catch (RealmFileException | IllegalStateException ex) {
+                    Log.e(TAG, ex.toString());
+                }
+            }
+        });
     }
 
     private void writeLogcatToFile(Context context) {

@@ -50,9 +50,13 @@ public class BoilerWarningListAdapter extends ArrayAdapter<Event> {
         }
         Calendar day0 = TextHelper.getISO8601Calendar(getItem(position).getTime());
         Calendar day1 = TextHelper.getISO8601Calendar(getItem(position - 1).getTime());
-        // Only the day of the month is compared with the previous row. List order therefore
+        if (day0 == null || day1 == null) {
+            return day0 != null;
+        }
+        // The year and day of the year are compared with the previous row. List order therefore
         // decides where headers appear.
-        return day0.get(Calendar.DAY_OF_MONTH) != day1.get(Calendar.DAY_OF_MONTH);
+        return day0.get(Calendar.YEAR) != day1.get(Calendar.YEAR)
+                || day0.get(Calendar.DAY_OF_YEAR) != day1.get(Calendar.DAY_OF_YEAR);
     }
 
     @NonNull

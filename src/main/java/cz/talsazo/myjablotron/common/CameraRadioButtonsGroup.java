@@ -44,6 +44,8 @@ public class CameraRadioButtonsGroup extends LinearLayout implements IRadioButto
                 itemLayout = a.getResourceId(0, -1);
             } catch (Exception e) {
                 Log.e(TAG, "RadioButtonsItem: ", e);
+            } finally {
+                a.recycle();
             }
         }
     }
@@ -96,7 +98,7 @@ public class CameraRadioButtonsGroup extends LinearLayout implements IRadioButto
     private void setChecked(int index) {
         // -1 from findIndex means no match, and then nothing is checked.
         if (index < 0) return;
-        selectedId = index;
+        selectedId = index - 1;
         try {
             ((IRadioButtonItem) this.getChildAt(index)).setChecked(true);
         } catch (ClassCastException e) {
@@ -119,7 +121,7 @@ public class CameraRadioButtonsGroup extends LinearLayout implements IRadioButto
             for (CameraSubscriptionData item : items) {
                 // A failing cast or lookup is ignored so every remaining item is still visited.
                 try {
-                    ((IRadioButtonItem) getChildAt(items.indexOf(item))).setChecked(false);
+                    ((IRadioButtonItem) getChildAt(items.indexOf(item) + 1)).setChecked(false);
                 } catch (Exception e) {
                 }
             }

@@ -314,7 +314,7 @@ public class CodeAuthorizer {
                         // A network error closes the wait screen only for the first download. For
                         // later pages the loop simply stops, and no retry is made.
                         if (isFirstDownload) {
-                            ((DeviceDetailActivity) activity).dismissWaitFragment();
+                            ((DeviceDetailActivity) activity).dismissFullScreenWaitFragment();
                         }
                     }
                 });

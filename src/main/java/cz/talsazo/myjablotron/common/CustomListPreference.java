@@ -145,9 +145,9 @@ public class CustomListPreference extends DialogPreference {
      */
     @Override
     public void setSummary(CharSequence summary) {
-        // With a help text the summary follows mValue, which must not be null. A value other than
+        // With a help text and a set mValue the summary follows mValue. A value other than
         // "0", "1" or "2" leaves the summary empty.
-        if (mHelpText == null) {
+        if (mHelpText == null || mValue == null) {
             super.setSummary(summary);
         } else {
             String summaryText = null;

@@ -66,8 +66,8 @@ public class HeatingUnitWarningListAdapter extends ArrayAdapter<HeatingUnitMessa
     }
 
     /**
-     * Compares only the day of the month with the previous row. Items on 5 March and 5 April next
-     * to each other count as the same day. Position 0 always starts a new day.
+     * Compares the calendar day (year and day of year) with the previous row. Position 0 always
+     * starts a new day.
      */
     boolean isNewDay(int position) {
         if(position < 1) {
@@ -80,11 +80,11 @@ public class HeatingUnitWarningListAdapter extends ArrayAdapter<HeatingUnitMessa
         // 1,700,000,000 s becomes 1,700,000,000,000 ms.
         cal.setTimeInMillis(getItem(position).realmGet$time() * 1000L);
 
-        int dayA = cal.get(Calendar.DAY_OF_MONTH);
+        int dayA = cal.get(Calendar.YEAR) * 1000 + cal.get(Calendar.DAY_OF_YEAR);
 
         cal.setTimeInMillis(getItem(position - 1).realmGet$time() * 1000L);
 
-        int dayB = cal.get(Calendar.DAY_OF_MONTH);
+        int dayB = cal.get(Calendar.YEAR) * 1000 + cal.get(Calendar.DAY_OF_YEAR);
 
         if(dayA == dayB) {
             newDay = false;

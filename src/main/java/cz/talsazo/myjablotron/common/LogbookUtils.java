@@ -295,6 +295,7 @@ public class LogbookUtils {
         }
 
         int units_count = 0;
+        int lowestKept = 0;
         // Keeps units from the largest nonzero one downwards; a zero unit after it still uses up a
         // segment.
         for (int i = units.length - 1; i >= 0; i--) {
@@ -308,6 +309,7 @@ public class LogbookUtils {
             }
 
             if (units_count >= maxSegments) {
+                lowestKept = i;
                 break;
             }
         }
@@ -321,7 +323,7 @@ public class LogbookUtils {
             // A dropped lower unit is replaced by rounding the next one. For example, 3650 s with
             // two segments keeps the hour and a zero minute, then the 50 s round the minutes to 1,
             // giving 1 hour, 1 minute. This stops at the first kept nonzero unit.
-            if (units[i] == 0 && nonRoundedUnits[i + 1] != roundedUnits[i + 1]) {
+            if (units[i] == 0 && i + 1 >= lowestKept && nonRoundedUnits[i + 1] != roundedUnits[i + 1]) {
                 units[i + 1] = roundedUnits[i + 1];
             } else {
                 if (units[i] > 0) {

@@ -47,6 +47,7 @@ public class MediaDownloader extends AsyncTask<Void, Void, Boolean> {
     private NotificationCompat.Builder builder;
     private NotificationManager notifManager;
     private static int notifId;
+    private int notificationId;
     private int counter = 0;
     private GalleryModel.MediaType mediaType;
 
@@ -62,7 +63,7 @@ public class MediaDownloader extends AsyncTask<Void, Void, Boolean> {
             this.mediaType = mediaType;
             // The counter is static, so each downloader gets its own notification id and parallel
             // downloads do not replace each other's notification.
-            notifId++;
+            notificationId = ++notifId;
         }
     }
 
@@ -100,7 +101,7 @@ public class MediaDownloader extends AsyncTask<Void, Void, Boolean> {
                 .setProgress(100, 0, true);
 
         notifManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notifManager.notify(notifId, builder.build());
+        notifManager.notify(notificationId, builder.build());
 
     }
 
@@ -120,22 +121,36 @@ public class MediaDownloader extends AsyncTask<Void, Void, Boolean> {
 
             // Open the download connection
             HttpURLConnection connection = (HttpURLConnection) new URL(fileUri).openConnection();
-            connection.setRequestMethod("GET");
-            connection.connect();
+            FileOutputStream fileOutput = null;
+            InputStream inputStream = null;
+            try {
+                connection.setRequestMethod("GET");
+                connection.connect();
 
-            setFileName(file);
+                setFileName(file);
 
-            FileOutputStream fileOutput = new FileOutputStream(savedFile);
-            InputStream inputStream = connection.getInputStream();
+                fileOutput = new FileOutputStream(savedFile);
+                inputStream = connection.getInputStream();
 
-            byte[] buffer = new byte[1024];
-            int bufferLength = 0;
+                byte[] buffer = new byte[1024];
+                int bufferLength = 0;
 
-            // read returns -1 at end of stream, which ends the loop.
-            while ( (bufferLength = inputStream.read(buffer)) > 0 ) {
-                fileOutput.write(buffer, 0, bufferLength);
+                // read returns -1 at end of stream, which ends the loop.
+                while ( (bufferLength = inputStream.read(buffer)) > 0 ) {
+                    fileOutput.write(buffer, 0, bufferLength);
+                }
+            } finally {
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                    if (fileOutput != null) {
+                        fileOutput.close();
+                    }
+                }
             }
-            fileOutput.close();
 
             return true;
 
@@ -177,8 +192,13 @@ public class MediaDownloader extends AsyncTask<Void, Void, Boolean> {
             builder.setContentText(context.getString(R.string.gallery_detail_download_finished))
                     .setProgress(0,0,false).setAutoCancel(true)
                     .setSmallIcon(android.R.drawable.stat_sys_download_done);
-            notifManager.notify(notifId, builder.build());
+            notifManager.notify(notificationId, builder.build());
         } else {
+            notifManager.cancel(notificationId);
+            if (packageName != null && packageItemName != null && context instanceof MediaDetailView) {
+                ((MediaDetailView) context).hideFullScreenLoader();
+                ((MediaDetailView) context).setBackEnabled(true);
+            }
             Toast.makeText(context,R.string.app_message_caption_error, Toast.LENGTH_SHORT).show();
         }
     }
@@ -197,7 +217,7 @@ public class MediaDownloader extends AsyncTask<Void, Void, Boolean> {
             } else if( counter < 10){
                 fileName = fileName.substring(0, fileName.length() - 1) + counter;
             } else if (counter < 100){
-                fileName = fileName.substring(0, fileName.length() - 2) + counter;
+                fileName = fileName.substring(0, fileName.length() - (counter == 10 ? 1 : 2)) + counter;
             } else {
                 return;
             }

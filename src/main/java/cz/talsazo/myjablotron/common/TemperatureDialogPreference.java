@@ -251,7 +251,12 @@ public class TemperatureDialogPreference extends DialogPreference
 					&& !atTheEnd)
 				return;
 
-			buildFractDrum(realIntValue);
+			if (mMinVal.floatValue() > -1f && integerPicker.getDisplayedValues()[newVal].equals("-0"))
+				buildFractDrum(mMinVal.floatValue());
+			else if (mMaxVal.floatValue() < 0f && integerPicker.getDisplayedValues()[newVal].equals("-0"))
+				buildFractDrum(mMaxVal.floatValue());
+			else
+				buildFractDrum(realIntValue);
 		}
 	};
 
@@ -374,7 +379,7 @@ public class TemperatureDialogPreference extends DialogPreference
 				int min = Math.min(Math.abs(fractMinPart), Math.abs(fractMaxPart));
 				int max = Math.max(Math.abs(fractMinPart), Math.abs(fractMaxPart));
 				fractionPicker.setMaxValue(max - min);
-				fractionPart = Math.abs(fractMinPart);
+				fractionPart = min;
 			}
 			mnd = createDisplayedValues(fractionPicker.getMaxValue() + 1, fractionPart, mD2intOrFract, mD2reverse);
 		}

@@ -160,9 +160,9 @@ public class TextHelper {
         } else if (diff < 60 * DateUtils.MINUTE_IN_MILLIS) { // 2 to 59 minute ago
             // Integer division truncates, e.g. 150000 ms gives 2 minutes.
             return String.format(Application.getStringData(R.string.app_time_minutes_ago), diff / DateUtils.MINUTE_IN_MILLIS);
-        } else if (currentTime.get(Calendar.DAY_OF_YEAR) == (eventTime.get(Calendar.DAY_OF_YEAR))) { // This day
+        } else if (currentTime.get(Calendar.YEAR) == eventTime.get(Calendar.YEAR) && currentTime.get(Calendar.DAY_OF_YEAR) == (eventTime.get(Calendar.DAY_OF_YEAR))) { // This day
             return String.format(Application.getStringData(R.string.app_time_today_at), getTimeString(eventTime.getTimeInMillis()));
-        } else if (currentTime.get(Calendar.DAY_OF_YEAR) - 1 == eventTime.get(Calendar.DAY_OF_YEAR)) { // exactly one day ago
+        } else if (currentTime.get(Calendar.YEAR) == eventTime.get(Calendar.YEAR) && currentTime.get(Calendar.DAY_OF_YEAR) - 1 == eventTime.get(Calendar.DAY_OF_YEAR)) { // exactly one day ago
             return String.format(Application.getStringData(R.string.app_time_yesterday_at), getTimeString(eventTime.getTimeInMillis()));
         } else { // All other cases
             return getDateAndTimeString(eventTime.getTimeInMillis());
@@ -221,9 +221,9 @@ public class TextHelper {
         GregorianCalendar eventTime = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 
         eventTime.setTimeInMillis(timeValueMilis);
-        if (currentTime.get(Calendar.DAY_OF_YEAR) == (eventTime.get(Calendar.DAY_OF_YEAR))) { // This day
+        if (currentTime.get(Calendar.YEAR) == eventTime.get(Calendar.YEAR) && currentTime.get(Calendar.DAY_OF_YEAR) == (eventTime.get(Calendar.DAY_OF_YEAR))) { // This day
             return String.format(Application.getStringData(R.string.app_time_today_at), getTimeString(timeValueMilis));
-        } else if (currentTime.get(Calendar.DAY_OF_YEAR) + 1 == eventTime.get(Calendar.DAY_OF_YEAR)) { // tomorrow
+        } else if (currentTime.get(Calendar.YEAR) == eventTime.get(Calendar.YEAR) && currentTime.get(Calendar.DAY_OF_YEAR) + 1 == eventTime.get(Calendar.DAY_OF_YEAR)) { // tomorrow
             return String.format(Application.getStringData(R.string.app_time_tomorrow) + ", %1$s", getTimeString(timeValueMilis));
         } else { // All other cases
             return getDateAndTimeString(timeValueMilis);
@@ -455,6 +455,7 @@ public class TextHelper {
 
         // "LLLL" gives the standalone full month name in the default locale.
         SimpleDateFormat sdf = new SimpleDateFormat("LLLL", Locale.getDefault());
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = gc.getTime();
         return sdf.format(date);
     }

@@ -130,7 +130,7 @@ public class Utils {
     public static void showMap(double latitude, double longitude, String valueCaption, Context context) {
         String loc = "geo:" + latitude + "," + longitude;
         String query = latitude + "," + longitude + "(" + valueCaption + ")";
-        Uri gmmIntentUri = Uri.parse(loc + "?q=" + Uri.encode(query) + "?z=" + 10);
+        Uri gmmIntentUri = Uri.parse(loc + "?q=" + Uri.encode(query) + "&z=" + 10);
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 
         try {
@@ -512,7 +512,7 @@ public class Utils {
         if (activity.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true))
             actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, activity.getResources().getDisplayMetrics());
 
-        return (int) (Application.getDp(10) + Application.getDp(actionBarHeight));
+        return (int) (Application.getDp(10) + actionBarHeight);
     }
 
     public static Rect getWindowRect(Activity activity) {
@@ -703,7 +703,7 @@ public class Utils {
     public static double roundNumber(double v, int scale) {
         int multiplier;
 
-        if (scale > 0) multiplier = scale * 10;
+        if (scale > 0) multiplier = (int) Math.pow(10, scale);
         else multiplier = 1;
 
         double number = v * (double) multiplier;
@@ -715,10 +715,10 @@ public class Utils {
     public static BigDecimal roundNumber(BigDecimal v, int scale) {
         int multiplier;
 
-        if (scale > 0) multiplier = scale * 10;
+        if (scale > 0) multiplier = (int) Math.pow(10, scale);
         else multiplier = 1;
 
-        return v.multiply(new BigDecimal(multiplier)).round(MathContext.DECIMAL32).divide(new BigDecimal(multiplier), RoundingMode.UNNECESSARY);
+        return v.multiply(new BigDecimal(multiplier)).setScale(0, RoundingMode.HALF_UP).divide(new BigDecimal(multiplier));
     }
 
     /**
@@ -755,11 +755,10 @@ public class Utils {
 
         if(URLName != null && !URLName.isEmpty()) {
             try {
-                // This is a static switch, so it turns off redirect following for every
-                // HttpURLConnection in the process, not just this one. A 3xx reply therefore
-                // counts as "does not exist".
-                HttpURLConnection.setFollowRedirects(false);
+                // Redirects are not followed for this connection, so a 3xx reply counts as
+                // "does not exist".
                 HttpURLConnection connection = (HttpURLConnection) new URL(URLName).openConnection();
+                connection.setInstanceFollowRedirects(false);
                 connection.setRequestMethod("HEAD");
 
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) result = true;
@@ -786,7 +785,7 @@ public class Utils {
     }
 
     /**
-     * Compares only the day of year, with no year. The reference instant is now plus offsetMillis
+     * Compares the year and the day of year. The reference instant is now plus offsetMillis
      * in UTC, while the target is read in the default time zone.
      */
     public static Boolean isToday(long compareTimeMillis, long offsetMillis) {
@@ -795,7 +794,7 @@ public class Utils {
         tomorrow.setTimeInMillis(tomorrow.getTimeInMillis() + offsetMillis);
         target.setTimeInMillis(compareTimeMillis);
 
-        if((tomorrow.get(Calendar.DAY_OF_YEAR) == target.get(Calendar.DAY_OF_YEAR))) return true;
+        if(tomorrow.get(Calendar.YEAR) == target.get(Calendar.YEAR) && (tomorrow.get(Calendar.DAY_OF_YEAR) == target.get(Calendar.DAY_OF_YEAR))) return true;
         else return false;
     }
 
@@ -1350,8 +1349,9 @@ public class Utils {
                 URL aURL = new URL(urlDisplay);
                 URLConnection conn = aURL.openConnection();
                 conn.setUseCaches(true);
-                InputStream is = (InputStream) conn.getContent();
-                mIcon11 = BitmapFactory.decodeStream(is);
+                try (InputStream is = (InputStream) conn.getContent()) {
+                    mIcon11 = BitmapFactory.decodeStream(is);
+                }
             } catch (Exception e) {
                 Log.e(TAG, "", e);
             }

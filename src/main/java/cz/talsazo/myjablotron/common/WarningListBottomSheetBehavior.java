@@ -64,7 +64,7 @@ public class WarningListBottomSheetBehavior<V extends View> extends BottomSheetB
                 //we want touch of header to expand/collapse list
                 super.onInterceptTouchEvent(parent, child, event);
                 return (event.getActionMasked() == MotionEvent.ACTION_MOVE) && Math.abs(firstY - (int) event.getY()) > Utils.getPixelsFromDips(6);
-            } else if (hasItems() && listView.getChildAt(0).getTop() == 0 ) {
+            } else if (hasItems() && listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getTop() == 0 ) {
                 //we want scrolling content up and down by every dragging movement
                 if(firstY < (int)event.getY()) {
                     // A downward drag is taken by the sheet, while an upward one is left to the

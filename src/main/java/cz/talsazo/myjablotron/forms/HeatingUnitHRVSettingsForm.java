@@ -201,10 +201,10 @@ public class HeatingUnitHRVSettingsForm {
 
 
                     // option Radon
-                    final String radonProtection = device.realmGet$settings().realmGet$extended_properties().realmGet$radon_protection();
-                    // The checkbox and its hint are shown together, and both are skipped only when
-                    // the status is NOT_AVAILABLE.
-                    if (showItem(device.realmGet$settings().realmGet$extended_properties().getRadonProtection())) {
+                    final String radonProtection = device.realmGet$settings() != null ? device.realmGet$settings().realmGet$extended_properties().realmGet$radon_protection() : null;
+                    // The checkbox and its hint are shown together, and both are skipped when
+                    // settings are missing or the status is NOT_AVAILABLE.
+                    if (device.realmGet$settings() != null && showItem(device.realmGet$settings().realmGet$extended_properties().getRadonProtection())) {
                         item = new JSONObject();
                         item.put("id", BASE_RADON_PROTECTION);
                         item.put("type", "checkbox");

@@ -135,7 +135,7 @@ public class AboutFragment extends Fragment {
             Request.INSTANCE.makeRequest("getGlobalSettings.json", "", new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    String _wizardData = response.optString("wizard_data");
+                    String _wizardData = response.optString("wizard_data", null);
                     if (_wizardData != null) {
                         wizardData = _wizardData;
                         addWizardFragment(wizardData);
@@ -255,7 +255,7 @@ public class AboutFragment extends Fragment {
                     addTermsFragment(termsData);
 
                     // Stored after the terms are shown, so a later What's new tap reads the cache.
-                    wizardData = model.optString("wizard_data");
+                    wizardData = model.optString("wizard_data", null);
                 }
             }, new Response.ErrorListener() {
                 @Override

@@ -311,6 +311,9 @@ public class DeviceAthosSegmentFragment extends Fragment implements
             }
 
             setupVehicleState(deviceInformation);
+
+            // rebind rows so the read-only state reaches them
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -742,6 +745,13 @@ public class DeviceAthosSegmentFragment extends Fragment implements
                     if (left != null) {
                         left.setTag(segment);
                         left.setOnClickListener(listener);
+                    }
+
+                    final View unsetRight = view.findViewById(R.id.rightSegmentContainer);
+
+                    if (unsetRight != null) {
+                        unsetRight.setTag(null);
+                        unsetRight.setOnClickListener(null);
                     }
                     break;
                 default:

@@ -136,7 +136,10 @@ public class DeviceKeyboardFragment extends Fragment implements
             // If the saved position is past the end of a smaller result, the indicator falls back
             // to page 0.
             if (pagerPosition >= mCursor.getCount())
+            {
+                pagerPosition = 0;
                 mIconPager.setPagesCount(mCursor.getCount(), 0);
+            }
             else
                 mIconPager.setPagesCount(mCursor.getCount(), mPager.getCurrentItem());
 

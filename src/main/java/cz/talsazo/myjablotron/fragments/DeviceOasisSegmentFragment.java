@@ -219,6 +219,11 @@ public class DeviceOasisSegmentFragment extends Fragment implements LoaderManage
                 public void onDialogCancel()
                 {
                     SegmentMeta.updateIsLoading(false, segment.serverId, segment.deviceId);
+                    for (Segment.SegmentAction action : segment.actions)
+                    {
+                        if (action.action.equals("start_loader"))
+                            SegmentMeta.updateIsLoading(false, action.target, segment.deviceId);
+                    }
                 }
             });
             FragmentTransaction ft = getActivity().getSupportFragmentManager()

@@ -770,7 +770,7 @@ public class DeviceSegmentFragment extends Fragment implements LoaderManager.Loa
                 case unset:
                 case partialSet:
                     imgOn.setImageResource(R.drawable.icon_segment_switch_off_1080);
-                    bgOn.setBackgroundResource(R.drawable.icon_segment_bg_red_1080);
+                    bgOn.setBackgroundResource(R.drawable.icon_segment_bg_green_1080);
                     imgOff.setImageResource(R.drawable.icon_segment_switch_on_disabled_1080);
                     bgOff.setBackgroundResource(R.drawable.icon_segment_bg_disabled_1080);
 
@@ -779,7 +779,7 @@ public class DeviceSegmentFragment extends Fragment implements LoaderManager.Loa
                     bgOn.setBackgroundResource(R.drawable.icon_segment_bg_disabled_1080);
                     imgOn.setImageResource(R.drawable.icon_segment_switch_off_disabled_1080);
                     imgOff.setImageResource(R.drawable.icon_segment_switch_on_1080);
-                    bgOff.setBackgroundResource(R.drawable.icon_segment_bg_green_1080);
+                    bgOff.setBackgroundResource(R.drawable.icon_segment_bg_red_1080);
 
                     break;
                 case none:

@@ -912,6 +912,9 @@ public class DevicesFragment extends Fragment
                 // not left stuck.
                 firstApiRequest = false;
                 swipeRefreshLayout.setRefreshing(false);
+                if (isAdded() && getLoaderManager().getLoader(0) != null) {
+                    getLoaderManager().getLoader(0).onContentChanged();
+                }
             }
         }
     };
@@ -931,6 +934,9 @@ public class DevicesFragment extends Fragment
 
             firstApiRequest = false;
             swipeRefreshLayout.setRefreshing(false);
+            if (isAdded() && getLoaderManager().getLoader(0) != null) {
+                getLoaderManager().getLoader(0).onContentChanged();
+            }
         }
     };
 
@@ -1375,10 +1381,12 @@ public class DevicesFragment extends Fragment
                             break;
 
                         case COOLING_ON:
+                            resource = 0;
                             value = state.value;
                             break;
 
                         case COOLING_OFF:
+                            resource = 0;
                             value = state.value;
                             break;
 

@@ -18,6 +18,7 @@ import android.widget.PopupMenu;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
@@ -37,6 +38,7 @@ import cz.talsazo.myjablotron.activity.DeviceDetailActivity;
 import cz.talsazo.myjablotron.activity.ThermostatActivity;
 import cz.talsazo.myjablotron.activity.hrv.HeatingUnitActivity;
 import net.jablonet.mobile.R;
+import standin.cloud.CloudServer;
 
 /** The device list (jobs J22-J24). */
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +158,19 @@ public class DevicesTest {
         shadowOf(main).clickMenuItem(R.id.action_settings);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    /** J22: when the first list can't be had, the wait ends and the list tells there are no devices. */
+    @Test
+    public void failedFirstListEndsTheWait() {
+        app.server.route("service/list", (call, state) -> {
+            // slow, as without a network: the list's first look into the database is over by then
+            Thread.sleep(1000);
+            call.status = 503;
+            return CloudServer.error(503, "unavailable");
+        });
+        FragmentActivity main = (FragmentActivity) app.signIn();
+        app.waitUntil("the empty list", () -> main.findViewById(R.id.noDevices).getVisibility() == View.VISIBLE
+                && main.getSupportFragmentManager().findFragmentByTag("waitDialog") == null);
     }
 }

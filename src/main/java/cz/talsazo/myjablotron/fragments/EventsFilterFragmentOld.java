@@ -73,8 +73,8 @@ public class EventsFilterFragmentOld extends Fragment implements EventsFilterVie
      */
     public static int selectedEventGroups;
     /**
-     * Shared with every instance and replaced with a new empty list each time a view is created,
-     * so checks do not survive view recreation.
+     * Shared with every instance and replaced with a new list of all groups each time a view is
+     * created, so checks do not survive view recreation.
      */
     public static List<EventItem.EventGroup> checkedEvents ;
     public static Integer selectedYear;
@@ -163,6 +163,7 @@ public class EventsFilterFragmentOld extends Fragment implements EventsFilterVie
 
         // Save member variables to bundle.
         outState.putSerializable("deviceType", deviceType);
+        outState.putSerializable("dateonly", dateOnly);
     }
 
 
@@ -196,9 +197,8 @@ public class EventsFilterFragmentOld extends Fragment implements EventsFilterVie
                     .setVisibility(View.GONE);
         }
 
-        // This list is created empty, while the rows still render checked through the isAllChecked
-        // flag set below.
-        checkedEvents = new ArrayList<>();
+        // This list starts with every group, matching the isAllChecked flag set below.
+        checkedEvents = new ArrayList<>(allEvents);
 
         adapter = new EventsAdapter(getActivity(), R.layout.item_event_type, android.R.id.text1, allEvents);
         ListView lv = (ListView) view.findViewById(R.id.event_fragment_events_list);
@@ -450,11 +450,12 @@ public class EventsFilterFragmentOld extends Fragment implements EventsFilterVie
                         isAllUnchecked=false;
                     }
 
-                    // Unchecking a single group also clears isAllChecked, which unchecks the "all"
-                    // row on the next redraw.
+                    // Unchecking a single group also drops "all" from the list and clears
+                    // isAllChecked, which unchecks the "all" row on the next redraw.
                     if (checkedTextView.isChecked()&&item!=EventItem.EventGroup.all){
                         checkedTextView.setChecked(false);
                         checkedEvents.remove(item);
+                        checkedEvents.remove(EventItem.EventGroup.all);
                         isAllChecked = false;
                         notifyDataSetChanged();
                     } else if (checkedTextView.isChecked()){

@@ -25,6 +25,7 @@ import cz.talsazo.myjablotron.DeviceUi;
 import cz.talsazo.myjablotron.RealTabHost;
 import cz.talsazo.myjablotron.activity.PictureDetailActivity;
 import cz.talsazo.myjablotron.model.PictureItem;
+import cz.talsazo.myjablotron.mvp.model.HistoryModel;
 import net.jablonet.mobile.R;
 
 /** The location tab of a vehicle tracker: its events, the old filter and an event's pictures (jobs B A3, B B9). */
@@ -33,6 +34,11 @@ import net.jablonet.mobile.R;
 public class EventsFragmentOldTest {
 
     private final AppDriver app = new AppDriver();
+
+    {
+        // The event groups are kept in a static field, which outlives a test here: each test starts with none chosen, as a new process does.
+        HistoryModel.selectedEventsOld = null;
+    }
 
     @After
     public void stop() {
@@ -81,5 +87,24 @@ public class EventsFragmentOldTest {
             pictures(((ViewGroup) view).getChildAt(i), found);
         }
         return found;
+    }
+
+    /** B A3: in the filter's first state, unchecking one group leaves out only that group's events. */
+    @Test
+    public void uncheckingOneGroupLeavesOutOnlyIt() {
+        Activity detail = DeviceUi.openDevice(app, "Car");
+        TabHost tabs = detail.findViewById(android.R.id.tabhost);
+        DeviceUi.tap(tabs.getTabWidget().getChildTabViewAt(2));
+        app.waitUntil("the events", () -> AppDriver.texts(detail).contains("Parked") && AppDriver.texts(detail).contains("Door opened"));
+
+        shadowOf(detail).clickMenuItem(R.id.filter);
+        Canvas screen = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        app.waitUntil("the filter", () -> {
+            detail.getWindow().getDecorView().draw(screen);
+            return AppDriver.texts(detail).contains(detail.getString(R.string.app_general_select_all));
+        });
+        AppDriver.clickText(detail, detail.getString(R.string.devices_history_type_list_armed));
+        AppDriver.click(detail, R.id.event_filter_fragment_search);
+        app.waitUntil("the events but the armed one", () -> !AppDriver.texts(detail).contains("Parked") && AppDriver.texts(detail).contains("Door opened"));
     }
 }

@@ -28,6 +28,7 @@ public class FingerprintSettingsFragment extends JAFragment {
 
     private View overlay;
     private OemButton btn;
+    private boolean ending;
 
     /**
      * Must be set before the user can tap either button; the callbacks call it without a null
@@ -43,6 +44,7 @@ public class FingerprintSettingsFragment extends JAFragment {
         View rootView =  inflater.inflate(R.layout.fragment_fingerprint_settings, viewGroup, false);
 
         overlay = rootView.findViewById(R.id.overLayout);
+        ending = false;
 
         btn = rootView.findViewById(R.id.buttonActivate);
         btn.setOnClickListener(new View.OnClickListener() {
@@ -61,6 +63,11 @@ public class FingerprintSettingsFragment extends JAFragment {
     }
 
     private void end(final boolean activateClicked) {
+        if (ending) {
+            return;
+        }
+        ending = true;
+
         // Activate turns its own button into a loader. Skip only makes it unclickable so Activate
         // cannot start during the fade.
         if (activateClicked) {

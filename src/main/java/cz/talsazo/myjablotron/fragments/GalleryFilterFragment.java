@@ -233,8 +233,8 @@ public class GalleryFilterFragment extends Fragment implements GalleryFilterView
             }
         }
         else{
-            // The rows are filled from the check map before it is overwritten. After this call
-            // every known old periphery is marked checked in the map.
+            // The rows are filled from the check map before it is updated. After this call
+            // every known old periphery has an entry in the map; new ones are marked checked.
             if(GalleryModel.oldPeripheries != null && GalleryModel.oldPeripheries.size() > 0){
                 loadPeripheriesToView(GalleryModel.oldPeripheries, peripheriesView);
             }
@@ -378,7 +378,11 @@ public class GalleryFilterFragment extends Fragment implements GalleryFilterView
         if(GalleryModel.oldPeripheries != null){
             for(int i=0; i<GalleryModel.oldPeripheries.size(); i++){
 
-                peripheryChecks.put(GalleryModel.oldPeripheries.get(i).peripheryId, true);
+                String peripheryId = GalleryModel.oldPeripheries.get(i).peripheryId;
+
+                if(!peripheryChecks.containsKey(peripheryId)){
+                    peripheryChecks.put(peripheryId, true);
+                }
             }
         }
     }
@@ -475,7 +479,8 @@ public class GalleryFilterFragment extends Fragment implements GalleryFilterView
         view.setTag(periphery.peripheryId);
 
         if(mOldGalleryPeripheriesChecks != null && mOldGalleryPeripheriesChecks.size() >= 1){
-            view.setChecked(mOldGalleryPeripheriesChecks.get(periphery.peripheryId));
+            Boolean checked = mOldGalleryPeripheriesChecks.get(periphery.peripheryId);
+            view.setChecked(checked == null || checked);
         }
         else{
             view.setChecked(true);
@@ -622,6 +627,8 @@ public class GalleryFilterFragment extends Fragment implements GalleryFilterView
         selectedFilterItems = null;
 
         newFilterItems = null;
+
+        mOldGalleryPeripheriesChecks.clear();
 
         refreshPeripheries();
 

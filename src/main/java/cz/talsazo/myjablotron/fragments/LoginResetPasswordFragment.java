@@ -148,6 +148,9 @@ public class LoginResetPasswordFragment extends JAFragment {
                 // the field is re-enabled on both success and failure.
                 hideOverlay();
                 buttonReset.hideLoader();
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     // A response without a boolean "status" throws JSONException. That is reported
                     // like a connection failure and clears the field.
@@ -176,6 +179,9 @@ public class LoginResetPasswordFragment extends JAFragment {
                 // Network failure re-enables the form and clears the typed address, so the user
                 // must enter it again.
                 hideOverlay();
+                if (!isAdded()) {
+                    return;
+                }
                 OemToast.showError(getContext(), String.format(getResources().getString(R.string.app_message_connection_unavailable), "Sample Guard\u200b", "Example Power Co"));
                 emailEdit.setText("");
             }

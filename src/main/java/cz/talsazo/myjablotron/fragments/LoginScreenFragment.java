@@ -126,8 +126,11 @@ public class LoginScreenFragment extends JAFragment implements View.OnClickListe
         viewRecoverPassword.setOnClickListener(this);
         view.findViewById(R.id.view_actionRegisterDevice).setOnClickListener(this);
 
-        // Saved state, when present, overrides the mode from the arguments.
-        loadArguments(savedInstanceState);
+        // Saved state, when present, overrides the mode from the arguments. A mode set before the
+        // view existed overrides both.
+        if (!setLoginModePending) {
+            loadArguments(savedInstanceState);
+        }
 
         setLoginMode(mode, view);
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.ResultReceiver;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,6 +44,7 @@ public class LoginTermsFragment extends JAFragment implements View.OnClickListen
     private View btnRefuse;
 
     private JAProgressDialog talsazoProgressDialog;
+    private final Handler waitHandler = new Handler(Looper.getMainLooper());
 
     private ArrayList<Term> termsPages = new ArrayList<>();
     private ResultReceiver resultReceiver;
@@ -83,7 +85,7 @@ public class LoginTermsFragment extends JAFragment implements View.OnClickListen
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // Showing the wait dialog is deferred to the message queue rather than done inside
                 // the WebView callback.
-                new Handler().post(new Runnable() {
+                waitHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         showWait();
@@ -182,16 +184,20 @@ public class LoginTermsFragment extends JAFragment implements View.OnClickListen
     }
 
     private void showWait() {
-        new Handler().post(new Runnable() {
+        waitHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (talsazoProgressDialog != null) {
+                    talsazoProgressDialog.dismiss();
+                }
                 talsazoProgressDialog = new JAProgressDialog(getContext());
             }
         });
     }
 
     private void closeWait() {
-        // Does nothing until showWait has created a dialog.
+        // Cancels any pending show; dismisses only once showWait has created a dialog.
+        waitHandler.removeCallbacksAndMessages(null);
         if (talsazoProgressDialog != null) {
             talsazoProgressDialog.dismiss();
         }

@@ -301,6 +301,7 @@ public class MediaDetailFragment extends Fragment implements View.OnClickListene
                                 }
                             }
                         }
+                        nextRun();
                     }
                 }
             }

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.legacy.app.ActionBarDrawerToggle;
 
 import cz.talsazo.myjablotron.activity.JAActivity;
+import cz.talsazo.myjablotron.activity.MainActivity;
 import cz.talsazo.myjablotron.auth.JAAuthorization;
 import cz.talsazo.myjablotron.common.StoreHelper;
 
@@ -70,7 +71,8 @@ public class NavigationDrawerFragment extends Fragment {
 		if (savedInstanceState == null) {
 			mCallbacks.onNavigationDrawerItemSelected(MenuItemType.SERVICES);
 		} else {
-			mCallbacks.onNavigationDrawerItemSelected(MenuItemType.fromString(savedInstanceState.getString(STATE_MENU_ITEM_ID_CURRENT)));
+			menuItemIdCurrent = MenuItemType.fromString(savedInstanceState.getString(STATE_MENU_ITEM_ID_CURRENT));
+			mCallbacks.onNavigationDrawerItemSelected(menuItemIdCurrent);
 		}
 	}
 
@@ -108,6 +110,7 @@ public class NavigationDrawerFragment extends Fragment {
 					}).setNegativeButton(R.string.dialog_confirm_btn_cancel, null).setMessage(R.string.app_menu_main_item_signout_easylogin_warning_text).show();
 				} else {
 
+					menuItemIdCurrent = menuItemId;
 					// callback
 					mCallbacks.onNavigationDrawerItemSelected(menuItemId);
 					// close drawer
@@ -254,6 +257,10 @@ public class NavigationDrawerFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		// The host's selection also follows screens changed outside the drawer, such as Back to the list.
+		if (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).selectedMenuItemId != null) {
+			menuItemIdCurrent = ((MainActivity) getActivity()).selectedMenuItemId;
+		}
 		// Stores the enum's string value, which onCreate reads back through fromString.
 		outState.putString(STATE_MENU_ITEM_ID_CURRENT, menuItemIdCurrent.toString());
 	}
@@ -368,6 +375,7 @@ public class NavigationDrawerFragment extends Fragment {
 								.setNegativeButton(R.string.dialog_confirm_btn_cancel, null)
 								.setMessage(R.string.app_menu_main_item_signout_easylogin_warning_text).show();
 						} else {
+							menuItemIdCurrent = menuItemId;
 							// callback
 							mCallbacks.onNavigationDrawerItemSelected(menuItemId);
 							// close drawer

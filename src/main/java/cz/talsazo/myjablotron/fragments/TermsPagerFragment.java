@@ -104,14 +104,20 @@ public class TermsPagerFragment extends Fragment implements ViewPager.OnPageChan
 
     /**
      * Does nothing once the fragment has no activity, for example when the response arrives after
-     * it was detached. Each call builds a new adapter on the activity's fragment manager.
+     * it was detached. Each call builds a new adapter on this fragment's child fragment manager.
      */
     private void show() {
         if (getActivity() != null) {
-            mPagerAdapter = new ScreenTermsPagerAdapter(getActivity().getSupportFragmentManager());
+            mPagerAdapter = new ScreenTermsPagerAdapter(getChildFragmentManager());
             mPager.setAdapter(mPagerAdapter);
             tabLayout.setupWithViewPager(mPager);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("data", termsPages);
     }
 
     @SuppressLint("StringFormatInvalid")

@@ -301,7 +301,7 @@ public class BoilerAboutDeviceInformationFragment extends JAFragment implements 
     @Override
     public void onClick(View v) {
         // Without links, none of the four buttons does anything.
-        if(presenter.getInfo().getLinks() != null) {
+        if(presenter.getInfo() != null && presenter.getInfo().getLinks() != null) {
             switch (v.getId()) {
                 case R.id.button_downloads:
                     openLink(presenter.getInfo().getLinks().getDownloads());

@@ -88,9 +88,16 @@ public class BoilerBoxGraphFragment extends JAFragment {
                 }
             }
         };
-        // Registered on every view creation and unregistered in onStop.
-        getActivity().registerReceiver(timeBroadcastReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+        // Created on every view creation; registered in onStart and unregistered in onStop.
 
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (timeBroadcastReceiver != null) {
+            getActivity().registerReceiver(timeBroadcastReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+        }
     }
 
     @Override
@@ -354,10 +361,10 @@ public class BoilerBoxGraphFragment extends JAFragment {
                 }
             }
 
-            LayerDrawable drawableLeft = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.box_cell_bg_left);
+            LayerDrawable drawableLeft = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.box_cell_bg_left).mutate();
             GradientDrawable left = (GradientDrawable) drawableLeft.findDrawableByLayerId(R.id.boxCellLeft);
 
-            LayerDrawable drawableRight = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.box_cell_bg_right);
+            LayerDrawable drawableRight = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.box_cell_bg_right).mutate();
             GradientDrawable right = (GradientDrawable) drawableRight.findDrawableByLayerId(R.id.boxCellRight);
 
             if (mode != null) {
@@ -499,13 +506,13 @@ public class BoilerBoxGraphFragment extends JAFragment {
 
     /**
      * Wraps hour plus offset, which ranges from -10 to 33, back toward the day: -3 gives 21 and 30
-     * gives 6, while 24 itself is kept.
+     * gives 6, and 24 gives 0.
      */
     private int checkHour(int hour) {
 
         if (hour < 0) {
             return hour + 24;
-        } else if (hour > 24) {
+        } else if (hour >= 24) {
             return hour - 24;
         } else {
             return hour;

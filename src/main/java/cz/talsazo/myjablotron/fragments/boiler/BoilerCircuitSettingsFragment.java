@@ -319,6 +319,7 @@ public class BoilerCircuitSettingsFragment extends JAFragment implements KSWRSel
         if (circuit.getTempMode() == Circuit.TempModeEnum.HEATING) {
             pumpStateView.setText(R.string.devices_detail_aura_circuit_detail_pump_status_work);
             pumpStateView.setTextColor(ContextCompat.getColor(Objects.requireNonNull(getContext()), kswr.libs.utils.R.color.App_Status_Success));
+            pumpPowerLayout.setVisibility(View.VISIBLE);
 
             if (circuit.getSensors().getPumpPower() != null) {
                 pumpPowerView.setText(String.valueOf(circuit.getSensors().getPumpPower()));

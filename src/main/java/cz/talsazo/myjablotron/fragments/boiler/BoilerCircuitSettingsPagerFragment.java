@@ -236,7 +236,9 @@ public class BoilerCircuitSettingsPagerFragment extends JAFragment{
                             }
                         }
                     } else {
-                        invalidCircuits = new ArrayList<>();
+                        if (invalidCircuits == null) {
+                            invalidCircuits = new ArrayList<>();
+                        }
 
                         Circuit circuit = presenter.getCircuitById(c.getId());
                         if (c.getTempEco() != null) {
@@ -260,6 +262,12 @@ public class BoilerCircuitSettingsPagerFragment extends JAFragment{
                             circuit.setRegulationType(Circuit.RegulationTypeEnum.fromValue(c.getRegulationType().getValue()));
                         }
 
+                        for (int j = 0; j < invalidCircuits.size(); j++) {
+                            if (invalidCircuits.get(j).getId().equals(circuit.getId())) {
+                                invalidCircuits.remove(j);
+                                break;
+                            }
+                        }
                         invalidCircuits.add(circuit);
                     }
                 }
@@ -562,7 +570,7 @@ public class BoilerCircuitSettingsPagerFragment extends JAFragment{
             if(pagerAdapter.getCount() == 0){
                 return false;
             }
-            return ((BoilerCircuitSettingsFragment)pagerAdapter.getItem(viewPager.getCurrentItem())).isScrollable();
+            return ((BoilerCircuitSettingsFragment)pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem())).isScrollable();
         }
         return false;
     }

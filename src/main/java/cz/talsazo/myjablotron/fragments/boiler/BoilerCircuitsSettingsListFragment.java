@@ -292,7 +292,14 @@ public class BoilerCircuitsSettingsListFragment extends JAFragment implements Ad
 		dragSortController.setSortEnabled(false);
 		positionsChanged = false;
 		editingPosition = false;
+		if (editedCircuits != null) {
+			originalCircuits = editedCircuits;
+		}
 		editedCircuits = null;
+
+		if (getActivity() == null) {
+			return;
+		}
 
 		getActivity().runOnUiThread(new Runnable() {
 			@Override

@@ -511,7 +511,7 @@ public class BoilerFragment extends Fragment implements ThermostatViewInterface 
                             // swaps the icon to temporary manual, economy or comfort.
                             if (scheduleSummary.getManualOverride() != null && scheduleSummary.getManualOverride()) {
                                 changeSettings(ThermoSettingsEnum.Program, new ThermostatMode(R.drawable.icon_mode_temporary_manual, getString(R.string.devices_detail_heating_mode_temporarymanual), hasNextMode));
-                            } else {
+                            } else if (circuit.getScheduleSummary().getCurrentMode() != null) {
                                 switch (circuit.getScheduleSummary().getCurrentMode()) {
 
                                     case ECO: {
@@ -689,7 +689,7 @@ public class BoilerFragment extends Fragment implements ThermostatViewInterface 
             Circuit circuit = getCircuit();
             if (circuit != null) {
 
-               switch(circuit.getMode()) {
+               switch(circuit.getMode() != null ? circuit.getMode() : Circuit.ModeEnum.STANDBY) {
                     case SCHEDULED:
                        // Float.toString gives the shortest decimal form. For example, 0.1f becomes
                        // BigDecimal 0.1 rather than 0.100000001490116119384765625.
@@ -842,6 +842,9 @@ public class BoilerFragment extends Fragment implements ThermostatViewInterface 
     public void showGraph() {
         // Opens the graph screen with all circuit segments of the device. The title segment is the
         // one matching this circuit's graph temperature id, or null when none matches.
+        if (boilerDevice == null) {
+            return;
+        }
         BoilerCommunication bc = new BoilerCircuitsSettingsModel(getDevice().type);
         cz.talsazo.myjablotron.model.Device device = DeviceMeta.getDevice((int) deviceId);
         List<Segment> segmentList = bc.createSegmentsFromDatasources(boilerDevice.getDataSources(), DataSource.TypeEnum.CIRCUIT);
@@ -960,7 +963,7 @@ public class BoilerFragment extends Fragment implements ThermostatViewInterface 
      * appearing in the circuit's disabled list.
      */
     private HeatingUnitDataControlsStatus getControlStatus(Circuit.ControlDisabledFieldsEnum controlDisabledFields){
-        if (boilerDevice == null || hasAnyErrors()){
+        if (boilerDevice == null || getCircuit() == null || hasAnyErrors()){
             return HeatingUnitDataControlsStatus.DISABLED;
         }
 

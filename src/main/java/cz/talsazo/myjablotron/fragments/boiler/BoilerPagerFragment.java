@@ -106,6 +106,7 @@ public class BoilerPagerFragment extends Fragment {
     }
 
     public void update(Device device) {
+        boolean countChanged = pagerAdapter != null && pagerAdapter.getCount() != device.getCircuits().size();
         this.boilerDevice = device;
         // Only fragments currently attached receive the new device. thermostatView may not exist
         // yet.
@@ -124,6 +125,11 @@ public class BoilerPagerFragment extends Fragment {
                     }
                 }
             }
+        }
+        if (countChanged) {
+            pagerAdapter.fragments.clear();
+            pagerAdapter.notifyDataSetChanged();
+            viewPager.setOffscreenPageLimit(device.getCircuits().size());
         }
     }
 
@@ -191,6 +197,11 @@ public class BoilerPagerFragment extends Fragment {
         @Override
         public Parcelable saveState() {
             return null;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override

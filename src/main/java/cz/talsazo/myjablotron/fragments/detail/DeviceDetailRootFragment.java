@@ -380,7 +380,9 @@ public abstract class DeviceDetailRootFragment extends Fragment implements View.
                             setHandleClick(DeviceDetailRootFragment.this.controlTab.findViewById(R.id.sections), false);
                             break;
                         default:
-                            setHandleClick(DeviceDetailRootFragment.this.controlTab.findViewById(currentTab), false);
+                            View restoredTab = DeviceDetailRootFragment.this.controlTab.findViewById(currentTab);
+                            setHandleClick(restoredTab, false);
+                            pager.setCurrentItem(getItemCount() + DeviceDetailRootFragment.this.controlTab.indexOfChild(restoredTab), false);
                             break;
                     }
                 }

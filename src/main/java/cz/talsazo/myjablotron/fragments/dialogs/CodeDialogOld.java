@@ -2,6 +2,7 @@ package cz.talsazo.myjablotron.fragments.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -343,7 +344,7 @@ public class CodeDialogOld extends DialogFragment implements View.OnClickListene
             case contact:
                 // Contact input is a phone number or an e-mail address shown in clear, so no
                 // masking is applied.
-                mEdit.setInputType(InputType.TYPE_CLASS_PHONE);
+                mEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 mEdit.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
                 mEdit.setHint(R.string.sets_device_version_dialog_contact);
                 send.setLabelText(getString(R.string.sets_device_version_dialog_send));
@@ -370,8 +371,8 @@ public class CodeDialogOld extends DialogFragment implements View.OnClickListene
         int id = v.getId();
         if (id == R.id.codeDialogCancel) {
             // Only contact and deactivate are handled outside SegmentControlManagerOld, so there
-            // is no pending item to cancel for them. Leaving the dialog with Back skips this path
-            // altogether.
+            // is no pending item to cancel for them. Leaving the dialog with Back is handled in
+            // onCancel.
             if (mType != CodeDialogTypeOld.contact && mType != CodeDialogTypeOld.deactivate)
                 SegmentControlManagerOld.INSTANCE.cancelActualItem();
             // mListener must be set before Cancel can be pressed, because it is called here
@@ -386,6 +387,15 @@ public class CodeDialogOld extends DialogFragment implements View.OnClickListene
             else
                 validatePassField();
         }
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (mType != CodeDialogTypeOld.contact && mType != CodeDialogTypeOld.deactivate)
+            SegmentControlManagerOld.INSTANCE.cancelActualItem();
+        if (mListener != null)
+            mListener.onDialogCancel();
     }
 
     private void hideKeyboard() {

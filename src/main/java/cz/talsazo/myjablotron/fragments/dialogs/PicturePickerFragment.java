@@ -68,7 +68,7 @@ public class PicturePickerFragment extends DialogFragment {
 
         if (savedInstanceState != null && savedInstanceState.containsKey("data")) {
             data = (ArrayMap<String, Boolean>) savedInstanceState.getSerializable("data");
-        } else {
+        } else if (data == null) {
             data = (ArrayMap<String, Boolean>) getArguments().getSerializable("data");
         }
 
@@ -135,13 +135,13 @@ public class PicturePickerFragment extends DialogFragment {
         }
 
         /**
-         * OK is disabled while any entry is true and enabled only when all entries are false.
+         * OK is enabled while any entry is true and disabled only when all entries are false.
          */
         private void checkForDisableOkButton() {
             if (data.containsValue(true)) {
-                PicturePickerFragment.this.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
-            } else {
                 PicturePickerFragment.this.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
+            } else {
+                PicturePickerFragment.this.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
             }
         }
 

@@ -108,6 +108,16 @@ public class ReadyToArmControlDialog extends DialogFragment implements View.OnCl
 
     }
 
+    @Override
+    public void onSaveInstanceState( @NonNull Bundle outState ) {
+
+        super.onSaveInstanceState( outState );
+
+        outState.putSerializable( "queueItem", queueItem );
+        outState.putSerializable( "errorStatus", errorStatus );
+
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog( Bundle savedInstanceState ) {
@@ -229,8 +239,8 @@ public class ReadyToArmControlDialog extends DialogFragment implements View.OnCl
 
         if ( errorStatus == SegmentControl.SegmentControlErrorStatusEnum.BYPASS_DIALOG_TIMED ) {
 
-            // Timed mode counts down on the Force button and then forces arming by itself unless
-            // the dialog is paused first.
+            // Timed mode counts down on the Force button and then forces arming by itself. A pause
+            // stops the countdown and a resume starts it again.
             startTimer = new StartTimer().execute();
 
         }
@@ -302,8 +312,19 @@ public class ReadyToArmControlDialog extends DialogFragment implements View.OnCl
 
         // Cancelling the task means onPostExecute never runs, so leaving the screen mid-countdown
         // does not auto-force arming.
-        if ( startTimer != null && startTimer.getStatus() == AsyncTask.Status.RUNNING ) {
+        if ( startTimer != null && startTimer.getStatus() != AsyncTask.Status.FINISHED ) {
             startTimer.cancel( true );
+        }
+    }
+
+    @Override
+    public void onResume() {
+
+        super.onResume();
+
+        // A countdown cancelled by onPause starts again from the beginning.
+        if ( startTimer != null && startTimer.isCancelled() ) {
+            startTimer = new StartTimer().execute();
         }
     }
 
@@ -581,6 +602,8 @@ public class ReadyToArmControlDialog extends DialogFragment implements View.OnCl
                 } catch ( InterruptedException e ) {
 
                     Log.e( TAG, "", e );
+
+                    return null;
 
                 }
 

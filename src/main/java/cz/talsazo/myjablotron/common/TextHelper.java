@@ -128,9 +128,9 @@ public class TextHelper {
      * @return format of time is current local format la 15:20 a 3:20 PM in US
      */
     public static String formatTime(long timeValueMilis, long offset) {
-        // The offset is added before the relative checks, so the shifted value is what gets
-        // compared with the current time.
-        return formatTime(timeValueMilis + offset);
+        // The offset shifts the time and the current time alike, so the relative labels count the
+        // true age while the day and the clock are the offset's.
+        return formatShiftedTime(timeValueMilis + offset, offset);
     }
 
     /**
@@ -140,6 +140,10 @@ public class TextHelper {
      * @return format of time is current local format la 15:20 a 3:20 PM in US
      */
     public static String formatTime(long timeValueMilis) {
+        return formatShiftedTime(timeValueMilis, 0);
+    }
+
+    private static String formatShiftedTime(long timeValueMilis, long offset) {
         // Picks a relative label: under a minute, one minute, 2 to 59 minutes, today, yesterday,
         // or else the full date and time.
         if (timeValueMilis <= 0) {
@@ -149,6 +153,7 @@ public class TextHelper {
         GregorianCalendar currentTime = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         GregorianCalendar eventTime = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 
+        currentTime.setTimeInMillis(currentTime.getTimeInMillis() + offset);
         eventTime.setTimeInMillis(timeValueMilis);
         // A value in the future gives a negative diff and so shows the under-a-minute text.
         long diff = currentTime.getTimeInMillis() - timeValueMilis;

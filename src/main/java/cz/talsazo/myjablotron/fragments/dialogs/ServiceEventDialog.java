@@ -196,7 +196,7 @@ public class ServiceEventDialog extends DialogFragment {
             tvEventTime.setText( getItem( position ).eventDescription );
 
             TextView tvEventText = ( TextView ) convertView.findViewById( R.id.serviceEventDialogTime );
-            tvEventText.setText( TextHelper.formatTime( getItem( position ).eventTime, 0 ) );
+            tvEventText.setText( TextHelper.formatTime( getItem( position ).eventTime, mZoneOffset ) );
 
             return convertView;
 

@@ -82,4 +82,32 @@ public class BypassPeripheryTest {
         app.waitUntil("its state shown", () -> row(bypass.getWindow().getDecorView(), "Bedroom window").findViewById(R.id.btnOff).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, row(bypass.getWindow().getDecorView(), "Bedroom window").findViewById(R.id.btnActivate).getVisibility());
     }
+
+    /** The list searched again after a detector was bypassed shows the detector's new state. */
+    @Test
+    public void searchAgainAfterABypass() {
+        Activity detail = DeviceUi.openDevice(app, "House");
+        assertTrue(DeviceUi.menu(detail, R.id.detailMenuBypass));
+        Activity bypass = app.follow(detail);
+        View decor = bypass.getWindow().getDecorView();
+        app.waitUntil("the detectors", () -> row(decor, "Bedroom window") != null);
+        android.view.MenuItem item = ((androidx.appcompat.widget.Toolbar) bypass.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView) item.getActionView();
+        search.setQuery("window", false);
+        app.waitUntil("the detector found", () -> row(decor, "Front door") == null && row(decor, "Bedroom window") != null);
+
+        DeviceUi.tap(row(decor, "Bedroom window").findViewById(R.id.peripheryItem));
+        DeviceUi.tap(row(decor, "Bedroom window").findViewById(R.id.btnOff));
+        Dialog code = DeviceUi.waitForDialogWith(app, R.id.codeDialogSend);
+        DeviceUi.type(code, R.id.codeDialogCode, "1234");
+        DeviceUi.tap(code.findViewById(R.id.codeDialogSend));
+        app.waitForServer("the detector bypassed", () -> "disabled".equals(status("Bedroom window")));
+        app.waitUntil("its state shown", () -> row(decor, "Bedroom window").findViewById(R.id.btnActivate).getVisibility() == View.VISIBLE);
+
+        search.setQuery("bedroom", false);
+        app.waitUntil("the detector found again", () -> row(decor, "Front door") == null && row(decor, "Bedroom window") != null);
+        assertEquals(View.VISIBLE, row(decor, "Bedroom window").findViewById(R.id.btnActivate).getVisibility());
+        assertEquals(View.GONE, row(decor, "Bedroom window").findViewById(R.id.btnOff).getVisibility());
+    }
 }

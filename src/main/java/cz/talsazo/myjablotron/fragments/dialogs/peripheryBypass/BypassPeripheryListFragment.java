@@ -479,7 +479,9 @@ public class BypassPeripheryListFragment extends Fragment implements LoaderManag
 
 		public void setPeripheries(List<Periphery> peripheries) {
 			this.peripheries = peripheries;
+			this.peripheriesBackup = peripheries;
 			notifyDataSetChanged();
+			if (peripheries != null && searchPhrase != null) getFilter().filter(searchPhrase);
 		}
 
 		@Override
@@ -647,12 +649,13 @@ public class BypassPeripheryListFragment extends Fragment implements LoaderManag
 			return new Filter() {
 				@Override
 				protected FilterResults performFiltering(CharSequence constraint) {
-					if (peripheries == null) return null;
+					List<Periphery> source = peripheriesBackup;
+					if (source == null) return null;
 
-					// The backup is taken once, from the list present at the first filtering.
-					// Every later phrase filters that backup, not the already filtered list, so
+					// The backup holds the full list last set on the adapter.
+					// Every phrase filters that backup, not the already filtered list, so
 					// narrowing and widening both work.
-					if (peripheriesBackup == null) peripheriesBackup = peripheries;
+					List<Periphery> filtered;
 
 					// Matching ignores case and is done on ASCII-converted text. The phrase must
 					// appear as a substring of the name, the type or the location title.
@@ -660,35 +663,36 @@ public class BypassPeripheryListFragment extends Fragment implements LoaderManag
 
 					// An empty phrase restores the full backup list.
 					if(filterText.isEmpty()){
-						peripheries = peripheriesBackup;
+						filtered = source;
 					}else{
-						peripheries = new ArrayList<>();
-						for (Periphery item : peripheriesBackup){
+						filtered = new ArrayList<>();
+						for (Periphery item : source){
 							String name = Utils.getASCIIString(item.peripheryName).toLowerCase();
 							String type = Utils.getASCIIString(item.peripheryType).toLowerCase();
 							String location = Utils.getASCIIString(item.locationTitle).toLowerCase();
 
 							if (name.contains(filterText) || type.contains(filterText) || location.contains(filterText)) {
-								peripheries.add(item);
+								filtered.add(item);
 							}
 						}
 					}
 
 					FilterResults filterResults = new FilterResults();
-					filterResults.values = peripheries;
+					filterResults.values = filtered;
 					return filterResults;
 				}
 
 				@Override
 				protected void publishResults(CharSequence constraint, FilterResults results) {
-					// Results are read from the adapter's own field, not from the results
-					// argument. An empty match shows the empty text and does not refresh the list.
+					// Results are moved into the adapter's own field here, on the UI thread.
+					// An empty match shows the empty text.
+					if (results != null) peripheries = (List<Periphery>) results.values;
 					if (peripheries == null || peripheries.size() == 0) {
 						showEmptyView();
 					} else {
 						hideEmptyView();
-						notifyDataSetChanged();
 					}
+					notifyDataSetChanged();
 				}
 			};
 		}
@@ -732,13 +736,13 @@ public class BypassPeripheryListFragment extends Fragment implements LoaderManag
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
-						// The wait dialog is dismissed only while it is shown and the activity is
-						// alive. Dismissing a DialogFragment after its state is saved can throw.
+						// The wait dialog is dismissed only while it is added and the activity is
+						// alive. State loss is allowed, as its state may already be saved.
 						if (wd != null
-								&& wd.isResumed()
+								&& wd.isAdded()
 								&& !wd.isRemoving()
 								&& Utils.activityIsNotFinishingAndDestroyed(getActivity())) {
-							wd.dismiss();
+							wd.dismissAllowingStateLoss();
 						}
 
 					if (response.getBoolean("status") == true) {
@@ -749,6 +753,7 @@ public class BypassPeripheryListFragment extends Fragment implements LoaderManag
 							PeripheryMeta.update(jsonObject);
 						}
 					} else {
+						if (getActivity() == null) return;
 						String error_status = response.optString("error_status");
 
 						// The entered code is kept in the field so later requests reuse it. The
@@ -818,7 +823,7 @@ public class BypassPeripheryListFragment extends Fragment implements LoaderManag
 		Response.ErrorListener eListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				wd.dismiss();
+				wd.dismissAllowingStateLoss();
 			}
 		};
 

@@ -75,9 +75,13 @@ public class UserCodeAllUsersFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle state = savedInstanceState != null ? savedInstanceState : getArguments();
+        ArrayList<User> earlyUsers = users;
         users = (ArrayList<User>) state.getSerializable(USERS);
         if (users == null) {
             users = new ArrayList<>();
+        }
+        if (earlyUsers != null) {
+            users.addAll(earlyUsers);
         }
         isResultFinished = state.getBoolean(IS_RESULT_FINISHED);
     }
@@ -133,6 +137,9 @@ public class UserCodeAllUsersFragment extends Fragment {
     public void updateUsers(ArrayList<User> newUsers) {
         if (newUsers == null) {
             return;
+        }
+        if (users == null) {
+            users = new ArrayList<>();
         }
         users.addAll(newUsers);
         if (adapter != null) {

@@ -368,9 +368,12 @@ public class UserCodeChangeCodeFragment extends Fragment
                                     }
                                 });
 
-                                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                                fragmentTransaction.add(codeDialogOld, "changeUserCode");
-                                fragmentTransaction.commitAllowingStateLoss();
+                                if (getActivity() != null)
+                                {
+                                    FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                                    fragmentTransaction.add(codeDialogOld, "changeUserCode");
+                                    fragmentTransaction.commitAllowingStateLoss();
+                                }
                             }
                             else
                             {
@@ -394,9 +397,12 @@ public class UserCodeChangeCodeFragment extends Fragment
 
                                         }
                                     });
-                                    FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                                    fragmentTransaction.add(codeDialogOld, "changeUserCode");
-                                    fragmentTransaction.commitAllowingStateLoss();
+                                    if (getActivity() != null)
+                                    {
+                                        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                                        fragmentTransaction.add(codeDialogOld, "changeUserCode");
+                                        fragmentTransaction.commitAllowingStateLoss();
+                                    }
                                 }
                             }
                         }
@@ -404,7 +410,7 @@ public class UserCodeChangeCodeFragment extends Fragment
                 } catch (JSONException e) {
                     // A response without a boolean "status" lands here. It shows an error and
                     // closes this screen.
-                    Toast.makeText(Application.getApplication(), getString(R.string.app_message_caption_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Application.getApplication(), R.string.app_message_caption_error, Toast.LENGTH_SHORT).show();
                     Utils.logError(getClass().getSimpleName(), "userCodeSet.json error");
                     onCancelClick();
                 }
@@ -415,8 +421,9 @@ public class UserCodeChangeCodeFragment extends Fragment
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                ((UserCodeActivity) getActivity()).dismissFullScreenWaitFragment();
-                Toast.makeText(Application.getApplication(), getString(R.string.app_message_caption_error), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    ((UserCodeActivity) getActivity()).dismissFullScreenWaitFragment();
+                Toast.makeText(Application.getApplication(), R.string.app_message_caption_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -478,6 +485,8 @@ public class UserCodeChangeCodeFragment extends Fragment
 
     private void hideKeyboard()
     {
+        if (getActivity() == null)
+            return;
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(newCode.getWindowToken(), 0);
     }

@@ -550,6 +550,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         default:
                             imageFlag.setVisibility(View.GONE);
                     }
+                } else {
+                    imageFlag.setVisibility(View.GONE);
                 }
 
                 break;

@@ -462,6 +462,7 @@ public class GalleryContentFragment extends Fragment implements NewGalleryView, 
             recyclerView.setAdapter(adapter);
             updateItemDecoration();
             hideProgress();
+            showListIfDataAreLoaded();
         }
     }
 
@@ -603,16 +604,20 @@ public class GalleryContentFragment extends Fragment implements NewGalleryView, 
             sections.put(index++, null);
 
             try {
-                presenter.firstRecordTimestamp = Constants.formatIn.parse(d.get(0).getDate()).getTime();
-                presenter.lastRecordTimestamp = Constants.formatIn.parse(d.get(d.size() - 1).getDate()).getTime();
+                if (d.size() > 0) {
+                    presenter.firstRecordTimestamp = Constants.formatIn.parse(d.get(0).getDate()).getTime();
+                    presenter.lastRecordTimestamp = Constants.formatIn.parse(d.get(d.size() - 1).getDate()).getTime();
+                }
             } catch (ParseException e) {
                 Log.e("error", "error - " + e.getCause() + e.getMessage());
             }
 
             // Newest and oldest records bound the range passed to MediaDetailActivity.
-            presenter.firstId = d.get(0).getId();
-            presenter.lastId = d.get(d.size() - 1).getId();
-            GalleryModel.lastRecordId = d.get(d.size() - 1).getId();
+            if (d.size() > 0) {
+                presenter.firstId = d.get(0).getId();
+                presenter.lastId = d.get(d.size() - 1).getId();
+                GalleryModel.lastRecordId = d.get(d.size() - 1).getId();
+            }
             GalleryModel.mediaList = createMediaList();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -1067,7 +1072,7 @@ public class GalleryContentFragment extends Fragment implements NewGalleryView, 
                                     if (value.equals(update.getEventMediaId())) {
                                         adapter.notifyItemChanged(index);
                                         sendBroadcastListChanged();
-                                        return;
+                                        break;
                                     }
                                 }
                             }
@@ -1232,7 +1237,7 @@ public class GalleryContentFragment extends Fragment implements NewGalleryView, 
 
     @Override
     public void getRefreshedData(String objectDeviceId, String zone, String from, String to, int forHours) {
-        presenter.getRefreshedData(objectDeviceId, zone, from, to, 41);
+        presenter.getRefreshedData(objectDeviceId, zone, from, to, forHours);
     }
 
     /**
@@ -1325,8 +1330,12 @@ public class GalleryContentFragment extends Fragment implements NewGalleryView, 
     private void addPhotoPlaceholder(String objectDeviceId, long timeOfRequest) {
         MediaDetailStructure vp = new MediaDetailStructure();
         // Placeholder ids use the "PE-" prefix that the id comparator in prepareSections checks
-        // for. The suffix is the placeholder count at creation.
-        vp.setId("PE-000000000000" + placeholders.size());
+        // for. The suffix is the first number, from the placeholder count up, not yet in "media".
+        int suffix = placeholders.size();
+        while (media.containsKey("PE-000000000000" + suffix)) {
+            suffix++;
+        }
+        vp.setId("PE-000000000000" + suffix);
         vp.setObjectDeviceId(objectDeviceId);
         vp.setStatus(GalleryModel.MediaStatus.EXPECTED.name());
         vp.setDate(Constants.formatIn.format(new Date(timeOfRequest)));

@@ -52,6 +52,8 @@ public class PhotoDetailFragment extends Fragment implements MediaPageView, View
     private boolean deleted = false;
     private boolean isVisible = false;
     private Target bitmapLoaded;
+    private Target thumbnailLoaded;
+    private boolean fullImageLoaded;
     private int thumbnailWidth;
     private boolean doubleTap;
 
@@ -85,6 +87,9 @@ public class PhotoDetailFragment extends Fragment implements MediaPageView, View
             url = getArguments().getString("url");
             thumbnailWidth = getArguments().getInt("thumbnailWidth");
             mediaDate = getArguments().getString("mediaDate");
+        }
+        if (savedInstanceState != null) {
+            deleted = savedInstanceState.getBoolean("deleted", deleted);
         }
         presenter = new MediaPagePresenter(this);
         presenter.onPhotoDetailLoading(mediaId);
@@ -129,9 +134,9 @@ public class PhotoDetailFragment extends Fragment implements MediaPageView, View
             gestureDetector = new GestureDetector(getActivity(), new ImageDetailGestureListener());
             scaleDetector = new ScaleGestureDetector(getActivity(), new ScaleListener());
 
-            // A single Target receives both the thumbnail load and the full image load. It is kept
-            // in a field because Picasso holds targets only weakly, and a target that is not
-            // referenced elsewhere could be collected before its load ends.
+            // This Target receives the full image load, and the thumbnail target passes its bitmap
+            // on to it. Both are kept in fields because Picasso holds targets only weakly, and a
+            // target that is not referenced elsewhere could be collected before its load ends.
             bitmapLoaded = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -141,6 +146,7 @@ public class PhotoDetailFragment extends Fragment implements MediaPageView, View
                     // the overlay stays visible. Any other width counts as the full image, which
                     // hides the overlay and the progress bar.
                     if (bitmap.getWidth() != thumbnailWidth) {
+                        fullImageLoaded = true;
                         overlay.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
                     }
@@ -159,7 +165,25 @@ public class PhotoDetailFragment extends Fragment implements MediaPageView, View
 
             // The thumbnail URL is the plain URL with a width query. For example, width 200 gives
             // url + "?width=200".
-            Picasso.with(getContext()).load(url + "?width=" + thumbnailWidth).into(bitmapLoaded);
+            thumbnailLoaded = new Target() {
+                @Override
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                    if (!fullImageLoaded) {
+                        bitmapLoaded.onBitmapLoaded(bitmap, from);
+                    }
+                }
+
+                @Override
+                public void onBitmapFailed(Drawable errorDrawable) {
+
+                }
+
+                @Override
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
+
+                }
+            };
+            Picasso.with(getContext()).load(url + "?width=" + thumbnailWidth).into(thumbnailLoaded);
             Picasso.with(getContext()).load(url).into(bitmapLoaded);
         }
         return fragment;

@@ -151,8 +151,9 @@ public class GraphFilterFragment extends Fragment implements CompoundButton.OnCh
 
             String str;
 
-            // A row is built only when no recycled view is offered.
-            if (convertView == null)
+            // An options row is built only when no recycled view is offered. A unit row is always
+            // built, because its layout depends on the current selection.
+            if (convertView == null || parent.getId() == R.id.listUnits)
             {
                 LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -208,6 +209,10 @@ public class GraphFilterFragment extends Fragment implements CompoundButton.OnCh
                         }
                         break;
                 }
+            } else if (parent.getId() == R.id.listOptions)
+            {
+                row = (Row) convertView.getTag();
+                row.text.setText(getItem(position));
             }
 
             return convertView;

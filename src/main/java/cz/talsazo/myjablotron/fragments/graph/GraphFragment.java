@@ -1910,7 +1910,7 @@ public class GraphFragment
 
                         mComparisonDateWeekDay.setText(String.format("%s,", day));
                         mComparisonDateDayMonth.setText(date);
-                        mDateYear.setText(year);
+                        mComparisonDateYear.setText(year);
                         mComparisonUnit.setText(unit);
 
                         break;
@@ -1962,15 +1962,16 @@ public class GraphFragment
 
     @NonNull
     private Line prepareLineCompare() {
-        // Shifts the stored comparison points in place by comparisonDateOffset, so they overlay
-        // the main period.
+        // Draws copies of the stored comparison points shifted by comparisonDateOffset, so they
+        // overlay the main period.
         int size = mLinePointValuesCompare.size();
+        ArrayList<PointValue> shiftedValues = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
             PointValue p = mLinePointValuesCompare.get(i);
-            mLinePointValuesCompare.get(i).set(p.getX() + comparisonDateOffset, p.getY());
+            shiftedValues.add(new PointValue(p.getX() + comparisonDateOffset, p.getY()));
         }
 
-        Line dataLine = new Line(mLinePointValuesCompare).setColor(Color.parseColor("#99202020")).setCubic(false);
+        Line dataLine = new Line(shiftedValues).setColor(Color.parseColor("#99202020")).setCubic(false);
         dataLine.setFilled(false);
         dataLine.setGradientColors(null);
         dataLine.setHasLabelsOnlyForSelected(true);
@@ -2275,7 +2276,7 @@ public class GraphFragment
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    parseAuraGraphDataResponse((Graph) response, isFirstDownload, zoomMode, type, dataRequest, from, to);
+                                    parseAuraGraphDataResponse((Graph) response, isFirstDownload, zoomMode, type, new JSONArray().put(request), from, to);
                                 }
                             });
                         }

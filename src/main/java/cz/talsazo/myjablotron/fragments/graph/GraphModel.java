@@ -132,6 +132,10 @@ public class GraphModel
         } catch (ApiException e)
         {
             Log.e(TAG, e.getMessage());
+            if (responseListener != null)
+            {
+                responseListener.onError(e);
+            }
         }
     }
 

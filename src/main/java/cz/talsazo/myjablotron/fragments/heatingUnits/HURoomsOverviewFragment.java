@@ -48,7 +48,7 @@ public class HURoomsOverviewFragment extends JAFragment implements HURoomsOvervi
         // every adapter position by one.
         View listViewAboveSpace = new View(getContext());
         listViewAboveSpace.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(kswr.libs.utils.R.dimen.activity_vertical_margin)));
-        listView.addHeaderView(listViewAboveSpace);
+        listView.addHeaderView(listViewAboveSpace, null, false);
 
         emptyView = fragmentView.findViewById(R.id.emptyView);
         loadingIndicator = fragmentView.findViewById(kswr.libs.views.R.id.loadingIndicator);

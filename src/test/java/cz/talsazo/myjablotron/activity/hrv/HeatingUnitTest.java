@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cz.talsazo.myjablotron.AppDriver;
+import cz.talsazo.myjablotron.activity.HeatingUnitSettingsActivity;
 import net.jablonet.mobile.R;
 
 /**
@@ -172,5 +173,14 @@ public class HeatingUnitTest {
         assertTrue(hrv.isFinishing());
         assertTrue(AppDriver.texts(again).contains("Inside temperature"));
         assertFalse(AppDriver.texts(again).contains("Ventilation is off"));
+    }
+
+    @Test
+    public void sensorTileHeldOpensTheUnitsSettings() {
+        Activity hrv = openVentilation(app);
+        assertTrue(hrv.findViewById(R.id.periphery_1).performLongClick());
+        Activity settings = app.follow(hrv);
+        assertEquals(HeatingUnitSettingsActivity.class, settings.getClass());
+        app.waitUntil("the unit's settings", () -> AppDriver.texts(settings).contains("Ventilation"));
     }
 }

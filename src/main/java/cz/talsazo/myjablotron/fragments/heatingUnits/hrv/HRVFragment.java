@@ -624,12 +624,16 @@ public class HRVFragment extends Fragment implements View.OnClickListener, View.
 
         peripheryTemperatureInside = view.findViewById(R.id.periphery_1);
         peripheryTemperatureInside.setIcon(HeatingUnitHRVPeripheryType.SENSOR_TEMPERATURE, HeatingUnitPeripheryExtendedPropertiesSensorTemperaturePlaced.INSIDE);
+        peripheryTemperatureInside.setOnLongClickListener(this);
         peripheryHumidity = view.findViewById(R.id.periphery_2);
         peripheryHumidity.setIcon(HeatingUnitHRVPeripheryType.SENSOR_HUMIDITY);
+        peripheryHumidity.setOnLongClickListener(this);
         peripheryCO2 = view.findViewById(R.id.periphery_3);
         peripheryCO2.setIcon(HeatingUnitHRVPeripheryType.SENSOR_CO2);
+        peripheryCO2.setOnLongClickListener(this);
         peripheryTemperatureOutside = view.findViewById(R.id.periphery_4);
         peripheryTemperatureOutside.setIcon(HeatingUnitHRVPeripheryType.SENSOR_TEMPERATURE, HeatingUnitPeripheryExtendedPropertiesSensorTemperaturePlaced.OUTSIDE);
+        peripheryTemperatureOutside.setOnLongClickListener(this);
         chart = view.findViewById(R.id.chart);
         setupGraph();
         return view;
@@ -676,6 +680,12 @@ public class HRVFragment extends Fragment implements View.OnClickListener, View.
         super.onDestroyView();
 
         mapSummaryProperty.clear();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
 
@@ -1831,7 +1841,7 @@ public class HRVFragment extends Fragment implements View.OnClickListener, View.
 
     /**
      * The fan rotates only for levels that have a map entry (1..6), and only while the program is
-     * CONSTANT. The room summary must be non-null here. Any previous animation is cancelled first,
+     * CONSTANT or the room summary is missing. Any previous animation is cancelled first,
      * so two rotations never stack.
      */
     private void animateFan(int tabletValue) {
@@ -1845,8 +1855,9 @@ public class HRVFragment extends Fragment implements View.OnClickListener, View.
 
         Integer speedLevel = mapFanIndicatorToSpeedRotation.get(tabletValue);
         if (speedLevel != null) {
-            if (hrvRoom.getSummary().program == HeatingUnitHRVDataSummaryProgram.CONSTANT) {
+            if (hrvRoom.getSummary() == null || hrvRoom.getSummary().program == HeatingUnitHRVDataSummaryProgram.CONSTANT) {
                 animation = Utils.attachRotateAnimation(iconProgram, true, speedLevel);
+                animationEnded = false;
             }
         }
     }

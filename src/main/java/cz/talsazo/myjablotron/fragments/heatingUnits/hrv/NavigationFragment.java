@@ -484,6 +484,7 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
                 itemModeScheduled.setEnabled(true);
                 getView().findViewById(R.id.dividerProgramHeader).setVisibility(View.VISIBLE);
                 getView().findViewById(R.id.textProgramHeader).setVisibility(View.VISIBLE);
+                getView().findViewById(R.id.dividerProgramFooter).setVisibility(View.VISIBLE);
                 // This mirrors setAutoModeAvailability: the Scheduled/Auto divider appears only
                 // when both items are visible.
                 if (itemModeAuto.getVisibility() == View.VISIBLE) {

@@ -70,6 +70,7 @@ public class HeatingUnitDeviceStatusDialog extends Fragment {
 
     private String deviceID;
     private Device.DeviceType deviceType;
+    private Realm realm;
 
     public static HeatingUnitDeviceStatusDialog newInstance(String deviceID, Device.DeviceType deviceType) {
         Bundle args = new Bundle();
@@ -87,9 +88,16 @@ public class HeatingUnitDeviceStatusDialog extends Fragment {
         deviceType = (Device.DeviceType)getArguments().getSerializable(DEVICE_TYPE);
         // findFirst returns null when no device with this id is stored. In that case
         // onActivityCreated leaves the layout as inflated.
-        device = Realm.getDefaultInstance().where(HeatingUnitDevice.class).equalTo("id", deviceID)
+        realm = Realm.getDefaultInstance();
+        device = realm.where(HeatingUnitDevice.class).equalTo("id", deviceID)
                 .findFirst();
         setHasOptionsMenu(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @Nullable
@@ -137,10 +145,10 @@ public class HeatingUnitDeviceStatusDialog extends Fragment {
             if (device.realmGet$messages().realmGet$modal().realmGet$items() != null &&
                     device.realmGet$messages().realmGet$modal().realmGet$items().size() > 0) {
                 errorText = "";
-            }
-            for (DeviceMessageItem item : device.realmGet$messages()
-                    .realmGet$modal().realmGet$items()) {
-                errorText = errorText + "\n" + item.realmGet$code() + ": " + item.realmGet$text();
+                for (DeviceMessageItem item : device.realmGet$messages()
+                        .realmGet$modal().realmGet$items()) {
+                    errorText = errorText + "\n" + item.realmGet$code() + ": " + item.realmGet$text();
+                }
             }
         }
         // All optional sections are hidden first. setButtons and setContact make visible only the
@@ -337,16 +345,21 @@ public class HeatingUnitDeviceStatusDialog extends Fragment {
         // together. Item 0 starts preselected.
         builder.setSingleChoiceItems(menuItems, 0, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                switch (which) {
-                    case 0:
-                        callPhone();
-                        break;
-                    case 1:
-                        sendSms();
-                        break;
-                    case 2:
-                        sendEmail();
-                        break;
+                try {
+                    switch (which) {
+                        case 0:
+                            callPhone();
+                            break;
+                        case 1:
+                            sendSms();
+                            break;
+                        case 2:
+                            sendEmail();
+                            break;
+                    }
+                } catch (ActivityNotFoundException ex) {
+                    Toast.makeText(getActivity(),
+                            getString(R.string.app_message_caption_error), Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
             }
@@ -448,7 +461,7 @@ public class HeatingUnitDeviceStatusDialog extends Fragment {
         Realm realm = Realm.getDefaultInstance();
         HeatingUnit heatingUnit = HeatingUnitHRVFactory.parseJSON(response);
         if (heatingUnit == null) {
-            Utils.logError(getClass().getEnclosingClass().getSimpleName(), "heatingUnit is null");
+            Utils.logError(getClass().getSimpleName(), "heatingUnit is null");
             realm.close();
             removeWaitDialog(TAG_BTN_WAIT_DIALOG);
             return;

@@ -31,6 +31,7 @@ public class ConfigurationAndStateDeviceFragment extends Fragment {
 
     private HeatingUnitSummary summaryData;
     private HeatingUnitSettings settings;
+    private Realm realm;
     long lastSynced;
     long timeOffset;
     boolean isAutoModeAvailable;
@@ -118,12 +119,22 @@ public class ConfigurationAndStateDeviceFragment extends Fragment {
         super.onStart();
     }
 
+    @Override
+    public void onDestroy() {
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Only the first matching device is used. With no match, summaryData and settings stay null,
      * the times stay 0 and auto mode shows as not available.
      */
     private void fillData(){
-        RealmResults<HeatingUnitDevice> devices = Realm.getDefaultInstance().where(HeatingUnitDevice.class).equalTo("id", getArguments().getString(DEVICE_ID)).findAll();
+        realm = Realm.getDefaultInstance();
+        RealmResults<HeatingUnitDevice> devices = realm.where(HeatingUnitDevice.class).equalTo("id", getArguments().getString(DEVICE_ID)).findAll();
 
         if(devices.size() > 0){
             HeatingUnitDevice device = devices.get(0);

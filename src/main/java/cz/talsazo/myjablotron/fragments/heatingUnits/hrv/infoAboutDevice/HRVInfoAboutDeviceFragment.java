@@ -42,6 +42,7 @@ public class HRVInfoAboutDeviceFragment extends Fragment implements View.OnClick
 	 * or more.
 	 */
 	private long timeOffset = -1;
+	private Realm realm;
 
 	// CODE
 
@@ -64,7 +65,7 @@ public class HRVInfoAboutDeviceFragment extends Fragment implements View.OnClick
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Realm realm = Realm.getDefaultInstance();
+		realm = Realm.getDefaultInstance();
 
 		HeatingUnitDevice device = realm.where(HeatingUnitDevice.class)
 				.equalTo("id", getArguments().getString(DEVICE_ID))
@@ -89,6 +90,14 @@ public class HRVInfoAboutDeviceFragment extends Fragment implements View.OnClick
 		// The offset is also turned from seconds into milliseconds. For example, 3600 becomes
 		// 3600000.
 		timeOffset = device.realmGet$time_offset() * 1000L;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (realm != null) {
+			realm.close();
+		}
 	}
 
 	@Nullable

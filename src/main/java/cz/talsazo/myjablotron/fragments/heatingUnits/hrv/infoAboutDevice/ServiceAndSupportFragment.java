@@ -65,6 +65,8 @@ public class ServiceAndSupportFragment extends Fragment implements View.OnClickL
 
 	private HeatingUnitContacts contactsData;
 	private WaitDialog waitDialog;
+	private Realm realm;
+	private RequestQueue requestQueue;
 	
 	/**
 	 * The dialog builds its rows from these three strings and picks the action by comparing row
@@ -133,7 +135,8 @@ public class ServiceAndSupportFragment extends Fragment implements View.OnClickL
 		// findFirst() returns null when no device has this id, so the device must already be
 		// stored before the view is created. contacts itself may be null; fillContactData then
 		// returns without touching the views.
-		contactsData = Realm.getDefaultInstance().where(HeatingUnitDevice.class).equalTo("id", deviceID).findFirst().realmGet$contacts();
+		if (realm == null) realm = Realm.getDefaultInstance();
+		contactsData = realm.where(HeatingUnitDevice.class).equalTo("id", deviceID).findFirst().realmGet$contacts();
 		fillContactData();
 	}
 
@@ -205,7 +208,11 @@ public class ServiceAndSupportFragment extends Fragment implements View.OnClickL
 				// the permissions left out.
 				String callParser = arrayAdapter.getItem(which);
 				if (callParser.equals(CALL_STRING_RESOURCE)) {
-					callPhone(isContact);
+					try {
+						callPhone(isContact);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(getActivity(), getString(R.string.app_message_caption_error), Toast.LENGTH_SHORT).show();
+					}
 				} else if (callParser.equals(EMAIL_STRING_RESOURCE)) {
 					sendEmail(isContact);
 				} else if (callParser.equals(TEXT_STRING_RESOURCE)) {
@@ -282,8 +289,17 @@ public class ServiceAndSupportFragment extends Fragment implements View.OnClickL
 
 				Log.e(TAG, "picture contact: " + contactsData.realmGet$technical().realmGet$picture());
 
-				Uri imageURI = Uri.parse(contactsData.realmGet$technical().realmGet$picture());
-				partnerPicture.setImageURI(imageURI);
+				if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+				new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
+					@Override
+					public void putBitmap(String url, Bitmap bitmap) {
+					}
+
+					@Override
+					public Bitmap getBitmap(String url) {
+						return null;
+					}
+				}).get(contactsData.realmGet$technical().realmGet$picture(), ImageLoader.getImageListener(partnerPicture, 0, 0));
 
 			} else {
 				partnerPicture.setVisibility(View.GONE);
@@ -326,9 +342,9 @@ public class ServiceAndSupportFragment extends Fragment implements View.OnClickL
 
 	private void loadPartnerPicture(JabltronNetworkImageView networkImageView, String url) {
 
-		// Each call makes its own request queue and its own bitmap cache. The cache lives only as
-		// long as this loader.
-		RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		// The request queue is shared by the fragment; each call makes its own bitmap cache. The
+		// cache lives only as long as this loader.
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 
 		PictureLoader pictureLoader = new PictureLoader(requestQueue, new ImageLoader.ImageCache() {
 			// sizeOf is not overridden, so the limit counts entries: at most 40 bitmaps are kept.
@@ -349,6 +365,19 @@ public class ServiceAndSupportFragment extends Fragment implements View.OnClickL
 		// This image is used when the URL fails to load.
 		networkImageView.setErrorImageResId(R.drawable.logo_talsazo_partner);
 		networkImageView.measure(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
+		if (realm != null) {
+			realm.close();
+			realm = null;
+		}
 	}
 
 	@Override

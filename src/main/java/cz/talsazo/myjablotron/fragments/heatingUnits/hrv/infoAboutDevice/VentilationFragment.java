@@ -51,6 +51,7 @@ public class VentilationFragment extends Fragment {
 
 	private HeatingUnitDetailsSchema schemaData;
 	private HeatingUnitHRVDataSummary summaryData;
+	private Realm realm;
 
 
 
@@ -67,8 +68,9 @@ public class VentilationFragment extends Fragment {
 
 
 		// Reads the first HeatingUnitDevice in the default Realm, with no id filter. With no
-		// device stored, both fields stay null and the views keep their layout text.
-		Realm realm = Realm.getDefaultInstance();
+		// device stored, both fields stay null and the views keep their layout text. The Realm
+		// stays open until onDestroy, because onCreateView reads the managed schema object.
+		realm = Realm.getDefaultInstance();
 		HeatingUnitDevice deviceData = realm.where(HeatingUnitDevice.class).findFirst();
 
 		if (deviceData != null) {
@@ -83,7 +85,11 @@ public class VentilationFragment extends Fragment {
 				);
 			}
 		}
+	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
 		realm.close();
 	}
 

@@ -320,8 +320,13 @@ public class HeatingUnitDeviceNotificationDetailBaseFragment extends Confirmatio
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     // The preference key is the item id, so that id must exist in
                     // mTempNotificationPage.items or this throws.
-                    mTempNotificationPage.items.get(preference.getKey()).doubleValue = Double.parseDouble(newValue.toString());
-                    preference.setSummary(String.valueOf(Integer.parseInt(newValue.toString())));
+                    String text = newValue.toString().trim();
+                    if (text.isEmpty()) {
+                        return false;
+                    }
+                    double value = Double.parseDouble(text);
+                    mTempNotificationPage.items.get(preference.getKey()).doubleValue = value;
+                    preference.setSummary(String.valueOf((int) value));
                     return true;
                 }
 
@@ -347,7 +352,7 @@ public class HeatingUnitDeviceNotificationDetailBaseFragment extends Confirmatio
             summaryListPreference.setEntries(entries);
             // Entries double as values, so the stored value string is the shown number itself.
             summaryListPreference.setEntryValues(entries);
-            summaryListPreference.setValue(String.valueOf(item.doubleValue));
+            summaryListPreference.setValue(String.valueOf((int) item.doubleValue));
 
             summaryListPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override

@@ -244,6 +244,7 @@ public class HeatingUnitDeviceNotificationDetailGroupFragment extends HeatingUni
 
         // Back is stopped only when no checkbox child is checked. For example, with all checkboxes
         // off this returns true.
+        if (group.items == null) return !result;
         for (NotificationItem item : group.items.values()) {
             Preference p = findPreference(item.hashmapId);
             if (p != null) {

@@ -142,7 +142,7 @@ public class HeatingUnitDeviceNotificationElectroDetailFragment extends Preferen
         value.setText(electroNotif.doubleValue + "");
         // Orders 1 to 3 fix the row sequence: value, unit, interval.
         value.setOrder(1);
-        value.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
+        value.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         value.setDialogTitle(R.string.sets_notif_detail_meter_event_electro_growth);
         value.setKey(VALUE_KEY);
         value.setPersistent(false);
@@ -253,11 +253,15 @@ public class HeatingUnitDeviceNotificationElectroDetailFragment extends Preferen
 
         if (findPreference(VALUE_KEY) != null) {
             // The summary holds the edited text. A summary that is not a number makes parseDouble
-            // throw NumberFormatException.
+            // throw NumberFormatException, and the previous value is kept.
             String newValue = ((SummaryEditTextPreference) findPreference(VALUE_KEY)).getSummary().toString();
 
-            if (Double.parseDouble(newValue) != electroNotif.doubleValue) {
-                electroNotif.doubleValue = Double.parseDouble(newValue);
+            try {
+                if (Double.parseDouble(newValue) != electroNotif.doubleValue) {
+                    electroNotif.doubleValue = Double.parseDouble(newValue);
+                }
+            } catch (NumberFormatException e) {
+                // keep the previous value
             }
         }
 

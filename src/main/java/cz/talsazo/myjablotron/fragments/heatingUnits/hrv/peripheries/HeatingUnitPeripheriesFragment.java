@@ -75,10 +75,15 @@ public class HeatingUnitPeripheriesFragment extends Fragment {
         final String deviceId = getArguments().getString(DEVICE_ID);
         ListView listView = new ListView(getContext());
 
-        HeatingUnitDevice device = Realm.getDefaultInstance().where(HeatingUnitDevice.class).equalTo("id", deviceId).findFirst();
+        Realm realm = Realm.getDefaultInstance();
         final List<HeatingUnitHRVPeriphery> peripheries = new ArrayList<>();
-        if (device != null && HeatingUnitHRVFactory.getHeatingUnitHRV(device).peripheries != null) {
-            peripheries.addAll(HeatingUnitHRVFactory.getHeatingUnitHRV(device).peripheries);
+        try {
+            HeatingUnitDevice device = realm.where(HeatingUnitDevice.class).equalTo("id", deviceId).findFirst();
+            if (device != null && HeatingUnitHRVFactory.getHeatingUnitHRV(device).peripheries != null) {
+                peripheries.addAll(HeatingUnitHRVFactory.getHeatingUnitHRV(device).peripheries);
+            }
+        } finally {
+            realm.close();
         }
 
         listView.setAdapter(new ArrayAdapter<HeatingUnitHRVPeriphery>(getContext(), android.R.layout.simple_list_item_2, android.R.id.text1, peripheries) {

@@ -70,11 +70,12 @@ public class Ja100ThermometerFragment extends Fragment {
 	private List<FrameLayout> loaders;
 	private RelativeLayout hintLayout;
 	private List<PgThermometerSeekBar> seekbars;
+	private boolean sendPending;
 
 	/**
 	 * Sends the chosen temperature 2 seconds after the user releases the thumb. This matches the
 	 * 2000 ms thumb counter started in onStopTouch. Touching down again cancels the timer, so only
-	 * the final position is sent.
+	 * the final position is sent. Touching a different seekbar sends the pending value at once.
 	 */
 	private CountDownTimer timer=new CountDownTimer(2000,2000){
 		@Override
@@ -85,6 +86,7 @@ public class Ja100ThermometerFragment extends Fragment {
 		public void onFinish() {
 			// Reads bar and thermometer from the fields that onStopTouch set, so the temperature
 			// comes from the last released seekbar.
+			sendPending= false;
 			setDevice(thermometer.id,temperatureProgress(bar.getProgress(),thermometer));
             this.cancel();
             bar.reset();
@@ -127,6 +129,10 @@ public class Ja100ThermometerFragment extends Fragment {
 	 */
 	private void createThermometers() {
 
+		thermometersLayout.removeAllViews();
+		pgsLayout.removeAllViews();
+		seekbars.clear();
+		loaders.clear();
 		listItemThermoTime= new ArrayList<>();
 		listItemThermoValue= new ArrayList<>();
 		listImgBurning= new ArrayList<>();
@@ -262,6 +268,9 @@ public class Ja100ThermometerFragment extends Fragment {
 
 					@Override
 					public void onStartUnlocking() {
+						// Unlocking another seekbar sends the pending value of the last one at once.
+						if(sendPending && Ja100ThermometerFragment.this.bar != pgThermometerSeekBar)
+							timer.onFinish();
 						// While locked, update() returns early without touching any rows.
 						uiLocked= true;
 					}
@@ -288,10 +297,10 @@ public class Ja100ThermometerFragment extends Fragment {
                         onStopTouch(pgThermometerSeekBar,thermometer);
 					}
 				});
-				// The number of seekbar steps is the range divided by step, and the range is cast
-				// to int before dividing. For example, min 5, max 35 and step 0.5 give 30 / 0.5 =
+				// The number of seekbar steps is the range divided by step, cast to int after
+				// dividing. For example, min 5, max 35 and step 0.5 give 30 / 0.5 =
 				// 60.
-				pgThermometerSeekBar.setMax((int)((int)(thermometer.controls.get(0).extended_properties.max - thermometer.controls.get(0).extended_properties.min)/ thermometer.controls.get(0).extended_properties.step));
+				pgThermometerSeekBar.setMax((int)((thermometer.controls.get(0).extended_properties.max - thermometer.controls.get(0).extended_properties.min)/ thermometer.controls.get(0).extended_properties.step));
 				// Progress is the current value counted in steps from min. For example, value 21,
 				// min 5 and step 0.5 give (21 - 5) / 0.5 = 32.
 				pgThermometerSeekBar.setProgress((int)((thermometer.controls.get(0).extended_properties.value - thermometer.controls.get(0).extended_properties.min)/ thermometer.controls.get(0).extended_properties.step));
@@ -651,6 +660,7 @@ public class Ja100ThermometerFragment extends Fragment {
         // These fields must be set before timer.start(), because onFinish reads them.
         this.bar=bar;
         this.thermometer= thermometer;
+        sendPending= true;
         timer.start();
         // The 2000 ms duration matches the send timer, so the thumb animation ends when the value
         // is sent.

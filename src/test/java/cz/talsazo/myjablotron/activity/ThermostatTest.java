@@ -429,4 +429,15 @@ public class ThermostatTest {
         }
         return null;
     }
+
+    /** A JA100 room whose controls lack the temperature control: its dial shows the room and its program. */
+    @Test
+    public void ja100RoomWithoutTemperatureControl() {
+        JsonArray controls = ja100("ja100-thermostat").getAsJsonArray("rooms").get(0).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("controls");
+        controls.remove(controls.size() - 1);
+        Activity detail = DeviceUi.openDevice(app, "House");
+        DeviceUi.tap(detail.findViewById(R.id.thermometers));
+        app.waitUntil("the room's dial", () -> dialTexts(detail).containsAll(java.util.Arrays.asList("Living room", "Comfort")));
+    }
 }

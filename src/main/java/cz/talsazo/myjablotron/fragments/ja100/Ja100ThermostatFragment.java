@@ -840,8 +840,8 @@ public class Ja100ThermostatFragment extends Fragment implements ThermostatViewI
 	@Override
 	public HeatingUnitDataControlsStatus getSliderStatus()
 	{
-		// Returns null only when there is no room.
-		if (room == null)
+		// Returns null when there is no room or no temperature control.
+		if (room == null || room.getControl(HUJA100ThermostatDataControlsID.CONTROL_TEMPERATURE) == null)
 			return null;
 		else
 			return room.getControl(HUJA100ThermostatDataControlsID.CONTROL_TEMPERATURE).status;

@@ -317,10 +317,8 @@ public class Ja100ThermostatPagerFragment extends Fragment implements ViewPager.
 
         else
         {
-            // The first delayed run goes through a separate Handler. After stopSyncing() it still
-            // fires, but the load methods return early on STOPPED, and it does not reschedule
-            // because syncingHandler is null.
-            new Handler().postDelayed(synchronizer, delay);
+            // The first delayed run goes through syncingHandler, so stopSyncing() cancels it.
+            syncingHandler.postDelayed(synchronizer, delay);
         }
     }
 
@@ -476,7 +474,7 @@ public class Ja100ThermostatPagerFragment extends Fragment implements ViewPager.
         HeatingUnit hu = HeatingUnitHRVFactory.parseJSON(response);
 
         // A device without an id is ignored entirely and does not count toward downloadedCount.
-        if (hu != null && hu.realmGet$device() == null || hu != null && hu.realmGet$device().realmGet$id() == null)
+        if (hu == null || hu.realmGet$device() == null || hu.realmGet$device().realmGet$id() == null)
         {
             return;
         }
@@ -642,7 +640,7 @@ public class Ja100ThermostatPagerFragment extends Fragment implements ViewPager.
 
         ThermometerUnit tmu = HeatingUnitJA100ThermometersFactory.parseJSON(response);
 
-        if (tmu != null && tmu.realmGet$device() == null || tmu != null && tmu.realmGet$device().realmGet$id() == null)
+        if (tmu == null || tmu.realmGet$device() == null || tmu.realmGet$device().realmGet$id() == null)
         {
             return;
         }

@@ -95,6 +95,9 @@ public class DeviceLogbookDriverDetailFragment extends ConfirmationFragment {
      * transaction is only logged.
      */
     public void dismissWaitFragment() {
+        if (getActivity() == null) {
+            return;
+        }
         try {
             final FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             final Fragment waitDialogFragment = getActivity().getSupportFragmentManager().findFragmentByTag("waitDialogGlobal");
@@ -130,7 +133,9 @@ public class DeviceLogbookDriverDetailFragment extends ConfirmationFragment {
                                     getActivity().getSupportFragmentManager().popBackStack();
                                 }
                             } else {
-                                Toast.makeText(getActivity(), R.string.logbook_sets_people_person_message_person_is_assigned_to_entity, Toast.LENGTH_LONG).show();
+                                if (getActivity() != null && !getActivity().isFinishing()) {
+                                    Toast.makeText(getActivity(), R.string.logbook_sets_people_person_message_person_is_assigned_to_entity, Toast.LENGTH_LONG).show();
+                                }
                             }
                         } catch (JSONException e) {
                             Log.e(TAG, "", e);
@@ -141,7 +146,9 @@ public class DeviceLogbookDriverDetailFragment extends ConfirmationFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dismissWaitFragment();
-                        Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        if (getActivity() != null && !getActivity().isFinishing()) {
+                            Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
                 return true;

@@ -111,6 +111,9 @@ public class DeviceLogbookDriversListFragment extends PreferenceFragment impleme
     }
 
     public void dismissWaitFragment() {
+        if (getActivity() == null) {
+            return;
+        }
         try {
             final FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             final Fragment waitDialogFragment = getActivity().getSupportFragmentManager().findFragmentByTag("waitDialogGlobal");
@@ -139,7 +142,7 @@ public class DeviceLogbookDriversListFragment extends PreferenceFragment impleme
                         if (isAdded()) {
                             getLoaderManager().restartLoader(0, null, fragment);
                         }
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity(), R.string.logbook_sets_people_person_message_person_is_assigned_to_entity, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
@@ -151,7 +154,9 @@ public class DeviceLogbookDriversListFragment extends PreferenceFragment impleme
             @Override
             public void onErrorResponse(VolleyError error) {
                 dismissWaitFragment();
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

@@ -255,13 +255,14 @@ public class DeviceLogbookSummaryFragment extends Fragment implements
                         // at 23:59:59 UTC on a month's last day, plus 1 s, is 00:00:00 on day 1 of
                         // the next month. The day is then set to that month's last day at
                         // 23:59:59.
-                        mDateTo = getEndOfNextMonth(report.timeTo);
-                        // Starting one second after the previous timeTo keeps the two ranges from
-                        // sharing a second.
-                        mDateFrom = report.timeTo + 1000;
+                        long dateTo = getEndOfNextMonth(report.timeTo);
                         // Forward paging stops once the target month would end at or after the end
                         // of the current UTC month.
-                        if (isScrollForwardAllowed(mDateTo)) {
+                        if (isScrollForwardAllowed(dateTo)) {
+                            mDateTo = dateTo;
+                            // Starting one second after the previous timeTo keeps the two ranges from
+                            // sharing a second.
+                            mDateFrom = report.timeTo + 1000;
                             downloadReports(mSelectedGrouping, mDateFrom, mDateTo);
                         }
                     }
@@ -275,11 +276,16 @@ public class DeviceLogbookSummaryFragment extends Fragment implements
                         // previous month's last day. That becomes 00:00:00 on day 1 of that
                         // previous month.
                         mDateFrom = getBeginningOfPreviousMonth(report.timeFrom);
-                        mDateTo = report.timeFrom;
+                        mDateTo = report.timeFrom - 1000;
                         downloadReports(mSelectedGrouping, mDateFrom, mDateTo);
                     }
                 });
             } else {
+                mData = data;
+                if (mList.getAdapter() != null) {
+                    ((SummaryAdapter) mList.getAdapter()).swapCursor(data);
+                }
+                mList.setOnTouchListener(null);
                 emptyView.setVisibility(View.VISIBLE);
             }
             hideLoader(true);
@@ -377,7 +383,9 @@ public class DeviceLogbookSummaryFragment extends Fragment implements
             mData.moveToPosition(position);
             Report report = ReportMeta.make(mData);
             mSelectedGrouping = Report.GroupBy.Services;
-            downloadReports(mSelectedGrouping, report.timeFrom, report.timeTo);
+            mDateFrom = report.timeFrom;
+            mDateTo = report.timeTo;
+            downloadReports(mSelectedGrouping, mDateFrom, mDateTo);
             mMenu.findItem(R.id.summaryFilter).setVisible(false);
             mList.setSelector(new ColorDrawable(0));
         }

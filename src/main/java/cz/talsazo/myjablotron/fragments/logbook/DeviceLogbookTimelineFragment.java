@@ -288,8 +288,8 @@ public class DeviceLogbookTimelineFragment extends Fragment implements Response.
                 Calendar now = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
                 now.setTimeInMillis(System.currentTimeMillis());
                 now.add(GregorianCalendar.DAY_OF_YEAR, 1);
-                now.set(GregorianCalendar.HOUR_OF_DAY, 0);
                 now.set(GregorianCalendar.HOUR, 0);
+                now.set(GregorianCalendar.HOUR_OF_DAY, 0);
                 now.set(GregorianCalendar.MINUTE, 0);
                 now.set(GregorianCalendar.SECOND, 0);
                 now.add(GregorianCalendar.SECOND, -1);
@@ -1090,9 +1090,11 @@ public class DeviceLogbookTimelineFragment extends Fragment implements Response.
                                                     // That clears the selection flags in TimelineMeta
                                                     // before the table is emptied and reloaded.
                                                     if (response.getBoolean("status")) {
-                                                        ((LogbookDeviceDetailActivity) getActivity()).dismissWaitFragment();
+                                                        if (getActivity() != null) {
+                                                            ((LogbookDeviceDetailActivity) getActivity()).dismissWaitFragment();
 
-                                                        cancelBulkEditView();
+                                                            cancelBulkEditView();
+                                                        }
 
                                                         refresh();
 
@@ -1775,7 +1777,7 @@ public class DeviceLogbookTimelineFragment extends Fragment implements Response.
                 if (!timeline.endGeocodingFinished && (timeline.street == null || timeline.street.isEmpty()) && (timeline.city == null || timeline.city.isEmpty()) && (timeline.country == null || timeline.country.isEmpty())) {
                     holder.placeTv.setText(String.format("%s, %s", timeline.endLat, timeline.endLon));
                 } else {
-                    String address = timeline.street;
+                    String address = timeline.street != null ? timeline.street : "";
                     if (timeline.city != null && !timeline.city.isEmpty()) {
                         address += "\n" + timeline.city;
                     }

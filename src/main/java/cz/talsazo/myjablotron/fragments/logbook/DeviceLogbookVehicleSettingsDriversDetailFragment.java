@@ -230,12 +230,20 @@ public class DeviceLogbookVehicleSettingsDriversDetailFragment extends Confirmat
 						}
 					} catch (JSONException e) {
 						Log.e(TAG, "downloadDrivers", e);
+						if (isAdded()) {
+							getLoaderManager().restartLoader(0, null,
+									DeviceLogbookVehicleSettingsDriversDetailFragment.this);
+						}
 					}
 				}
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Log.e(null, error.toString());
+					if (isAdded()) {
+						getLoaderManager().restartLoader(0, null,
+								DeviceLogbookVehicleSettingsDriversDetailFragment.this);
+					}
 
 				}
 			});
@@ -404,7 +412,7 @@ public class DeviceLogbookVehicleSettingsDriversDetailFragment extends Confirmat
 		numberPicker.setDisplayedValues(strArray);
 		numberPicker.setWrapSelectorWheel(false);
 		numberPicker.setOnValueChangedListener(new NumberChangeListener());
-		numberPicker.setValue(getFirstAllowNumber());
+		numberPicker.setValue(1);
 
 		final NumberPicker namePicker = (NumberPicker) v.findViewById(R.id.dialog_picker_driver);
 		namePicker.setMinValue(0);
@@ -523,6 +531,7 @@ public class DeviceLogbookVehicleSettingsDriversDetailFragment extends Confirmat
 	private void deleteDriver() {
 		mLogbook.drivers.remove(mSelectedDriver);
 		updateUI();
+		getListView().setOnItemClickListener(null);
 		setDriversEdited(true);
 	}
 

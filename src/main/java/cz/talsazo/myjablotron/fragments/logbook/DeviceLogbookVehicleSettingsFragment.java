@@ -81,7 +81,9 @@ public class DeviceLogbookVehicleSettingsFragment extends ConfirmationFragment {
             return;
         }
         // Drivers edited earlier and not sent are dropped with a new visit.
-        setDriversEdited(false);
+        if (savedInstanceState == null) {
+            setDriversEdited(false);
+        }
 
         final PreferenceScreen root = createPrefScreen();
         root.addPreference(createTextPreference(VEHICLE_TITLE, R.string.logbook_vehicle_name, mLogbook.title));

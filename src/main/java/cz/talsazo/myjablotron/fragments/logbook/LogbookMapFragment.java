@@ -914,12 +914,11 @@ public class LogbookMapFragment extends Fragment implements TouchableWrapper.Upd
                 Polyline polyline = null;
                 switch (type) {
                     case speed:
-                        double max = getSpeedRange(routeData);
-                        // When every point has the same speed the range is 0. The method then
-                        // stops before drawing any line or zooming, after map.clear() and the
-                        // start marker.
+                        double max = getMaxSpeed(routeData);
+                        // When every point has speed 0 the maximum is 0; a divisor of 1 then
+                        // colours every line green.
                         if (max == 0) {
-                            return;
+                            max = 1;
                         }
                         polyline = map.addPolyline(new PolylineOptions()
                                 .add(latLng1, latLng2)
@@ -1027,6 +1026,15 @@ public class LogbookMapFragment extends Fragment implements TouchableWrapper.Upd
                 min = data.speed;
         }
         return max - min;
+    }
+
+    private int getMaxSpeed(ArrayList<RouteData> routeData) {
+        int max = 0;
+        for (RouteData data : routeData) {
+            if (data.speed > max)
+                max = data.speed;
+        }
+        return max;
     }
 
 

@@ -439,4 +439,16 @@ public class LogbookTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** A route whose points all have the same speed is drawn whole: its lines and both ends. */
+    @Test
+    public void routeOfOneSpeedShowsOnTheMap() {
+        synchronized (app.server.state) {
+            for (com.google.gson.JsonElement point : findRecord("routes", "501").getAsJsonArray("RouteData")) {
+                point.getAsJsonObject().addProperty("Speed", 50);
+            }
+        }
+        Activity vehicle = showRoute();
+        assertEquals(3, MapProbe.polylines(vehicle.getWindow().getDecorView()));
+    }
+
 }

@@ -36,6 +36,7 @@ import cz.talsazo.myjablotron.provider.LogbookMeta;
 import cz.talsazo.myjablotron.provider.LogbookSharedWithUserMeta;
 import cz.talsazo.myjablotron.view.preferences.SwipeToDeletePreference;
 import cz.dalmenia.core.comm.api.Request;
+import cz.talsazo.myjablotron.common.Utils;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -249,16 +250,17 @@ public class LogbookSharingListFragment extends ConfirmationFragment implements 
     }
 
     /**
-     * mPosition must index the current mlogbook.sharedWithUsers. The entry is removed first so
-     * that both the request body and the local JSON omit it.
+     * mPosition must index the current mlogbook.sharedWithUsers. The entry is removed from a copy
+     * first so that both the request body and the local JSON omit it.
      */
     private void deleteContact() {
 
-        mlogbook.sharedWithUsers.remove(mPosition);
-        String users = LogbookSharedWithUserMeta.getSharedUsers(mlogbook.sharedWithUsers).toString();
-        String jsonDatabase = LogbookSharedWithUserMeta.getSharedUsersString(mlogbook.sharedWithUsers);
+        ArrayList<LogbookSharedWithUser> remaining = new ArrayList<>(mlogbook.sharedWithUsers);
+        remaining.remove(mPosition);
+        String users = LogbookSharedWithUserMeta.getSharedUsers(remaining).toString();
+        String jsonDatabase = LogbookSharedWithUserMeta.getSharedUsersString(remaining);
         // Body is form-encoded as serviceId=<id>&data=<users>.
-        String data = "serviceId=" + mlogbook.id + "&data=" + users;
+        String data = "serviceId=" + mlogbook.id + "&data=" + Utils.encode(users);
 
         // show modal spinner
         showWaitFragment();

@@ -68,8 +68,9 @@ public class LogbookTimelineFilterFragment extends PreferenceFragment {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.timeline_filter);
 
-        mDate = getArguments().getLong("date");
-        mHistoryFilter = (EventItem.EventGroup[]) getArguments().getSerializable("filter");
+        Bundle state = savedInstanceState != null ? savedInstanceState : getArguments();
+        mDate = state.getLong("date");
+        mHistoryFilter = (EventItem.EventGroup[]) state.getSerializable("filter");
 
         initPreferences();
     }

@@ -485,7 +485,7 @@ private TextView tachometerTitle;
 
 			// For an update, data follows expenseId and expense_type. For a create, the query
 			// holds only the data parameter.
-			query += "&data=" + params.toString();
+			query += "&data=" + Utils.encode(params.toString());
 
 			Request.INSTANCE.makeRequest(url, query, new Response.Listener<JSONObject>() {
 				@Override
@@ -519,6 +519,8 @@ private TextView tachometerTitle;
 				}
 			});
 		} catch (Exception e) {
+			mLoading.dismissWait();
+			Toast.makeText(Application.getApplication(), R.string.logbook_expense_detail_message_save_error, Toast.LENGTH_SHORT).show();
 			Log.e("SendChanges", "error", e);
 		}
 	}

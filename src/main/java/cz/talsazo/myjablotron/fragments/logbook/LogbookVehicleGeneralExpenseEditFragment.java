@@ -116,7 +116,11 @@ public class LogbookVehicleGeneralExpenseEditFragment extends Fragment implement
                 final Handler handler = new Handler();
                 final Runnable r = new Runnable() {
                     public void run() {
-                        InputMethodManager imm = (InputMethodManager) getActivity()
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        InputMethodManager imm = (InputMethodManager) activity
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.showSoftInput(mNoteView.getEditText(), 0);
                     }
@@ -139,7 +143,11 @@ public class LogbookVehicleGeneralExpenseEditFragment extends Fragment implement
                 final Handler handler = new Handler();
                 final Runnable r = new Runnable() {
                     public void run() {
-                        InputMethodManager imm = (InputMethodManager) getActivity()
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        InputMethodManager imm = (InputMethodManager) activity
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.showSoftInput(mPlaceAddress.getEditText(), 0);
                     }
@@ -270,7 +278,7 @@ public class LogbookVehicleGeneralExpenseEditFragment extends Fragment implement
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         mMapView.setFuelExpensePlacePinOnMap(place);
                         mNoteView.requestFoc();
-                        imm.showSoftInput(mNoteView, 0);
+                        imm.showSoftInput(mNoteView.getEditText(), 0);
                     }
                 });
 
@@ -284,7 +292,7 @@ public class LogbookVehicleGeneralExpenseEditFragment extends Fragment implement
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
                         mNoteView.requestFoc();
-                        imm.showSoftInput(mNoteView, 0);
+                        imm.showSoftInput(mNoteView.getEditText(), 0);
                     }
                 });
 
@@ -449,9 +457,9 @@ public class LogbookVehicleGeneralExpenseEditFragment extends Fragment implement
                 script = "createLogbookExpense.json";
             }
 
-            // The data JSON is appended to the parameter string as is, after any update
+            // The data JSON is URL-encoded and appended to the parameter string, after any update
             // parameters.
-            params += "&data=" + paramDataSet.toString();
+            params += "&data=" + Utils.encode(paramDataSet.toString());
 
             Request.INSTANCE
                     .makeRequest(

@@ -555,6 +555,8 @@ public class LogbookVehicleRecordMapFragment extends Fragment
     public void removeStartPin() {
 
         if(mStartEndPins.remove(mStartLatLng)) {
+            if(mStartMarker != null) {
+                mStartMarker.remove(); }
             Log.d("PlaceRemove", "removeEndPin");
 
             zoomToCoverAllMarkers(mStartEndPins, 14);
@@ -932,18 +934,15 @@ public class LogbookVehicleRecordMapFragment extends Fragment
 
                 switch (type) {
                     case speed:
-                        // With a speed range of 0 (all speeds equal) the method returns right
-                        // after clearing the map. At that point only the start marker may exist,
-                        // no polylines are added and the camera does not move.
-                        double range = getSpeedRange(mRoute.routeData);
-                        if (range == 0) {
-                            return;
-                        }
+                        // Speed is divided by the route's top speed. With a top speed of 0 every
+                        // segment gets the colour of ratio 1, so no division by zero happens.
+                        double max = getMaxSpeed(mRoute.routeData);
+                        float ratio = max == 0 ? 1f : (float) (1 - (currentData.speed / max));
 
                         line = mMap.addPolyline(new PolylineOptions()
                                 .add(currentPoint, nextPoint)
                                 .geodesic(true)
-                                .color(getTrafficlightColor((float) (1 - (currentData.speed / range))))
+                                .color(getTrafficlightColor(ratio))
                         );
                         break;
 
@@ -1069,6 +1068,20 @@ public class LogbookVehicleRecordMapFragment extends Fragment
         }
 
         return maxSpeed - minSpeed;
+    }
+
+    /* Method returns the maximum speed of the route data, 0 for an empty list.
+     */
+    int getMaxSpeed(ArrayList<RouteData> data) {
+        int maxSpeed = 0;
+
+        for (RouteData rd : data) {
+            if (rd.speed > maxSpeed) {
+                maxSpeed = rd.speed;
+            }
+        }
+
+        return maxSpeed;
     }
 
     /* This method restore position of map to interval of route.
@@ -1407,7 +1420,7 @@ public Bitmap getRoutePointIcon() {
                     cu = CameraUpdateFactory.newLatLngBounds(bounds, 0);
                     int bottomPadding = 20 + getBottomPanelsSize();
                     bottomPadding += heightPadding;
-                    mMap.setPadding(sidePadding, topPadding, sidePadding, 20);
+                    mMap.setPadding(sidePadding, topPadding, sidePadding, bottomPadding);
                 }
                 mMap.animateCamera(cu, ANIMATION_LENGTH, null);
             } catch (IllegalStateException e) {

@@ -386,7 +386,7 @@ public class LogbookVehicleRouteEditFragment extends Fragment implements
                 // set focus on arrival editText after selected place on departure AD
                 mDepartureAddress.clearFocus();
                 mArrivalAddress.requestFoc();
-                imm.showSoftInput(mArrivalAddress, 1);
+                imm.showSoftInput(mArrivalAddress.getEditText(), 1);
             }
         });
 
@@ -770,7 +770,7 @@ public class LogbookVehicleRouteEditFragment extends Fragment implements
             String url = "updateLogbookRouteBulk.json";
             String params = "serviceId=" + routeData.serviceId
                     + "&route_type=log"
-                    + "&data=" + journey.toString();
+                    + "&data=" + Utils.encode(journey.toString());
 
             Request.INSTANCE.makeRequest(url, params, new Response.Listener<JSONObject>() {
                 @Override
@@ -784,16 +784,16 @@ public class LogbookVehicleRouteEditFragment extends Fragment implements
                                 getActivity().finish();
                             }
                         } else {
-                            showError(getString(R.string.app_message_error_default));
+                            showError(Application.getApplication().getString(R.string.app_message_error_default));
                         }
                     } catch (JSONException e) {
-                        showError(getString(R.string.app_message_error_default));
+                        showError(Application.getApplication().getString(R.string.app_message_error_default));
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    showError(getString(R.string.app_message_error_default));
+                    showError(Application.getApplication().getString(R.string.app_message_error_default));
                 }
             });
 
@@ -849,11 +849,11 @@ public class LogbookVehicleRouteEditFragment extends Fragment implements
                 }
 
                 params += "&route_type=log"
-                        + "&data=" + data.toString();
+                        + "&data=" + Utils.encode(data.toString());
                 restUrl = "updateLogbookRoute.json";
             } else {
                 // add
-                params = "&data=" + data.toString();
+                params = "&data=" + Utils.encode(data.toString());
 
                 restUrl = "createLogbookRoute.json";
             }
@@ -880,11 +880,11 @@ public class LogbookVehicleRouteEditFragment extends Fragment implements
                                     } else if (response.has("error_status")) {
                                         showError(response.getString("error_status"));
                                     } else {
-                                        showError(getString(R.string.logbook_route_detail_message_save_error));
+                                        showError(Application.getApplication().getString(R.string.logbook_route_detail_message_save_error));
                                     }
                                 }
                             } catch (JSONException e) {
-                                showError(getString(R.string.logbook_route_detail_message_save_error));
+                                showError(Application.getApplication().getString(R.string.logbook_route_detail_message_save_error));
                                 Log.e("SendChanges", "parse error", e);
 
                             }
@@ -894,7 +894,7 @@ public class LogbookVehicleRouteEditFragment extends Fragment implements
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            showError(getString(R.string.logbook_route_detail_message_save_error));
+                            showError(Application.getApplication().getString(R.string.logbook_route_detail_message_save_error));
                             Log.e("SendChanges", "error", error);
 
                         }

@@ -75,6 +75,7 @@ public class PictureDetailGroupFragment extends Fragment implements LoaderManage
         // before the loader runs so that onLoadFinished can jump back to it.
         if (savedInstanceState != null)
             mRecreatedPosition = savedInstanceState.getInt("position");
+        isFirstLoad = true;
 
         // The adapter starts without a cursor, so it has zero pages until onLoadFinished swaps one
         // in.
@@ -92,9 +93,8 @@ public class PictureDetailGroupFragment extends Fragment implements LoaderManage
     @Override
     public void onResume() {
         super.onResume();
-        // This flag is set on every resume. It lets the next load do the initial jump, and it
+        // The flag is set when the view is created. It lets the next load do the initial jump, and it
         // makes onPageSelected skip the activity update for the selection that jump causes.
-        isFirstLoad = true;
         getLoaderManager().initLoader(0, null, this);
     }
 
@@ -138,6 +138,7 @@ public class PictureDetailGroupFragment extends Fragment implements LoaderManage
                             mPager.setCurrentItem(mainIndexPosition);
                             timeAxis.setItemPosition(mainIndexPosition);
                         }
+                        isFirstLoad = false;
                     }
                 });
         }
@@ -187,9 +188,8 @@ public class PictureDetailGroupFragment extends Fragment implements LoaderManage
         if (mPager == null)
             return null;
         int i = mPager.getCurrentItem();
-        // getItem builds a new PictureDetailFragment from the row at i. It is a fresh instance,
-        // not the one the pager has attached.
-        Fragment fragment = mAdapter.getItem(i);
+        // instantiateItem returns the PictureDetailFragment the pager has attached at i.
+        Fragment fragment = (Fragment) mAdapter.instantiateItem(mPager, i);
         if (fragment != null) {
             PictureDetailFragment pictureDetailFragment = (PictureDetailFragment) fragment;
             return pictureDetailFragment;

@@ -139,8 +139,8 @@ public class PictureDetailVideoFragment extends PictureDetailLoaderFragment impl
 
     private void downloadData() throws FileNotFoundException {
         showLoader();
-        // The response is written to the private file "tempVideoImage", which setImage decodes.
-        // Each download overwrites that file. Both listeners dismiss the loader.
+        // The response is written to a private file named after this fragment's item, which
+        // setImage decodes and then deletes. Both listeners dismiss the loader.
         TalsazoImageDetailRequest request = new TalsazoImageDetailRequest(
                 actualItem.imagePath,
                 "",
@@ -157,7 +157,7 @@ public class PictureDetailVideoFragment extends PictureDetailLoaderFragment impl
                         dismissLoader();
                     }
                 },
-                getActivity().openFileOutput("tempVideoImage", Context.MODE_PRIVATE),
+                getActivity().openFileOutput("tempVideoImage_" + pictureItemId.hashCode(), Context.MODE_PRIVATE),
                 REQUEST_TAG + "_" + actualItem.imageId);
         // The timeout comes from the shared Request settings. With 0 retries and a multiplier of
         // 1.0, a failed download is not repeated.
@@ -173,10 +173,11 @@ public class PictureDetailVideoFragment extends PictureDetailLoaderFragment impl
             try {
                 // The image is decoded against the screen size in pixels.
                 imageView.setImageBitmap(PictureUtils.decodeImage(displayMetrics.widthPixels, displayMetrics.heightPixels,
-                        getActivity(), "tempVideoImage"));
+                        getActivity(), "tempVideoImage_" + pictureItemId.hashCode()));
             } catch (IOException e) {
                 Log.e(TAG, "setImage", e);
             }
+            getActivity().deleteFile("tempVideoImage_" + pictureItemId.hashCode());
         }
     }
 
@@ -187,6 +188,9 @@ public class PictureDetailVideoFragment extends PictureDetailLoaderFragment impl
 
     @Override
     public void onClick(View view) {
+        if (actualItem == null) {
+            return;
+        }
         // The current time in milliseconds serves as the client id.
         String clientId = "" + System.currentTimeMillis();
         controlPirSegment(clientId);

@@ -420,5 +420,13 @@ public abstract class PicturesGalleryAbsFragment extends Fragment implements Loa
         mAdapter.swapCursor(null);
     }
 
+    @Override
+    public void onDestroyView() {
+        if(mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     public abstract void refreshContent();
 }

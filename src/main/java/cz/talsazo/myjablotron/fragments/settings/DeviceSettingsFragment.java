@@ -324,7 +324,10 @@ public class DeviceSettingsFragment extends ConfirmationFragment
 			// The SIM replacement has its own request and runs whatever else changed. It does
 			// nothing unless the dialog returned both a master code and a phone number.
 			if (mIsSimCardChanged)
+			{
 				changeSimCard();
+				mIsSimCardChanged = false;
+			}
 
 			// The device-settings JSON was put into the shared map just above, so it counts here.
 			// The service level switch runs only when the map is empty. With both pending, only
@@ -372,7 +375,7 @@ public class DeviceSettingsFragment extends ConfirmationFragment
 							// The wait dialog stays open on success. handleLiteConfigChange closes
 							// it through dismissDialog when the lite configuration state is
 							// stored. Only failures close it here.
-							isServiceLevelChanged = true;
+							isServiceLevelChanged = false;
 							((DeviceSettingsActivity) getActivity()).startCheckingLite(request, serviceLevel);
 						}
 					}
@@ -806,13 +809,8 @@ public class DeviceSettingsFragment extends ConfirmationFragment
 				// refers to mGd04Names[i - 1], because the placeholder was added before the first
 				// name.
 				int oldIndex = item1.findIndexOfValue(item1.getValue());
-				if(oldIndex != 0)
-					mGd04Names.get(oldIndex -1).onWidget = false;
 
 				int index = item1.findIndexOfValue((String) newValue);
-
-				if(index != 0)
-					mGd04Names.get(index -1).onWidget = true;
 
 				SummaryListPreference item2 = (SummaryListPreference) findPreference(DEVICE_TILE_ITEM2);
 
@@ -824,6 +822,12 @@ public class DeviceSettingsFragment extends ConfirmationFragment
 				}
 				else
 				{
+					if(oldIndex != 0)
+						mGd04Names.get(oldIndex -1).onWidget = false;
+
+					if(index != 0)
+						mGd04Names.get(index -1).onWidget = true;
+
 					item1.setSummary(entries[index]);
 					isDashboardItemChanged = true;
 
@@ -861,12 +865,8 @@ public class DeviceSettingsFragment extends ConfirmationFragment
 				// Same index mapping as tile 1: index 0 is the placeholder, and index i is
 				// mGd04Names[i - 1].
 				int oldIndex = item2.findIndexOfValue(item2.getValue());
-				if(oldIndex != 0)
-					mGd04Names.get(oldIndex -1).onWidget = false;
 
 				int index = item2.findIndexOfValue((String) newValue);
-				if(index != 0)
-					mGd04Names.get(index -1).onWidget  = true;
 
 				// kdyz je vybrano oboje stejne
 				if(item1.findIndexOfValue(item1.getValue()) == index && index != 0)
@@ -876,6 +876,12 @@ public class DeviceSettingsFragment extends ConfirmationFragment
 				}
 				else
 				{
+					if(oldIndex != 0)
+						mGd04Names.get(oldIndex -1).onWidget = false;
+
+					if(index != 0)
+						mGd04Names.get(index -1).onWidget  = true;
+
 					item2.setSummary(entries[index]);
 					isDashboardItemChanged = true;
 
@@ -1534,7 +1540,7 @@ public class DeviceSettingsFragment extends ConfirmationFragment
 
 		mWaitDialog = getWaitDialog();
 		String postParamsString = "service=" + Utils.encode(mDeviceInterface.getDevice().type.toString()) + "&serviceId=" + mDeviceInterface.getDevice().serverId
-				+ "&action=ReconfigureService & phone_number=" + Utils.encode(mPhoneNumber) + " &master_code=" + Utils.encode(mMasterCodeSendToChangeSim) + " &client_id=" + System.currentTimeMillis();
+				+ "&action=ReconfigureService&phone_number=" + Utils.encode(mPhoneNumber) + "&master_code=" + Utils.encode(mMasterCodeSendToChangeSim) + "&client_id=" + System.currentTimeMillis();
 
 		Request.INSTANCE.makeRequest("serviceConfiguration.json", postParamsString, new Response.Listener<JSONObject>()
 		{
@@ -1621,7 +1627,7 @@ public class DeviceSettingsFragment extends ConfirmationFragment
 		mWaitDialog = getWaitDialog();
 
 		String postParamsString = "service=" + Utils.encode(mDeviceInterface.getDevice().type.toString()) + "&serviceId=" + mDeviceInterface.getDevice().serverId
-				+ "&action=DeleteService &client_id=" + System.currentTimeMillis() + " &master_code=" + Utils.encode(masterCode);
+				+ "&action=DeleteService&client_id=" + System.currentTimeMillis() + "&master_code=" + Utils.encode(masterCode);
 
 		Request.INSTANCE.makeRequest("serviceConfiguration.json", postParamsString, new Response.Listener<JSONObject>()
 		{

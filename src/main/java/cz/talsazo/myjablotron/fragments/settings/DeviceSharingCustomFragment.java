@@ -385,8 +385,8 @@ public class DeviceSharingCustomFragment extends PreferenceFragment {
                                             for (PermissionItem item : categoryItems.get(tag.groupPosition).permissions) {
                                                 if (item.id.equals(dependency.id)) {
                                                     // For a dependency with a group, every section is
-                                                    // searched for that group id. Value and enabled are
-                                                    // both set, and that section's adapter is notified.
+                                                    // searched for that group id. Non-null value and enabled
+                                                    // are set, and that section's adapter is notified.
                                                     if (dependency.group != null) { //search in other section
                                                         for (String key : sectionAdapter.keySet()) {
                                                             ExpandableAccessListAdapter accessListAdapter = sectionAdapter.get(key);
@@ -394,8 +394,12 @@ public class DeviceSharingCustomFragment extends PreferenceFragment {
                                                                 if (categoryItem.id.equals(dependency.group)) {
                                                                     for (PermissionItem finalItem : categoryItem.permissions) {
                                                                         if (finalItem.id.equals(dependency.id)) {
-                                                                            finalItem.value = (Boolean) dependency.value;
-                                                                            finalItem.enabled = (Boolean) dependency.enabled;
+                                                                            if (dependency.value != null) {
+                                                                                finalItem.value = (Boolean) dependency.value;
+                                                                            }
+                                                                            if (dependency.enabled != null) {
+                                                                                finalItem.enabled = (Boolean) dependency.enabled;
+                                                                            }
                                                                             accessListAdapter.notifyDataSetChanged();
                                                                         }
                                                                     }

@@ -2,6 +2,7 @@ package cz.talsazo.myjablotron.fragments.settings;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
@@ -38,6 +39,8 @@ import cz.talsazo.myjablotron.view.preferences.SummaryEditTextPreference;
 import cz.dalmenia.core.comm.api.Request;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 import kswr.libs.utils.R;
 import kswr.libs.utils.log.Log;
@@ -167,7 +170,7 @@ public class DeviceSharingDetailFragment extends PreferenceFragment {
 			data.put("permissions", permissions);
 			String params = "service=" + mDeviceInterface.getDevice().type.toString()
 					+ "&serviceId=" + mDeviceInterface.getDevice().serverId
-					+ "&data=" + data.toString();
+					+ "&data=" + Uri.encode(data.toString());
 			Request.INSTANCE.makeRequest("setRights.json", params,
 					new com.android.volley.Response.Listener<JSONObject>() {
 						@Override
@@ -251,7 +254,7 @@ public class DeviceSharingDetailFragment extends PreferenceFragment {
 		String params =
 				"service=" + device.type.toString()
 						+ "&serviceId=" + device.serverId
-						+ "&data=" + data.toString();
+						+ "&data=" + Uri.encode(data.toString());
 		Request.INSTANCE.makeRequest("setRights.json", params,
 				new com.android.volley.Response.Listener<JSONObject>() {
 					@Override
@@ -331,7 +334,7 @@ public class DeviceSharingDetailFragment extends PreferenceFragment {
 		email.setKey(EMAIL_KEY);
 		email.getEditText().setBackgroundResource(0);
 		email.getEditText().setHint(net.jablonet.mobile.R.string.sets_sharing_detail_contact);
-		email.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		email.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		if (mUser != null) {
 			email.setText(mUser.id);
 		} else {
@@ -380,7 +383,7 @@ public class DeviceSharingDetailFragment extends PreferenceFragment {
 			share.setChecked(UserRights.AccesRights.getRights(selectedRole) == UserRights.AccesRights.share);
 		}
 		// Only the roles offered by the defaults are shown; sharing only for the device owner
-		for (String role : mDefaults.roles) {
+		for (String role : mDefaults.roles != null ? mDefaults.roles : allRoles()) {
 			switch (role) {
 				case "read":
 					category.addPreference(read);
@@ -516,7 +519,13 @@ public class DeviceSharingDetailFragment extends PreferenceFragment {
 	 */
 	private void mergeCustomWithDefaults() {
 		for (PermissionCategory category : mUser.permissions) {
+			if (category == null || category.items == null) {
+				continue;
+			}
 			for (PermissionCategoryItem item : category.items) {
+				if (item == null || item.permissions == null) {
+					continue;
+				}
 				for (PermissionItem permission : item.permissions) {
 					PermissionItem defaultItem = null;
 					if (permission.title == null) {
@@ -551,6 +560,14 @@ public class DeviceSharingDetailFragment extends PreferenceFragment {
 		notExisting.title = "---";
 		notExisting.icon = "";
 		return notExisting;
+	}
+
+	private List<String> allRoles() {
+		List<String> roles = new ArrayList<>();
+		for (UserRights.AccesRights rights : UserRights.AccesRights.values()) {
+			roles.add(rights.toString());
+		}
+		return roles;
 	}
 
 	public boolean hasRole(String role) {

@@ -168,6 +168,9 @@ public class DeviceSharingListFragment extends
         super.onActivityCreated(savedInstanceState);
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) actionBar.setTitle(R.string.devices_detail_menu_item_sharing);
+        if (mDeviceInterface.getDevice() == null) {
+            return;
+        }
         // downloadRights stores the rights under the device serverId, and the loader below reads
         // rows by that same serverId.
         downloadRights();
@@ -328,7 +331,7 @@ public class DeviceSharingListFragment extends
             json.put("permissions", permissions);
             String data = "service=" + mDeviceInterface.getDevice().type.toString() +
                     "&" + "serviceId" + "=" + mDeviceInterface.getDevice().serverId +
-                    "&data=" + json.toString();
+                    "&data=" + Utils.encode(json.toString());
             Request.INSTANCE.makeRequest("setRights.json", data, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

@@ -384,7 +384,7 @@ public class HeatingUnitDeviceSharingListFragment extends PreferenceFragment imp
             // data is e.g. {"permissions":{"users":[{"id":…,"action":"delete"}]}}.
             String postParams = "service=" + deviceType +
                     "&serviceId=" + deviceId +
-                    "&data=" + data.toString();
+                    "&data=" + Utils.encode(data.toString());
 
             final WaitDialog runningWaitDialog = WaitDialog.newInstance(true);
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();

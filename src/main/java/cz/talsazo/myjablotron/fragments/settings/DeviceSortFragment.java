@@ -195,6 +195,12 @@ public class DeviceSortFragment extends Fragment implements LoaderManager.Loader
         requestAllDevices();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        isRunning = false;
+    }
+
     private void showWaitDialog(boolean fullscreen) {
         // The full-screen indicator covers the save request. dismissWaitDialog hides both kinds of
         // indicator.
@@ -213,7 +219,10 @@ public class DeviceSortFragment extends Fragment implements LoaderManager.Loader
     }
 
     private void dismissWaitDialog() {
-        ((JAActivity) getActivity()).hideFullScreenLoadingIndicator();
+        JAActivity activity = (JAActivity) getActivity();
+        if (activity != null) {
+            activity.hideFullScreenLoadingIndicator();
+        }
         if (waitDialog != null) {
             waitDialog.dismissAllowingStateLoss();
         }
@@ -276,6 +285,7 @@ public class DeviceSortFragment extends Fragment implements LoaderManager.Loader
             // Leaves only while the screen is shown. A failure after the user has already left
             // changes nothing.
             if (isVisible()) {
+                dismissWaitDialog();
                 goBack();
             }
         }
@@ -354,7 +364,7 @@ public class DeviceSortFragment extends Fragment implements LoaderManager.Loader
 
                     boolean wasSent = false;
 
-                    if (sendDataArray.indexOfKey(device.serverId) > 0) {
+                    if (sendDataArray.indexOfKey(device.serverId) >= 0) {
                         wasSent = true;
                     }
 
@@ -451,6 +461,7 @@ public class DeviceSortFragment extends Fragment implements LoaderManager.Loader
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // With no services there is nothing to sort, so the screen is left.
         if (cursor.getCount() == 0) {
+            dismissWaitDialog();
             goBack();
             return;
         }

@@ -47,6 +47,7 @@ public class GlobalSettingsFragment extends PreferenceFragment implements Shared
 	CheckBoxPreference touchIdSignInPreference;
 	CheckBoxPreference touchIdControlPreference;
 	private CheckBoxPreference autoLoginPreference;
+	private boolean authorizationRequested;
 
 	public GlobalSettingsFragment() {
 	}
@@ -441,9 +442,10 @@ public class GlobalSettingsFragment extends PreferenceFragment implements Shared
 			autoLoginPreference.setEnabled(true);
 		}
 
-		// Also covers auto-login that was already on, so sign-in starts whenever it is checked and
-		// no account exists.
-		if (autoLoginPreference.isChecked() && !JAAuthorization.isAnyAccountPresent()) {
+		// Also covers auto-login that was already on, so sign-in starts once per screen instance
+		// when it is checked and no account exists.
+		if (!authorizationRequested && autoLoginPreference.isChecked() && !JAAuthorization.isAnyAccountPresent()) {
+			authorizationRequested = true;
 			JAAuthorization.startAuthorization();
 		}
 	}

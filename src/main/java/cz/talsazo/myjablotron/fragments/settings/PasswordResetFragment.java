@@ -170,6 +170,10 @@ public class PasswordResetFragment extends PreferenceFragment {
 							Toast.makeText(getActivity(), String.format(getString(R.string.sets_application_password_change_success), "Acme Secure\u200b"), Toast.LENGTH_SHORT).show();
 						}
 					} else {
+						if (getActivity() == null) {
+							return;
+						}
+
 						// An unrecognised error_status shows no message, but the fields are still
 						// cleared.
 						String statusString = response.getString("error_status");
@@ -196,7 +200,9 @@ public class PasswordResetFragment extends PreferenceFragment {
 				dialog.dismissAllowingStateLoss();
 
 				// Any transport failure is shown as the generic invalid-password message.
-				Toast.makeText(getActivity(), R.string.sets_application_password_change_error_invalid, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), R.string.sets_application_password_change_error_invalid, Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}

@@ -314,6 +314,10 @@ public class UserSettingsFragment extends ConfirmationFragment implements Loader
 
 	private void deleteContact() {
 		// mPosition holds a cursor row taken from a preference key, not a list index.
+		// A cursor closed on pause and not replaced by a later load cannot be read.
+		if (mData == null || mData.isClosed()) {
+			return;
+		}
 		mData.moveToPosition(mPosition);
 		switch (mDeviceInterface.getDevice().type){
 

@@ -65,6 +65,7 @@ public class CameraSettingsFragment extends Fragment
     private CameraListAdapter adapter;
     private ImageView cameraListArrow;
     private boolean listExpanded;
+    private int rowHeight;
     private View cameraListHeader;
     private SpinKitView itemLoadingIndicator;
     private View loadingIndicator;
@@ -566,10 +567,14 @@ public class CameraSettingsFragment extends Fragment
         cameraListArrow.animate().rotation(180f).setDuration(200).start();
 
         int startHeight = cameraListContainer.getHeight();
-        // The collapsed container is taken as the height of one row, and every row is assumed to
-        // share it. The header row plus one row per camera gives, for 3 cameras at 60px, 3 * 60 +
-        // 60 = 240px.
-        int listHeight = cameras.size() * startHeight + startHeight;
+        // The collapsed container at the first expansion is taken as the height of one row, and
+        // every row is assumed to share it. The header row plus one row per camera gives, for 3
+        // cameras at 60px, 3 * 60 + 60 = 240px.
+        if (rowHeight == 0)
+        {
+            rowHeight = startHeight;
+        }
+        int listHeight = cameras.size() * rowHeight + rowHeight;
 
         ValueAnimator animator = ValueAnimator.ofInt(startHeight, listHeight);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
@@ -597,10 +602,9 @@ public class CameraSettingsFragment extends Fragment
         cameraListArrow.animate().rotation(0f).setDuration(200).start();
 
         int startHeight = cameraListContainer.getHeight();
-        // This reverses the expandList formula and assumes the container is at full expanded
-        // height: with 3 cameras, 240px / 4 = 60px. If expansion is still running, the computed
-        // height is smaller than one row.
-        int listHeight = Math.round((float) startHeight / (cameras.size() + 1));
+        // The list collapses to the single row height recorded by expandList, even if expansion
+        // is still running.
+        int listHeight = rowHeight;
 
         ValueAnimator animator = ValueAnimator.ofInt(startHeight, listHeight);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()

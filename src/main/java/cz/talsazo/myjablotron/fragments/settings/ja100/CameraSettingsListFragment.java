@@ -77,6 +77,11 @@ public class CameraSettingsListFragment extends Fragment implements AdapterView.
 		super.onCreate(savedInstanceState);
 		// This relies on the "cameras" argument set by newInstance.
 		cameras = (ArrayList<Camera>) getArguments().getSerializable("cameras");
+		if (savedInstanceState != null) {
+			checkedData = (SerializableSparseArray) savedInstanceState.getSerializable("data");
+			sendData = (SerializableSparseArray) savedInstanceState.getSerializable("sendData");
+			closeSortFragment = savedInstanceState.getBoolean("close");
+		}
 	}
 
 	@Override

@@ -122,6 +122,7 @@ public class CameraSettingsPlanSummaryFragment extends Fragment implements Camer
                                     callSubsriptionGetListener(responseData.getCurrentType());
                                 } else {
                                     responseData = null;
+                                    hideLoader();
                                     refreshView();
                                     callSubsriptionGetListener(null);
                                 }
@@ -184,6 +185,8 @@ public class CameraSettingsPlanSummaryFragment extends Fragment implements Camer
             TextView planFreeDate = (TextView) view.findViewById(R.id.plan_price_sticker);
             planFreeDate.setVisibility(View.VISIBLE);
             planFreeDate.setText(Utils.getCameraTariffStickerText(getText(R.string.subsc_camera_free_until).toString(), setting.getPromotional().getDateTo()));
+        } else {
+            view.findViewById(R.id.plan_price_sticker).setVisibility(View.GONE);
         }
     }
 
@@ -219,6 +222,7 @@ public class CameraSettingsPlanSummaryFragment extends Fragment implements Camer
         ((TextView) view.findViewById(R.id.plan_price)).setText("");
         view.findViewById(R.id.plan_price_just).setVisibility(View.GONE);
         view.findViewById(R.id.plan_price_a_month).setVisibility(View.GONE);
+        view.findViewById(R.id.plan_price_sticker).setVisibility(View.GONE);
     }
 
     private void openDetail() {

@@ -266,6 +266,9 @@ public class CameraSettingsTermsFragment extends JAFragment implements CameraSet
                     @Override
                     public void onResponse(Success response) {
                         hideLoader();
+                        if(getParentFragment() == null) {
+                            return;
+                        }
                         ((CameraSettingsFragment) getParentFragment()).showPlanDoneFragment(null, termsData);
                     }
                 },
@@ -277,6 +280,9 @@ public class CameraSettingsTermsFragment extends JAFragment implements CameraSet
                         // The failure is recorded on the shared termsData, and the same done
                         // screen is shown. On success termsData is passed unchanged.
                         termsData.paymentFailed = true;
+                        if(getParentFragment() == null) {
+                            return;
+                        }
                         ((CameraSettingsFragment) getParentFragment()).showPlanDoneFragment(null, termsData);
                     }
                 });

@@ -52,7 +52,7 @@ public class Ja100ExtendedThermostatSettingsFragment extends ConfirmationFragmen
         Preference.OnPreferenceChangeListener {
 
     /**
-     * Global StoreHelper keys used by onResume and the min/max setters.
+     * Global StoreHelper keys written by the min/max setters.
      */
     public static final String SELECTED_MAX_TEMP = "JA100_THERMOSTAT_SELECTED_MAX_TEMP";
     public static final String SELECTED_MIN_TEMP = "JA100_THERMOSTAT_SELECTED_MIN_TEMP";
@@ -182,13 +182,6 @@ public class Ja100ExtendedThermostatSettingsFragment extends ConfirmationFragmen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             colorStatusBar(R.color.color_e2001a);
         }
-
-        // Restores values remembered from earlier edits. The -99 default makes each setter fall
-        // back to the DB value or the built-in default.
-        setSelectedHysteresisValue(StoreHelper.INSTANCE.getFloat("selected_hysteresis_value", -99));
-
-        setSelectedMinTemp(StoreHelper.INSTANCE.getFloat(Ja100ExtendedThermostatSettingsFragment.SELECTED_MIN_TEMP, -99));
-        setSelectedMaxTemp(StoreHelper.INSTANCE.getFloat(Ja100ExtendedThermostatSettingsFragment.SELECTED_MAX_TEMP, -99));
     }
 
     @Override
@@ -253,6 +246,9 @@ public class Ja100ExtendedThermostatSettingsFragment extends ConfirmationFragmen
             return;
         }
         settings = SettingsJa100ThermostatMeta.make(data);
+        setSelectedHysteresisValue(-99f);
+        setSelectedMinTemp(-99f);
+        setSelectedMaxTemp(-99f);
 
         JAPreferenceCategory heatingCat = new JAPreferenceCategory(getActivity());
         heatingCat.setTitle(R.string.peripheries_thermostat_settings_heating_control);
@@ -347,7 +343,7 @@ public class Ja100ExtendedThermostatSettingsFragment extends ConfirmationFragmen
                     // NumberFormatException here.
                     float newAbove = Float.parseFloat((String) newValue);
                     tempAbove.setMinMax(new ValueLimit(false, BigDecimal.valueOf(newAbove)), null);
-                    return false;
+                    return true;
                 }
             });
             screen.addPreference(tempBelow);
@@ -370,7 +366,7 @@ public class Ja100ExtendedThermostatSettingsFragment extends ConfirmationFragmen
                     TemperatureDialogPreference tempBelow = ((TemperatureDialogPreference) getPreferenceScreen().findPreference(TEMP_BELOW_KEY));
                     float newBelow = Float.parseFloat((String) newValue);
                     tempBelow.setMinMax(null, new ValueLimit(false, BigDecimal.valueOf(newBelow)));
-                    return false;
+                    return true;
                 }
             });
             screen.addPreference(tempAbove);
@@ -389,7 +385,7 @@ public class Ja100ExtendedThermostatSettingsFragment extends ConfirmationFragmen
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     somethingChanged = true;
-                    return false;
+                    return true;
                 }
             });
             screen.addPreference(tempCorrection);
@@ -574,9 +570,8 @@ public class Ja100ExtendedThermostatSettingsFragment extends ConfirmationFragmen
     }
 
     private void setSelectedMinTemp(Float val) {
-        // -99 is the "nothing stored" default passed to StoreHelper.getFloat in onResume. It falls
-        // back to the DB value, then to 15. In onResume the loader may not have finished and
-        // settings may still be null, in which case the constant default is stored.
+        // -99 means no value was given, as passed from onLoadFinished. It falls back to the DB
+        // value, then to 15.
         if (val != null && val != -99) {
             mSelectedMinTemp = val;
         } else {
@@ -593,7 +588,7 @@ public class Ja100ExtendedThermostatSettingsFragment extends ConfirmationFragmen
     }
 
     private void setSelectedMaxTemp(Float val) {
-        // Same -99 fallback as the min setter: stored value, then DB value, then 30.
+        // Same -99 fallback as the min setter: given value, then DB value, then 30.
         if (val != null && val != -99) {
             mSelectedMaxTemp = val;
         } else {
@@ -608,7 +603,7 @@ public class Ja100ExtendedThermostatSettingsFragment extends ConfirmationFragmen
     }
 
     private void setSelectedHysteresisValue(Float val) {
-        // Same -99 fallback: stored value, then DB hysteresis, then 0.5. The result is always
+        // Same -99 fallback: given value, then DB hysteresis, then 0.5. The result is always
         // persisted under "selected_hysteresis_value".
         if (val != null && val != -99) {
             mSelectedHysteresisTemp = val;

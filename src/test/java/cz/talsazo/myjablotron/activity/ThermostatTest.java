@@ -440,4 +440,19 @@ public class ThermostatTest {
         DeviceUi.tap(detail.findViewById(R.id.thermometers));
         app.waitUntil("the room's dial", () -> dialTexts(detail).containsAll(java.util.Arrays.asList("Living room", "Comfort")));
     }
+
+    /** A JA100 thermostat that reports no maximum temperature still opens its settings. */
+    @Test
+    public void ja100ThermostatSettingsWithoutAMaximum() {
+        app.server.state.service("1001").getAsJsonObject("settings").getAsJsonArray("thermostats").get(0).getAsJsonObject()
+                .getAsJsonObject("settings").remove("temp_max");
+        Activity detail = DeviceUi.openDevice(app, "House");
+        assertTrue(DeviceUi.menu(detail, R.id.detailMenuSettings));
+        Activity settings = app.follow(detail);
+        tapPreference(settings, settings.getString(R.string.sets_thermostats));
+        assertEquals(settings, app.deliver(settings));
+        AppDriver.clickText(settings, "Living room");
+        assertEquals(settings, app.deliver(settings));
+        app.waitUntil("the comfort temperature", () -> AppDriver.texts(settings).contains("21.0 °C"));
+    }
 }

@@ -183,7 +183,7 @@ public class Ja100ThermostatSettingsFragment extends ConfirmationFragment implem
         if (settings.comfortableValue != null && settings.economicValue != null) {
             BigDecimal currentValue = BigDecimal.valueOf(selectedComfortTemp);
             comfortDrumSelector = createComfortDrumSelector(getMinComfortValue(),
-                    new ValueLimit(true, new BigDecimal(settings.tempMax.floatValue())),
+                    new ValueLimit(true, new BigDecimal(selectedMaxTemp)),
                     currentValue,
                     temperatureSymbol);
             comfortDrumSelector.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -389,7 +389,7 @@ public class Ja100ThermostatSettingsFragment extends ConfirmationFragment implem
 
         // Hysteresis
         if (settings.hysteresis != null) {
-            settingsObject.put("hysteresis", settings.hysteresis);
+            settingsObject.put("hysteresis", selectedHysteresis);
         }
 
         // Calibration offset
@@ -535,8 +535,8 @@ public class Ja100ThermostatSettingsFragment extends ConfirmationFragment implem
         minComfortValue = new ValueLimit(true, BigDecimal.valueOf(selectedEconomicTemp + selectedHysteresis));
         if (minComfortValue.value.floatValue() > selectedMaxTemp) {
             minComfortValue.value = new BigDecimal(selectedMaxTemp);
-            // This writes into the maxEconomicValue from the previous getMaxEconomicValue call.
-            maxEconomicValue.value = new BigDecimal(minComfortValue.value.floatValue() - selectedHysteresis);
+            // This sets the economic ceiling, which a later getMaxEconomicValue call replaces.
+            maxEconomicValue = new ValueLimit(true, new BigDecimal(minComfortValue.value.floatValue() - selectedHysteresis));
             if (maxEconomicValue.value.floatValue() < selectedMinTemp) {
                 maxEconomicValue.value = new BigDecimal(selectedMinTemp);
                 minComfortValue.value = new BigDecimal(maxEconomicValue.value.floatValue() + selectedHysteresis);

@@ -60,9 +60,9 @@ public class Ja100ThermostatSettingsListFragment extends PreferenceFragment
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
-		// An empty cursor returns before any screen is built, so whatever screen was set before
-		// stays on display.
+		// An empty cursor sets an empty root screen, so rows from an earlier load are cleared.
 		if (!data.moveToFirst()) {
+			setPreferenceScreen(getPreferenceManager().createPreferenceScreen(getActivity()));
 			return;
 		}
 

@@ -241,6 +241,9 @@ public class DeviceNotificationDetailBaseFragment extends ConfirmationFragment i
 				public boolean onPreferenceChange(Preference preference, Object value) {
 					// The preference key is item.id, so item.id must be a key in
 					// tempNotificationPage.items.
+					if (value.toString().trim().isEmpty()) {
+						return false;
+					}
 					tempNotificationPage.items.get(preference.getKey()).doubleValue = Double.parseDouble(value.toString());
 					preference.setSummary(String.valueOf(Double.parseDouble(value.toString())));
 					return true;
@@ -266,7 +269,7 @@ public class DeviceNotificationDetailBaseFragment extends ConfirmationFragment i
 			summaryListPreference.setEntries(strArr);
 			summaryListPreference.setEntryValues(strArr);
 
-			summaryListPreference.setValue(String.valueOf(item.doubleValue));
+			summaryListPreference.setValue(String.valueOf((int) item.doubleValue));
 
 			summaryListPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 				@Override

@@ -610,7 +610,7 @@ public class DeviceNotificationDetailFragment extends DeviceNotificationDetailBa
         if (notificationItem.items != null) {
             for (NotificationItem item : notificationItem.items.values()) {
                 NotificationItem oldItem = null;
-                if (oldNItem.items != null) {
+                if (oldNItem != null && oldNItem.items != null) {
                     oldItem = oldNItem.items.get(item.id);
                 }
                 // Electrometer sub-items are forced to restriction type none, so they never carry

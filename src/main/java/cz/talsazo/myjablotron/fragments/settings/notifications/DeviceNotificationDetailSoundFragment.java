@@ -107,8 +107,8 @@ public class DeviceNotificationDetailSoundFragment extends ConfirmationFragment 
 			return null;
 
 		for (NotificationItem notificationItem : notificationPage.items.values()) {
-			// Items with no preference found under their id keep their current sound.
-			final Preference pref = findPreference(notificationItem.id);
+			// Items with no preference found under their hashmapId keep their current sound.
+			final Preference pref = findPreference(notificationItem.hashmapId);
 			if (pref != null) {
 				notificationItem.sound = ((PreviewSoundListPreference) pref).getValue();
 			}

@@ -280,7 +280,7 @@ public class SharingContentFragment extends Fragment {
 									setItemChecked(item, tv.isChecked());
 									((SharingActivity) getActivity()).presenterInterface.getSharingItems().checkDependencies(item);
 									notifyDataSetChanged();
-									if (tv.isChecked() != preState) {
+									if (isItemChecked(item) != preState) {
 										((SharingDetailFragment) getParentFragment()).onChange();
 									}
 								}
@@ -342,7 +342,7 @@ public class SharingContentFragment extends Fragment {
 											setItemChecked(item, tv.isChecked());
 											((SharingActivity) getActivity()).presenterInterface.getSharingItems().checkDependencies(item);
 											notifyDataSetChanged();
-											if (tv.isChecked() != preState) {
+											if (isItemChecked(item) != preState) {
 												((SharingDetailFragment) getParentFragment()).onChange();
 											}
 										}

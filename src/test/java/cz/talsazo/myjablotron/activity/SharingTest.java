@@ -138,4 +138,16 @@ public class SharingTest {
         app.waitUntil("anna gone", () -> !AppDriver.texts(sharing).contains("anna@example.com"));
         assertEquals(null, shared("anna@example.com"));
     }
+
+    /** The custom level tapped again keeps its permissions shown. */
+    @Test
+    public void customLevelTappedAgainKeepsItsPermissions() {
+        Activity sharing = sharing();
+        DeviceUi.tap(fab(sharing.findViewById(R.id.fragment_container)));
+        app.waitUntil("the new user's form", () -> sharing.findViewById(R.id.radio_custom) != null);
+        DeviceUi.tap(sharing.findViewById(R.id.radio_custom));
+        app.waitUntil("the custom permissions", () -> sharing.findViewById(R.id.pager).getVisibility() == View.VISIBLE);
+        DeviceUi.tap(sharing.findViewById(R.id.radio_custom));
+        assertEquals(View.VISIBLE, sharing.findViewById(R.id.pager).getVisibility());
+    }
 }

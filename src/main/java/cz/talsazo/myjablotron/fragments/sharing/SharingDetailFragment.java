@@ -458,7 +458,9 @@ public class SharingDetailFragment extends Fragment {
                     presenterInterface.setSelectedSharingType(sharingTypeEnum);
                     onChange();
                 }
-                hideCustomContent();
+                if (!sharingTypeEnum.equals(SharingTypeEnum.CUSTOM)) {
+                    hideCustomContent();
+                }
             }
         };
         for (int index = 0; index < permissionLevelGroupView.getChildCount(); index++) {
@@ -532,7 +534,9 @@ public class SharingDetailFragment extends Fragment {
         }
 
         String permission = formPresetPermission.get(0);
-        SharingTypeEnum sharingTypeEnum = (SharingTypeEnum) EnumUtils.searchEnum(SharingTypeEnum.class, permission);
+        SharingTypeEnum sharingTypeEnum = FormPresetPermissionEnum.SHARE.name().equalsIgnoreCase(permission)
+                ? SharingTypeEnum.SUBOWNER
+                : (SharingTypeEnum) EnumUtils.searchEnum(SharingTypeEnum.class, permission);
         if (sharingTypeEnum == null) {
             view.showErrorMessage(null, ErrorMeta.DisplayTypeEnum.TOAST);
             return;
@@ -602,6 +606,7 @@ public class SharingDetailFragment extends Fragment {
     private void setWindowEnabled() {
         layoutName.setAlpha(1.0f);
         layoutLevel.setAlpha(1.0f);
+        layoutLevel.setClickable(true);
         layoutRadiobuttons.setAlpha(1.0f);
         AppCompatRadioButton button = getPermissionLevelRadioButton(SharingTypeEnum.READ);
         if (button != null) {

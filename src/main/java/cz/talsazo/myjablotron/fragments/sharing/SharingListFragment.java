@@ -276,24 +276,28 @@ public class SharingListFragment extends Fragment {
                         holderOwner = new UserViewHolder();
                         view = LayoutInflater.from(getContext()).inflate(R.layout.sharing_list_owner_item, null);
                         holderOwner.layout = (RelativeLayout) view.findViewById(R.id.layout_item);
-                        // The first row gets extra top padding and the last row extra bottom
-                        // padding, both App_Padding_Content.
-                        final int paddingTop;
-                        if (position == 0) {
-                            // set padding top
-                            paddingTop = (int) getResources().getDimension(kswr.libs.utils.R.dimen.App_Padding_Content);
-                            holderOwner.layout.setPadding(holderOwner.layout.getPaddingLeft(), paddingTop, holderOwner.layout.getPaddingRight(), holderOwner.layout.getPaddingBottom());
-                        } else if (position == ((SharingActivity) getActivity()).presenterInterface.getUsersCount() - 1) {
-                            // set padding bottom
-                            paddingTop = (int) getResources().getDimension(kswr.libs.utils.R.dimen.App_Padding_Content);
-                            holderOwner.layout.setPadding(holderOwner.layout.getPaddingLeft(), holderOwner.layout.getPaddingTop(), holderOwner.layout.getPaddingRight(), paddingTop);
-                        }
+                        holderOwner.basePaddingTop = holderOwner.layout.getPaddingTop();
+                        holderOwner.basePaddingBottom = holderOwner.layout.getPaddingBottom();
                         holderOwner.icon = (ImageView) view.findViewById(R.id.imageview_icon);
                         holderOwner.accountName = (TextView) view.findViewById(R.id.textview_account_name);
                         holderOwner.accountAuthorization = (TextView) view.findViewById(R.id.textview_account_authorization);
                         view.setTag(holderOwner);
                     } else {
                         holderOwner = (UserViewHolder) view.getTag();
+                    }
+                    // The first row gets extra top padding and the last row extra bottom
+                    // padding, both App_Padding_Content.
+                    final int paddingTop;
+                    if (position == 0) {
+                        // set padding top
+                        paddingTop = (int) getResources().getDimension(kswr.libs.utils.R.dimen.App_Padding_Content);
+                        holderOwner.layout.setPadding(holderOwner.layout.getPaddingLeft(), paddingTop, holderOwner.layout.getPaddingRight(), holderOwner.basePaddingBottom);
+                    } else if (position == ((SharingActivity) getActivity()).presenterInterface.getUsersCount() - 1) {
+                        // set padding bottom
+                        paddingTop = (int) getResources().getDimension(kswr.libs.utils.R.dimen.App_Padding_Content);
+                        holderOwner.layout.setPadding(holderOwner.layout.getPaddingLeft(), holderOwner.basePaddingTop, holderOwner.layout.getPaddingRight(), paddingTop);
+                    } else {
+                        holderOwner.layout.setPadding(holderOwner.layout.getPaddingLeft(), holderOwner.basePaddingTop, holderOwner.layout.getPaddingRight(), holderOwner.basePaddingBottom);
                     }
                     holderOwner.accountName.setText(((SharingActivity) getActivity()).presenterInterface.getUserWithTypeLogin(position));
                     // The presenter's sharing type name must also be a constant name in
@@ -309,22 +313,26 @@ public class SharingListFragment extends Fragment {
                         holderOwner1 = new UserViewHolder();
                         view = LayoutInflater.from(getContext()).inflate(R.layout.sharing_list_item, null);
                         holderOwner1.layout = (RelativeLayout) view.findViewById(R.id.layout_item);
-                        final int paddingTop;
-                        if (position == 0) {
-                            // set padding top
-                            paddingTop = (int) getResources().getDimension(kswr.libs.utils.R.dimen.App_Padding_Content);
-                            holderOwner1.layout.setPadding(holderOwner1.layout.getPaddingLeft(), paddingTop, holderOwner1.layout.getPaddingRight(), holderOwner1.layout.getPaddingBottom());
-                        } else if (position == ((SharingActivity) getActivity()).presenterInterface.getUsersCount() - 1) {
-                            // set padding bottom
-                            paddingTop = (int) getResources().getDimension(kswr.libs.utils.R.dimen.App_Padding_Content);
-                            holderOwner1.layout.setPadding(holderOwner1.layout.getPaddingLeft(), holderOwner1.layout.getPaddingTop(), holderOwner1.layout.getPaddingRight(), paddingTop);
-                        }
+                        holderOwner1.basePaddingTop = holderOwner1.layout.getPaddingTop();
+                        holderOwner1.basePaddingBottom = holderOwner1.layout.getPaddingBottom();
                         holderOwner1.icon = (ImageView) view.findViewById(R.id.imageview_icon);
                         holderOwner1.accountName = (TextView) view.findViewById(R.id.textview_account_name);
                         holderOwner1.accountAuthorization = (TextView) view.findViewById(R.id.textview_account_authorization);
                         view.setTag(holderOwner1);
                     } else {
                         holderOwner1 = (UserViewHolder) view.getTag();
+                    }
+                    final int paddingTop1;
+                    if (position == 0) {
+                        // set padding top
+                        paddingTop1 = (int) getResources().getDimension(kswr.libs.utils.R.dimen.App_Padding_Content);
+                        holderOwner1.layout.setPadding(holderOwner1.layout.getPaddingLeft(), paddingTop1, holderOwner1.layout.getPaddingRight(), holderOwner1.basePaddingBottom);
+                    } else if (position == ((SharingActivity) getActivity()).presenterInterface.getUsersCount() - 1) {
+                        // set padding bottom
+                        paddingTop1 = (int) getResources().getDimension(kswr.libs.utils.R.dimen.App_Padding_Content);
+                        holderOwner1.layout.setPadding(holderOwner1.layout.getPaddingLeft(), holderOwner1.basePaddingTop, holderOwner1.layout.getPaddingRight(), paddingTop1);
+                    } else {
+                        holderOwner1.layout.setPadding(holderOwner1.layout.getPaddingLeft(), holderOwner1.basePaddingTop, holderOwner1.layout.getPaddingRight(), holderOwner1.basePaddingBottom);
                     }
 
                     holderOwner1.accountName.setText(((SharingActivity) getActivity()).presenterInterface.getUserWithTypeLogin(position));
@@ -338,16 +346,8 @@ public class SharingListFragment extends Fragment {
                         holderSubUser = new SubUserViewHolder();
                         view = LayoutInflater.from(getContext()).inflate(R.layout.sharing_list_sub_item, null);
                         holderSubUser.layout = (RelativeLayout) view.findViewById(R.id.layout_item);
-                        final int paddingTop;
-                        if (position == 0) {
-                            // set padding top
-                            paddingTop = (int) getResources().getDimension(kswr.libs.utils.R.dimen.App_Padding_Content);
-                            holderSubUser.layout.setPadding(holderSubUser.layout.getPaddingLeft(), paddingTop, holderSubUser.layout.getPaddingRight(), holderSubUser.layout.getPaddingBottom());
-                        } else if (position == ((SharingActivity) getActivity()).presenterInterface.getUsersCount() - 1) {
-                            // set padding bottom
-                            paddingTop = (int) getResources().getDimension(kswr.libs.utils.R.dimen.App_Padding_Content);
-                            holderSubUser.layout.setPadding(holderSubUser.layout.getPaddingLeft(), holderSubUser.layout.getPaddingTop(), holderSubUser.layout.getPaddingRight(), paddingTop);
-                        }
+                        holderSubUser.basePaddingTop = holderSubUser.layout.getPaddingTop();
+                        holderSubUser.basePaddingBottom = holderSubUser.layout.getPaddingBottom();
                         holderSubUser.image = (ImageView) view.findViewById(R.id.imageview_image);
                         holderSubUser.icon = (ImageView) view.findViewById(R.id.imageview_icon);
                         holderSubUser.accountName = (TextView) view.findViewById(R.id.textview_account_name);
@@ -355,6 +355,18 @@ public class SharingListFragment extends Fragment {
                         view.setTag(holderSubUser);
                     } else {
                         holderSubUser = (SubUserViewHolder) view.getTag();
+                    }
+                    final int paddingTop2;
+                    if (position == 0) {
+                        // set padding top
+                        paddingTop2 = (int) getResources().getDimension(kswr.libs.utils.R.dimen.App_Padding_Content);
+                        holderSubUser.layout.setPadding(holderSubUser.layout.getPaddingLeft(), paddingTop2, holderSubUser.layout.getPaddingRight(), holderSubUser.basePaddingBottom);
+                    } else if (position == ((SharingActivity) getActivity()).presenterInterface.getUsersCount() - 1) {
+                        // set padding bottom
+                        paddingTop2 = (int) getResources().getDimension(kswr.libs.utils.R.dimen.App_Padding_Content);
+                        holderSubUser.layout.setPadding(holderSubUser.layout.getPaddingLeft(), holderSubUser.basePaddingTop, holderSubUser.layout.getPaddingRight(), paddingTop2);
+                    } else {
+                        holderSubUser.layout.setPadding(holderSubUser.layout.getPaddingLeft(), holderSubUser.basePaddingTop, holderSubUser.layout.getPaddingRight(), holderSubUser.basePaddingBottom);
                     }
 
                     holderSubUser.accountName.setText(((SharingActivity) getActivity()).presenterInterface.getUserWithTypeLogin(position));
@@ -481,6 +493,7 @@ public class SharingListFragment extends Fragment {
                         // scrolling and then snaps like a release.
                         case MotionEvent.ACTION_CANCEL:
                             listSharing.scrollingEnabled = true;
+                            moved = false;
                             // fall through
                         default:
                             // snap to open or closed position
@@ -538,6 +551,8 @@ public class SharingListFragment extends Fragment {
             TextView accountName;
             TextView accountAuthorization;
             RelativeLayout layout;
+            int basePaddingTop;
+            int basePaddingBottom;
         }
 
         private class SubUserViewHolder {
@@ -546,6 +561,8 @@ public class SharingListFragment extends Fragment {
             TextView accountName;
             TextView accountAuthorization;
             RelativeLayout layout;
+            int basePaddingTop;
+            int basePaddingBottom;
         }
     }
 }

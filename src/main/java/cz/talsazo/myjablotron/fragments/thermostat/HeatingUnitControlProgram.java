@@ -38,12 +38,11 @@ public class HeatingUnitControlProgram {
     }
 
     /**
-     * Only the first list entry is checked and flagged. The match compares that entry's
-     * id.toString() with the given string.
+     * Every list entry is checked and each matching one is flagged. The match compares the
+     * entry's id.toString() with the given string.
      */
     static void setDefaultProgram(String defaultControlProgramId) {
-        if (heatingUnitControlPrograms.size() > 0) {
-            HeatingUnitControlProgram defaultControlProgram = heatingUnitControlPrograms.get(0);
+        for (HeatingUnitControlProgram defaultControlProgram : heatingUnitControlPrograms) {
 
             if (defaultControlProgram.id.toString().equals(defaultControlProgramId)) {
                 defaultControlProgram.isDefault = true;

@@ -189,15 +189,15 @@ public class PlanFragmentTemps extends Fragment  {
         });
 
         seekBarEconomy = view.findViewById(R.id.seekBar1);
-        // Progress counts tenths of a degree from minValue, so min 5 and max 30 give 250. The cast
-        // applies before *10, so a span like 5.5..30.2 becomes 24*10 = 240.
-        seekBarEconomy.setMax((int) (maxValue-minValue)*10);
+        // Progress counts tenths of a degree from minValue, so min 5 and max 30 give 250. The span
+        // is scaled before rounding, so 5.5..30.2 gives 247.
+        seekBarEconomy.setMax(Math.round((maxValue-minValue)*10));
 
         seekBarComfort = view.findViewById(R.id.seekBar2);
-        seekBarComfort.setMax((int) (maxValue-minValue)*10);
+        seekBarComfort.setMax(Math.round((maxValue-minValue)*10));
 
         seekBarExtra = view.findViewById(R.id.seekBar3);
-        seekBarExtra.setMax((int) (maxValue-minValue)*10);
+        seekBarExtra.setMax(Math.round((maxValue-minValue)*10));
 
         // Listeners are attached before the text views are looked up. setProgress below must still
         // come after those lookups, because onProgressChanged writes into the text views.
@@ -216,6 +216,7 @@ public class PlanFragmentTemps extends Fragment  {
         // For example, min 5 and temp 21.5 give progress 165. setProgress calls barListener only
         // when the progress actually changes, and that call overwrites temp_* with the value
         // recomputed from the progress.
+        textValueEconomy.setText(String.valueOf(minValue));
         seekBarEconomy.setProgress((int)((temp_economy-minValue)*10));
         int seek = (int)((temp_comfort-minValue)*10);
         seekBarComfort.setProgress(seek);
@@ -228,6 +229,7 @@ public class PlanFragmentTemps extends Fragment  {
             textValueComfort.setText(String.valueOf(minValue));
         }
 
+        textValueExtraComfort.setText(String.valueOf(minValue));
         seekBarExtra.setProgress((int)((temp_extracomfort-minValue)*10));
 
         TextView minB = (TextView)view.findViewById(R.id.textMin1);
@@ -292,6 +294,7 @@ public class PlanFragmentTemps extends Fragment  {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isOpened) return;
                 hiddenLayout.setVisibility(View.INVISIBLE);
                 hiddenLayout.setClickable(false);
             }

@@ -441,8 +441,8 @@ public class ThermostatFragment extends Fragment implements ThermostatViewInterf
                         isLongPress = false;
                         longPressHandler.removeCallbacks(longPressRunnable);
                         changeSettings(ThermoSettingsEnum.Comfort, new ThermostatMode(
-                                R.drawable.icon_control_mode_thermostat_economy,
-                                getString(R.string.devices_detail_heating_mode_manual),
+                                R.drawable.icon_program_comfort,
+                                getString(R.string.devices_detail_heating_program_comfort),
                                 false));
                         thermostatInterface.programChanged("comfort", roomId);
                     }
@@ -493,8 +493,9 @@ public class ThermostatFragment extends Fragment implements ThermostatViewInterf
     }
 
     public void setupRoomSettings() {
-        if (tp207 != null && tp207.rooms != null) {
-            Map controls = tp207.rooms.get(getRoomPosition()).data.controls;
+        final int roomPosition = getRoomPosition();
+        if (tp207 != null && tp207.rooms != null && roomPosition >= 0) {
+            Map controls = tp207.rooms.get(roomPosition).data.controls;
             if (controls != null) {
                 final HeatingUnitTP207DataControls controlTemperature = (HeatingUnitTP207DataControls) controls.get(HeatingUnitTP207DataControlsID.CONTROL_TEMPERATURE);
                 HeatingUnitDataControlsExtendedPropertiesSliderNumber properties = (HeatingUnitDataControlsExtendedPropertiesSliderNumber) controlTemperature.getProperties();
@@ -572,20 +573,21 @@ public class ThermostatFragment extends Fragment implements ThermostatViewInterf
     }
 
     private void updateButtonStatus() {
-        if (tp207 != null && tp207.rooms != null) {
+        final int roomPosition = getRoomPosition();
+        if (tp207 != null && tp207.rooms != null && roomPosition >= 0) {
             HeatingUnitDataControlsStatus statusEconomy = null;
-            if (tp207.rooms.get(0).getControl(HeatingUnitTP207DataControlsID.PROGRAM_ECONOMY) != null) {
-                statusEconomy = tp207.rooms.get(0).getControl(HeatingUnitTP207DataControlsID.PROGRAM_ECONOMY).status;
+            if (tp207.rooms.get(roomPosition).getControl(HeatingUnitTP207DataControlsID.PROGRAM_ECONOMY) != null) {
+                statusEconomy = tp207.rooms.get(roomPosition).getControl(HeatingUnitTP207DataControlsID.PROGRAM_ECONOMY).status;
             }
 
             HeatingUnitDataControlsStatus statusComfort = null;
-            if (tp207.rooms.get(0).getControl(HeatingUnitTP207DataControlsID.PROGRAM_COMFORT) != null) {
-                statusComfort = tp207.rooms.get(0).getControl(HeatingUnitTP207DataControlsID.PROGRAM_COMFORT).status;
+            if (tp207.rooms.get(roomPosition).getControl(HeatingUnitTP207DataControlsID.PROGRAM_COMFORT) != null) {
+                statusComfort = tp207.rooms.get(roomPosition).getControl(HeatingUnitTP207DataControlsID.PROGRAM_COMFORT).status;
             }
 
             HeatingUnitDataControlsStatus statusProgram = null;
-            if (tp207.rooms.get(0).getControl(HeatingUnitTP207DataControlsID.MODE_SCHEDULED) != null) {
-                statusProgram = tp207.rooms.get(0).getControl(HeatingUnitTP207DataControlsID.MODE_SCHEDULED).status;
+            if (tp207.rooms.get(roomPosition).getControl(HeatingUnitTP207DataControlsID.MODE_SCHEDULED) != null) {
+                statusProgram = tp207.rooms.get(roomPosition).getControl(HeatingUnitTP207DataControlsID.MODE_SCHEDULED).status;
             }
 
             if (statusEconomy != null) {
@@ -936,7 +938,10 @@ public class ThermostatFragment extends Fragment implements ThermostatViewInterf
     public HeatingUnitDataControlsStatus getSliderStatus() {
         if (tp207 != null) {
             if (tp207.rooms != null && tp207.rooms.size() > 0) {
-                return tp207.rooms.get(0).getControl(HeatingUnitTP207DataControlsID.CONTROL_TEMPERATURE).status;
+                final int roomPosition = getRoomPosition();
+                if (roomPosition >= 0 && tp207.rooms.get(roomPosition).getControl(HeatingUnitTP207DataControlsID.CONTROL_TEMPERATURE) != null) {
+                    return tp207.rooms.get(roomPosition).getControl(HeatingUnitTP207DataControlsID.CONTROL_TEMPERATURE).status;
+                }
             }
         }
         return HeatingUnitDataControlsStatus.DISABLED;
@@ -985,6 +990,8 @@ public class ThermostatFragment extends Fragment implements ThermostatViewInterf
                 // load only if is visible
                 if (getUserVisibleHint()) {
                     loadThermostatData();
+                } else {
+                    nextRun(false);
                 }
             }
         };
@@ -1049,13 +1056,13 @@ public class ThermostatFragment extends Fragment implements ThermostatViewInterf
                     if (ThermostatActivity.savingToApiQueue < 1) {
                         // smazat puvodni
                         final Realm realm = Realm.getDefaultInstance();
-                        realm.beginTransaction();
-                        realm.delete(HeatingUnitDevice.class);
-                        realm.commitTransaction();
-
-                        // insert it
                         final HeatingUnit heatingUnit = HeatingUnitTP207Factory.parseJSON(response);
                         if (heatingUnit != null) {
+                            realm.beginTransaction();
+                            realm.delete(HeatingUnitDevice.class);
+                            realm.commitTransaction();
+
+                            // insert it
                             realm.beginTransaction();
                             realm.copyToRealm(heatingUnit);
                             realm.commitTransaction();
@@ -1097,12 +1104,14 @@ public class ThermostatFragment extends Fragment implements ThermostatViewInterf
 
     private void refreshTP207Varibale() {
         // import to memory
-        RealmResults realmResults = Realm.getDefaultInstance().where(HeatingUnitDevice.class).findAll();
+        final Realm realm = Realm.getDefaultInstance();
+        RealmResults realmResults = realm.where(HeatingUnitDevice.class).findAll();
         if (realmResults.size() > 0) {
             tp207 = HeatingUnitTP207Factory.getHeatingUnitTP207(((HeatingUnitDevice) realmResults.get(0)));
         } else {
             Log.e(TAG, "updateDatabase - realmResults.size() <= 0");
         }
+        realm.close();
     }
 
     public static float roundToHalf(float d) {
@@ -1151,8 +1160,10 @@ public class ThermostatFragment extends Fragment implements ThermostatViewInterf
                         forecastInformation.forecastIcon = Integer.valueOf(n.getNodeValue());
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | NullPointerException | NumberFormatException e) {
                 Log.e("ThermostatFragment", "", e);
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return forecastInformation;

@@ -186,6 +186,7 @@ public class WidgetsDevicesFragment extends Fragment implements WidgetsDevicesVi
             noDevices.setVisibility(View.VISIBLE);
             resultLayout.setVisibility(View.GONE);
         } else {
+            noDevices.setVisibility(View.GONE);
             resultLayout.setVisibility(View.VISIBLE);
         }
 

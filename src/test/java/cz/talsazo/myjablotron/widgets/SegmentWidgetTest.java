@@ -77,6 +77,27 @@ public class SegmentWidgetTest {
         app.waitUntil("the widget waiting no more", () -> widget(widgetId).findViewById(R.id.loading).getVisibility() != View.VISIBLE);
     }
 
+    /** J47: the search in a new widget's list also searches a keyboard's segments, under its keyboard. */
+    @Test
+    public void searchFindsAKeyboardsSegment() {
+        app.signIn();
+        int widgetId = widgets.createWidget(SegmentWidgetProvider.class, R.layout.widget_base_layout);
+        app.waitUntil("the empty widget", () -> widget(widgetId).findViewById(R.id.addNew) != null);
+        widget(widgetId).findViewById(R.id.addNew).performClick();
+        Activity configuration = startedFromTheWidget();
+        app.waitUntil("the devices", () -> AppDriver.texts(configuration).contains("House"));
+        DeviceUi.tap(row(configuration, R.id.listView, "House"));
+        app.waitUntil("the device's keyboard", () -> AppDriver.texts(configuration).contains("Hall keypad"));
+        // (the device list stays under the section list, with a search field of its own)
+        android.widget.TextView search = ((View) configuration.findViewById(R.id.noSegments).getParent()).findViewById(R.id.edittext_search);
+        search.requestFocus();
+        search.setText("Gate");
+        app.waitUntil("the keyboard's Gate alone found", () -> {
+            java.util.List<String> keyboard = AppDriver.texts(configuration.findViewById(R.id.layout));
+            return keyboard.contains("Gate") && !keyboard.contains("Ground floor");
+        });
+    }
+
     /** J48: the widget's right button sets (arms) its section with the code it keeps; the result is notified. */
     @Test
     public void armsTheSectionFromTheWidget() {

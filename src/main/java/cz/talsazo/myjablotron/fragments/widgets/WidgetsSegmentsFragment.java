@@ -211,6 +211,9 @@ public class WidgetsSegmentsFragment extends Fragment implements WidgetsSegments
                         if (peripheries.size() < 1) {
                             textViewCameras.setVisibility(View.GONE);
                             listViewCameras.setVisibility(View.GONE);
+                        } else {
+                            noSegments.setVisibility(View.GONE);
+                            resultLayout.setVisibility(View.VISIBLE);
                         }
                         cameraAdapter = new CameraListAdapter(context, 0, peripheries);
                         listViewCameras.setAdapter(cameraAdapter);
@@ -324,7 +327,7 @@ public class WidgetsSegmentsFragment extends Fragment implements WidgetsSegments
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // cursorId is the id the next keyboard group loader will take.
-                cursorId = 4;
+                cursorId = 5;
                 Bundle b = new Bundle();
                 query = s.toString();
                 b.putString("query", s.toString());
@@ -581,6 +584,7 @@ public class WidgetsSegmentsFragment extends Fragment implements WidgetsSegments
                 checkDownload(5);
             } else {
                 // A group that now has no rows is taken off the screen.
+                keyboardData.remove(cursorLoader.getId());
                 LinearLayout linearLayout = keyboardLayouts.get(cursorLoader.getId());
 
                 if (linearLayout != null) {
@@ -598,19 +602,22 @@ public class WidgetsSegmentsFragment extends Fragment implements WidgetsSegments
         }
 
         if (textViewNoRecords != null) {
-            if (pgCount + sectionCount + thermometersCount + cameraCount == 0) {
+            if (Math.max(pgCount, 0) + Math.max(sectionCount, 0) + Math.max(thermometersCount, 0)
+                    + Math.max(thermostatsCount, 0) + cameraCount == 0) {
                 textViewNoRecords.setVisibility(View.VISIBLE);
             } else {
                 textViewNoRecords.setVisibility(View.GONE);
             }
         }
 
-        if (cursorLoader.getId() > 2) {
+        if (cursorLoader.getId() >= 2) {
             // -1 means that loader has not reported yet. The whole list is replaced by the empty
-            // message only after all four segment loaders have finished with no rows and no camera
-            // is listed. During a search an empty result keeps the list visible.
+            // message only after all four segment loaders and the keyboard loader have finished
+            // with no rows and no camera is listed. During a search an empty result keeps the list
+            // visible.
             if (pgCount != -1 && sectionCount != -1 && thermometersCount != -1 && thermostatsCount != -1 &&
-                    pgCount + sectionCount + thermometersCount + thermostatsCount + cameraCount == 0) {
+                    keyboardCount != -1 &&
+                    pgCount + sectionCount + thermometersCount + thermostatsCount + keyboardCount + cameraCount == 0) {
                 if (query == null || query.isEmpty()) {
                     showNoResults();
                 }
@@ -652,6 +659,7 @@ public class WidgetsSegmentsFragment extends Fragment implements WidgetsSegments
         } else {
             // Loader 2 also lands here. It has no adapter, so nothing happens.
             ListAdapter adapter = keyboardAdapters.get(cursorLoader.getId());
+            keyboardData.remove(cursorLoader.getId());
 
             if (adapter != null) {
                 adapter.swapCursor(null);
@@ -663,9 +671,8 @@ public class WidgetsSegmentsFragment extends Fragment implements WidgetsSegments
      * Builds the on-screen keyboard groups from the group cursors collected so far.
      */
     private void checkDownload(int firstCursorId) {
-        // This runs only while query is null. Once the search field has been edited, query holds a
-        // string, even an empty one, and keyboard groups are no longer built here.
-        if (query == null && keyboardCount > 0 && !keyboardNames.isEmpty() &&
+        // This runs whenever keyboard rows and group data exist, with or without a search query.
+        if (keyboardCount > 0 && !keyboardNames.isEmpty() &&
                 !keyboardData.isEmpty()) {
             // Keyboard group loaders are expected at consecutive ids from firstCursorId. With
             // keyboardCount 3 and firstCursorId 5 this visits ids 5, 6 and 7. Ids with no stored

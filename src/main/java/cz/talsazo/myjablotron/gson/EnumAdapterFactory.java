@@ -82,15 +82,20 @@ public class EnumAdapterFactory implements TypeAdapterFactory {
         public T read(JsonReader in) {
             try {
                 // An unknown string yields the first constant, and so does a JSON null. Any other
-                // token makes nextNull throw, and the catch returns null. An enum with no
-                // constants always reads as null.
+                // token is skipped and reads as null. An enum with no constants always reads as
+                // null.
                 if (in.peek() == JsonToken.STRING) {
                     String name = in.nextString();
                     if (nameToConstant.containsKey(name)) {
                         return nameToConstant.get(name);
                     }
-                } else
+                } else if (in.peek() == JsonToken.NULL) {
                     in.nextNull();
+                } else {
+                    Log.e("EnumTypeAdapter", "read error in class: " + className + ", unexpected token: " + in.peek());
+                    in.skipValue();
+                    return null;
+                }
                 return nameToConstant.get(firstValue);
             } catch (Exception e) {
                 Log.e("EnumTypeAdapter", "read error in class: " + className, e);

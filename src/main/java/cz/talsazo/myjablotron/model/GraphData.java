@@ -252,7 +252,8 @@ public class GraphData {
 
     /**
      * Reads only the current zoom level. Units fully inside the margins are copied whole. A unit
-     * reaching the left margin from before contributes points from leftMargin to its end, and a
+     * reaching the left margin from before contributes points from leftMargin to its end or to
+     * rightMargin, whichever comes first, and a
      * unit crossing the right margin contributes points up to rightMargin. Both bounds are
      * inclusive.
      */
@@ -276,7 +277,7 @@ public class GraphData {
             }
             else if (unitFrom < leftMargin && unitFrom + mActualDataUnitSize >= leftMargin) {
                 Log.d("setupGraph2", "getGraphPointsInRange points put: " + TextHelper.getDateAndTimeString(leftMargin) + ", to: " + TextHelper.getDateAndTimeString(leftMargin + mActualDataUnitSize));
-                graphPoints.putAll(values.subMap(leftMargin, true, unitFrom + mActualDataUnitSize, true));
+                graphPoints.putAll(values.subMap(leftMargin, true, Math.min(unitFrom + mActualDataUnitSize, rightMargin), true));
             }
             else if(unitFrom >= leftMargin && unitFrom < rightMargin && unitFrom + mActualDataUnitSize >= rightMargin) {
                 Log.d("setupGraph3", "getGraphPointsInRange points put: " + TextHelper.getDateAndTimeString(leftMargin) + ", to: " + TextHelper.getDateAndTimeString(leftMargin + mActualDataUnitSize));
@@ -300,17 +301,11 @@ public class GraphData {
             mDataUnitDownloaded.get(zoomLevel).put(unitStart, pointMap);
         }
 
-        // Every in-progress unit at every zoom level is marked downloaded here, not only
-        // unitStart.
-        ArrayList<Long> graphWindowsSizes = getGraphWindowsSizes();
-        for(int i = 0, l = graphWindowsSizes.size(); i < l; i++) {
-            HashMap<Long, Boolean> dataUnitsProgress = mIsDataUnitDownloadingProgress.get(graphWindowsSizes.get(i));
-            if((dataUnitsProgress != null) && (dataUnitsProgress.size() > 0)) {
-                mIsDataUnitDownloaded.get(graphWindowsSizes.get(i)).putAll(dataUnitsProgress);
-            }
-        }
-
-        clearDownloadingProgressData();
+        // Every in-progress unit of this zoom level is marked downloaded here, not only unitStart:
+        // the cells of one batched request come in one answer. Other zoom levels keep theirs.
+        HashMap<Long, Boolean> dataUnitsProgress = mIsDataUnitDownloadingProgress.get(zoomLevel);
+        mIsDataUnitDownloaded.get(zoomLevel).putAll(dataUnitsProgress);
+        dataUnitsProgress.clear();
     }
 
     public ArrayList<GraphPoint> getPointsForRange(long from, long to) {

@@ -188,7 +188,8 @@ public class GraphDataCache {
 
         cal.setTimeInMillis(date.getTime());
 
-        return today.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR);
+        return today.get(Calendar.YEAR) == cal.get(Calendar.YEAR)
+                && today.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR);
 
     }
 
@@ -281,11 +282,9 @@ public class GraphDataCache {
 
         String dataToWrite = data.toString();
 
-        try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(fileName, Context.MODE_PRIVATE));
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(fileName, Context.MODE_PRIVATE))) {
 
             outputStreamWriter.write(dataToWrite);
-            outputStreamWriter.close();
         }
         catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
@@ -494,7 +493,7 @@ public class GraphDataCache {
             sqLiteDatabase = openHelper.getWritableDatabase();
 
             // Reads the ten names with the smallest stored expiry times.
-            Cursor cursor = sqLiteDatabase.rawQuery("SELECT name FROM timestamps order by timestamp ASC LIMIT 10", null);
+            Cursor cursor = sqLiteDatabase.rawQuery("SELECT name FROM timestamps order by timestamp ASC, id ASC LIMIT 10", null);
 
             if (cursor.moveToFirst()) {
                 do {
@@ -502,7 +501,7 @@ public class GraphDataCache {
                 } while (cursor.moveToNext());
             }
 
-            sqLiteDatabase.execSQL("delete FROM timestamps where ID in (SELECT ID FROM timestamps order by id ASC LIMIT 10)");
+            sqLiteDatabase.execSQL("delete FROM timestamps where ID in (SELECT ID FROM timestamps order by timestamp ASC, id ASC LIMIT 10)");
 
             cursor.close();
             return names;

@@ -14,10 +14,10 @@ import io.realm.RealmObject;
  */
 public class HeatingUnitHRVSettingsExtendedProperties extends RealmObject {
 	/**
-	 * Gson fills this from the JSON key "dont"; renaming the Java field does not change that
+	 * Gson fills this from the JSON key "auto"; renaming the Java field does not change that
 	 * mapping.
 	 */
-	@SerializedName("dont") public HeatingUnitSettingsExtendedPropertiesHRVAuto auto;
+	@SerializedName("auto") public HeatingUnitSettingsExtendedPropertiesHRVAuto auto;
 
 	/**
 	 * Gson maps the JSON keys through SerializedName, so the private field names can change

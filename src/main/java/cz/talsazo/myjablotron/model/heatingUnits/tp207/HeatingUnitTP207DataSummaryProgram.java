@@ -7,7 +7,7 @@ import cz.talsazo.myjablotron.common.EnumUtils;
 public enum HeatingUnitTP207DataSummaryProgram {
 
     @SerializedName("economy") ECONOMY("economy"),
-    @SerializedName("COMFORT") COMFORT("COMFORT"),
+    @SerializedName(value = "comfort", alternate = {"COMFORT"}) COMFORT("comfort"),
     @SerializedName("extracomfort") EXTRACOMFORT("extracomfort"),
     @SerializedName("default") DEFAULT("default");
 

@@ -363,8 +363,8 @@ public class SharingItems {
     }
 
     /**
-     * Owners and subowners get share checkboxes enabled. Every other user type, including a null
-     * one, gets them disabled.
+     * Owners and subowners keep the disabled state that the earlier steps left on share
+     * checkboxes. Every other user type, including a null one, gets them disabled.
      */
     private void checkUserDependencies() {
         // Enum values are compared by name rather than by identity.
@@ -403,9 +403,11 @@ public class SharingItems {
                                 break;
                         }
                         if (item.getPermission().name().equals(shareName)) {
-                            // Because this runs last in checkDependencies, it overwrites whatever
-                            // disabled state the earlier steps left on share checkboxes.
-                            item.setDisabled(!allowedUser);
+                            // This runs last in checkDependencies and only adds the disabled state,
+                            // so whatever the earlier steps disabled stays disabled.
+                            if (!allowedUser) {
+                                item.setDisabled(true);
+                            }
                             break;
                         }
                     }

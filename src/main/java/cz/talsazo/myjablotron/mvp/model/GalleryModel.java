@@ -151,6 +151,7 @@ public class GalleryModel {
         }
         if (device == null) {
             Log.e(TAG, "device is null!!!");
+            GalleryPresenter.updateAllowed = true;
             return;
         }
 
@@ -182,11 +183,15 @@ public class GalleryModel {
             mediaGetParams.setMeta(meta);
         }
 
+        // Taken when the request is sent. getDataUpdate sends it as lastUpdate only once this
+        // request has succeeded.
+        final long sendTime = System.currentTimeMillis();
         MediaApi mediaApi = new MediaApi();
         mediaApi.mediaGet(mediaGetParams, device.type.toString().toUpperCase(), Utils.getXVendorId(), null, Utils.getXClientVersion(), Utils.getXClientDevice(), new Response.Listener<MediaGetResponse>() {
             @Override
             public void onResponse(MediaGetResponse response) {
                 GalleryPresenter.updateAllowed = true;
+                lastUpdateTimestamp = Math.max(lastUpdateTimestamp, sendTime);
                 // A next-page response that arrives after a filter change is discarded.
                 // filterChanged stays true, so only the response to the new filter clears it.
                 if (isNextData && filterChanged) {
@@ -219,10 +224,6 @@ public class GalleryModel {
                 ((GalleryModelPresenterInterface) presenter).onGalleryDataError(error, false);
             }
         });
-
-        // Set when the request is sent, not when it is answered. getDataUpdate sends this value as
-        // lastUpdate.
-        lastUpdateTimestamp = System.currentTimeMillis();
     }
 
     public void getDataUpdate(String dateFrom, String eventMediaIdFrom, String dateTo, String eventMediaIdTo, String updateFrom, int eventLimit, EventMediaFilter filter) {
@@ -238,7 +239,7 @@ public class GalleryModel {
         mediaGetParams.setEventMediaIdFrom(eventMediaIdFrom);
         mediaGetParams.setEventMediaIdTo(eventMediaIdTo);
         mediaGetParams.setUpdateFrom(updateFrom);
-        // A value of 0 means this instance has sent no request yet, so lastUpdate is omitted.
+        // A value of 0 means no request has succeeded yet, so lastUpdate is omitted.
         mediaGetParams.setLastUpdate(lastUpdateTimestamp == 0 ? null : Constants.formatIn.format(lastUpdateTimestamp));
         mediaGetParams.setLimit(eventLimit);
         mediaGetParams.setFilter(filter);
@@ -251,10 +252,12 @@ public class GalleryModel {
             mediaGetParams.setMeta(meta);
         }
 
+        final long sendTime = System.currentTimeMillis();
         MediaApi mediaApi = new MediaApi();
         mediaApi.mediaGet(mediaGetParams, device.type.toString().toUpperCase(), Utils.getXVendorId(), null, Utils.getXClientVersion(), Utils.getXClientDevice(), new Response.Listener<MediaGetResponse>() {
             @Override
             public void onResponse(MediaGetResponse response) {
+                lastUpdateTimestamp = Math.max(lastUpdateTimestamp, sendTime);
                 if (response != null && response.getData() != null && response.getData().getMeta() != null) {
                     checksum = response.getData().getMeta().getChecksum();
                     Log.i(TAG, "getDataUpdate() - onResponse: " + response);
@@ -268,8 +271,6 @@ public class GalleryModel {
                 ((GalleryModelPresenterInterface) presenter).onGalleryDataError(error, false);
             }
         });
-
-        lastUpdateTimestamp = System.currentTimeMillis();
     }
 
     public void getDetail(String eventMediaId, MediadetailgetparamsFilter filter) {

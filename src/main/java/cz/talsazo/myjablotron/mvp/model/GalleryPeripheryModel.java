@@ -78,16 +78,20 @@ public class GalleryPeripheryModel {
         mediaGetParams.setEventMediaIdFrom(eventMediaId);
         mediaGetParams.setEventMediaIdTo(eventMediaIdTo);
         mediaGetParams.setUpdateFrom(updateFrom);
-        // A value of 0 until the first call, so the first update omits lastUpdate.
+        // A value of 0 until the first success, so until then an update omits lastUpdate.
         mediaGetParams.setLastUpdate(lastUpdateTimestamp == 0 ? null : Constants.formatIn.format(lastUpdateTimestamp));
         mediaGetParams.setLimit(eventLimit);
         mediaGetParams.setFilter(filter);
 
+        // Taken when the request is sent. The next update reports this send time only once this
+        // request has succeeded.
+        final long sendTime = System.currentTimeMillis();
         MediaApi mediaApi = new MediaApi();
         mediaApi.mediaGet(mediaGetParams, device.type.toString().toUpperCase(), Utils.getXVendorId(), null, Utils.getXClientVersion(), Utils.getXClientDevice(), new Response.Listener<MediaGetResponse>() {
             @Override
             public void onResponse(MediaGetResponse response) {
                 GalleryPeripheryPresenterInterface galleryPeripheryPresenterInterface = (GalleryPeripheryPresenterInterface) presenter;
+                lastUpdateTimestamp = Math.max(lastUpdateTimestamp, sendTime);
                 galleryPeripheryPresenterInterface.onUpdateResponse(response, device.serverId);
             }
         }, new Response.ErrorListener() {
@@ -98,9 +102,5 @@ public class GalleryPeripheryModel {
                 galleryPeripheryPresenterInterface.onUpdateError(error);
             }
         });
-
-        // Set when the request is sent. The next update reports this send time, whether or not
-        // this request succeeded.
-        lastUpdateTimestamp = System.currentTimeMillis();
     }
 }

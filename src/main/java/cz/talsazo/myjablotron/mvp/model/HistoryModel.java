@@ -664,10 +664,10 @@ public class HistoryModel {
                             Log.d(TAG, "getData() - onErrorResponse netWorkResponse.data - " + new String(netWorkResponse), error);
                         }
 
-                        // The 304 path is taken both when the server reports not modified and when
-                        // there is no network response at all, so failures with no HTTP answer
-                        // also reach onEvents304Response rather than onEventsDataError.
-                        if (error.networkResponse != null && !error.networkResponse.notModified) {
+                        // The 304 path is taken only when the server reports not modified, so
+                        // failures with no HTTP answer reach onEventsDataError rather than
+                        // onEvents304Response.
+                        if (error.networkResponse == null || !error.networkResponse.notModified) {
                             ((HistoryPresenterInterface) presenter).onEventsDataError(error);
                         } else {
                             ((HistoryPresenterInterface) presenter).onEvents304Response();

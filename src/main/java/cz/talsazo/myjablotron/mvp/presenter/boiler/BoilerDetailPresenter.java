@@ -412,7 +412,7 @@ public class BoilerDetailPresenter extends Presenter {
                             }
 
                             // Give the preset the name of the circuit it belongs to
-                            for(int j = 0; j < result.getCircuits().size(); j++) {
+                            for(int j = 0; result.getCircuits() != null && j < result.getCircuits().size(); j++) {
                                 if (result.getCircuits().get(j).getId().equals(preset.getPresetId())) {
                                     preset.setName(result.getCircuits().get(j).getName());
                                 }

@@ -377,7 +377,7 @@ final class BoilerRoutes {
         JsonObject user = Reply.find(SharingRoutes.users(state, service(state, boiler)), "user_id", call.param("userId"));
         JsonArray settings = user != null && user.has("settings") ? user.getAsJsonArray("settings") : new JsonArray();
         JsonArray presets = new JsonArray();
-        presets.add(preset(settings, "device", "Appliance", "read", "control", "share"));
+        presets.add(preset(settings, Reply.string(service(state, boiler), "type").toLowerCase(), "Appliance", "read", "control", "share"));
         for (JsonElement circuit : boiler.getAsJsonArray("circuits")) {
             presets.add(preset(settings, Reply.string(circuit.getAsJsonObject(), "id"), Reply.string(circuit.getAsJsonObject(), "name"), "read", "control"));
         }

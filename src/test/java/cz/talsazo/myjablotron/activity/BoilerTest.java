@@ -180,6 +180,29 @@ public class BoilerTest {
         assertEquals(2, app.server.calls("boiler/devices/1011/sharing").stream().filter(call -> call.method.equals("GET")).count());
     }
 
+    @Test
+    public void sharedWithCustomRights() {
+        Activity sharing = openFromSideMenu(R.string.devices_detail_aura_sidemenu_other_options_sharing_text);
+        app.waitUntil("the list", () -> fab(sharing.findViewById(R.id.fragment_container)) != null);
+        DeviceUi.tap(fab(sharing.findViewById(R.id.fragment_container)));
+        app.waitUntil("the new user's form", () -> sharing.findViewById(R.id.edittext_user) != null);
+        AppDriver.type(sharing, R.id.edittext_user, "bob@example.com");
+        DeviceUi.tap(sharing.findViewById(R.id.radio_custom));
+        app.waitUntil("the appliance and circuits", () -> AppDriver.texts(sharing).contains("Appliance"));
+        // the radiators may be controlled, the appliance shared
+        AppDriver.clickText(sharing, "Radiators");
+        AppDriver.clickText(sharing, "Control");
+        AppDriver.clickText(sharing, "Appliance");
+        AppDriver.clickText(sharing, "Share");
+        DeviceUi.tap(fab(sharing.findViewById(R.id.fragment_container)));
+
+        app.waitUntil("bob in the list", () -> sharing.findViewById(R.id.edittext_user) == null
+                && AppDriver.texts(sharing).contains("bob@example.com"));
+        assertEquals("{\"userId\":0,\"userLogin\":\"bob@example.com\",\"role\":\"custom\",\"settings\":["
+                + "{\"permissions\":[\"read\",\"control\",\"share\"],\"presetId\":\"aura\"},{\"permissions\":[\"read\",\"control\"],\"presetId\":\"C1\"}]}",
+                app.server.calls("boiler/devices/1011/sharing").get(1).body);
+    }
+
     /** Opens the graph's filter drawer with its action bar button. */
     private void filter(Activity graph) {
         shadowOf(graph).clickMenuItem(R.id.graph_menu_filter);

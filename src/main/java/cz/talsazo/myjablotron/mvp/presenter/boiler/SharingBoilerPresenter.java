@@ -824,7 +824,7 @@ public class SharingBoilerPresenter extends Presenter implements SharingPresente
                                 devChecked =  sharingItems.getGroups().get(i).getSections().get(0).getDevices().get(j).getCheckboxes().get(k).getPermission() != null ? 1 : 0;
                             }
 
-                            sharingItemSettings.setPresetId(presets.get(i + j).getPresetId());
+                            sharingItemSettings.setPresetId(sharingItems.getGroups().get(i).getSections().get(0).getDevices().get(j).getPresetId());
                             // Each checked box replaces the list with its full implied set, so the
                             // last checked box wins. SHARE gives READ, CONTROL and SHARE. CONTROL
                             // gives READ and CONTROL. SHOW gives READ.
@@ -854,9 +854,9 @@ public class SharingBoilerPresenter extends Presenter implements SharingPresente
                     }
                 }
             }
-            // The save is refused unless both a circuit flag and a device flag ended up at 1. When
-            // only one tab exists, one flag stays 0 and the save is always refused.
-            if (cirChecked == 0 || devChecked == 0) {
+            // The save is refused unless the flag of each shown tab, circuits and device, ended up
+            // at 1. A tab that is not shown is not required.
+            if ((showCircuitsTab() && cirChecked == 0) || (showDeviceTab() && devChecked == 0)) {
                 Utils.showToast(R.string.devices_detail_aura_sharing_no_circuit_shared_error, Toast.LENGTH_LONG);
 
                 view.dismissTransparentWaitDialog();

@@ -99,6 +99,7 @@ public class GalleryPeripheryPresenter extends Presenter implements GalleryPerip
 		} else if (GalleryModel.selectedFilter != null) {
 			boolean filtered = false;
 			for (MakePhotoRequest request : GalleryModel.makePhotoRequests) {
+				filtered = false;
 				for (String object: GalleryModel.selectedFilter.getObjectDevice()) {
 					if (request.getObjectDeviceId().equals(object)) {
 						filtered = true;
@@ -107,6 +108,7 @@ public class GalleryPeripheryPresenter extends Presenter implements GalleryPerip
 				}
 				if (!filtered) {
 					mView.hideLoader(id);
+					break;
 				}
 			}
 		}

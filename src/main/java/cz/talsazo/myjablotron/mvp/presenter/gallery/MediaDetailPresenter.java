@@ -191,8 +191,8 @@ public class MediaDetailPresenter extends Presenter implements
                         if (newerDataDate.getTime() >= changeableDataDate.getTime()) {
 
                             List<MediaDetailStructure> tmpList = new ArrayList<>();
-                            // Counts every received item, kept or not, and is used below as the
-                            // new pager position.
+                            // Set below to the number of kept items and used as the new pager
+                            // position.
                             int add = response.getData().getMedia().size();
                             for (int i = 0; i < response.getData().getMedia().size(); i++) {
                                 // Here duplicate true means the item is kept. It turns false when
@@ -210,6 +210,7 @@ public class MediaDetailPresenter extends Presenter implements
                                     if (GalleryModel.mediaList.get(j).getStatus().equals(GalleryModel.MediaStatus.EXPECTED.name())) {
                                         if (GalleryModel.mediaList.get(j).getObjectDeviceId().equals(response.getData().getMedia().get(i).getObjectDeviceId())) {
                                             GalleryModel.mediaList.remove(j);
+                                            j--;
 
                                         }
                                     }
@@ -217,6 +218,7 @@ public class MediaDetailPresenter extends Presenter implements
                                 if (duplicate)
                                     tmpList.add(response.getData().getMedia().get(i));
                             }
+                            add = tmpList.size();
                             // New items go first and shown items after, so the list stays
                             // newest-first.
                             for (int i = 0; i < GalleryModel.mediaList.size(); i++) {
@@ -244,9 +246,6 @@ public class MediaDetailPresenter extends Presenter implements
                                     tmpList.add(response.getData().getMedia().get(i));
                             }
 
-                            for (int i = 0; i < response.getData().getMedia().size(); i++) {
-                                tmpList.add(response.getData().getMedia().get(i));
-                            }
                             GalleryModel.mediaList.addAll(tmpList);
                             mView.notifyAdapter();
                         }
@@ -283,9 +282,8 @@ public class MediaDetailPresenter extends Presenter implements
                     LocalBroadcastManager.getInstance(mView.getActivityContext()).sendBroadcast(mIntent);
                 }
             } else {
-                mView.setPagerPosition(mView.getPagesCount());
-                Intent mIntent = new Intent("gallery_refresh");
-                LocalBroadcastManager.getInstance(mView.getActivityContext()).sendBroadcast(mIntent);
+                mView.setPagerPosition(mView.getPagesCount() - 2);
+                mView.showToast(R.string.there_are_no_older_media_files);
             }
         } else {
             Intent mIntent = new Intent("gallery_refresh");

@@ -173,7 +173,7 @@ public class MyAccountPresenter extends Presenter implements OnActionListener {
                 continue;
             }
             if (pState == UserProductListStructure.StateEnum.ACTIVATED) {
-                if (!i.getShowWarning() && i.getState().equals(pState)) {
+                if (!Boolean.TRUE.equals(i.getShowWarning()) && i.getState().equals(pState)) {
                     lSubData.add(i);
                     iterator.remove();
                 }
@@ -193,7 +193,7 @@ public class MyAccountPresenter extends Presenter implements OnActionListener {
                     String d1 = m1.getStateDateTo();
                     String d2 = m2.getStateDateTo();
                     if (d1 == null || d2 == null) {
-                        return -1;
+                        return (d1 == null ? 1 : 0) - (d2 == null ? 1 : 0);
                     }
                     return Constants.formatIn.parse(d1).compareTo(Constants.formatIn.parse(d2));
                 } catch (ParseException e) {

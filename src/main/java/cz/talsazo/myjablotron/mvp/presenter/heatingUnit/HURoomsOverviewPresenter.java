@@ -59,10 +59,14 @@ public class HURoomsOverviewPresenter extends Presenter {
     @Override
     public void pause() {
         realm.removeChangeListener(realmChangeListener);
+        realm.close();
     }
 
     @Override
     public void resume() {
+        if (realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         realm.addChangeListener(realmChangeListener);
         // Draws the current state right away, because the listener fires only on later changes.
         refreshRooms();

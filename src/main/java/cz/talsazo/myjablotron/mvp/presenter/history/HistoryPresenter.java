@@ -398,12 +398,12 @@ public class HistoryPresenter extends Presenter implements HistoryPresenterInter
         if (clearData) {
             eventsDataset.clear();
         }
-        if (eventsDataset.size() == 0 && events != null && events.size() == 0) {
+        if (eventsDataset.size() == 0 && (events == null || events.size() == 0)) {
             view.showEmptyView();
             return;
         }
         // An empty page on a non-empty list changes nothing and keeps the cursors.
-        if (events.size() == 0) {
+        if (events == null || events.size() == 0) {
             return;
         }
 

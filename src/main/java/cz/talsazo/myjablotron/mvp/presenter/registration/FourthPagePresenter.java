@@ -237,9 +237,10 @@ public class FourthPagePresenter extends Presenter {
               {
                 try
                 {
-                  // The error message is parsed as JSON with an "http-code" field. If it does not
-                  // parse, the exception is only logged and the form keeps its loading state.
-                  JSONObject jsonError = new JSONObject(error.getMessage());
+                  // The error message is parsed as JSON with an "http-code" field. A missing message
+                  // counts as an empty object. If it does not parse, the form leaves its loading
+                  // state and shows the error.
+                  JSONObject jsonError = new JSONObject(error.getMessage() != null ? error.getMessage() : "{}");
                   // 301: registration is not finished yet, retry after a delay
                   if (jsonError.has("http-code") && jsonError.getInt("http-code") == 301) {
                     // Handler() binds to the current thread's Looper. Volley delivers callbacks on
@@ -247,12 +248,13 @@ public class FourthPagePresenter extends Presenter {
                     final Handler handler = new Handler();
                     Runnable runnable = new Runnable() {
                       public void run() {
-                        registrationFinish(false, userName, password);
+                        if (view.isAdded()) {
+                          registrationFinish(false, userName, password);
+                        }
                       }
                     };
-                    // There is no retry limit: every 301 schedules another call. This branch does
-                    // not check view.isAdded(); the success handler checks it before touching the
-                    // UI.
+                    // There is no retry limit: every 301 schedules another call. The retry runs
+                    // only while the fragment is still added; otherwise the retries stop.
                     handler.postDelayed(runnable, RETRY_INTERVAL_TIME);
                   }
                   else if (view.isAdded())
@@ -287,6 +289,10 @@ public class FourthPagePresenter extends Presenter {
                 catch (JSONException jsonException)
                 {
                   Log.e(TAG, "registrationFinish", jsonException);
+                  if (view.isAdded()) {
+                    updateUIBack();
+                    OemToast.showError(view.getActivity(), Request.getFirstErrorMessage(error));
+                  }
                 }
               }
             });

@@ -72,11 +72,15 @@ public class SharingModelJa100 implements SharingModelJa100Interface {
         SharingCreateParams params = new SharingCreateParams();
         params.setServiceId(serviceId);
 
-        // A userId of 0 explicitly sets the source user to null. Any other userId leaves that
-        // field as the params object was created.
+        // A userId of 0 explicitly sets the source user to null. Any other userId is sent as
+        // the source user.
         if (userId == 0)
         {
             params.setSetFromUser(null);
+        }
+        else
+        {
+            params.setSetFromUser(userId);
         }
 
         params.setSharingType(type.toString());

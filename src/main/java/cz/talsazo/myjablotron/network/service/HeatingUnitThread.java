@@ -41,7 +41,14 @@ public class HeatingUnitThread extends RootThread {
     public void run() {
         if (wipeData){
             wipeData = false;
-            Realm.getDefaultInstance().deleteAll();
+            Realm realm = Realm.getDefaultInstance();
+            try {
+                realm.beginTransaction();
+                realm.deleteAll();
+                realm.commitTransaction();
+            } finally {
+                realm.close();
+            }
             Log.e(null, "Data wiped");
         }
 
@@ -55,6 +62,7 @@ public class HeatingUnitThread extends RootThread {
                 hasError = false;
 
                 notifiSuccesRetry();
+                noInternetError = false;
 
             }catch (JSONException e) {
                 Log.e(TAG, "error", e);
@@ -105,8 +113,8 @@ public class HeatingUnitThread extends RootThread {
         try {
             data = fetchHeatingUnitData(prepareJsonRequestGetDevice());
         }catch (VolleyError e){
-            data = new JSONObject();
             Log.e(TAG, "error", e);
+            throw e;
         }
 
         Intent intent = new Intent();

@@ -91,6 +91,21 @@ public class HeatingUnitTest {
         seekBar.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, to, y, 0));
     }
 
+    /** After three failed tries for lost connection, the unit's screen asks to try again. */
+    @Test
+    public void lostConnectionAsksToTryAgain() {
+        openVentilation(app);
+        app.server.stop();
+        app.waitUntil("the connection-lost message", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && dialogText().startsWith("The connection to"));
+        cz.talsazo.myjablotron.fragments.logbook.LogbookTest.confirm();
+    }
+
+    private static String dialogText() {
+        android.widget.TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
     @Test
     public void modeAndTemperatureChangeWhatTheUnitReports() {
         Activity hrv = openVentilation(app);

@@ -109,6 +109,7 @@ public class IntentServiceLocationAddress extends IntentService implements Addre
 
                 } catch (JSONException e) {
                     Log.e(TAG, e.getMessage());
+                    addressSearchingResult.onErrorResponse(serviceId, null);
                 }
 
             }

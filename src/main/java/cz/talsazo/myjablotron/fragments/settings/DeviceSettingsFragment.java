@@ -1945,9 +1945,9 @@ public class DeviceSettingsFragment extends ConfirmationFragment
 
 	private void handleLiteConfigChange(int state)
 	{
-		// Stored states are LiteConfigrationRequest ordinals. Each one handled is reset to -1 so
-		// it is not acted on again at the next onResume. -1 and the -2 default match no ordinal
-		// and are ignored.
+		// Stored states are LiteConfigrationRequest ordinals or LITE_CONFIGURATION_FAILED. Each one
+		// handled is reset to -1 so it is not acted on again at the next onResume. -1 and the -2
+		// default match no ordinal and are ignored.
 		if (state == LiteConfigrationRequest.upgrade.ordinal())
 		{
 			dismissDialog();
@@ -1968,6 +1968,12 @@ public class DeviceSettingsFragment extends ConfirmationFragment
 			getActivity().finish();
 			StoreHelper.INSTANCE.saveInt(LITE_CONFIGURATION_STATE, -1);
 			Toast.makeText(Application.getApplication(), R.string.sets_device_success_deactivated, Toast.LENGTH_SHORT).show();
+		}
+		else if (state == LiteConfigurationThread.LITE_CONFIGURATION_FAILED)
+		{
+			dismissDialog();
+			StoreHelper.INSTANCE.saveInt(LITE_CONFIGURATION_STATE, -1);
+			Toast.makeText(Application.getApplication(), String.format(getString(R.string.sets_device_error_version_change_failed), "Northfield Power"), Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -33,6 +33,7 @@ public class LiteConfigurationThread extends RootThread {
     }
 
     public static String LITE_CONFIGURATION_STATE = "LITE_CONFIGURATION_STATE";
+    public static final int LITE_CONFIGURATION_FAILED = -3;
 
     private enum ConfigurationState{
         waiting,
@@ -87,12 +88,21 @@ public class LiteConfigurationThread extends RootThread {
 
             if (acknowledgeds.size() <= 0) break;
 
+            hasError = status != ConfigurationState.finished;
             notifyDone();
+            try {
+                downloadControls(mServiceId, mServiceType);
+            } catch (JSONException e) {
+                Log.e(TAG, "run: ", e);
+            } catch (VolleyError e) {
+                Log.e(TAG, "LiteConfigurationThread", e);
+            }
+            break;
         }
     }
 
     private void notifyDone(){
-        StoreHelper.INSTANCE.saveInt(LITE_CONFIGURATION_STATE, mRequest.ordinal());
+        StoreHelper.INSTANCE.saveInt(LITE_CONFIGURATION_STATE, hasError ? LITE_CONFIGURATION_FAILED : mRequest.ordinal());
         if (mListener != null){
             mListener.onJobDone(hasError);
         }

@@ -42,7 +42,7 @@ public class LogbookService extends Service {
      * then omits serviceId, and the insert gets true as its second argument.
      */
     public static int serviceId;
-    private boolean mInterruptThread = false;
+    private volatile boolean mInterruptThread = false;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -68,7 +68,7 @@ public class LogbookService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Bundle bundle = intent.getExtras();
+        Bundle bundle = intent != null ? intent.getExtras() : null;
         if (bundle != null && bundle.containsKey("serviceId")) {
             serviceId = bundle.getInt("serviceId");
         }

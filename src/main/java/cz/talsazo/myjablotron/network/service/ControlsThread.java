@@ -96,6 +96,7 @@ public class ControlsThread extends RootThread {
                 hasError = false;
 
                 notifiSuccesRetry();
+                noInternetError = false;
             } catch (JSONException e) {
                 hasError = true;
                 Log.e(TAG, "run: ", e);

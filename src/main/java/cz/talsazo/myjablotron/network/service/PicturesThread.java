@@ -45,6 +45,7 @@ public class PicturesThread extends RootThread {
                 clearFailedInternetCounter();
                 hasError = false;
                 notifiSuccesRetry();
+                noInternetError = false;
             } catch (JSONException e) {
                 Log.e(TAG, "run: ", e);
                 hasError = true;

@@ -57,7 +57,7 @@ abstract public class RootThread extends Thread {
     /**
      * Static, so it is shared by all threads and reset only through clearFailedInternetCounter.
      */
-    private static int internetRequestFailedCount;
+    private static volatile int internetRequestFailedCount;
     Bundle lastErrorData;
     /**
      * Volatile, so a run loop sees the null written by stopThread from another thread.
@@ -112,10 +112,13 @@ abstract public class RootThread extends Thread {
     }
 
     void increaseInternetFailedCount(String tag) {
-        internetRequestFailedCount++;
-        Log.d(TAG, "increaseInternetFailedCount, source: " + tag + ", failed count: " + internetRequestFailedCount);
+        int failedCount;
+        synchronized (RootThread.class) {
+            failedCount = ++internetRequestFailedCount;
+        }
+        Log.d(TAG, "increaseInternetFailedCount, source: " + tag + ", failed count: " + failedCount);
         // Equality check, so the dialog path runs once, when the count reaches exactly 3.
-        if (internetRequestFailedCount == 3) {
+        if (failedCount == 3) {
             // Must come before newInstance, because the dialog is built from lastErrorData.
             setErrorData();
             setNoRetry(true);
@@ -162,7 +165,7 @@ abstract public class RootThread extends Thread {
         Log.d(TAG, "stopService with result: " + result);
     }
 
-    public static void clearFailedInternetCounter() {
+    public static synchronized void clearFailedInternetCounter() {
         RootThread.internetRequestFailedCount = 0;
     }
 

@@ -113,7 +113,7 @@ public class DataNewestMeta implements BaseColumns {
             filterQuery = "";
         }
 
-        String query = filterQuery + ((filterQuery.length() == 0) ? "" : " AND ");
+        String query = (filterQuery.length() == 0) ? "" : "(" + filterQuery + ") AND ";
         query += SERVICE_ID + "=" + serviceId + " AND " + SERVICE_TYPE + "=?";
         query += " AND " + TYPE + "=" + type;
 

@@ -353,6 +353,7 @@ public class DatabaseProvider extends ContentProvider {
                             // pre-148 table apart from a current one without reading any rows.
                             final Cursor cursor2 = db.rawQuery("SELECT * FROM "+TABLE_WIDGET_SEGMENTS, null);
                             int index = cursor2.getColumnIndex("segmentSubType");
+                            cursor2.close();
                             if (index < 0) {
                                 // ALTER TABLE ADD COLUMN leaves the new column null in every
                                 // existing row, so the UPDATE that follows gives old widgets a
@@ -361,7 +362,6 @@ public class DatabaseProvider extends ContentProvider {
                                 // Every widget row that existed before the column is marked as a
                                 // section. For example, 3 old rows all read 'section' afterwards.
                                 db.execSQL(String.format("UPDATE %s SET segmentSubType = 'section'", TABLE_WIDGET_SEGMENTS));
-                                cursor2.close();
                             }
                         }
                         cursor.close();
@@ -577,6 +577,8 @@ public class DatabaseProvider extends ContentProvider {
                 return "vnd.android.cursor.dir/vnd.talsazo.gallery";
             case WIDGET_SEGMENTS:
                 return "vnd.android.cursor.dir/vnd.talsazo.segmentwidget";
+            case WIDGET_TEMPERATURES:
+                return "vnd.android.cursor.dir/vnd.talsazo.widget_temperatures";
             default:
                 throw new IllegalArgumentException("Unknown URI "+uri);
         }

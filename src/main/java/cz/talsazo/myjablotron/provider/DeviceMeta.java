@@ -208,7 +208,7 @@ public class DeviceMeta implements BaseColumns {
 
                 String deviceName = service.getName();
                 cv.put(NAME, deviceName);
-                cv.put(NAME_ASCII, deviceName);
+                cv.put(NAME_ASCII, Utils.getASCIIString(deviceName));
 
                 if (service.getEventLastTime() != null && !service.getEventLastTime().equals("")) {
                     DateTimeFormatter formatter =
@@ -1193,7 +1193,7 @@ public class DeviceMeta implements BaseColumns {
     }
 
     /**
-     * The term is wrapped in % for a substring match on NAME_ASCII and is used as given. % or _
+     * The term is folded like NAME_ASCII and wrapped in % for a substring match on it. % or _
      * inside it act as LIKE wildcards.
      */
     public static CursorLoader getLoader(Context context, String search) {
@@ -1203,7 +1203,7 @@ public class DeviceMeta implements BaseColumns {
                 null,
                 IS_VISIBLE + "=1 AND " + NAME_ASCII + " LIKE ?",
                 new String[]{
-                        "%" + search + "%"
+                        "%" + Utils.getASCIIString(search) + "%"
                 },
                 LIST_INDEX + " ASC"
         );

@@ -269,6 +269,8 @@ public class Gd02SettingsUsersMeta implements BaseColumns
         res.userPhoneAfterSendVisible = c.getInt(c.getColumnIndex(USER_PHONE_AFTER_SEND_VISIBLE)) > 0;
         res.userAutoSmsSendVisible = c.getInt(c.getColumnIndex(USER_AUTO_SMS_SEND_VISIBLE)) > 0;
         res.userServiceSmsSendVisible = c.getInt(c.getColumnIndex(USER_SERVICE_SMS_SEND_VISIBLE)) > 0;
+        res.userRingOnReportVisible = c.getInt(c.getColumnIndex(USER_RING_ON_REPORT_VISIBLE)) > 0;
+        res.userSendMmsOnReportVisible = c.getInt(c.getColumnIndex(USER_SEND_MMS_ON_REPORT_VISIBLE)) > 0;
         return res;
     }
 

@@ -377,8 +377,7 @@ public class LogbookMeta implements BaseColumns {
 					object.getLong("LastEventDate") * 1000);
 
 			// The row is selected by logbookId, but _ID is overwritten with the JSON Id, so the
-			// row takes the server's id. Values collected before a JSONException are still written
-			// below.
+			// row takes the server's id. Nothing is written to the row if a JSONException occurs.
 			cv.put(LogbookMeta._ID, id);
 			cv.put(LogbookMeta.INDEX, object.getInt("Index"));
 
@@ -449,7 +448,7 @@ public class LogbookMeta implements BaseColumns {
 			}
 
 			// Unlike insert, SharedWith is required here: if it is missing, getJSONArray throws
-			// and the Capabilities and Permissions below are skipped.
+			// and the row is not updated.
 			cv.put(LogbookMeta.SHARED_WITH,
 					object.getJSONArray("SharedWith").toString());
 
@@ -472,6 +471,7 @@ public class LogbookMeta implements BaseColumns {
 			}
 		} catch (JSONException e) {
 			Log.e(TAG, "", e);
+			return;
 		}
 
 		int updatedRows = Application.getResolver()

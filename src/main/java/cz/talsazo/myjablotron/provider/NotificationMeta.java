@@ -127,14 +127,12 @@ public class NotificationMeta {
     }
 
     /**
-     * basically count of this element in items
+     * basically first suffix index not yet used for this element in items
      */
     private static int getIndex(String hashmapId, LinkedHashMap<String, NotificationItem> items) {
-        int indexToAdd = 0;
-        for (String key : items.keySet()) {
-            if(key.contains(hashmapId)) {
-                indexToAdd++;
-            }
+        int indexToAdd = 1;
+        while (items.containsKey(hashmapId + "_" + indexToAdd)) {
+            indexToAdd++;
         }
         return indexToAdd;
     }

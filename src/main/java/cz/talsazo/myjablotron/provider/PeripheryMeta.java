@@ -93,8 +93,8 @@ public class PeripheryMeta implements BaseColumns {
     public static void update(JSONObject p) throws JSONException {
         ContentValues value = new ContentValues();
         int DBID = p.getInt("periphery_db_id");
-        if (!p.isNull("periphery_db_id")) {
-            value.put(PERIPHERY_DB_ID, p.getInt("periphery_db_id"));
+        if (!p.isNull("periphery_id")) {
+            value.put(PERIPHERY_DB_ID, p.getInt("periphery_id"));
         }
         value.put(SERVICE_ID, p.getInt("service_id"));
         value.put(SERVICE_TYPE, p.getString("service"));

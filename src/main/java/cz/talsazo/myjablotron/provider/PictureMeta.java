@@ -360,7 +360,7 @@ public class PictureMeta implements BaseColumns {
         for (String id : imageIds) {
             ContentValues cvLocal = new ContentValues();
             cvLocal.put(IS_GROUP, true);
-            Application.getResolver().update(CONTENT_URI, cvLocal, IMAGE_ID + " LIKE ? AND " + IMAGE_INDEX + "=?", new String[]{id + "%", String.valueOf(0)});
+            Application.getResolver().update(CONTENT_URI, cvLocal, IMAGE_ID + " LIKE ? ESCAPE '\\' AND " + IMAGE_INDEX + "=?", new String[]{id.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%", String.valueOf(0)});
         }
     }
 
@@ -462,7 +462,7 @@ public class PictureMeta implements BaseColumns {
      */
     public static Loader<Cursor> getGroupLoader(Context mContext, String imageId) {
         String searchFilter = imageId.substring(0, imageId.indexOf("_") + 1);
-        return new CursorLoader(mContext, CONTENT_URI, null, IMAGE_ID + " LIKE ?", new String[]{searchFilter + "%"}, IMAGE_INDEX + " DESC, " + IMAGE_ID + " DESC");
+        return new CursorLoader(mContext, CONTENT_URI, null, IMAGE_ID + " LIKE ? ESCAPE '\\'", new String[]{searchFilter.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%"}, IMAGE_INDEX + " DESC, " + IMAGE_ID + " DESC");
     }
 
     public static Loader<Cursor> getLoaderNeqHq(Context mContext, String imageId) {

@@ -263,7 +263,9 @@ public class RouteMeta implements BaseColumns {
         // If the stored Drivers text fails to parse, the error is logged and the list keeps any
         // drivers added before the failure.
         try {
-            array = new JSONArray(cursor.getString(cursor.getColumnIndex(DRIVERS)));
+            String drivers = cursor.getString(cursor.getColumnIndex(DRIVERS));
+
+            array = drivers != null ? new JSONArray(drivers) : new JSONArray();
 
             int size = array.length();
 
@@ -326,7 +328,7 @@ public class RouteMeta implements BaseColumns {
     public static int getFirstRouteId(ContentResolver resolver, long serviceId) {
         Cursor cursor;
 
-        cursor = resolver.query(RouteMeta.CONTENT_URI, null, null, null, null);
+        cursor = resolver.query(RouteMeta.CONTENT_URI, null, RouteMeta.SERVICE_ID + "=" + serviceId, null, null);
 
         int i;
 

@@ -439,6 +439,16 @@ public class LogbookTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** A route that comes without its list of drivers (null) still opens on the map. */
+    @Test
+    public void routeWithoutDriversShowsOnTheMap() {
+        synchronized (app.server.state) {
+            findRecord("routes", "501").add("Drivers", com.google.gson.JsonNull.INSTANCE);
+        }
+        Activity vehicle = showRoute();
+        assertEquals(3, MapProbe.polylines(vehicle.getWindow().getDecorView()));
+    }
+
     /** A route whose points all have the same speed is drawn whole: its lines and both ends. */
     @Test
     public void routeOfOneSpeedShowsOnTheMap() {

@@ -10,7 +10,6 @@ import androidx.loader.content.CursorLoader;
 
 import cz.talsazo.myjablotron.auth.segmentControl.JASegmentController;
 import cz.talsazo.myjablotron.common.Application;
-import cz.talsazo.myjablotron.common.Utils;
 import cz.talsazo.myjablotron.model.Segment;
 import cz.talsazo.myjablotron.model.Segment.SegmentAction;
 import cz.talsazo.myjablotron.model.Segment.SegmentInformation;
@@ -137,7 +136,7 @@ public class SegmentMeta implements BaseColumns {
     }
 
     public static CursorLoader getLoader(final Context context, final SegmentType type, final int deviceId, final String search, final boolean isRoot) {
-        final String like = Utils.getASCIIString(search);
+        final String like = search;
 
         String where = SEGMENT_TYPE + "=? AND " +
                 DEVICE_ID + "=? AND " +
@@ -157,7 +156,7 @@ public class SegmentMeta implements BaseColumns {
     }
 
     public static CursorLoader getLoader(final Context context, final SegmentType type, final int deviceId, final int groupId, final String search, final boolean isRoot) {
-        final String like = Utils.getASCIIString(search);
+        final String like = search;
 
         String where = SEGMENT_TYPE + "=? AND " +
                 DEVICE_ID + "=? AND " +
@@ -417,6 +416,7 @@ public class SegmentMeta implements BaseColumns {
         final int len = segmentsJson.length();
         final ArrayList<ContentValues> cvs = new ArrayList<>();
         final ArrayList<SegmentAcknowledged> acknowledged = new ArrayList<>();
+        final ArrayList<String> queuedIds = new ArrayList<>();
         for (int i = 0; i < len; i++) {
             final JSONObject j = segmentsJson.getJSONObject(i);
             if (isAvailable(j, "segment_id")) {
@@ -424,9 +424,10 @@ public class SegmentMeta implements BaseColumns {
                 // When segment_key is null or missing, the server id doubles as the key.
                 segmentKey = isAvailable(j, "segment_key") ? j.getString("segment_key") : j.getString("segment_id");
 
-                // Segments that are still queued in the controller are left out of the insert, but
-                // the delete below removes their rows as well.
+                // Segments that are still queued in the controller are left out of the insert, and
+                // the delete below keeps their existing rows.
                 if (JASegmentController.isInQueue(segmentId)) {
+                    queuedIds.add(segmentId);
                     continue;
                 }
                 final ContentValues values = new ContentValues();
@@ -499,9 +500,8 @@ public class SegmentMeta implements BaseColumns {
 
                 cvs.add(values);
 
-                // segment_status is read with getString even though the column above is optional.
-                // An entry without it throws and aborts the whole sync before anything is deleted.
-                final SegmentStatus segmentStatus = SegmentStatus.getStatus(j.getString("segment_status"));
+                // segment_status is optional; an entry without it reads as none, so it is not loading.
+                final SegmentStatus segmentStatus = SegmentStatus.getStatus(isAvailable(j, "segment_status") ? j.getString("segment_status") : null);
                 switch (segmentStatus) {
                     case busy:
                         // cvs already holds this same ContentValues object, so LOADING set here
@@ -519,7 +519,14 @@ public class SegmentMeta implements BaseColumns {
             }
         }
         //Smazani stavajicih segmentu
-        int affectedRow = Application.getResolver().delete(CONTENT_URI, DEVICE_ID + "=" + deviceId + " AND " + SEGMENT_TYPE + "=?", new String[]{segmentType});
+        String deleteWhere = DEVICE_ID + "=" + deviceId + " AND " + SEGMENT_TYPE + "=?";
+        final ArrayList<String> deleteArgs = new ArrayList<>();
+        deleteArgs.add(segmentType);
+        for (String queuedId : queuedIds) {
+            deleteWhere += " AND " + SERVER_ID + "<>?";
+            deleteArgs.add(queuedId);
+        }
+        int affectedRow = Application.getResolver().delete(CONTENT_URI, deleteWhere, deleteArgs.toArray(new String[]{}));
 
         Log.d(TAG, "deleted " + affectedRow + " " + segmentType + " items");
         int insertedCount = Application.getResolver().bulkInsert(CONTENT_URI, cvs.toArray(new ContentValues[]{}));

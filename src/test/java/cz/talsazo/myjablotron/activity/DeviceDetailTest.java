@@ -127,6 +127,14 @@ public class DeviceDetailTest {
         assertTrue(last("dataUpdate.json").param("data").contains("\"connect\":true"));
     }
 
+    /** A section that comes without its status (an optional field) is listed with the others, in its state. */
+    @Test
+    public void sectionWithoutStatusIsListed() {
+        DeviceUi.segment(app, "1001", "section", "S3").remove("segment_status");
+        Activity detail = DeviceUi.openDevice(app, "House");
+        assertEquals(Segment.SegmentState.set, DeviceUi.shown(app, detail, Segment.SegmentType.section, "Garage").state);
+    }
+
     private Call last(String path) {
         java.util.List<Call> calls = app.server.calls(path);
         return calls.get(calls.size() - 1);

@@ -119,7 +119,7 @@ public class ServiceAccessMeta implements BaseColumns {
      * @return file content as String or empty string if failed
      */
     private static String readRightsFromFile(String filePath) {
-        FileInputStream inputStream;
+        FileInputStream inputStream = null;
         InputStreamReader inputStreamReader;
         BufferedReader bufferedReader;
         StringBuilder text = new StringBuilder();
@@ -139,6 +139,13 @@ public class ServiceAccessMeta implements BaseColumns {
             Log.e("readRightsFromFile", "File not found: " + e.toString());
         } catch (IOException e) {
             Log.e("readRightsFromFile", "Can not read file: " + e.toString());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return "";
@@ -174,8 +181,11 @@ public class ServiceAccessMeta implements BaseColumns {
 
             // getBytes uses the platform default charset, and the InputStreamReader in
             // readRightsFromFile decodes with the same default.
-            bufferedOutputStream.write(jsonString.getBytes());
-            bufferedOutputStream.close();
+            try {
+                bufferedOutputStream.write(jsonString.getBytes());
+            } finally {
+                bufferedOutputStream.close();
+            }
 
             return outputFile.toString();
 

@@ -80,7 +80,9 @@ public class SettingsJa100ThermostatMeta implements BaseColumns {
         // Returns 0 when the query yields no cursor or no row.
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                return cursor.getInt(0);
+                int count = cursor.getInt(0);
+                cursor.close();
+                return count;
             }
             cursor.close();
         }
@@ -96,7 +98,11 @@ public class SettingsJa100ThermostatMeta implements BaseColumns {
         if (cursor != null) {
             // Only the first matching row is used. The result is null when the query fails or
             // nothing matches.
-            if (cursor.moveToFirst()) return make(cursor);
+            if (cursor.moveToFirst()) {
+                SettingsJa100Thermostat st = make(cursor);
+                cursor.close();
+                return st;
+            }
             cursor.close();
         }
         return null;

@@ -118,10 +118,13 @@ public class SettingsNameMeta {
         );
 
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                return cursor.getInt(0);
+            try {
+                if (cursor.moveToFirst()) {
+                    return cursor.getInt(0);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return 0;
     }

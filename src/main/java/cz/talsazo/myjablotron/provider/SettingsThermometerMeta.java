@@ -133,10 +133,13 @@ public class SettingsThermometerMeta implements BaseColumns {
         Cursor cursor = resolver.query(SettingsThermometerMeta.CONTENT_URI, projection, null, null, null);
 
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                return cursor.getInt(0);
+            try {
+                if (cursor.moveToFirst()) {
+                    return cursor.getInt(0);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return 0;
     }

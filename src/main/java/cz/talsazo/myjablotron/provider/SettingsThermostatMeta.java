@@ -110,8 +110,8 @@ public class SettingsThermostatMeta implements BaseColumns {
             // The float goes through its shortest decimal string so the JSON gets 0.1 for 0.1f
             // rather than the widened 0.10000000149011612.
             th.put("thermometer_hysteresis",  Double.parseDouble(String.valueOf(item.hysteresis)));
-            th.put("thermometer_economic_value", item.economicValue);
-            th.put("thermometer_comfortable_value", item.comfortableValue);
+            th.put("thermometer_economic_value", Double.parseDouble(String.valueOf(item.economicValue)));
+            th.put("thermometer_comfortable_value", Double.parseDouble(String.valueOf(item.comfortableValue)));
 
             thermostat.put(th);
         } catch (JSONException e) {

@@ -67,6 +67,7 @@ public class AutoCompleteAddress extends LinearLayout
     private boolean mSecured;
     private Runnable mRunSearchForResult;
     private Handler mHandler;
+    private RequestQueue mRequestQueue;
     private boolean mIsAfterItemSelected;
     private boolean mIsShownPrivateRouteNote;
     private LinearLayout mNotePrivateAddressLayout;
@@ -119,6 +120,7 @@ public class AutoCompleteAddress extends LinearLayout
     @Override
     public void setTag(Object tag)
     {
+        super.setTag(tag);
         mTag = tag;
     }
 
@@ -279,11 +281,14 @@ public class AutoCompleteAddress extends LinearLayout
                 // flag itself.
                 mIsAfterItemSelected = true;
 
+                if (mRunSearchForResult != null)
+                    mHandler.removeCallbacks(mRunSearchForResult);
+
                 mSelectedAddress = mSearchAdapter.getItem(position);
 
                 // Place details for the chosen prediction fill in street, coordinates, city,
                 // country and zip code.
-                RequestQueue queue = Volley.newRequestQueue(getContext());
+                RequestQueue queue = getRequestQueue();
                 String url;
                 Log.e("MapPlaceLanguage", Locale.getDefault().getLanguage());
                 String language = "";
@@ -391,7 +396,7 @@ public class AutoCompleteAddress extends LinearLayout
             public void afterTextChanged(Editable editable) {
                 Log.d("AutoCompleteEdit", "afterTextChanged: "+editable.toString());
                 if(!mIsAfterItemSelected) {
-                    if (!mBeforeText.equals(mAfterText)) {
+                    if (!mBeforeText.toString().equals(mAfterText.toString())) {
                         mLocation = null;
 
                         // The old selection's coordinates are kept as the location bias for the
@@ -453,6 +458,24 @@ public class AutoCompleteAddress extends LinearLayout
     public void setTextColor(int color)
     {
         mTextColor = color;
+    }
+
+    private RequestQueue getRequestQueue()
+    {
+        if (mRequestQueue == null)
+            mRequestQueue = Volley.newRequestQueue(getContext());
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if (mRequestQueue != null)
+        {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
     }
 
 
@@ -681,6 +704,7 @@ public class AutoCompleteAddress extends LinearLayout
                         mListAddresses.add(address);
                     }
                 }
+                notifyDataSetChanged();
             }
 
 
@@ -690,11 +714,11 @@ public class AutoCompleteAddress extends LinearLayout
 
     /**
      * Queries Places autocomplete for geocode results, biased towards mLatLng when it is set. Each
-     * call builds its own request queue.
+     * call uses the view's shared request queue.
      */
     public void searchForResult(final CharSequence query){
         Log.e("AutoCompleteEdit" , "searchForResult: "+query);
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = getRequestQueue();
         String url;
         try{
             // The cast requires a String, which the debounce runnable passes. Any other

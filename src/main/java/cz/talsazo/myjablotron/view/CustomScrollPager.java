@@ -49,7 +49,9 @@ public class CustomScrollPager extends NoTouchPager {
      * Set the factor by which the duration will change
      */
     public void setScrollDurationFactor(double scrollFactor) {
-        mScroller.setScrollDurationFactor(scrollFactor);
+        if (mScroller != null) {
+            mScroller.setScrollDurationFactor(scrollFactor);
+        }
     }
 
     public static class ScrollerCustomDuration extends Scroller {

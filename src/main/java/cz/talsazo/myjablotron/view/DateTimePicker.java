@@ -90,7 +90,7 @@ public class DateTimePicker extends LinearLayout {
 	    if (datePickerButton != null) {
 		    DateFormat dateFormat =
 				    DateFormat.getDateInstance(DateFormat.SHORT);
-		    dateFormat.setTimeZone(TimeZone.getDefault());
+		    dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		    datePickerButton.setText(dateFormat.format(new Date(mTime)));
 	    }
     }

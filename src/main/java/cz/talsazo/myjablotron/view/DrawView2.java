@@ -305,6 +305,7 @@ public class DrawView2 extends View {
 
 
                 mActivePointerId = ev.getPointerId(0);
+                selectActive = false;
                 // Hit test with an 80 px square (±40 on each axis) around each vertex. The first
                 // vertex hit becomes the drag target.
                 if (typeAreas == TypeAreas.polygon)

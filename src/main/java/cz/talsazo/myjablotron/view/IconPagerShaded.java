@@ -39,6 +39,7 @@ public class IconPagerShaded extends IconPager {
                         || (top != oldTop)
                         || (bottom != oldBottom)) {
                     container.getLayoutParams().height = getHeight() - getPaddingTop() - getPaddingBottom();
+                    container.requestLayout();
                 }
             }
         });

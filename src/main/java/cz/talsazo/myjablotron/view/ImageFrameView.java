@@ -60,6 +60,7 @@ public class ImageFrameView extends FrameLayout {
         setTag(pic);
 
         if (mPictureItem.isCached) {
+            setBackgroundResource(0);
             boolean isVideo = (mPictureItem.imageContentType == PictureItem.ImageContentType.video);
 
             // hqLoading shows the normal image as well. Any other state leaves the frame empty.

@@ -87,22 +87,28 @@ public class MonthYearPicker extends LinearLayout {
 
     /**
      * Seconds since the epoch. Only the month and year are set; the other fields keep the current
-     * UTC values.
+     * UTC values, with the day limited to the length of the selected month.
      */
     public long getTime() {
         Calendar cal = Calendar.getInstance();
         cal.setTimeZone(TimeZone.getTimeZone("UTC"));
+        int day = cal.get(Calendar.DAY_OF_MONTH);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, mMonth);
         cal.set(Calendar.YEAR, mYear);
+        cal.set(Calendar.DAY_OF_MONTH, Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
         return cal.getTimeInMillis() / 1000L;
     }
 
     private void updateDisplayDate() {
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, mMonth);
         cal.set(Calendar.YEAR, mYear);
-        String forString = new SimpleDateFormat("LLLL yyyy", Locale.getDefault()).format(new Date(cal.getTimeInMillis()));
+        SimpleDateFormat format = new SimpleDateFormat("LLLL yyyy", Locale.getDefault());
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String forString = format.format(new Date(cal.getTimeInMillis()));
         forString = forString.substring(0, 1).toUpperCase() + forString.substring(1).toLowerCase();
         datePickerButton.setText(forString);
     }

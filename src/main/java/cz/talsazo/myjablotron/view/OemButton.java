@@ -73,10 +73,9 @@ public class OemButton extends LinearLayout implements OemButtonInterface {
             if (label != null)
                 setLabelText(label);
 
-            // -1 means "not set". Since -1 is also opaque white (0xFFFFFFFF), white given in XML
-            // keeps the style's color.
+            // Only a color actually given in XML overrides the style's color, white included.
             int labelColor = array.getColor(3, -1);
-            if (labelColor != -1)
+            if (array.hasValue(3))
                 setLabelTextColor(labelColor);
 
             Drawable icon = array.getDrawable(0);

@@ -285,7 +285,7 @@ public class OemTextInput extends LinearLayout {
     }
 
     public String getInputHint() {
-        return editTextEdit.getHint().toString();
+        return editTextEdit.getHint() != null ? editTextEdit.getHint().toString() : null;
     }
 
     public void setInputHint(String hint) {

@@ -145,7 +145,7 @@ public class OemToast {
 
         // The interval equals the total time, so onTick does nothing useful. onFinish fires once
         // after maxTime ms.
-        countDownTimer = new CountDownTimer(maxTime, maxTime) {
+        final CountDownTimer timer = new CountDownTimer(maxTime, maxTime) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -155,6 +155,20 @@ public class OemToast {
                 close(view, activity);
             }
         }.start();
+        countDownTimer = timer;
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                timer.cancel();
+                if (countDownTimer == timer) {
+                    countDownTimer = null;
+                }
+            }
+        });
     }
 
     private static void close(View view, Activity activity) {

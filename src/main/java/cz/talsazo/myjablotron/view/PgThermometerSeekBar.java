@@ -395,9 +395,8 @@ public class PgThermometerSeekBar extends AppCompatSeekBar {
                     // The hold aborts once the finger moves more than 10 dp from the press point
                     // on either axis.
                     if ((point != null && Math.abs(point.x - event.getX()) > tolerance) || (Math.abs(point.y - event.getY()) > tolerance)) {
-                        if (valueAnimator != null) {
+                        if (valueAnimator != null && valueAnimator.isRunning()) {
                             valueAnimator.cancel();
-                            reset();
                         }
                     }
                 } else {

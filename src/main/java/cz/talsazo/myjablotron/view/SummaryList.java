@@ -39,6 +39,7 @@ public class SummaryList extends LinearLayout {
         // leaves null, and the layout text is kept.
         mTitle = attributes.getString(1);
         mValue = attributes.getString(2);
+        attributes.recycle();
         init();
     }
 
@@ -48,6 +49,7 @@ public class SummaryList extends LinearLayout {
                 R.styleable.CustomDetailPreference);
         mTitle = attributes.getString(1);
         mValue = attributes.getString(2);
+        attributes.recycle();
         init();
     }
 
@@ -61,6 +63,7 @@ public class SummaryList extends LinearLayout {
                 factory.inflate(R.layout.dialog_summary_text,null,false);
                 final String title = mSummaryTitleView.getText().toString();
                 final ItemsAdapter itemsAdapter = new ItemsAdapter();
+                final int previousIndex = mValueIndex;
                 new AlertDialog.Builder(getContext())
                         .setSingleChoiceItems(itemsAdapter, mValueIndex, new DialogInterface.OnClickListener() {
                             public void onClick (DialogInterface dialog, int which){
@@ -72,12 +75,23 @@ public class SummaryList extends LinearLayout {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Tapping a row already writes mValueIndex through the adapter, so
-                                // OK shows that index in the summary. Cancel keeps the index but
-                                // not the text.
+                                // OK shows that index in the summary. Cancel restores the earlier
+                                // index.
                                 setValue(mValueIndex);
                             }
                         })
-                        .setNegativeButton("Cancel", null)
+                        .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                mValueIndex = previousIndex;
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                mValueIndex = previousIndex;
+                            }
+                        })
                         .create()
                         .show();
             }

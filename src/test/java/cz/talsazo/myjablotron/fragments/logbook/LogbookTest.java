@@ -139,6 +139,29 @@ public class LogbookTest {
         app.waitUntil("the route no longer private", () -> !AppDriver.texts(vehicle).contains("Private route"));
     }
 
+    /** J4: another driver picked in the route's driver list and then cancelled leaves the route's driver as it was. */
+    @Test
+    public void cancelledDriverChoiceKeepsTheDriver() {
+        Activity vehicle = openVehicle();
+        tab(vehicle, 1);
+        app.waitUntil("the timeline", () -> AppDriver.texts(vehicle).contains("Private route"));
+
+        longPress(vehicle.findViewById(R.id.timelineList), "Private route");
+        choose("Edit");
+        Activity record = app.follow(vehicle);
+        waitForm(record, R.id.logbook_detail_route_note);
+        app.waitUntil("the route's driver", () -> AppDriver.texts(record).contains("John Driver"));
+        record.findViewById(R.id.logbook_detail_route_drivers).performClick();
+        androidx.appcompat.app.AlertDialog drivers = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        drivers.getListView().getChildAt(0).performClick();
+        drivers.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        save(vehicle, record);
+
+        assertEquals(1, findRecord("routes", "502").getAsJsonObject("Driver").get("Id").getAsInt());
+    }
+
     /** J7: a mileage record sets the vehicle's mileage on the server. */
     @Test
     public void recordsTheMileage() {

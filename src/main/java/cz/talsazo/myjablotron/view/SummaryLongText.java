@@ -28,6 +28,7 @@ public class SummaryLongText extends LinearLayout {
         // Uses the same attribute indices as SummaryList: 1 for the title, 2 for the value.
         mTitle = attributes.getString(1);
         mValue = attributes.getString(2);
+        attributes.recycle();
         init();
     }
 
@@ -37,6 +38,7 @@ public class SummaryLongText extends LinearLayout {
                 R.styleable.CustomDetailPreference);
         mTitle = attributes.getString(1);
         mValue = attributes.getString(2);
+        attributes.recycle();
         init();
     }
 

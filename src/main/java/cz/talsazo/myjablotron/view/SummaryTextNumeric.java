@@ -52,6 +52,7 @@ public class SummaryTextNumeric extends LinearLayout {
         // The title comes from the attribute at index 1 of CustomDetailPreference; it is null when
         // the attribute is absent.
         mTitle = a.getString(1);
+        a.recycle();
         init();
         // mDecimalPlaces is still 0 at this point, so the zero-decimal key listener is installed
         // until setCountDecimalPlaces is called.
@@ -63,6 +64,7 @@ public class SummaryTextNumeric extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.CustomDetailPreference);
         mTitle = a.getString(1);
+        a.recycle();
         init();
         initEditField();
     }
@@ -191,7 +193,7 @@ public class SummaryTextNumeric extends LinearLayout {
 
     /**
      * An empty string clears only the display. Otherwise the text is reformatted to mDecimalPlaces
-     * places: "2.5" with 2 places shows "2.50". Parse errors are swallowed.
+     * places: "2.5" with 2 places shows "2.50". Text that does not parse, such as ".", shows mValue.
      */
     private void setTextSummary(String text) {
         if (text.equals("")) {
@@ -206,6 +208,8 @@ public class SummaryTextNumeric extends LinearLayout {
                 // parsers map ',' to '.' to read it back.
                 valueRound = String.format("%." + mDecimalPlaces + "f", value);
             } catch (Exception e) {
+                Log.e("NumberExcep", "");
+                valueRound = String.format("%." + mDecimalPlaces + "f", mValue);
             }
             mValueSummary = valueRound;
             mSummaryTextView.setText(valueRound + " " + appendedText);

@@ -37,6 +37,7 @@ public class SummaryTextString extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.CustomDetailPreference);
         mTitle = a.getString(1);
+        a.recycle();
         init();
         initEditField();
     }
@@ -46,6 +47,7 @@ public class SummaryTextString extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.CustomDetailPreference);
         mTitle = a.getString(1);
+        a.recycle();
         init();
         initEditField();
     }
@@ -79,9 +81,8 @@ public class SummaryTextString extends LinearLayout {
                         .setTitle(textViewSummary)
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                mDialogEditText.getText().toString();
-                                // Ok with an empty field clears the display, but getValue still
-                                // returns the previous text.
+                                mValueSummary = mDialogEditText.getText().toString();
+                                // Ok stores the field text as the value, even when it is empty.
                                 setTextSummary(mDialogEditText.getText().toString());
                             }
                         })
@@ -126,7 +127,7 @@ public class SummaryTextString extends LinearLayout {
     }
 
     /**
-     * Null until setValue is called or the dialog is confirmed with nonempty text.
+     * Null until setValue is called or the dialog is confirmed.
      */
     public String getValue() {
         return mValueSummary;

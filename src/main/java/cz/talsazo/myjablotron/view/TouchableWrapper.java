@@ -44,10 +44,15 @@ public class TouchableWrapper extends FrameLayout {
                 long now = SystemClock.uptimeMillis();
                 // A press of 20 ms or less is ignored; a longer one counts as user interaction.
                 if (now - lastTouched > SCROLL_TIME) {
-                    // The context must implement UpdateMapAfterUserInterection. This cast replaces
-                    // any callback passed to the setter.
-                    updateMapAfterUserInterection = (UpdateMapAfterUserInterection) mActivity;
-                    updateMapAfterUserInterection.onUpdateMapAfterUserInterection();
+                    // Uses the callback passed to the setter, else the context if it implements
+                    // UpdateMapAfterUserInterection.
+                    UpdateMapAfterUserInterection callback = updateMapAfterUserInterection;
+                    if (callback == null && mActivity instanceof UpdateMapAfterUserInterection) {
+                        callback = (UpdateMapAfterUserInterection) mActivity;
+                    }
+                    if (callback != null) {
+                        callback.onUpdateMapAfterUserInterection();
+                    }
                 }
                 break;
         }

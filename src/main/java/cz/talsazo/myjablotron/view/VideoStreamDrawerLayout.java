@@ -54,8 +54,9 @@ public class VideoStreamDrawerLayout extends DrawerLayout {
                 // Only touches below the close button's top edge go to the pager, so the button
                 // stays clickable.
                 if (ev.getY() > closeButtonBaseline) {
-                    // Stays true until ACTION_UP so the rest of the gesture follows the pager.
-                    touchingPager = ev.getAction() != MotionEvent.ACTION_UP;
+                    // Stays true until ACTION_UP or ACTION_CANCEL so the rest of the gesture follows the pager.
+                    touchingPager = ev.getAction() != MotionEvent.ACTION_UP
+                            && ev.getAction() != MotionEvent.ACTION_CANCEL;
                     return viewPager.onTouchEvent(ev);
                 } else {
                     // A touch at or above the close button ends pager routing and falls through to

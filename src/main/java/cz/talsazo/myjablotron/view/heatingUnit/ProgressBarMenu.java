@@ -283,7 +283,7 @@ public class ProgressBarMenu extends LinearLayout implements View.OnClickListene
 
         // Integer division snaps the value down to the step grid. Example: value 21.7 gives 217,
         // and (217 - 50) / 5 = 33, which is shown as 21.5.
-        int seekbarProgress = (temperatureValue-temperatureMin)/temperatureStep;
+        int seekbarProgress = temperatureStep != 0 ? (temperatureValue-temperatureMin)/temperatureStep : 0;
         if (reloadMaxProgressSeekbar) {
             seekBarCounter.setProgress(seekbarProgress);
         }

@@ -125,6 +125,18 @@ public class HeatingUnitTest {
         assertTrue(AppDriver.texts(hrv).contains("25.0 °C"));
     }
 
+    /** A unit whose temperature moves in steps finer than a tenth still shows its room and mode. */
+    @Test
+    public void temperatureInFinerStepsStillShowsTheRoom() {
+        for (JsonElement control : room().getAsJsonArray("controls")) {
+            if (control.getAsJsonObject().get("id").getAsString().equals("control_temperature")) {
+                control.getAsJsonObject().getAsJsonObject("extended_properties").addProperty("step", 0.05);
+            }
+        }
+        Activity hrv = openVentilation(app);
+        assertTrue(AppDriver.texts(hrv).contains("Auto"));
+    }
+
     /** The lines the chart draws, each by its colour, with the bounds of its path. */
     private static java.util.Map<Integer, android.graphics.RectF> lines(android.view.View chart) {
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(

@@ -291,7 +291,7 @@ public class SeekBarWithLabel extends SeekBar {
             thumbDrawable.draw(canvas);
 
             // The pointer hangs from the bubble's bottom edge, centred on the thumb.
-            drawTriangle(canvas, ((int) progressPosX) - triangleWidth / 2, labelBackground.getHeight(), triangleWidth, triangleHeight, labelBackgroundPaint);
+            drawTriangle(canvas, ((int) progressPosX) - triangleWidth / 2, labelPos.y + labelBackground.getHeight(), triangleWidth, triangleHeight, labelBackgroundPaint);
 
         } else {
             super.onDraw(canvas);

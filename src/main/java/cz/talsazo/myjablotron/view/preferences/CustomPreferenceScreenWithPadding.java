@@ -84,13 +84,16 @@ public class CustomPreferenceScreenWithPadding extends Preference {
         TextView title = (TextView) v.findViewById(androidx.media.R.id.text);
         title.setText(text);
 
-        // The summary view is only made visible here. With a null summary, its visibility is
-        // whatever the layout or a previous bind left.
+        // The summary view is shown for a non-null summary and hidden otherwise, so a reused
+        // view does not keep a previous bind's summary.
         if (summary != null) {
 
             TextView desc = (TextView) v.findViewById(R.id.summary);
             desc.setText(summary);
             desc.setVisibility(View.VISIBLE);
+        } else {
+
+            v.findViewById(R.id.summary).setVisibility(View.GONE);
         }
     }
 

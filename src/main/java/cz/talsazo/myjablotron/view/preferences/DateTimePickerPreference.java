@@ -107,9 +107,9 @@ public class DateTimePickerPreference extends Preference {
         if (datePickerButton != null) {
             DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT);
 
-            df.setTimeZone(TimeZone.getDefault());
+            df.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-            // Formatted in the default time zone, while the time button formats in UTC.
+            // Formatted in UTC, like the time button.
             datePickerButton.setText(df.format(new Date(mTime)));
         }
     }
@@ -193,12 +193,14 @@ public class DateTimePickerPreference extends Preference {
      */
     public long getTime() {
         // Returns seconds, while setTime(long) takes milliseconds, so multiply by 1000 when
-        // passing the result back. SECOND and MILLISECOND are not set, so they carry the current
-        // clock's values.
+        // passing the result back. SECOND and MILLISECOND are cleared, so the result is the
+        // picked minute exactly.
         Calendar c = Calendar.getInstance();
 
         // The zone is set before the fields, so they are read as UTC.
         c.setTimeZone(TimeZone.getTimeZone("UTC"));
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
 
         c.set(Calendar.DAY_OF_MONTH, mDay);
         c.set(Calendar.MONTH, mMonth);
@@ -227,6 +229,8 @@ public class DateTimePickerPreference extends Preference {
         Calendar c = Calendar.getInstance();
 
         c.setTimeZone(TimeZone.getTimeZone("UTC"));
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
 
         c.set(Calendar.DAY_OF_MONTH, mDay);
         c.set(Calendar.MONTH, mMonth);

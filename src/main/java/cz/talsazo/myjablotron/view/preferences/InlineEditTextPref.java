@@ -119,7 +119,7 @@ public class InlineEditTextPref extends Preference {
         mEditText.setSingleLine(true);
         if (mSecured) {
             // Besides the input type, the transformation masks the characters on screen.
-            mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             mEditText.setTransformationMethod(new PasswordTransformationMethod());
         }
         mEditText.setBackgroundResource(0);

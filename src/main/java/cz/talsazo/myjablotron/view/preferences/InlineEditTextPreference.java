@@ -10,6 +10,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
+import android.text.method.SingleLineTransformationMethod;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,6 +135,9 @@ public class InlineEditTextPreference extends Preference {
 
     protected EditText bindEditText(View view) {
         mEditText = (BackAwareEditText) view.findViewById(kswr.libs.views.R.id.inline_text_field);
+        if (mEditText.getTag() instanceof TextWatcher) {
+            mEditText.removeTextChangedListener((TextWatcher) mEditText.getTag());
+        }
         mEditText.setVisibility(View.VISIBLE);
 
         mEditText.setHint(mHint);
@@ -156,8 +160,11 @@ public class InlineEditTextPreference extends Preference {
         mEditText.setHintTextColor(mHintColor);
         mEditText.setSingleLine(true);
         if (mSecured) {
-            mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             mEditText.setTransformationMethod(new PasswordTransformationMethod());
+        } else {
+            mEditText.setInputType(InputType.TYPE_CLASS_TEXT);
+            mEditText.setTransformationMethod(SingleLineTransformationMethod.getInstance());
         }
         mEditText.setBackgroundResource(0);
 
@@ -176,9 +183,9 @@ public class InlineEditTextPreference extends Preference {
             }
         });
 
-        // Each bind adds another watcher. The listener is checked at change time, so it may be set
+        // Each bind replaces the previous watcher. The listener is checked at change time, so it may be set
         // after binding.
-        mEditText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -195,7 +202,9 @@ public class InlineEditTextPreference extends Preference {
                 if (mListener != null)
                     mListener.onTextChanged(mTag, s.toString());
             }
-        });
+        };
+        mEditText.addTextChangedListener(watcher);
+        mEditText.setTag(watcher);
 
         return mEditText;
     }

@@ -50,12 +50,17 @@ public class MonthYearPickerPreference extends Preference {
      */
     private void updateDisplayDate() {
         if (datePickerButton != null) {
-            // "LLLL" gives the stand-alone month name. The next line makes the first character
-            // upper case and the rest lower case.
-            String forString = new SimpleDateFormat("LLLL yyyy", Locale.getDefault()).format(new Date(mTime));
+            // "LLLL" gives the stand-alone month name, read in UTC like mMonth and mYear. The next
+            // line makes the first character upper case and the rest lower case.
+            SimpleDateFormat format = new SimpleDateFormat("LLLL yyyy", Locale.getDefault());
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            String forString = format.format(new Date(mTime));
             forString = forString.substring(0, 1).toUpperCase() + forString.substring(1).toLowerCase();
+            boolean changed = !forString.contentEquals(datePickerButton.getText());
             datePickerButton.setText(forString);
-            notifyChanged();
+            if (changed) {
+                notifyChanged();
+            }
             Log.e("DatePicker", "display: " + forString);
         }
 
@@ -134,13 +139,17 @@ public class MonthYearPickerPreference extends Preference {
 
     /**
      * Returns seconds since the epoch, whereas setTime(long) takes milliseconds. Only the month
-     * and year are set; the other fields keep the current UTC values.
+     * and year are set; today's day is cut to the month's length, and the other fields keep the
+     * current UTC values.
      */
     public long getTime() {
         Calendar cal = Calendar.getInstance();
         cal.setTimeZone(TimeZone.getTimeZone("UTC"));
+        int day = cal.get(Calendar.DAY_OF_MONTH);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, mMonth);
         cal.set(Calendar.YEAR, mYear);
+        cal.set(Calendar.DAY_OF_MONTH, Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
 
         return cal.getTimeInMillis() / 1000L;
@@ -160,6 +169,7 @@ public class MonthYearPickerPreference extends Preference {
     private void setTime() {
         Calendar cal = Calendar.getInstance();
         cal.setTimeZone(TimeZone.getTimeZone("UTC"));
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, mMonth);
         cal.set(Calendar.YEAR, mYear);
 

@@ -170,13 +170,13 @@ public class SummaryEditTextPreferenceLengthWithAppend extends EditTextPreferenc
 
         if (val != null) {
             if (val.contains(appendedText)) {
-                if (!val.isEmpty() && !val.contains("0")) {
+                if (!val.isEmpty() && !val.replaceAll("[0.,]", "").isEmpty()) {
                     return val;
                 } else {
                     return "0 " + appendedText;
                 }
             } else {
-                if (val.isEmpty() || val.charAt(0) == '0') {
+                if (val.isEmpty() || val.replaceAll("[0.,]", "").isEmpty()) {
                     return "0 " + appendedText;
                 } else {
                     return val + " " + appendedText;

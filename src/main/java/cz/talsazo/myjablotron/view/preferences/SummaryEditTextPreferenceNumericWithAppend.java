@@ -188,7 +188,7 @@ public class SummaryEditTextPreferenceNumericWithAppend extends EditTextPreferen
 
         if (val != null) {
             if (val.contains(appendedText)) {
-                if (!val.isEmpty() && !val.contains("0")) {
+                if (!val.isEmpty()) {
                     return val;
                 } else {
                     return "0 " + appendedText;

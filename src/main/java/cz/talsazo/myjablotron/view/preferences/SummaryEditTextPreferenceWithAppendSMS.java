@@ -74,9 +74,12 @@ public class SummaryEditTextPreferenceWithAppendSMS extends EditTextPreference {
 
         // With the default empty unit text, contains is always true, so every text takes this
         // first branch.
+        if (getText() == null) {
+            return getContext().getResources().getString(R.string.sets_device_eye02_limits_value_unlimited);
+        }
         if (getText().contains(appendedText)) {
-            // Text containing a 0 digit, or empty text, shows the unlimited string.
-            if (!getText().isEmpty() && !getText().contains("0")) {
+            // Text starting with '0', or empty text, shows the unlimited string.
+            if (!getText().isEmpty() && getText().charAt(0) != '0') {
                 return super.getText();
             } else {
                 return getContext().getResources().getString(R.string.sets_device_eye02_limits_value_unlimited);

@@ -40,10 +40,6 @@ public class SummaryListPreference extends ListPreference {
                 // getEntry() still gives the previously stored entry here. getSummary reads the
                 // current entry on every call.
                 preference.setSummary(getEntry());
-                if (onChangeListener != null) {
-                    onChangeListener.onPreferenceChange(preference, newValue);
-                }
-
                 return true;
             }
         });
@@ -72,12 +68,10 @@ public class SummaryListPreference extends ListPreference {
     @Override
     protected void onDialogClosed(boolean positiveResult) {
         super.onDialogClosed(positiveResult);
-        // Runs on every close, confirmed or cancelled. The listener receives the entry text, not
-        // the value.
-        if (!originalValue.equals(getEntry())) {
-            if (onChangeListener != null) {
-                onChangeListener.onPreferenceChange(this, getEntry());
-            }
+        // Runs on every close, confirmed or cancelled. Only a confirmed choice reaches the
+        // listener, once, with its value and after the value is stored.
+        if (positiveResult && onChangeListener != null) {
+            onChangeListener.onPreferenceChange(this, getValue());
         }
     }
 }

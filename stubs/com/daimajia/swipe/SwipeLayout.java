@@ -70,6 +70,10 @@ public class SwipeLayout extends FrameLayout {
         listeners.add(listener);
     }
 
+    public void removeAllSwipeListener() {
+        listeners.clear();
+    }
+
     public void open(boolean smooth) {
         if (!open) {
             for (SwipeListener l : listeners) l.onStartOpen(this);

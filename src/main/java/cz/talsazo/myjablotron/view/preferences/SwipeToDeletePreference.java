@@ -44,6 +44,7 @@ public class SwipeToDeletePreference extends Preference {
 
     public SwipeToDeletePreference(Context context) {
         super(context);
+        this.context = context;
     }
 
     public SwipeToDeletePreference(String text, String key, Context context) {
@@ -111,6 +112,7 @@ public class SwipeToDeletePreference extends Preference {
         swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
         swipeLayout.setSwipeEnabled(isEnabled);
         swipeLayout.setDragEdge(SwipeLayout.DragEdge.Right);
+        swipeLayout.removeAllSwipeListener();
         swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {

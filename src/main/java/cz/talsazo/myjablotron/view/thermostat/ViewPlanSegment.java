@@ -272,7 +272,7 @@ public class ViewPlanSegment extends RelativeLayout {
                     ? HeatingUnitScheduleProgram.COMFORT
                     : HeatingUnitScheduleProgram.ECONOMY;
             final ViewPlanSegment newSelectedSegment = new ViewPlanSegment(planFragment.getActivity(), selectedStart, selectedEnd, newSelected, true, "4242");
-            newSelectedSegment.setOnTouchListener(defaultSegmentsTouchListener);
+            newSelectedSegment.setOnTouchListener(newSelectedSegment.defaultSegmentsTouchListener);
             root.addView(newSelectedSegment, indexOfNewView);
             planFragment.addedSegments.add(newSelectedSegment);
             /**making new empty segment*/
@@ -461,7 +461,7 @@ public class ViewPlanSegment extends RelativeLayout {
         }
 
         segment.setBackgroundColor(colorId);
-        LayerDrawable drawable = (LayerDrawable) getResources().getDrawable( R.drawable.plan_point_bg_gray);
+        LayerDrawable drawable = (LayerDrawable) getResources().getDrawable( R.drawable.plan_point_bg_gray).mutate();
         GradientDrawable layer = (GradientDrawable) drawable.findDrawableByLayerId(R.id.segmentRounded);
         layer.setColor(colorId);
         headerTop.setBackgroundDrawable(layer);

@@ -151,6 +151,32 @@ public class ThermostatTest {
     }
 
     @Test
+    public void firstSegmentsTopHandleTapped() {
+        // Monday starts with comfort at midnight
+        JsonObject first = new JsonObject();
+        first.addProperty("id", "Mon0");
+        first.addProperty("value", "comfort");
+        first.addProperty("day", "Mon");
+        first.addProperty("start", 0);
+        first.addProperty("end", 3600);
+        JsonArray plan = new JsonArray();
+        plan.add(first);
+        app.server.state.data.getAsJsonObject("schedules").getAsJsonArray("1009").get(0).getAsJsonObject().add("data", plan);
+
+        Activity thermostat = openThermostat();
+        shadowOf(thermostat).clickMenuItem(R.id.thermostat_menu_schedule);
+        app.waitUntil("Monday's plan", () -> monday(thermostat).size() == 2);
+        ViewPlanSegment midnight = monday(thermostat).get(0);
+        midnight.findViewById(R.id.segmentMiddle).performClick();
+        // the selected segment's top handle is tapped
+        View top = ViewPlanSegment.planFragment.viewSelected.getChildAt(0);
+        touch(top, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(top, MotionEvent.ACTION_UP, 1, 1);
+        assertEquals(0, (int) midnight.getStartDuration());
+        assertEquals(3600, (int) midnight.getEndDuration());
+    }
+
+    @Test
     public void roomTemperatureGraphOverAMonth() {
         Activity thermostat = openThermostat();
         // a tap in the middle of the dial opens the room's graph

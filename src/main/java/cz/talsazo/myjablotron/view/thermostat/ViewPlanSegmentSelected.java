@@ -138,6 +138,9 @@ public class ViewPlanSegmentSelected extends RelativeLayout {
                     // disable scroll
                     ViewPlanSegment.planFragment.scrollView.setScrollingEnabled(false);
                     break;
+                case (MotionEvent.ACTION_CANCEL):
+                    ViewPlanSegment.planFragment.scrollView.setScrollingEnabled(true);
+                    break;
                 case (MotionEvent.ACTION_UP):
                     float bordersOfProgramCorrected = scale;
                     // Scrolling was turned off on ACTION_DOWN and is turned back on here.
@@ -146,6 +149,9 @@ public class ViewPlanSegmentSelected extends RelativeLayout {
 
                     switch ((int) v.getTag()) {
                         case (1): // prev view scaled
+                            if (prevView == null) {
+                                break;
+                            }
                             ViewGroup.LayoutParams prevParams = prevView.getLayoutParams();
                             // Only a positive explicit height is adjusted. A zero or a
                             // MATCH_PARENT/WRAP_CONTENT height is left unchanged.
@@ -207,15 +213,17 @@ public class ViewPlanSegmentSelected extends RelativeLayout {
                             int parentsH2 = preset_ + differenceInPx;
                             difference = parentsH2 - parentsHeight;
                             tmpDiff = PlanFragment.coordinatesToDurationMap.get(Math.abs(difference));
-                            if (difference > 0) {
+                            if (tmpDiff != null && difference > 0) {
                                 parentView.setEndDuration(parentView.getEndDuration() + tmpDiff);
-                            } else {
+                            } else if (tmpDiff != null) {
                                 parentView.setEndDuration(parentView.getEndDuration() - tmpDiff);
                             }
                             // The next segment starts where this one now ends, keeping the
                             // schedule contiguous.
-                            nextView.setStartDuration(parentView.getEndDuration());
-                            nextView.buildUp();
+                            if (nextView != null) {
+                                nextView.setStartDuration(parentView.getEndDuration());
+                                nextView.buildUp();
+                            }
                             break;
                     }
 

@@ -894,7 +894,7 @@ public class SegmentWidgetProvider extends AppWidgetProvider {
                         return;
                     } else {
                         tryControlSegment(context, action, segmentId, deviceId, segmentKey);
-                        updateWidget(context);
+                        redrawAllWidgets(context);
                     }
                 }
             } else if (action.equals(ACTION_ADD)) {
@@ -1221,6 +1221,9 @@ public class SegmentWidgetProvider extends AppWidgetProvider {
                                 Intent intentLogin = new Intent(context, Launcher.class);
                                 intentLogin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intentLogin);
+                                SegmentWidget segmentWidget = getSegmentWidgetById(currSegmentWidget.segmentId, currSegmentWidget.deviceId, currSegmentWidget.segmentKey);
+                                if (segmentWidget != null)
+                                    proccessResult(context, false, null, segmentWidget.segmentId, segmentWidget.deviceId, segmentWidget.segmentKey);
                             }
                             break;
 
@@ -1250,13 +1253,13 @@ public class SegmentWidgetProvider extends AppWidgetProvider {
                     @Override
                     public void onCodeNeeded(SegmentControl.CodeNeededListener codeNeededListener) {
                         Log.d(TAG, "CODE NEEDED");
-                        hideWidgetLoading(action, context, currSegmentWidget);
+                        hideWidgetLoading(null, context, currSegmentWidget);
                     }
 
                     @Override
                     public void onCardCodeNeeded(SegmentControl.CodeNeededListener codeNeededListener) {
                         Log.d(TAG, "CARD CODE NEEDED");
-                        hideWidgetLoading(action, context, currSegmentWidget);
+                        hideWidgetLoading(null, context, currSegmentWidget);
                     }
                 }
         );

@@ -37,6 +37,7 @@ public class WidgetTemperature {
 	 */
 	static Float getSegmentOldTemperature(final int deviceId, final String segmentId) {
 		Float result = null;
+		if (temperatures == null) return result;
 		final int count = temperatures.size();
 		for (int i=0; i < count; i++) {
 			final WidgetTemperature temperature = temperatures.get(i);

@@ -169,9 +169,9 @@ public class LivestreamSetParams {
     return (this.objectDeviceId == null ? livestreamsetparams.objectDeviceId == null : this.objectDeviceId.equals(livestreamsetparams.objectDeviceId)) &&
         (this.streamSessionId == null ? livestreamsetparams.streamSessionId == null : this.streamSessionId.equals(livestreamsetparams.streamSessionId)) &&
         (this.streamAction == null ? livestreamsetparams.streamAction == null : this.streamAction.equals(livestreamsetparams.streamAction)) &&
-        (this.streamActionOffsetValue.intValue() == 0 ? livestreamsetparams.streamActionOffsetValue.intValue() == 0 : this.streamActionOffsetValue.equals(livestreamsetparams.streamActionOffsetValue)) &&
+        (this.streamActionOffsetValue == null ? livestreamsetparams.streamActionOffsetValue == null : this.streamActionOffsetValue.equals(livestreamsetparams.streamActionOffsetValue)) &&
         (this.streamActionMovetoValue == null ? livestreamsetparams.streamActionMovetoValue == null : this.streamActionMovetoValue.equals(livestreamsetparams.streamActionMovetoValue)) &&
-        (this.streamActionSpeedValue.intValue() == 0 ? livestreamsetparams.streamActionSpeedValue.intValue() == 0 : this.streamActionSpeedValue.equals(livestreamsetparams.streamActionSpeedValue));
+        (this.streamActionSpeedValue == null ? livestreamsetparams.streamActionSpeedValue == null : this.streamActionSpeedValue.equals(livestreamsetparams.streamActionSpeedValue));
   }
   
   /**
@@ -185,9 +185,9 @@ public class LivestreamSetParams {
     result = 31 * result + (this.objectDeviceId != null ? this.objectDeviceId.hashCode() : 0);
     result = 31 * result + (this.streamSessionId != null ? this.streamSessionId.hashCode() : 0);
     result = 31 * result + (this.streamAction != null ? this.streamAction.hashCode() : 0);
-    result = 31 * result + (this.streamActionOffsetValue.intValue() == 0 ? 0 : String.valueOf(this.streamActionOffsetValue).hashCode());
+    result = 31 * result + (this.streamActionOffsetValue == null || this.streamActionOffsetValue.intValue() == 0 ? 0 : String.valueOf(this.streamActionOffsetValue).hashCode());
     result = 31 * result + (this.streamActionMovetoValue != null ? this.streamActionMovetoValue.hashCode() : 0);
-    result = 31 * result + (this.streamActionSpeedValue.intValue() == 0 ? 0 : String.valueOf(this.streamActionSpeedValue).hashCode());
+    result = 31 * result + (this.streamActionSpeedValue == null || this.streamActionSpeedValue.intValue() == 0 ? 0 : String.valueOf(this.streamActionSpeedValue).hashCode());
     return result;
   }
 

@@ -166,6 +166,15 @@ public class CircuitSetParams {
     this.tempManual = tempManual;
   }
 
+  /**
+   * Get tempCorrection
+   * @return tempCorrection
+  **/
+  @ApiModelProperty(value = "")
+  public BigDecimal getTempCorrection() {
+    return tempCorrection;
+  }
+
   public void setTempCorrection(BigDecimal tempCorrection) {
     this.tempCorrection = tempCorrection;
   }

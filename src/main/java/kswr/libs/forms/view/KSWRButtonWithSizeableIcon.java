@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import kswr.libs.views.R;
 
 /**
- * Button whose left compound drawable is shrunk by iconPadding before each measure pass.
+ * Button whose left compound drawable is shrunk once by iconPadding before it is measured.
  */
 public class KSWRButtonWithSizeableIcon extends Button {
 
@@ -22,6 +22,7 @@ public class KSWRButtonWithSizeableIcon extends Button {
     private static final int RIGHT = 2;
     private static final int BOTTOM = 3;
     private int iconPadding;
+    private Drawable resizedDrawable;
 
     public KSWRButtonWithSizeableIcon(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,6 +52,10 @@ public class KSWRButtonWithSizeableIcon extends Button {
 
     private void resizeLeftDrawable() {
         final Drawable d = getCompoundDrawables()[LEFT];
+        if (d == null || d == resizedDrawable) {
+            return;
+        }
+        resizedDrawable = d;
         Rect bounds = d.getBounds();
         // Only the right and bottom edges move, so the top-left corner stays put: 48x48 bounds
         // with padding 10 become 38x38.

@@ -53,12 +53,10 @@ public class KSWRDrumSelectorView extends LinearLayout implements AdapterView.On
     // Class constructors
     public KSWRDrumSelectorView(Context context) {
         this(context, null);
-        initialize(context, null);
     }
 
     public KSWRDrumSelectorView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initialize(context, attrs);
     }
 
     public KSWRDrumSelectorView(Context context, AttributeSet attrs, int defStyle) {
@@ -92,9 +90,7 @@ public class KSWRDrumSelectorView extends LinearLayout implements AdapterView.On
 
            if (styledAttributes.hasValue(R.styleable.KSWRSelectorView_selectorText)) {
                String valueText = styledAttributes.getString(R.styleable.KSWRSelectorView_selectorText);
-               // selectorText is written to the title view as well, after selectorTitle, so it
-               // wins when both are set.
-               textViewTitle.setText(valueText);
+               currentValue.setText(valueText);
            }
 
            if (styledAttributes.hasValue(R.styleable.KSWRSelectorView_selectorUnits)) {
@@ -109,6 +105,7 @@ public class KSWRDrumSelectorView extends LinearLayout implements AdapterView.On
             if (styledAttributes.hasValue(R.styleable.KSWRSelectorView_textCancel)) {
                 textCancel = styledAttributes.getString(R.styleable.KSWRSelectorView_textCancel);
             }
+            styledAttributes.recycle();
         }
     }
 
@@ -213,7 +210,9 @@ public class KSWRDrumSelectorView extends LinearLayout implements AdapterView.On
             }
             EditText inputText = null;
             try {
-                inputText = (EditText) f.get(integerPicker);
+                if (f != null) {
+                    inputText = (EditText) f.get(integerPicker);
+                }
             } catch (IllegalAccessException e) {
                 Log.e(TAG, "openDialog", e);
             }
@@ -261,7 +260,7 @@ public class KSWRDrumSelectorView extends LinearLayout implements AdapterView.On
 
         // Narrow the tenths wheel for the starting value before the dialog is shown.
         if (minValue < 0) {
-            checkMinMaxValues(fractionPicker, (int) (initValue - minValue));
+            checkMinMaxValues(fractionPicker, (int) ((int) initValue - minValue));
         } else {
             checkMinMaxValues(fractionPicker, (int) initValue);
         }

@@ -146,6 +146,17 @@ public class BoilerTest {
                 && ThermostatTest.monday(plan).get(1).heatingUnitScheduleProgram == HeatingUnitScheduleProgram.ECONOMY);
     }
 
+    /** The circuit's settings show each row (a temperature, the regulation type) once. */
+    @Test
+    public void circuitSettingsRowsShownOnce() {
+        Activity circuits = openFromSideMenu(R.string.devices_detail_aura_sidemenu_other_options_circuits_information_text);
+        app.waitUntil("the circuits", () -> AppDriver.texts(circuits).contains("Hot water"));
+        AppDriver.clickText(circuits, "Radiators");
+        app.waitUntil("the circuit's settings", () -> circuits.findViewById(R.id.circuits_settings_temperature_settings_comfort) != null);
+        assertEquals(1, ((android.view.ViewGroup) circuits.findViewById(R.id.circuits_settings_temperature_settings_comfort)).getChildCount());
+        assertEquals(1, ((android.view.ViewGroup) circuits.findViewById(R.id.circuits_settings_regulation_type)).getChildCount());
+    }
+
     @Test
     public void aboutTheBoiler() {
         Activity about = openFromSideMenu(R.string.devices_detail_aura_sidemenu_other_options_device_information_text);

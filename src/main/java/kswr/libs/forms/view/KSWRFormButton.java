@@ -124,6 +124,7 @@ public class KSWRFormButton extends LinearLayout {
 
                 // altColor picks the accent6 background, otherwise accent5.
                 setBackgroundResource(typedArray.getBoolean(R.styleable.KSWRFormButton_altColor, false) ? R.drawable.bg_form_item_btn_accent6 : R.drawable.bg_form_item_btn_accent5);
+                typedArray.recycle();
                 setGravity(Gravity.CENTER);
 
                 // Installed only when attributes are given. Returning false lets the touch go on

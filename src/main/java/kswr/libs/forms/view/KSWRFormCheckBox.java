@@ -61,6 +61,7 @@ public class KSWRFormCheckBox extends LinearLayout implements KSWRFormInputView 
                 // The subtitle is made visible only when the attribute is given.
                 tw.setVisibility(VISIBLE);
             }
+            attributes.recycle();
         }
 
         final CheckBox checkbox = (CheckBox) findViewById(R.id.checkbox);
@@ -90,8 +91,9 @@ public class KSWRFormCheckBox extends LinearLayout implements KSWRFormInputView 
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Only the container's own enabled state changes; the inner CheckBox keeps its own.
+        // The inner CheckBox follows the container's enabled state.
         super.setEnabled(enabled);
+        findViewById(R.id.checkbox).setEnabled(enabled);
     }
 
     /**

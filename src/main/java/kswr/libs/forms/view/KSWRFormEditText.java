@@ -133,7 +133,7 @@ public class KSWRFormEditText extends LinearLayout implements KSWRFormInputView 
 
             if (typedArray.hasValue(R.styleable.KSWRFormEditText_editErrorText)) {
                 String error = typedArray.getString(R.styleable.KSWRFormEditText_editErrorText);
-                errorText.setHint(error);
+                errorText.setText(error);
             }
 
             // A missing attribute reads as 0, which is TYPE_TEXT.
@@ -183,7 +183,7 @@ public class KSWRFormEditText extends LinearLayout implements KSWRFormInputView 
     }
 
     public String getHint() {
-        return editText.getHint().toString();
+        return editText.getHint() == null ? null : editText.getHint().toString();
     }
 
     public void setHint(String hint) {

@@ -31,6 +31,7 @@ public class KSWRFormRadioButton extends AppCompatRadioButton implements KSWRFor
                 // Without the attribute, value stays 0.
                 value = typedArray.getInt(R.styleable.KSWRFormRadioButton_initValue, 0);
             }
+            typedArray.recycle();
         }
     }
 

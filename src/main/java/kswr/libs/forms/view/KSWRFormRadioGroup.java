@@ -16,7 +16,7 @@ public class KSWRFormRadioGroup extends RadioGroup implements KSWRFormInputView 
     private RadioGroup.OnCheckedChangeListener listener;
 
     public KSWRFormRadioGroup(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public KSWRFormRadioGroup(Context context, AttributeSet attrs) {

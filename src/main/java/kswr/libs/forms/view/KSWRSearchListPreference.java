@@ -26,6 +26,7 @@ import androidx.annotation.ArrayRes;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import kswr.libs.views.R;
 
@@ -47,15 +48,19 @@ public class KSWRSearchListPreference extends DialogPreference {
 
     public KSWRSearchListPreference(Context context, AttributeSet attrs,
                                 int defStyle, int defStyleRes) {
-        // attrs is not passed to the superclass, so entries, entry values and the default value
-        // come only from the setters.
-        super(context, null);
+        // Entries and entry values come only from the setters.
+        super(context, attrs, defStyle);
         init();
     }
 
     public KSWRSearchListPreference(Context context, AttributeSet attrs,
                                     int defStyle) {
-        super(context, null);
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    public KSWRSearchListPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
@@ -124,18 +129,19 @@ public class KSWRSearchListPreference extends DialogPreference {
         super.onDialogClosed(positiveResult);
 
         // mClickedDialogEntryIndex indexes filteredEntries as it was filtered at click time. The
-        // stored value is that row's label text, not an item of mEntryValues.
+        // stored value is the item of mEntryValues that matches that row's label.
         if (positiveResult && mClickedDialogEntryIndex >= 0 && mEntryValues != null) {
 
-            String value = filteredEntries.get(mClickedDialogEntryIndex).toString();
+            int entryIndex = Arrays.asList(entries).indexOf(filteredEntries.get(mClickedDialogEntryIndex));
+            String value = mEntryValues[entryIndex].toString();
             if (callChangeListener(value)) {
                 setValue(value);
             }
         }
 
         // This also runs when the dialog is cancelled. The extra listener gets the current label
-        // whenever it differs from the baseline.
-        boolean equals = originalValue.equals(getEntry());
+        // whenever the value differs from the baseline.
+        boolean equals = TextUtils.equals(originalValue, getValue());
         if (equals == false && mOnChangeListener != null) {
             mOnChangeListener.onPreferenceChange(this, getEntry());
         }

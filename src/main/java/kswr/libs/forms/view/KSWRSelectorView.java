@@ -56,7 +56,7 @@ public class KSWRSelectorView extends LinearLayout implements AdapterView.OnItem
     private String textCancel = "";
 
     public KSWRSelectorView(Context context) {
-        this(context, null);
+        super(context);
         initialize(context, null);
     }
 
@@ -66,7 +66,7 @@ public class KSWRSelectorView extends LinearLayout implements AdapterView.OnItem
     }
 
     public KSWRSelectorView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
         initialize(context, attrs);
     }
 
@@ -88,7 +88,7 @@ public class KSWRSelectorView extends LinearLayout implements AdapterView.OnItem
 
             if (ta.hasValue(R.styleable.KSWRSelectorView_selectorText)) {
                 String textValue = ta.getString(R.styleable.KSWRSelectorView_selectorText);
-                textViewTitle.setText(textValue);
+                elCurrentValue.setText(textValue);
                 setValue(textValue);
             }
 
@@ -104,6 +104,7 @@ public class KSWRSelectorView extends LinearLayout implements AdapterView.OnItem
             if (ta.hasValue(R.styleable.KSWRSelectorView_textCancel)) {
                 textCancel = ta.getString(R.styleable.KSWRSelectorView_textCancel);
             }
+            ta.recycle();
         }
     }
 
@@ -157,6 +158,9 @@ public class KSWRSelectorView extends LinearLayout implements AdapterView.OnItem
                 .setPositiveButton(textOk, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if (adapter == null) {
+                            return;
+                        }
                         PropertiesInputSelectItem newItem = adapter.getCheckedItem();
                         // Set the new value:
                         setValue(newItem.title);

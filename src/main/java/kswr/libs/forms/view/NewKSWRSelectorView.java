@@ -91,12 +91,10 @@ public class NewKSWRSelectorView extends LinearLayout implements AdapterView.OnI
 
 	public NewKSWRSelectorView(Context context) {
 		this(context, null);
-        initialize(context, null);
 	}
 
 	public NewKSWRSelectorView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-        initialize(context, attrs);
 	}
 
 	private void initialize(Context context, AttributeSet attrs)
@@ -190,7 +188,7 @@ public class NewKSWRSelectorView extends LinearLayout implements AdapterView.OnI
 			// the integer picker holds offsets from min, formatted back to real values
 			integerPicker.setMaxValue(parseValue(max-min).intPart);
 			integerPicker.setMinValue(0);
-			integerPicker.setValue(parseValue(selectedValue-min).intPart);
+			integerPicker.setValue(parseValue(selectedValue).intPart - (int)min);
 			integerPicker.setFormatter(new NumberPicker.Formatter() {
 				@Override
 				public String format(int value) {
@@ -209,7 +207,7 @@ public class NewKSWRSelectorView extends LinearLayout implements AdapterView.OnI
 			}
 			EditText inputText = null;
 			try {
-				inputText = (EditText) f.get(integerPicker);
+				inputText = f != null ? (EditText) f.get(integerPicker) : null;
 			} catch (IllegalAccessException e) {
 				Log.e(TAG, "openDialog", e);
 			}
@@ -271,15 +269,15 @@ public class NewKSWRSelectorView extends LinearLayout implements AdapterView.OnI
             	float value;
             	if (min<0) {
     				if((integerPicker.getValue()+min)>=0) {
-    					value = (integerPicker.getValue()+min) + (fractionPicker.getValue()*step);
+    					value = (integerPicker.getValue()+min) + (fractionPicker.getValue()*0.1f);
     				} else {
     					// Negative picks count the fraction downward from the shown integer. Shown
-    					// -2 with fraction 3 at step 0.1 gives -3 + 0.7 = -2.3, and fraction 0
+    					// -2 with fraction 3 gives -3 + 0.7 = -2.3, and fraction 0
     					// gives -2.
-    					value = (integerPicker.getValue()+min)-1 + (1-fractionPicker.getValue()*step);
+    					value = (integerPicker.getValue()+min)-1 + (1-fractionPicker.getValue()*0.1f);
     				}
 				} else {
-					value = integerPicker.getValue() + (fractionPicker.getValue()*step);
+					value = integerPicker.getValue() + (fractionPicker.getValue()*0.1f);
 				}
             	updateValue(value);
             	selectorCallback.selectorOnValueChange(NewKSWRSelectorView.this, value);

@@ -183,7 +183,11 @@ public class EventsFilterFragment extends Fragment implements EventsFilterView {
             }
         });
         // Per RadioGroup, an id of -1 clears the selection instead of checking a button.
-        eventsView.check(userSelectedEventGroups);
+        if (userSelectedEventGroups > 0) {
+            eventsView.check(userSelectedEventGroups);
+        } else {
+            userSelectedEventGroups = eventsView.getCheckedRadioButtonId();
+        }
 
         searchBtn = view.findViewById(R.id.event_filter_fragment_search);
 

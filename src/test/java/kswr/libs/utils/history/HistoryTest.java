@@ -121,4 +121,14 @@ public class HistoryTest {
         app.waitUntil("the new event", () -> AppDriver.texts(detail[0]).contains("Garage door opened"));
         assertTrue(AppDriver.texts(detail[0]).contains("Window opened"));
     }
+
+    /** The filter opens with every event chosen. */
+    @Test
+    public void filterOpensOnEveryEvent() {
+        Activity[] detail = {openHistory(app, "House")};
+        app.waitUntil("the events", () -> AppDriver.texts(detail[0] = app.current(detail[0])).contains("Window opened"));
+        shadowOf(detail[0]).clickMenuItem(R.id.filter);
+        app.waitUntil("the filter", () -> detail[0].findViewById(R.id.event_filter_fragment_search) != null);
+        assertTrue(((android.widget.RadioButton) detail[0].findViewById(R.id.all)).isChecked());
+    }
 }

@@ -1228,6 +1228,8 @@ public class HistoryFragment extends Fragment implements HistoryView {
                             itemHolder.text.setText(utilsHistoryInterface.getEventSectionName(position));
                         } else if (!isNullOrEmpty(utilsHistoryInterface.getEventText(position))) {
                             itemHolder.text.setText(utilsHistoryInterface.getEventText(position));
+                        } else {
+                            itemHolder.text.setText("");
                         }
                     }
 
@@ -1356,7 +1358,10 @@ public class HistoryFragment extends Fragment implements HistoryView {
 
                     // Whether a line is ellipsized is only known after layout, so the expand
                     // button's visibility is set again here.
-                    itemHolder.itemLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    if (itemHolder.layoutChangeListener != null) {
+                        itemHolder.itemLayout.removeOnLayoutChangeListener(itemHolder.layoutChangeListener);
+                    }
+                    itemHolder.layoutChangeListener = new View.OnLayoutChangeListener() {
                         @Override
                         public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                             if (isTextViewEllipsized(itemHolder.header) || isTextViewEllipsized(itemHolder.text) || expandedTextsVector.contains(itemHolder.itemId)) {
@@ -1366,7 +1371,8 @@ public class HistoryFragment extends Fragment implements HistoryView {
                                 itemHolder.buttonExpandText.setVisibility(View.INVISIBLE);
                             }
                         }
-                    });
+                    };
+                    itemHolder.itemLayout.addOnLayoutChangeListener(itemHolder.layoutChangeListener);
 
                     if (!isNullOrEmpty(itemHolder.text.getText().toString())) {
                         itemHolder.text.setVisibility(View.VISIBLE);
@@ -1498,6 +1504,7 @@ public class HistoryFragment extends Fragment implements HistoryView {
                                             detailIntent.putExtra("firstRecordDate", utilsHistoryInterface.getFirstRecordDate());
                                             detailIntent.putExtra("lastRecordDate", utilsHistoryInterface.getLastRecordDate());
                                             detailIntent.putExtra("firstId", utilsHistoryInterface.getFirstId());
+                                            detailIntent.putExtra("eventsChecksum", utilsHistoryInterface.getEventsChecksum());
                                             startActivityForResult(detailIntent, 1);
                                         }
                                     }
@@ -1595,6 +1602,7 @@ public class HistoryFragment extends Fragment implements HistoryView {
             GridLayout attachmentsGrid;
             View lineTop;
             public String itemId;
+            View.OnLayoutChangeListener layoutChangeListener;
 
             ItemViewHolder(View itemView) {
                 super(itemView);

@@ -184,7 +184,7 @@ public class AC_DISPLAY implements SurfaceHolder.Callback{
             }
            Log.e("AC_DISPLAY","");
 
-            // Each pass configures the decoder with the current SPS as csd-0 and PPS as csd-1.
+            // The decoder is configured once with the current SPS as csd-0 and PPS as csd-1.
             while (!stopped && spsData != null && ppsData != null) {
 
                 // A negative timeout makes dequeueInputBuffer wait indefinitely.
@@ -195,11 +195,11 @@ public class AC_DISPLAY implements SurfaceHolder.Callback{
 
                 format.setByteBuffer("csd-0", ByteBuffer.wrap(data1));
                 format.setByteBuffer("csd-1", ByteBuffer.wrap(data2));
-                decoder.configure(format, surface, null, 0);
-
                 if (decoder == null) {
                     return;
                 }
+
+                decoder.configure(format, surface, null, 0);
 
                 decoder.start();
                 decoder.getInputBuffers();
@@ -274,6 +274,10 @@ public class AC_DISPLAY implements SurfaceHolder.Callback{
 
                 decoder.stop();
                 decoder.release();
+                return;
+            }
+            if (decoder != null) {
+                decoder.release();
             }
         }
     }
@@ -343,10 +347,12 @@ public class AC_DISPLAY implements SurfaceHolder.Callback{
                 }
             }
 
-            // If StopStream has already closed the socket and set it to null, neither close nor
-            // term runs here.
-            if (zmqContext != null && socket != null) {
-                socket.close();
+            // If StopStream has already closed the socket and set it to null, only term runs here.
+            ZMQ.Socket openSocket = socket;
+            if (zmqContext != null) {
+                if (openSocket != null) {
+                    openSocket.close();
+                }
                 // StopStream interrupts this thread, which interrupts the termination too.
                 try {
                     zmqContext.term();
@@ -420,7 +426,10 @@ public class AC_DISPLAY implements SurfaceHolder.Callback{
         frameCount = 0;
         spsData = null;
         ppsData = null;
-        playerThread = null;
+        stopped = false;
+        if (playerThread != null && !playerThread.isAlive()) {
+            playerThread = null;
+        }
         frameList = new ArrayList<Frame>();
 
         // A receiver already running is reused, and its original topic and address are kept.
@@ -492,6 +501,7 @@ public class AC_DISPLAY implements SurfaceHolder.Callback{
                     MediaCodecInfo.CodecCapabilities capabilities = info.getCapabilitiesForType(types[i]);
                     num = capabilities.getMaxSupportedInstances();
                 }
+                codec.release();
             }
         }catch (IOException e) {
             e.printStackTrace();

@@ -1417,16 +1417,6 @@ public class SegmentWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * Pushes the bare base layout to every widget of this provider.
-     */
-    private void updateWidget(Context context) {
-        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_base_layout);
-        ComponentName componentName = getWidgetComponentName(context);
-        appWidgetManager.updateAppWidget(componentName, remoteViews);
-    }
-
-    /**
      * Appends to the existing list, so callers must start from an empty one. The "ADD_NEW" entry
      * is added only when storage returned a list.
      */

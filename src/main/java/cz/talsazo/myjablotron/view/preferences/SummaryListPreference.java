@@ -13,7 +13,6 @@ import net.jablonet.mobile.R;
 
 public class SummaryListPreference extends ListPreference {
     private OnPreferenceChangeListener onChangeListener;
-    private String originalValue;
 
     public SummaryListPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,16 +42,6 @@ public class SummaryListPreference extends ListPreference {
                 return true;
             }
         });
-    }
-
-    @Override
-    public void setValue(String value) {
-        super.setValue(value);
-
-        // Only the first value set is kept. Later calls never replace it.
-        if (originalValue == null){
-            originalValue = value;
-        }
     }
 
     public void setSubOnPreferenceChangeListener(OnPreferenceChangeListener onChangeListener) {

@@ -118,14 +118,7 @@ public class LogbookTest {
     @Test
     public void editsARoute() {
         Activity vehicle = openVehicle();
-        tab(vehicle, 1);
-        app.waitUntil("the timeline", () -> AppDriver.texts(vehicle).contains("Private route"));
-
-        longPress(vehicle.findViewById(R.id.timelineList), "Private route");
-        choose("Edit");
-        Activity record = app.follow(vehicle);
-        waitForm(record, R.id.logbook_detail_route_note);
-        app.waitUntil("the route's driver", () -> AppDriver.texts(record).contains("John Driver"));
+        Activity record = editPrivateRoute(vehicle);
         assertEquals("Wenceslas Square 1, Prague, Czech Republic", ((TextView) ((ViewGroup) record.findViewById(R.id.logbook_detail_route_departure_address))
                 .findViewById(R.id.autocomplete_address)).getText().toString());
         ((cz.talsazo.myjablotron.view.NoteView) record.findViewById(R.id.logbook_detail_route_note)).getEditText().setText("Client meeting");
@@ -139,18 +132,23 @@ public class LogbookTest {
         app.waitUntil("the route no longer private", () -> !AppDriver.texts(vehicle).contains("Private route"));
     }
 
-    /** J4: another driver picked in the route's driver list and then cancelled leaves the route's driver as it was. */
-    @Test
-    public void cancelledDriverChoiceKeepsTheDriver() {
-        Activity vehicle = openVehicle();
+    /** The timeline's private route, opened for editing, with its driver shown. */
+    private Activity editPrivateRoute(Activity vehicle) {
         tab(vehicle, 1);
         app.waitUntil("the timeline", () -> AppDriver.texts(vehicle).contains("Private route"));
-
         longPress(vehicle.findViewById(R.id.timelineList), "Private route");
         choose("Edit");
         Activity record = app.follow(vehicle);
         waitForm(record, R.id.logbook_detail_route_note);
         app.waitUntil("the route's driver", () -> AppDriver.texts(record).contains("John Driver"));
+        return record;
+    }
+
+    /** J4: another driver picked in the route's driver list and then cancelled leaves the route's driver as it was. */
+    @Test
+    public void cancelledDriverChoiceKeepsTheDriver() {
+        Activity vehicle = openVehicle();
+        Activity record = editPrivateRoute(vehicle);
         record.findViewById(R.id.logbook_detail_route_drivers).performClick();
         androidx.appcompat.app.AlertDialog drivers = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(android.os.Looper.getMainLooper()).idle();

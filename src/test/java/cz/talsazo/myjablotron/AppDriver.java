@@ -62,7 +62,7 @@ public class AppDriver {
 
     /**
      * Each test is a new process with its own preferences file, but StoreHelper (an enum) is made once per JVM
-     * and would keep the first test's preferences: it gets this test's, as a new process's would. (spine)
+     * and would keep the first test's preferences: it gets this test's, as a new process's would.
      */
     private static void freshPreferences() {
         try {
@@ -82,7 +82,7 @@ public class AppDriver {
     /**
      * The system keeps one account store, one fingerprint sensor and one widget service for all of the app's
      * contexts; Robolectric gives each context (each activity) its own AccountManager, FingerprintManager and
-     * AppWidgetManager: every activity gets the application's. (spine)
+     * AppWidgetManager: every activity gets the application's.
      */
     private static void shareSystemServices() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -107,7 +107,7 @@ public class AppDriver {
         });
     }
 
-    /** Brings this activity back from the background, as the user does from the recent apps. (spine) */
+    /** Brings this activity back from the background, as the user does from the recent apps. */
     public void foreground(Activity activity) {
         for (ActivityController<? extends Activity> controller : controllers) {
             if (controller.get() == activity) {
@@ -119,7 +119,7 @@ public class AppDriver {
 
     /**
      * The activity under one that finished comes back, as the system does: it had been covered (paused and
-     * stopped) and now restarts and resumes. (spine)
+     * stopped) and now restarts and resumes.
      */
     public void returnTo(Activity activity) {
         for (ActivityController<? extends Activity> controller : controllers) {
@@ -142,7 +142,7 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Sends the app to the background as the home button does: every started activity is paused and stopped. (spine) */
+    /** Sends the app to the background as the home button does: every started activity is paused and stopped. */
     public void background() {
         for (ActivityController<? extends Activity> controller : controllers) {
             androidx.test.runner.lifecycle.Stage stage = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
@@ -160,7 +160,7 @@ public class AppDriver {
 
     public void stop() {
         // The app ends as its process would: its activities are stopped and destroyed (no activity of
-        // this test is left "current" or "running" for the next one). (spine)
+        // this test is left "current" or "running" for the next one).
         for (ActivityController<? extends Activity> controller : controllers) {
             try {
                 androidx.test.runner.lifecycle.Stage stage = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
@@ -184,7 +184,7 @@ public class AppDriver {
             service.destroy();
         }
         // The app's background threads end with its process: those its services stopped finish their round
-        // now, not in the next test's app. (spine)
+        // now, not in the next test's app.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof cz.talsazo.myjablotron.network.service.RootThread) {
                 try {
@@ -300,7 +300,7 @@ public class AppDriver {
 
     /**
      * Opens the device of this name from the device list of the main screen (MainActivity) as a user
-     * would, by a tap on its tile or row; returns the detail screen it starts. (spine: for every part's jobs)
+     * would, by a tap on its tile or row; returns the detail screen it starts.
      */
     public Activity openDevice(Activity main, String name) {
         final View[] row = new View[1];
@@ -453,7 +453,7 @@ public class AppDriver {
 
     /**
      * Opens the main menu (the drawer of MainActivity) with the action bar's button, as a user does, and clicks
-     * its item with this text. The screen's frames move the drawer in (Robolectric draws none by itself). (spine)
+     * its item with this text. The screen's frames move the drawer in (Robolectric draws none by itself).
      */
     public void menu(Activity main, String item) {
         shadowOf(main).clickMenuItem(android.R.id.home);
@@ -465,7 +465,7 @@ public class AppDriver {
         clickText(main, item);
     }
 
-    /** Clicks the shown view with this text (a button, a menu row...) in the activity's window, as a user would. (spine) */
+    /** Clicks the shown view with this text (a button, a menu row...) in the activity's window, as a user would. */
     public static void clickText(Activity activity, String text) {
         View view = findText(activity.getWindow().getDecorView(), text);
         if (view == null) {

@@ -22,7 +22,7 @@ import cz.talsazo.myjablotron.DeviceUi;
 import cz.talsazo.myjablotron.RealTabHost;
 import net.jablonet.mobile.R;
 
-/** Bypassing and re-activating a detector from a device's detail menu (job J39). */
+/** Bypassing and re-activating a detector from a device's detail menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class BypassPeripheryTest {

@@ -25,7 +25,7 @@ import cz.talsazo.myjablotron.model.Segment;
 import net.jablonet.mobile.R;
 import standin.cloud.Call;
 
-/** What the detail screen of a security device shows and the notices on it (jobs J25, J26, J32-J35). */
+/** What the detail screen of a security device shows and the notices on it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailTest {
 

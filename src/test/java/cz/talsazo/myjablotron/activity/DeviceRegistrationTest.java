@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import cz.talsazo.myjablotron.AppDriver;
 import net.jablonet.mobile.R;
 
-/** Registering a new device with a new or an existing account (job J11). */
+/** Registering a new device with a new or an existing account. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRegistrationTest {
 
@@ -31,7 +31,7 @@ public class DeviceRegistrationTest {
         app.stop();
     }
 
-    /** J11, new account: the device and the account are made at the server; signed in to it, its device alone is listed. */
+    /** New account: the device and the account are made at the server; signed in to it, its device alone is listed. */
     @Test
     public void deviceIsRegisteredWithANewAccount() {
         Activity authorization = signInForm();
@@ -57,7 +57,7 @@ public class DeviceRegistrationTest {
         assertNull(AppDriver.deviceRow(main, "House"));
     }
 
-    /** J11, existing account: the owner signs in on the wizard's last page and the device joins his account. */
+    /** Existing account: the owner signs in on the wizard's last page and the device joins his account. */
     @Test
     public void deviceIsRegisteredWithAnExistingAccount() {
         Activity wizard = deviceAndOwner(signInForm(), AppDriver.LOGIN);

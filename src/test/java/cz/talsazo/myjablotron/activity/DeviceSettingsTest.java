@@ -27,7 +27,7 @@ import cz.talsazo.myjablotron.model.Segment;
 import net.jablonet.mobile.R;
 import standin.cloud.Call;
 
-/** A device's settings, service level and notifications, from its detail menu (jobs J40-J45). */
+/** A device's settings, service level and notifications, from its detail menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class DeviceSettingsTest {

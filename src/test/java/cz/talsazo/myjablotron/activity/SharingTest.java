@@ -22,7 +22,7 @@ import cz.talsazo.myjablotron.DeviceUi;
 import cz.talsazo.myjablotron.RealTabHost;
 import net.jablonet.mobile.R;
 
-/** Sharing a JA100 device with other users from its detail menu (job J46). */
+/** Sharing a JA100 device with other users from its detail menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class SharingTest {

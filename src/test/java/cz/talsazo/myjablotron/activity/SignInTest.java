@@ -32,7 +32,7 @@ import cz.talsazo.myjablotron.DeviceUi;
 import cz.talsazo.myjablotron.network.CloudMessageListenerService;
 import kswr.libs.utils.R;
 
-/** Start and sign-in (jobs J01-J10). */
+/** Start and sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -43,7 +43,7 @@ public class SignInTest {
         app.stop();
     }
 
-    /** J01: the next start signs in by itself with the account the first sign-in saved. */
+    /** The next start signs in by itself with the account the first sign-in saved. */
     @Test
     public void startSignsInWithTheSavedAccount() {
         app.signIn();
@@ -54,7 +54,7 @@ public class SignInTest {
         app.openDevice(main, "House");
     }
 
-    /** J02: a wrong password is refused with the server's message, and nothing is saved. */
+    /** A wrong password is refused with the server's message, and nothing is saved. */
     @Test
     public void wrongPasswordIsRefused() {
         Activity authorization = signInForm();
@@ -65,7 +65,7 @@ public class SignInTest {
     }
 
     /**
-     * J04, J03: with fingerprints enrolled, the first sign-in offers fingerprint sign-in; activated, the next
+     * With fingerprints enrolled, the first sign-in offers fingerprint sign-in; activated, the next
      * start asks for a finger: a wrong one is told to try again, the right one signs in with the saved account.
      */
     @Test
@@ -93,7 +93,7 @@ public class SignInTest {
         app.openDevice(main, "House");
     }
 
-    /** J05: terms the vendor published since are shown at sign-in; accepted, the server no longer asks for them. */
+    /** Terms the vendor published since are shown at sign-in; accepted, the server no longer asks for them. */
     @Test
     public void newTermsAreAcceptedAtSignIn() {
         JsonObject terms = new JsonObject();
@@ -111,7 +111,7 @@ public class SignInTest {
         assertEquals(0, account().getAsJsonArray("terms_to_accept").size());
     }
 
-    /** J06: password recovery sends the instructions to the account's e-mail and returns to the sign-in form. */
+    /** Password recovery sends the instructions to the account's e-mail and returns to the sign-in form. */
     @Test
     public void forgottenPasswordIsRecovered() {
         Activity authorization = signInForm();
@@ -126,7 +126,7 @@ public class SignInTest {
     }
 
     /**
-     * J07: back in the app after more than the request timeout, the app signs in again in the background
+     * Back in the app after more than the request timeout, the app signs in again in the background
      * (JAAuthorizationWidgetService) and the user stays where he was. Robolectric's JobScheduler keeps the job
      * but never runs it: the test runs its work as the system would.
      */
@@ -152,7 +152,7 @@ public class SignInTest {
         assertTrue(!main.isFinishing());
     }
 
-    /** J08: signing out (confirmed) ends the session, forgets the account and its devices, and shows the sign-in form. */
+    /** Signing out (confirmed) ends the session, forgets the account and its devices, and shows the sign-in form. */
     @Test
     public void signOut() {
         Activity main = app.signIn();
@@ -167,7 +167,7 @@ public class SignInTest {
     }
 
     /**
-     * J09: a new push token (the push service's entry point) is registered at the server for this phone. After
+     * A new push token (the push service's entry point) is registered at the server for this phone. After
      * a sign-in the app asks Firebase for the token itself, which needs Google Play services (not in Robolectric).
      */
     @Test
@@ -181,7 +181,7 @@ public class SignInTest {
         assertEquals("android", token.get("platform").getAsString().toLowerCase());
     }
 
-    /** J10: push messages show notifications; tapping one opens the device it is about, each its own. */
+    /** Push messages show notifications; tapping one opens the device it is about, each its own. */
     @Test
     public void pushMessageOpensItsDevice() {
         Activity main = app.signIn();

@@ -23,7 +23,7 @@ import cz.talsazo.myjablotron.activity.AuthorizationActivity;
 import cz.talsazo.myjablotron.activity.MainActivity;
 import net.jablonet.mobile.R;
 
-/** J52: the app's account in the system's account settings. */
+/** The app's account in the system's account settings. */
 @RunWith(RobolectricTestRunner.class)
 public class JAAuthenticatorServiceTest {
 

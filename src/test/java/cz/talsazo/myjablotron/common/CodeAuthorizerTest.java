@@ -22,7 +22,7 @@ import cz.talsazo.myjablotron.activity.UserCodeActivity;
 import net.jablonet.mobile.R;
 import standin.cloud.Call;
 
-/** Changing user codes from a device's detail menu (jobs J36-J38). */
+/** Changing user codes from a device's detail menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class CodeAuthorizerTest {

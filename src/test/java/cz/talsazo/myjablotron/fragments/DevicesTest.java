@@ -40,7 +40,7 @@ import cz.talsazo.myjablotron.activity.hrv.HeatingUnitActivity;
 import net.jablonet.mobile.R;
 import standin.cloud.CloudServer;
 
-/** The device list (jobs J22-J24). */
+/** The device list. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
 
@@ -51,7 +51,7 @@ public class DevicesTest {
         app.stop();
     }
 
-    /** J22: the list shows the account's devices from the server; each type opens its own detail screen. */
+    /** The list shows the account's devices from the server; each type opens its own detail screen. */
     @Test
     public void devicesOpenTheirOwnDetailScreens() {
         Activity main = app.signIn();
@@ -65,7 +65,7 @@ public class DevicesTest {
         assertDetail(main, "Boiler", BoilerDetailActivity.class, "1011");
     }
 
-    /** J23: a pull refreshes the list from the server, the search filters it, and rows replace the tiles. */
+    /** A pull refreshes the list from the server, the search filters it, and rows replace the tiles. */
     @Test
     public void refreshSearchAndLayout() {
         Activity main = app.signIn();
@@ -91,7 +91,7 @@ public class DevicesTest {
         assertNull(main.findViewById(R.id.gridList));
     }
 
-    /** J24: devices reordered and hidden on the dashboard are saved at the server and in the list. */
+    /** Devices reordered and hidden on the dashboard are saved at the server and in the list. */
     @Test
     public void reorderAndHideDevices() {
         Activity main = app.signIn();
@@ -160,7 +160,7 @@ public class DevicesTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
-    /** J22: when the first list can't be had, the wait ends and the list tells there are no devices. */
+    /** When the first list can't be had, the wait ends and the list tells there are no devices. */
     @Test
     public void failedFirstListEndsTheWait() {
         app.server.route("service/list", (call, state) -> {

@@ -28,7 +28,7 @@ import cz.talsazo.myjablotron.model.PictureItem;
 import cz.talsazo.myjablotron.mvp.model.HistoryModel;
 import net.jablonet.mobile.R;
 
-/** The location tab of a vehicle tracker: its events, the old filter and an event's pictures (jobs B A3, B B9). */
+/** The location tab of a vehicle tracker: its events, the old filter and an event's pictures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class EventsFragmentOldTest {
@@ -89,7 +89,7 @@ public class EventsFragmentOldTest {
         return found;
     }
 
-    /** B A3: in the filter's first state, unchecking one group leaves out only that group's events. */
+    /** In the filter's first state, unchecking one group leaves out only that group's events. */
     @Test
     public void uncheckingOneGroupLeavesOutOnlyIt() {
         Activity detail = DeviceUi.openDevice(app, "Car");

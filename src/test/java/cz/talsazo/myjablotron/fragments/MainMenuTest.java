@@ -30,7 +30,7 @@ import cz.talsazo.myjablotron.common.HockeySender;
 import cz.talsazo.myjablotron.common.StoreHelper;
 import net.jablonet.mobile.R;
 
-/** The main menu and what it opens: subscriptions, settings, about, terms, documents, news, the log (jobs J12-J17, J21). */
+/** The main menu and what it opens: subscriptions, settings, about, terms, documents, news, the log. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
@@ -41,7 +41,7 @@ public class MainMenuTest {
         app.stop();
     }
 
-    /** J12: the menu names the account and opens the settings and the about screen; back returns to the devices. */
+    /** The menu names the account and opens the settings and the about screen; back returns to the devices. */
     @Test
     public void menuOpensItsScreens() {
         Activity main = signedIn();
@@ -54,7 +54,7 @@ public class MainMenuTest {
         app.waitUntil("the device list", () -> AppDriver.deviceRow(main, "House") != null);
     }
 
-    /** J13, J14: the subscriptions are listed by state; paying for the expired one opens its payment page. */
+    /** The subscriptions are listed by state; paying for the expired one opens its payment page. */
     @Test
     public void subscriptionIsPaidInTheBrowser() {
         Activity main = signedIn();
@@ -69,7 +69,7 @@ public class MainMenuTest {
         assertEquals("https://example.com/pay/P-HEAT1?gateway=CARD&version=YEARLY", browser.getDataString());
     }
 
-    /** J15: About shows the terms the server lists, one page each. */
+    /** About shows the terms the server lists, one page each. */
     @Test
     public void termsAreShown() {
         Activity main = signedIn();
@@ -80,7 +80,7 @@ public class MainMenuTest {
         assertEquals(1, app.server.calls("getGlobalSettings.json").size());
     }
 
-    /** J16: About lists the contract documents from the server; a tap opens one. */
+    /** About lists the contract documents from the server; a tap opens one. */
     @Test
     public void contractDocumentOpens() {
         Activity main = signedIn();
@@ -96,7 +96,7 @@ public class MainMenuTest {
         assertEquals("https://example.com/manual.pdf", browser.getDataString());
     }
 
-    /** J17: news the user hasn't seen are shown after the sign-in, and the server is told they were seen. */
+    /** News the user hasn't seen are shown after the sign-in, and the server is told they were seen. */
     @Test
     public void whatsNewIsShownOnce() {
         JsonObject account = app.server.state.data.getAsJsonArray("accounts").get(0).getAsJsonObject();
@@ -110,7 +110,7 @@ public class MainMenuTest {
         assertEquals("true", app.server.calls("updateGlobalSettings.json").get(0).param("wizard_viewed"));
     }
 
-    /** J21: with "help us improve" on, a crash report goes into the diagnostic log, which About shares as a file. */
+    /** With "help us improve" on, a crash report goes into the diagnostic log, which About shares as a file. */
     @Test
     public void diagnosticLogIsShared() throws Exception {
         Activity main = signedIn();

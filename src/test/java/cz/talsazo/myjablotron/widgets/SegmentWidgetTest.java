@@ -25,7 +25,7 @@ import cz.talsazo.myjablotron.AppDriver;
 import cz.talsazo.myjablotron.DeviceUi;
 import net.jablonet.mobile.R;
 
-/** J47-J50: the home-screen widgets: adding one, controlling and refreshing from it. */
+/** The home-screen widgets: adding one, controlling and refreshing from it. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = QueuedJobs.class)
 public class SegmentWidgetTest {
@@ -57,7 +57,7 @@ public class SegmentWidgetTest {
         app.stop();
     }
 
-    /** J47: a new widget's "+" leads through the device and its section (with the user's code) to a widget of that section. */
+    /** A new widget's "+" leads through the device and its section (with the user's code) to a widget of that section. */
     @Test
     public void addsASectionWidget() {
         app.signIn();
@@ -67,7 +67,7 @@ public class SegmentWidgetTest {
         assertEquals("Ground floor", AppDriver.texts(widget(widgetId)).get(1));
     }
 
-    /** J47: a widget added while signed out asks for the sign-in and stops waiting (its spinner goes). */
+    /** A widget added while signed out asks for the sign-in and stops waiting (its spinner goes). */
     @Test
     public void widgetAddedSignedOutAsksForTheSignIn() {
         int widgetId = widgets.createWidget(SegmentWidgetProvider.class, R.layout.widget_base_layout);
@@ -77,7 +77,7 @@ public class SegmentWidgetTest {
         app.waitUntil("the widget waiting no more", () -> widget(widgetId).findViewById(R.id.loading).getVisibility() != View.VISIBLE);
     }
 
-    /** J47: the search in a new widget's list also searches a keyboard's segments, under its keyboard. */
+    /** The search in a new widget's list also searches a keyboard's segments, under its keyboard. */
     @Test
     public void searchFindsAKeyboardsSegment() {
         app.signIn();
@@ -98,7 +98,7 @@ public class SegmentWidgetTest {
         });
     }
 
-    /** J48: the widget's right button sets (arms) its section with the code it keeps; the result is notified. */
+    /** The widget's right button sets (arms) its section with the code it keeps; the result is notified. */
     @Test
     public void armsTheSectionFromTheWidget() {
         app.signIn();
@@ -114,7 +114,7 @@ public class SegmentWidgetTest {
         app.waitUntil("the result notified", () -> shadowOf(notifications).size() > 0);
     }
 
-    /** J49: a thermometer's widget shows the temperature the server gives. */
+    /** A thermometer's widget shows the temperature the server gives. */
     @Test
     public void thermometerWidgetShowsTheTemperature() {
         app.signIn();
@@ -126,7 +126,7 @@ public class SegmentWidgetTest {
         assertTrue(app.server.calls("dataUpdate.json").stream().anyMatch(call -> call.param("data").contains("\"thermometer\"")));
     }
 
-    /** J50: a camera's widget opens the camera's live stream. */
+    /** A camera's widget opens the camera's live stream. */
     @Test
     public void cameraWidgetOpensTheStream() {
         app.signIn();

@@ -23,7 +23,7 @@ import cz.talsazo.myjablotron.model.Segment;
 import net.jablonet.mobile.R;
 import standin.cloud.Call;
 
-/** Arming, disarming and switching a device's segments from its detail screen (jobs J27-J31). */
+/** Arming, disarming and switching a device's segments from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SegmentControlTest {
 

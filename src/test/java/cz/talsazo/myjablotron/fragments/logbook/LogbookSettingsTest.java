@@ -40,7 +40,7 @@ public class LogbookSettingsTest {
         app.stop();
     }
 
-    /** J9: a driver added from the logbook's settings is on the server and in the list. */
+    /** A driver added from the logbook's settings is on the server and in the list. */
     @Test
     public void addsADriver() {
         Activity drivers = drivers();
@@ -66,7 +66,7 @@ public class LogbookSettingsTest {
         return sharing;
     }
 
-    /** J10: a vehicle shared with one more person from its card's menu; the server holds the new sharing. */
+    /** A vehicle shared with one more person from its card's menu; the server holds the new sharing. */
     @Test
     public void sharesAVehicle() {
         Activity sharing = sharingList();

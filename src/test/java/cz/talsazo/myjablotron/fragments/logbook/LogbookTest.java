@@ -47,7 +47,7 @@ public class LogbookTest {
         app.stop();
     }
 
-    /** J1-J3: the vehicle's card, its timeline (with a trip of over a day), and a record deleted from it. */
+    /** The vehicle's card, its timeline (with a trip of over a day), and a record deleted from it. */
     @Test
     public void timelineShowsTheRecordsAndDeletesOne() {
         synchronized (app.server.state) {
@@ -69,7 +69,7 @@ public class LogbookTest {
         assertNull(findRecord("expenses", "602"));
     }
 
-    /** J5: a fuel expense added from the timeline's menu is on the server and in the timeline. */
+    /** A fuel expense added from the timeline's menu is on the server and in the timeline. */
     @Test
     public void addsAFuelExpense() {
         Activity vehicle = openVehicle();
@@ -89,7 +89,7 @@ public class LogbookTest {
         app.waitUntil("the new expense in the timeline", () -> AppDriver.texts(vehicle).contains("1000.00"));
     }
 
-    /** J6: another expense (the car wash) edited from the timeline: the server holds its new purpose and price, and so does the timeline. */
+    /** Another expense (the car wash) edited from the timeline: the server holds its new purpose and price, and so does the timeline. */
     @Test
     public void editsAnotherExpense() {
         Activity vehicle = openVehicle();
@@ -114,7 +114,7 @@ public class LogbookTest {
                 && AppDriver.texts(vehicle).contains("320.00"));
     }
 
-    /** J4: a route edited from the timeline (a note, no longer private) is saved on the server. */
+    /** A route edited from the timeline (a note, no longer private) is saved on the server. */
     @Test
     public void editsARoute() {
         Activity vehicle = openVehicle();
@@ -144,7 +144,7 @@ public class LogbookTest {
         return record;
     }
 
-    /** J4: another driver picked in the route's driver list and then cancelled leaves the route's driver as it was. */
+    /** Another driver picked in the route's driver list and then cancelled leaves the route's driver as it was. */
     @Test
     public void cancelledDriverChoiceKeepsTheDriver() {
         Activity vehicle = openVehicle();
@@ -160,7 +160,7 @@ public class LogbookTest {
         assertEquals(1, findRecord("routes", "502").getAsJsonObject("Driver").get("Id").getAsInt());
     }
 
-    /** J7: a mileage record sets the vehicle's mileage on the server. */
+    /** A mileage record sets the vehicle's mileage on the server. */
     @Test
     public void recordsTheMileage() {
         Activity vehicle = openVehicle();
@@ -177,7 +177,7 @@ public class LogbookTest {
         assertEquals(2, app.server.state.data.getAsJsonObject("logbook").getAsJsonArray("lifetime").size());
     }
 
-    /** J8: the summary shows the month's distance and costs the server sums from the records. */
+    /** The summary shows the month's distance and costs the server sums from the records. */
     @Test
     public void summarisesTheMonth() {
         Activity vehicle = openVehicle();
@@ -187,7 +187,7 @@ public class LogbookTest {
         assertEquals("1008", app.server.calls("getLogbookReport.json").get(0).param("serviceId"));
     }
 
-    /** J1, J11: a vehicle that moved shows on its card with the address the server finds for its position. */
+    /** A vehicle that moved shows on its card with the address the server finds for its position. */
     @Test
     public void cardShowsTheAddressOfANewPosition() {
         Activity main = app.signIn();
@@ -212,7 +212,7 @@ public class LogbookTest {
         assertEquals(49.1951, app.server.calls("convertGeopointData.json").get(0).jsonObject().get("lat").getAsDouble(), 0.0001);
     }
 
-    /** J2: the map shows the vehicle where the server has it, and follows it when it moves. */
+    /** The map shows the vehicle where the server has it, and follows it when it moves. */
     @Test
     public void mapFollowsTheVehicle() {
         Activity vehicle = openVehicle();
@@ -231,7 +231,7 @@ public class LogbookTest {
                 && MapProbe.polylines(vehicle.getWindow().getDecorView()) == 1);
     }
 
-    /** J2, J3: a route chosen in the timeline is fetched and drawn on the map in the timeline's place; back, the timeline returns. */
+    /** A route chosen in the timeline is fetched and drawn on the map in the timeline's place; back, the timeline returns. */
     @Test
     public void routeShowsOnTheMapInPlaceOfTheTimeline() {
         Activity vehicle = showRoute();
@@ -253,7 +253,7 @@ public class LogbookTest {
         assertTrue(AppDriver.texts(vehicle).toString(), AppDriver.texts(vehicle).containsAll(java.util.Arrays.asList("38.00 l", "40.00 CZK/l")));
     }
 
-    /** J11: a route point stored without an address shows its coordinates, then the address the server finds for it, asked for once. */
+    /** A route point stored without an address shows its coordinates, then the address the server finds for it, asked for once. */
     @Test
     public void routePointGetsItsAddress() {
         synchronized (app.server.state) {

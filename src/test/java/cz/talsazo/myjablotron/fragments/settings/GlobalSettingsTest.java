@@ -27,7 +27,7 @@ import cz.talsazo.myjablotron.activity.GlobalSettingsActivity;
 import net.jablonet.mobile.R;
 import standin.cloud.CloudServer;
 
-/** The app's settings: password change, options, the API server (jobs J18-J20). */
+/** The app's settings: password change, options, the API server. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSettingsTest {
 
@@ -38,7 +38,7 @@ public class GlobalSettingsTest {
         app.stop();
     }
 
-    /** J18: the password is changed at the server (not with a wrong current one); the old one no longer signs in. */
+    /** The password is changed at the server (not with a wrong current one); the old one no longer signs in. */
     @Test
     public void passwordIsChanged() {
         Activity main = signedIn();
@@ -69,7 +69,7 @@ public class GlobalSettingsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("password"));
     }
 
-    /** J19: the newsletter is ordered at the server; sign-in without saved access data forgets the account. */
+    /** The newsletter is ordered at the server; sign-in without saved access data forgets the account. */
     @Test
     public void optionsAreApplied() {
         Activity main = signedIn();
@@ -84,7 +84,7 @@ public class GlobalSettingsTest {
         assertEquals(0, AccountManager.get(main).getAccounts().length);
     }
 
-    /** J20: the API server chosen on the sign-in form is the one the app signs in to. */
+    /** The API server chosen on the sign-in form is the one the app signs in to. */
     @Test
     public void customApiServerIsUsed() {
         CloudServer other = CloudServer.start();

@@ -20,7 +20,7 @@ import cz.talsazo.myjablotron.fragments.logbook.LogbookTest;
 import cz.talsazo.myjablotron.model.PictureItem;
 import cz.talsazo.myjablotron.provider.PictureMeta;
 
-/** N, J51: the background synchronisation of a device's data, and what it does when the connection goes. */
+/** The background synchronisation of a device's data, and what it does when the connection goes. */
 @RunWith(RobolectricTestRunner.class)
 public class SynchronisationServiceTest {
 
@@ -31,7 +31,7 @@ public class SynchronisationServiceTest {
         app.stop();
     }
 
-    /** J51: the device's data keep coming while its screen is open; after three failed tries for lost connection it asks to try again. */
+    /** The device's data keep coming while its screen is open; after three failed tries for lost connection it asks to try again. */
     @Test
     public void lostConnectionAsksToTryAgainWhichRestartsTheSync() {
         Activity main = app.signIn();

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cz.talsazo.myjablotron.model.Segment;
 
-/** What the device part's tests do on the device screens: find a segment's row, answer dialogs, read the stand-in. */
+/** What the device screens' tests do there: find a segment's row, answer dialogs, read the stand-in. */
 public final class DeviceUi {
 
     private DeviceUi() {

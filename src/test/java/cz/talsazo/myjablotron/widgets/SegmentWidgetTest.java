@@ -137,7 +137,7 @@ public class SegmentWidgetTest {
             QueuedJobs.run();
             return system.peekNextStartedActivity() != null;
         });
-        // (the player itself, its ZeroMQ stream, is the video part's)
+        // (the player itself, its ZeroMQ stream, is VideostreamPlayerTest's)
         android.content.Intent player = system.getNextStartedActivity();
         assertEquals(cz.talsazo.myjablotron.activity.VideostreamPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("OD-5", player.getStringExtra("cameraId"));

@@ -25,7 +25,7 @@ import net.jablonet.mobile.R;
 
 /** The rules and error paths of sign-in, terms, registration, the device list and the API server setting. */
 @RunWith(RobolectricTestRunner.class)
-public class SpineRulesTest {
+public class SignInRulesTest {
 
     private final AppDriver app = new AppDriver();
 

@@ -286,7 +286,7 @@ public class PictureMeta implements BaseColumns {
             cv.put(SERVICE_TYPE, jObject.getString("service_type"));
             cv.put(IMAGE_PATH, jObject.getString("image_path"));
             cv.put(IMAGE_STATE, PictureItem.ImageState.normal.ordinal());
-            cv.put(IMAGE_TIME, (long) (jObject.getLong("image_time") * 1000));
+            cv.put(IMAGE_TIME, jObject.getLong("image_time") * 1000);
             cv.put(IMAGE_CONTENT_ID, jObject.getInt("image_content_id"));
             if (jObject.has("image_hq")) {
                 cv.put(IMAGE_HQ, jObject.getBoolean("image_hq"));
@@ -522,7 +522,7 @@ public class PictureMeta implements BaseColumns {
     public static void updateNewVideoRequest(JSONObject itemData) throws JSONException {
         ContentValues cv = new ContentValues();
         cv.put(IMAGE_REQUEST_ID, itemData.getString("client_id"));
-        cv.put(IMAGE_TIME, (long) (itemData.getLong("image_time") * 1000));
+        cv.put(IMAGE_TIME, itemData.getLong("image_time") * 1000);
         cv.put(IMAGE_PATH, itemData.getString("image_path"));
         cv.put(VIDEO_PATH, itemData.getString("video_path"));
         cv.put(REQUEST_STATUS, itemData.getInt("request_status"));

@@ -868,7 +868,7 @@ public class SharingBoilerPresenter extends Presenter implements SharingPresente
         if (!newUser && !clone) {
             // The selected type must have a same-named constant in the update params enum.
             // Otherwise the user gets an error toast and no request is sent.
-            SharingUpdateParams.SharingTypeEnum searchType = (SharingUpdateParams.SharingTypeEnum) EnumUtils.searchEnum(SharingUpdateParams.SharingTypeEnum.class, selectedSharingType.toString());
+            SharingUpdateParams.SharingTypeEnum searchType = EnumUtils.searchEnum(SharingUpdateParams.SharingTypeEnum.class, selectedSharingType.toString());
 
             if (searchType == null) {
                 view.dismissTransparentWaitDialog();
@@ -894,7 +894,7 @@ public class SharingBoilerPresenter extends Presenter implements SharingPresente
             }
 
             // The same name check as for updates, here against the create params enum.
-            SharingCreateParams.SharingTypeEnum searchType = (SharingCreateParams.SharingTypeEnum) EnumUtils.searchEnum(SharingCreateParams.SharingTypeEnum.class, selectedSharingType.toString());
+            SharingCreateParams.SharingTypeEnum searchType = EnumUtils.searchEnum(SharingCreateParams.SharingTypeEnum.class, selectedSharingType.toString());
 
             if (searchType == null) {
                 view.dismissTransparentWaitDialog();

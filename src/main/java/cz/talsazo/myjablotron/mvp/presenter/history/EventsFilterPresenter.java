@@ -31,9 +31,7 @@ public class EventsFilterPresenter extends Presenter implements EventsFilterPres
         userEventSelection = view.getSelectedGroupEvent();
         HistoryModel.userSelectedDate = view.getActualDateSelection();
         if (HistoryModel.userSelectedDate != null) {
-            final String formattedDate = HistoryPresenter.formatIn.format(HistoryModel.userSelectedDate);
-
-            HistoryModel.apiSelectedDateParameter = formattedDate;
+            HistoryModel.apiSelectedDateParameter = HistoryPresenter.formatIn.format(HistoryModel.userSelectedDate);
 
             // AURA and VOLTA get the date without timezone plus a literal "Z", not the formatIn
             // form.
@@ -53,9 +51,7 @@ public class EventsFilterPresenter extends Presenter implements EventsFilterPres
 
                 HistoryModel.userSelectedDate = view.getActualDateSelection();
                 if (view.getActualDateSelection() != null) {
-                    final String formattedDate = HistoryPresenter.formatIn.format(view.getActualDateSelection());
-
-                    HistoryModel.apiSelectedDateParameter = formattedDate;
+                    HistoryModel.apiSelectedDateParameter = HistoryPresenter.formatIn.format(view.getActualDateSelection());
 
                     if (pDeviceType == Device.DeviceType.AURA || pDeviceType == Device.DeviceType.VOLTA){
                         HistoryModel.apiSelectedDateParameter = HistoryPresenter.formatNoTimezone.format(view.getActualDateSelection()) + "Z";

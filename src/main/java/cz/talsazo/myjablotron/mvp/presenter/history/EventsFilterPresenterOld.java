@@ -44,9 +44,7 @@ public class EventsFilterPresenterOld extends Presenter implements EventsFilterP
         HistoryModel.userSelectedDate = view.getActualDateSelection();
         if (HistoryModel.userSelectedDate != null) {
             // Always uses formatIn, with no AURA or VOLTA variant here.
-            final String formattedDate = Constants.formatIn.format(HistoryModel.userSelectedDate);
-
-            HistoryModel.apiSelectedDateParameter = formattedDate;
+            HistoryModel.apiSelectedDateParameter = Constants.formatIn.format(HistoryModel.userSelectedDate);
         }
 
         Intent intent = new Intent("filter_selected");

@@ -136,8 +136,6 @@ public class SegmentMeta implements BaseColumns {
     }
 
     public static CursorLoader getLoader(final Context context, final SegmentType type, final int deviceId, final String search, final boolean isRoot) {
-        final String like = search;
-
         String where = SEGMENT_TYPE + "=? AND " +
                 DEVICE_ID + "=? AND " +
                 NAME + " LIKE" + " ?";
@@ -145,7 +143,7 @@ public class SegmentMeta implements BaseColumns {
         String selection[] = new String[]{
                 type.getStringValue(),
                 String.valueOf(deviceId),
-                "%" + like + "%"
+                "%" + search + "%"
         };
 
         if (isRoot) {
@@ -156,8 +154,6 @@ public class SegmentMeta implements BaseColumns {
     }
 
     public static CursorLoader getLoader(final Context context, final SegmentType type, final int deviceId, final int groupId, final String search, final boolean isRoot) {
-        final String like = search;
-
         String where = SEGMENT_TYPE + "=? AND " +
                 DEVICE_ID + "=? AND " +
                 GROUP_ID + "=? AND " +
@@ -166,7 +162,7 @@ public class SegmentMeta implements BaseColumns {
                 type.getStringValue(),
                 String.valueOf(deviceId),
                 String.valueOf(groupId),
-                "%" + like + "%"
+                "%" + search + "%"
         };
 
 
@@ -178,7 +174,7 @@ public class SegmentMeta implements BaseColumns {
                     type.getStringValue(),
                     String.valueOf(deviceId),
                     String.valueOf(groupId),
-                    "%" + like + "%",
+                    "%" + search + "%",
                     String.valueOf(1)
             };
         }

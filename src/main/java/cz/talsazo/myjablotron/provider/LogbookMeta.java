@@ -793,7 +793,7 @@ public class LogbookMeta implements BaseColumns {
 			Handler handler = new Handler(handlerThread.getLooper());
 
 			FetchAddressFromLocationAndUpdate fetch = new FetchAddressFromLocationAndUpdate(Application.getApplication(), handler);
-			fetch.startIntentService(logbook.locationCurrentLat, logbook.locationCurrentLon, logbook.id, logbook.locationCurrentTime, 1001);
+			fetch.startIntentService(logbook.locationCurrentLat, logbook.locationCurrentLon, logbook.id, logbook.locationCurrentTime, FetchAddressFromLocationAndUpdate.TYPE_VEHICLE_DATA);
 		}
 	}
 

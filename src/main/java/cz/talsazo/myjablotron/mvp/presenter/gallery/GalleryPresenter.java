@@ -341,7 +341,7 @@ public class GalleryPresenter extends Presenter implements GalleryModelPresenter
 
         // Entries older than 300000 ms (5 minutes) count as expired; only the first expired entry
         // is removed on each call.
-        if (hqTimeout.getTimeOfRequest() + 300000L < System.currentTimeMillis()) {
+        if (hqTimeout.getTimeOfRequest() + GalleryModel.HQ_REQUEST_TIMEOUT < System.currentTimeMillis()) {
 
           // The entry is removed through the list, not the iterator, so the method returns at once
           // instead of advancing the iterator over a changed collection.

@@ -395,7 +395,7 @@ public class MediaDetailPresenter extends Presenter implements
 
             for (HqPhotoTimeout photoTimeout : GalleryModel.hqPhotoTimeouts) {
                 // The request time is in milliseconds, the same unit as System.currentTimeMillis.
-                if (photoTimeout.getTimeOfRequest() + 300000L < System.currentTimeMillis()) {
+                if (photoTimeout.getTimeOfRequest() + GalleryModel.HQ_REQUEST_TIMEOUT < System.currentTimeMillis()) {
                     mView.onHqTimeout(photoTimeout.getId());
                     GalleryModel.hqPhotoTimeouts.remove(photoTimeout);
                     // Stops after the first removal. Continuing over the list just changed would

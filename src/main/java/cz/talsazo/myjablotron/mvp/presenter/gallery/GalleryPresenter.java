@@ -62,7 +62,7 @@ public class GalleryPresenter extends Presenter implements GalleryModelPresenter
   public void initialize()
   {
     mView.showProgress(); // set progress for first load
-    mModel.getData(null, null, null, null, 20, null, false);
+    mModel.getData(null, null, null, null, GalleryModel.GALLERY_API_LIMIT, null, false);
   }
 
   /**
@@ -77,7 +77,7 @@ public class GalleryPresenter extends Presenter implements GalleryModelPresenter
       fromTime = Constants.formatIn.format(GalleryModel.selectedDate);
     }
     // This uses the previously applied filter, not the one currently selected in the filter panel.
-    mModel.getData(null, null, fromTime, null, 20, GalleryModel.previousFilter, false);
+    mModel.getData(null, null, fromTime, null, GalleryModel.GALLERY_API_LIMIT, GalleryModel.previousFilter, false);
   }
 
   /**
@@ -93,7 +93,7 @@ public class GalleryPresenter extends Presenter implements GalleryModelPresenter
     date = Constants.formatIn.format(Long.valueOf(lastRecordTimestamp));
     // Once the server has reported no data, scrolling sends no further requests.
     if (!noData) {
-      mModel.getData(null, null, date, GalleryModel.lastRecordId, 20, GalleryModel.selectedFilter, true);
+      mModel.getData(null, null, date, GalleryModel.lastRecordId, GalleryModel.GALLERY_API_LIMIT, GalleryModel.selectedFilter, true);
     }
   }
 
@@ -124,7 +124,7 @@ public class GalleryPresenter extends Presenter implements GalleryModelPresenter
         if (noData) {
           String date = Constants.formatIn.format(GalleryModel.selectedDate);
 
-          mModel.getData(null, null, date, null, 20, GalleryModel.selectedFilter, false);
+          mModel.getData(null, null, date, null, GalleryModel.GALLERY_API_LIMIT, GalleryModel.selectedFilter, false);
         } else {
 
           // The older bound comes from lastRecordTimestamp with firstId, and the newer bound from
@@ -134,7 +134,7 @@ public class GalleryPresenter extends Presenter implements GalleryModelPresenter
           newDate = Constants.formatIn.format(Long.valueOf(firstRecordTimestamp));
           String fId = lastId;
           String newDate1 = Constants.formatIn.format(Long.valueOf(lastRecordTimestamp));
-          int count = 20;
+          int count = GalleryModel.GALLERY_API_LIMIT;
 
           mModel.getDataUpdate(recDateFrom, recId, newDate, fId, newDate1, count, GalleryModel.selectedFilter);
         }
@@ -145,7 +145,7 @@ public class GalleryPresenter extends Presenter implements GalleryModelPresenter
         String newDate1 = null;
         String fId = null;
         newDate = Constants.formatIn.format(Long.valueOf(lastRecordTimestamp));
-        int count = 20;
+        int count = GalleryModel.GALLERY_API_LIMIT;
 
         // Here the formatted lastRecordTimestamp goes in the fifth argument, and the third and
         // fourth stay null.

@@ -80,7 +80,7 @@ public class GalleryFilterPresenter extends Presenter implements FilterGalleryPr
 			// 20 records with the date and filter.
 			GalleryModel.filterChanged = true;
 			mModel.clearChecksum();
-			mModel.getData(null, null, date, null, 20, filter, false);
+			mModel.getData(null, null, date, null, GalleryModel.GALLERY_API_LIMIT, filter, false);
 
 			// A null date and a null filter mean nothing is filtered, so the selected-filter
 			// indicator is cleared.

@@ -69,11 +69,11 @@ public class GalleryPeripheryPresenter extends Presenter implements GalleryPerip
 		if (GalleryModel.selectedDate != null) {
 			mModel.getDataUpdate(Constants.formatIn.format(firstRecordTimestamp), firstId,
 					Constants.formatIn.format(firstRecordTimestamp), firstId,
-					Constants.formatIn.format(lastRecordTimestamp), 20, GalleryModel.selectedFilter);
+					Constants.formatIn.format(lastRecordTimestamp), GalleryModel.GALLERY_API_LIMIT, GalleryModel.selectedFilter);
 		} else {
 			mModel.getDataUpdate(Constants.formatIn.format(firstRecordTimestamp), firstId,
 					null, null,
-					Constants.formatIn.format(lastRecordTimestamp), 20, GalleryModel.selectedFilter);
+					Constants.formatIn.format(lastRecordTimestamp), GalleryModel.GALLERY_API_LIMIT, GalleryModel.selectedFilter);
 		}
 	}
 

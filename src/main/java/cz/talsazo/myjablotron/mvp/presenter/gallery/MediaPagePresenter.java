@@ -74,7 +74,7 @@ public class MediaPagePresenter extends Presenter implements MediaDetailPresente
      * data before current item
      */
     public void getPreviousData(String objectId, String date) {
-        mModel.getData(objectId, date, null, null, 20, GalleryModel.selectedFilter, false);
+        mModel.getData(objectId, date, null, null, GalleryModel.GALLERY_API_LIMIT, GalleryModel.selectedFilter, false);
     }
 
 
@@ -82,7 +82,7 @@ public class MediaPagePresenter extends Presenter implements MediaDetailPresente
      * data after current item
      */
     public void getNextData(String objectId, String date) {
-        mModel.getData(null, null, objectId, date, 20, GalleryModel.selectedFilter, false);
+        mModel.getData(null, null, objectId, date, GalleryModel.GALLERY_API_LIMIT, GalleryModel.selectedFilter, false);
     }
 
     public void onVideoDetailLoading(String mediaId) {

@@ -91,12 +91,12 @@ public class MediaDetailPresenter extends Presenter implements
         // Set before the request and cleared in onGalleryDataResponse and onGalleryDataError.
         // Pages are fetched 20 items at a time.
         GalleryModel.loadRequest = true;
-        galleryModel.getData(objectId, date, null, null, 20, GalleryModel.selectedFilter, false);
+        galleryModel.getData(objectId, date, null, null, GalleryModel.GALLERY_API_LIMIT, GalleryModel.selectedFilter, false);
     }
 
     public void getNextData(String objectId, String date) {
         GalleryModel.loadRequest = true;
-        galleryModel.getData(null, null, objectId, date, 20, GalleryModel.selectedFilter, false);
+        galleryModel.getData(null, null, objectId, date, GalleryModel.GALLERY_API_LIMIT, GalleryModel.selectedFilter, false);
     }
 
     /**
@@ -155,18 +155,18 @@ public class MediaDetailPresenter extends Presenter implements
         if (newer) {
             if (GalleryModel.selectedDate != null)
                 galleryModel.getDataUpdate(Constants.formatIn.format(startTime - mView.getZoneOffset()), updateId, null, null,
-                        Constants.formatIn.format(endTime), 20, GalleryModel.selectedFilter);
+                        Constants.formatIn.format(endTime), GalleryModel.GALLERY_API_LIMIT, GalleryModel.selectedFilter);
             else
                 galleryModel.getDataUpdate(Constants.formatIn.format(startTime - mView.getZoneOffset()), updateId, null, null,
-                        Constants.formatIn.format(endTime), 20, GalleryModel.selectedFilter);
+                        Constants.formatIn.format(endTime), GalleryModel.GALLERY_API_LIMIT, GalleryModel.selectedFilter);
         } else {
             // With a selected date, both cursor pairs get the same update point and the
             // last-but-one flag is false. Without one, only the first pair is set and that flag is
             // true.
             if (HistoryModel.apiSelectedDateParameter != null) {
-                eventsModel.getData(updateDate, updateId, updateDate, updateId, HistoryModel.selectedFilter, 20, filterId, false, false);
+                eventsModel.getData(updateDate, updateId, updateDate, updateId, HistoryModel.selectedFilter, HistoryModel.EVENTS_API_LIMIT, filterId, false, false);
             } else {
-                eventsModel.getData(updateDate, updateId, null, null, HistoryModel.selectedFilter, 20, filterId, true, false);
+                eventsModel.getData(updateDate, updateId, null, null, HistoryModel.selectedFilter, HistoryModel.EVENTS_API_LIMIT, filterId, true, false);
             }
         }
     }

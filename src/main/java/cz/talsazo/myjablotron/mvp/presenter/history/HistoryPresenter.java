@@ -145,7 +145,7 @@ public class HistoryPresenter extends Presenter implements HistoryPresenterInter
      */
     public void getNextData() {
         clearData = false;
-        model.getData(null, null, lastRecordDate, lastRecordId, HistoryModel.selectedFilter, 20, null, false, true);
+        model.getData(null, null, lastRecordDate, lastRecordId, HistoryModel.selectedFilter, HistoryModel.EVENTS_API_LIMIT, null, false, true);
     }
 
     public void getEvents(String dateFrom, String idFrom, String dateTo, String idTo, EventFilter eventFilter, int limit, String dateToMinRHistory, boolean isFilter) {
@@ -177,9 +177,9 @@ public class HistoryPresenter extends Presenter implements HistoryPresenterInter
         // With a date selected, both ends of the range are the first record; otherwise the range
         // is open towards newer events.
         if (HistoryModel.apiSelectedDateParameter != null) {
-            model.getData(firstRecordDate, firstId, firstRecordDate, firstId, HistoryModel.selectedFilter, 20, lastRecordDate, true, false);
+            model.getData(firstRecordDate, firstId, firstRecordDate, firstId, HistoryModel.selectedFilter, HistoryModel.EVENTS_API_LIMIT, lastRecordDate, true, false);
         } else {
-            model.getData(firstRecordDate, firstId, null, null, HistoryModel.selectedFilter, 20, lastRecordDate, true, false);
+            model.getData(firstRecordDate, firstId, null, null, HistoryModel.selectedFilter, HistoryModel.EVENTS_API_LIMIT, lastRecordDate, true, false);
         }
     }
 
@@ -188,7 +188,7 @@ public class HistoryPresenter extends Presenter implements HistoryPresenterInter
     }
 
     public void getAllEvents() {
-        getAllEvents(20);
+        getAllEvents(HistoryModel.EVENTS_API_LIMIT);
     }
 
     @Override

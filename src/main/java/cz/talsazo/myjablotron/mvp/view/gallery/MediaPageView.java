@@ -94,6 +94,6 @@ public interface MediaPageView extends ProgressInterface, ToastInterface {
 
         void onSetVideoTimeVisibility(boolean visible);
 
-        void onToggleControlsVisibility(boolean hidemenutobar);
+        void onToggleControlsVisibility(boolean videoTimeVisibility);
     }
 }

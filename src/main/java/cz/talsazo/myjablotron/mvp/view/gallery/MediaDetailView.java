@@ -56,12 +56,12 @@ public interface MediaDetailView {
     void showToast(String message);
 
     /**
-     * HQ timeout and loaded state are both tracked by url, while deletion and removal are tracked
+     * HQ timeout and loaded state are both tracked by photoId, while deletion and removal are tracked
      * by mediaId.
      */
-    void onHqTimeout(String url);
+    void onHqTimeout(String photoId);
 
-    void setHqLoaded(String url);
+    void setHqLoaded(String photoId);
 
     void setAsDeleted(String mediaId);
 

@@ -42,24 +42,23 @@ public interface SharingView {
     void showNewSharing();
 
     /**
-     * This no-argument overload returns a boolean. The overload below takes an id and a clone flag
+     * This no-argument overload returns a boolean. The overload below takes an id and a create flag
      * and returns nothing.
      */
     boolean showDetail();
 
-    void showDetail(long idSharing, boolean isClone);
+    void showDetail(long idSharing, boolean create);
 
-    void onDeleteItem(long id, boolean isClone);
+    void onDeleteItem(long id, boolean hasSubUsers);
 
     void goBack();
 
     void setSavingClone(boolean isSavingClone);
 
     /**
-     * Sharings are identified by a long id plus an isClone flag, here and in the other id-based
-     * methods.
+     * Sharings are identified by a long id, here and in the other id-based methods.
      */
-    void showDeleteConfirmation(long id, boolean isClone, boolean firstOrLonely);
+    void showDeleteConfirmation(long id, boolean hasSubUsers, boolean popBack);
 
     /**
      * This is separate from dismissTransparentWaitDialog, so each wait indicator has to be
@@ -67,7 +66,7 @@ public interface SharingView {
      */
     void dismissWaitFragment();
 
-    void loadCustomContent(long id, boolean isClone);
+    void loadCustomContent(long id, boolean showDetail);
 
     /**
      * Errors come as an array, and displayType selects how they are shown.

@@ -31,7 +31,7 @@ public interface BoilerDetailView extends BoilerView {
      * Refreshes every circuit from the Device. refreshCircuit above updates one circuit at a given
      * position.
      */
-    void refreshCircuits(Device device, int settingsTap, boolean showSleepModeButton);
+    void refreshCircuits(Device device, int selectedCircuit, boolean changePosition);
 
     void showNoCircuitsScreen(Info info);
 

@@ -23,10 +23,10 @@ public interface SharingPresenterJa100Interface {
     void onSharingUpdateResponse(Success response);
 
     /**
-     * response is null when the preset request failed. show_in_dialog receives the loadFromUser
-     * value the model was called with, where 0 means none.
+     * response is null when the preset request failed. loadFromUser is the value the model was
+     * called with, where 0 means none.
      */
-    void onGetSharingPresetResponse(SharingPresetGetResponse response, final int id, long show_in_dialog);
+    void onGetSharingPresetResponse(SharingPresetGetResponse response, final int id, long loadFromUser);
 
     /**
      * Called after any failed request, with the messages and display type derived from the error.

@@ -19,7 +19,7 @@ public interface SharingModelJa100Interface {
     /**
      * Despite its name, userLogin is a numeric user id and is sent as userId.
      */
-    void sharingUpdate(long serviceId, long userLogin, SharingUpdateParams.SharingTypeEnum sharingType, SharingCreateSettings settings);
+    void sharingUpdate(long serviceId, long userId, SharingUpdateParams.SharingTypeEnum sharingType, SharingCreateSettings settings);
 
     void sharingPresetList(long serviceId, long loadFromUser);
 }

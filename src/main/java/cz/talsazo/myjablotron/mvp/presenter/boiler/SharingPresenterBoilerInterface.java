@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface SharingPresenterBoilerInterface {
 	void onCreateItem(long deviceID, SharingItem item);
-	void onDeleteItem(long sharingID, boolean elementID);
+	void onDeleteItem(long sharingID, boolean subUser);
 	void onUpdateItem(long deviceId, int sharingId, SharingItem item);
 	void onGetSharingListGetResponse(ArrayList result, int serverID);
 	void onGetSharingPresetResponse(List result, int serverID, long elementID);

@@ -394,9 +394,9 @@ public class SharingBoilerPresenter extends Presenter implements SharingPresente
     }
 
     @Override
-    public void onGetSharingListGetResponse(ArrayList users, int mongoDBId) {
+    public void onGetSharingListGetResponse(ArrayList users, int serverId) {
         view.dismissTransparentWaitDialog();
-        setUsers(users, mongoDBId); // sets list of registered users into View
+        setUsers(users, serverId); // sets list of registered users into View
     }
 
     @Override
@@ -464,7 +464,7 @@ public class SharingBoilerPresenter extends Presenter implements SharingPresente
      * preset choices in the fixed order READ, CONTROL, SHARE, CUSTOM before filling the user list.
      * A null list is treated as empty.
      */
-    public void setUsers(ArrayList sharedUserList, int mongoDBId) {
+    public void setUsers(ArrayList sharedUserList, int serverId) {
         if (view.getSharingDetailFragment() != null) {
             view.getSharingDetailFragment().change = false;
         }
@@ -518,10 +518,10 @@ public class SharingBoilerPresenter extends Presenter implements SharingPresente
     }
 
     @Override
-    public void onGetSharingPresetResponse(List listPresets, int mongoDBId, long userId) {
+    public void onGetSharingPresetResponse(List listPresets, int serverId, long userId) {
         // The presets must be parsed before the detail fragment is created or refreshed, because
         // both read sharingItems and the tab titles.
-        setItems(listPresets, mongoDBId, userId); // sets presets and builds sharing groups for the user
+        setItems(listPresets, serverId, userId); // sets presets and builds sharing groups for the user
 
         if (view.showDetail()) {
             view.setSharingDetailFragment(SharingDetailFragment.newInstance(userId, false));
@@ -572,7 +572,7 @@ public class SharingBoilerPresenter extends Presenter implements SharingPresente
      * groups: DEVICE first, then CIRCUITS. An empty response only logs and returns, so presets,
      * sharingItems and the tabs keep their previous values.
      */
-    private void setItems(List listPresets, int mongoDBId, long userId) {
+    private void setItems(List listPresets, int serverId, long userId) {
         if (listPresets.isEmpty()) {
             view.dismissTransparentWaitDialog();
             Utils.logError(getClass().getSimpleName(), "empty presets");
@@ -916,7 +916,7 @@ public class SharingBoilerPresenter extends Presenter implements SharingPresente
     }
 
     @Override
-    public void onErrorResponse(ApiException error, int mongoDBId) {
+    public void onErrorResponse(ApiException error, int statusCode) {
         // The error text is read here, but the dialog and the toast run on the UI thread through
         // the list fragment's activity, so that fragment must be attached. The saving-clone flag
         // is always reset, whichever message is shown.

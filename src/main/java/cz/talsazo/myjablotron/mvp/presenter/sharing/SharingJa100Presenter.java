@@ -294,7 +294,7 @@ public class SharingJa100Presenter extends Presenter implements SharingPresenter
     }
 
     @Override
-    public void onGetSharingListGetResponse(SharingListGetResponse response, int statusCode) {
+    public void onGetSharingListGetResponse(SharingListGetResponse response, int serverId) {
         // Either wait indicator may be showing. The list loads on start and reloads after create,
         // update and remove.
         view.dismissWaitFragment();
@@ -410,12 +410,12 @@ public class SharingJa100Presenter extends Presenter implements SharingPresenter
     }
 
     @Override
-    public void onGetSharingPresetResponse(SharingPresetGetResponse response, int statusCode, long id) {
+    public void onGetSharingPresetResponse(SharingPresetGetResponse response, int serverId, long id) {
         // setItems must run first because the pager reads sharingItems. On a response without
         // settings, setItems leaves sharingItems unchanged and the steps below still run. When
         // view.showDetail() is true, a new detail fragment for id is created before the pager flag
         // is set.
-        setItems(response, statusCode,id);
+        setItems(response, serverId,id);
         if (view.showDetail()) {
             view.setSharingDetailFragment(SharingDetailFragment.newInstance(id, false));
         }
@@ -428,7 +428,7 @@ public class SharingJa100Presenter extends Presenter implements SharingPresenter
         }
     }
 
-    private void setItems(SharingPresetGetResponse response, int statusCode, long id) {
+    private void setItems(SharingPresetGetResponse response, int serverId, long id) {
         if(response == null || response.getData() == null || response.getData().getSettings() == null){
             view.dismissTransparentWaitDialog();
             Utils.logDebug(getClass().getSimpleName(), "response == null || response.getData() == null || response.getData().getSettings() == null");

@@ -11,7 +11,7 @@ import io.swagger.client.model.Success;
  */
 public interface GalleryPeripheryPresenterInterface {
 	void onUpdateError(VolleyError e);
-	void onUpdateResponse(MediaGetResponse response, int mDevice);
+	void onUpdateResponse(MediaGetResponse response, int devID);
 	void onMakePhotoResponse(Success response, String id);
 	void onMakePhotoError(VolleyError error, String id);
 }

@@ -3,10 +3,10 @@ package cz.talsazo.myjablotron.mvp.view.gallery;
 import io.swagger.client.model.MediaGetResponse;
 
 /**
- * Progress is passed as an int percent together with the response.
+ * The device's server id is passed together with the response.
  */
 public interface GalleryPeripheryView {
-    void updateFragment(MediaGetResponse mediaGetResponse, int percent);
+    void updateFragment(MediaGetResponse mediaGetResponse, int devID);
 
     /**
      * The loader is per periphery, so hideLoader needs the same id.

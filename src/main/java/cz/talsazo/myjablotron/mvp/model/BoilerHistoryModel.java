@@ -40,15 +40,15 @@ public class BoilerHistoryModel extends HistoryModel {
     }
 
     @Override
-    public void getData(String idDateFrom, String idNumberIterFrom, String idDateTo, String idNumberIterTo, EventFilter eventFilter, int eventLimit, String getEventUpdateFrom, final boolean isUpdate, final boolean step2ClosureGetEvents) {
+    public void getData(String idDateFrom, String idNumberIterFrom, String idDateTo, String idNumberIterTo, EventFilter eventFilter, int eventLimit, String getEventUpdateFrom, final boolean isUpdate, final boolean isNextData) {
         List<String> typesCodes = getTypes(eventFilter);
         getEvents(deviceId, idDateTo, idDateFrom, typesCodes, new BoilerCommunication.ResponseListener() {
             @Override
             public void onSuccess(Object result) {
-                // A step-2 response that arrives after the filter changed is dropped.
+                // A next-page response that arrives after the filter changed is dropped.
                 // filterChanged stays set so this stale result cannot replace data loaded for the
                 // new filter.
-                if (step2ClosureGetEvents && filterChanged) {
+                if (isNextData && filterChanged) {
                     return;
                 }
                 filterChanged = false;

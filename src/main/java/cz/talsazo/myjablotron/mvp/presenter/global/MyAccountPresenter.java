@@ -233,10 +233,10 @@ public class MyAccountPresenter extends Presenter implements OnActionListener {
             public void onResponse(PaymentLinkResponse response) {
                 Log.d(TAG, "onResponse: " + response);
                 String urlToOpen = response.getData().getPaymentUrl();
-                String lInternetChasma = "http://";
-                String lInternetChasmaSecuredSocketLayer = "https://";
-                if (!urlToOpen.startsWith(lInternetChasma) && !urlToOpen.startsWith(lInternetChasmaSecuredSocketLayer)) {
-                    urlToOpen = lInternetChasma + urlToOpen;
+                String lHttp = "http://";
+                String lHttps = "https://";
+                if (!urlToOpen.startsWith(lHttp) && !urlToOpen.startsWith(lHttps)) {
+                    urlToOpen = lHttp + urlToOpen;
                 }
 
                 myAccountView.openBrowser(urlToOpen);

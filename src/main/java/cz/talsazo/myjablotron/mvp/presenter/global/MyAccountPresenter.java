@@ -84,10 +84,10 @@ public class MyAccountPresenter extends Presenter implements OnActionListener {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError precisionApiError) {
+            public void onErrorResponse(VolleyError error) {
                 myAccountView.hideLoader();
                 myAccountView.showGeneralErrorToast();
-                Utils.logError(TAG, precisionApiError.getMessage());
+                Utils.logError(TAG, error.getMessage());
             }
         });
     }
@@ -243,9 +243,9 @@ public class MyAccountPresenter extends Presenter implements OnActionListener {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError precisionApiError) {
+            public void onErrorResponse(VolleyError error) {
                 myAccountView.hideLoader();
-                Utils.logError(TAG, precisionApiError.getMessage());
+                Utils.logError(TAG, error.getMessage());
             }
         });
     }

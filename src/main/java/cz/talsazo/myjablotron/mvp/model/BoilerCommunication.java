@@ -48,7 +48,7 @@ public abstract class BoilerCommunication {
     public interface ResponseListener {
         void onError(ApiException e);
 
-        void onSuccess(Object device);
+        void onSuccess(Object result);
     }
 
     /**

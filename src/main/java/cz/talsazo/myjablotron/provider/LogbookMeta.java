@@ -702,11 +702,11 @@ public class LogbookMeta implements BaseColumns {
 		// ArrayList.toString gives "[3, 7, 12]", which becomes "(3, 7, 12)" for the SQL "not in"
 		// clause. An empty list gives "()", and SQLite treats "_id not in ()" as true for every
 		// row, so an update period that receives no vehicles deletes all stored logbooks.
-		String caunt = allReceivedVehiclesId.toString();
-		caunt = caunt.replace("[", "(");
-		caunt = caunt.replace("]", ")");
+		String idList = allReceivedVehiclesId.toString();
+		idList = idList.replace("[", "(");
+		idList = idList.replace("]", ")");
 
-		delete(caunt);
+		delete(idList);
 	}
 
 	private static boolean isLocationValid(String locationCurrentStreet,
@@ -803,12 +803,12 @@ public class LogbookMeta implements BaseColumns {
 	}
 
 	/**
-	 * caunt goes into the selection unbound, so it must be a parenthesised, comma-separated list
+	 * idList goes into the selection unbound, so it must be a parenthesised, comma-separated list
 	 * of integers such as "(3, 7)". Rows whose _ID is not in the list are deleted.
 	 */
-	public static void delete(String caunt) {
+	public static void delete(String idList) {
 		Application.getResolver().delete(LogbookMeta.CONTENT_URI,
-				LogbookMeta._ID + " not in " + caunt, null);
+				LogbookMeta._ID + " not in " + idList, null);
 	}
 
 	public static void deleteAll() {

@@ -1732,9 +1732,9 @@ public class VideostreamPlayerActivity extends JAActivity implements View.OnClic
                                     // Errors without an http-code are read as an API Error. An
                                     // expired camera session is answered with a new stream
                                     // request.
-                                    io.swagger.client.model.Error err = (io.swagger.client.model.Error) JsonUtil.deserializeToObject(error.getMessage(), io.swagger.client.model.Error.class);
+                                    io.swagger.client.model.Error err = JsonUtil.deserializeToObject(error.getMessage(), io.swagger.client.model.Error.class);
                                     if (err != null) {
-                                        ErrorErrors.CodeEnum errorCode = ((ErrorErrors) err.getErrors().get(0)).getCode();
+                                        ErrorErrors.CodeEnum errorCode = err.getErrors().get(0).getCode();
                                         if (errorCode != null && errorCode.equals(ErrorErrors.CodeEnum.CAMERA_SESSION_EXPIRED)) {
                                             getCameraStream(cameraId);
                                         }

@@ -470,7 +470,6 @@ public abstract class JAActivity extends AppCompatActivity implements FragmentMa
         long mCurrentTimeMillis = System.currentTimeMillis();
         // Both values are in milliseconds. With a timeout of 300000 and a last request 400000 ms
         // ago, this returns true.
-        boolean timeOut = mCurrentTimeMillis - Request.INSTANCE.getLastRequestTimeStamp() > Request.INSTANCE.getTimeoutInt();
-        return timeOut;
+        return mCurrentTimeMillis - Request.INSTANCE.getLastRequestTimeStamp() > Request.INSTANCE.getTimeoutInt();
     }
 }

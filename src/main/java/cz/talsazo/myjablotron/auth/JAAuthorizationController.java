@@ -1,5 +1,6 @@
 package cz.talsazo.myjablotron.auth;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
@@ -584,11 +585,11 @@ public class JAAuthorizationController implements
         LoginTermsFragment fragment = LoginTermsFragment.newInstance(terms, new ResultReceiver(null) {
             protected void onReceiveResult(int resultCode, Bundle resultData) {
                 switch (resultCode) {
-                    case 0:
+                    case Activity.RESULT_CANCELED:
                         JAAuthorization.logOut();
                         break;
 
-                    case -1:
+                    case Activity.RESULT_OK:
                         if (BuildConfig.FEATURE_TOUCH_ID_SIGN_IN) {
                             boolean fingerprintCheckAvailable = Authorization.isFingerprintCheckAvailable(authorizationActivityInterface.getContext());
                             boolean isFingerprintSettingsSaved = ( getAuthorization().isFingerprintCheckRequired() != null );

@@ -226,7 +226,7 @@ public class LogbookDeviceDetailActivity extends DeviceDetailActivity
         Log.e("ActivityResult", "LogbookDeviceDetailActivity onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         // 1001: record request code
-        if (requestCode == 1001) {
+        if (requestCode == DeviceLogbookTimelineFragment.REQUEST_RECORD) {
             Log.e("ActivityResult", "LogbookDeviceDetailActivity onActivityResult == REQUEST_RECORD");
             // On request code 1001, only a timeline fragment in the current tab is refreshed, with
             // the wait dialog shown first.

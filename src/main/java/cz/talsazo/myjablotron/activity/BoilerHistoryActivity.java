@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
@@ -528,7 +529,7 @@ public class BoilerHistoryActivity extends JAActivity implements BoilerHistoryVi
 
 	@Override
 	public void showMediaNotAvailableToast() {
-		Utils.showToast(getString(R.string.media_not_available), 0);
+		Utils.showToast(getString(R.string.media_not_available), Toast.LENGTH_SHORT);
 	}
 
 	@Override

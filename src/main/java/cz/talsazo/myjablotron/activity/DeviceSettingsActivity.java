@@ -81,6 +81,7 @@ import cz.dalmenia.core.comm.api.Request;
 import io.swagger.client.model.ServiceLevel;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -790,7 +791,7 @@ public class DeviceSettingsActivity extends JAActivity
 									// A numeric status of 202 is only logged and the activity
 									// stays open. Any other numeric status shows the saving-error
 									// toast.
-									if (status == 202) {
+									if (status == HttpURLConnection.HTTP_ACCEPTED) {
 										Log.e("api-update-sett-flow", "request accepted: " + status);
 									} else {
 										Toast.makeText(getApplicationContext(), getResources().getString(R.string.sets_device_error_saving), Toast.LENGTH_SHORT).show();

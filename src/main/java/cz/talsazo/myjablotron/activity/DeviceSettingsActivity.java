@@ -951,7 +951,7 @@ public class DeviceSettingsActivity extends JAActivity
 	}
 
 	@Override
-	public PermissionUser getUser_2() {
+	public PermissionUser getPermissionUser() {
 		return permissionUser;
 	}
 

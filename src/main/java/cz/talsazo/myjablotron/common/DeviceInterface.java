@@ -38,7 +38,7 @@ public interface DeviceInterface {
 
         void setSelectedRole(String role);
 
-        PermissionUser getUser_2();
+        PermissionUser getPermissionUser();
 
         void setUser(PermissionUser user);
 

@@ -317,8 +317,8 @@ public class DeviceSharingDetailFragment extends PreferenceFragment {
 		// A user held by the activity overrides the one from the arguments. When there is none, an
 		// email typed earlier is restored, for example after returning from the custom permissions
 		// screen.
-		if (mDeviceInterface.getUser_2() != null) {
-			mUser = mDeviceInterface.getUser_2();
+		if (mDeviceInterface.getPermissionUser() != null) {
+			mUser = mDeviceInterface.getPermissionUser();
 		} else {
 			if (mDeviceInterface.getNewUserEmail() != null) {
 				newEmail = mDeviceInterface.getNewUserEmail();

@@ -126,8 +126,8 @@ abstract public class RootThread extends Thread {
             JAActivity.noInternetDialog = NoInternetDialog.newInstance(lastErrorData);
             JAActivity.noInternetDialog.setCancelable(false);
             if (appCompatActivity instanceof DeviceInterface.WaitFragmentInterface) {
-                DeviceInterface.WaitFragmentInterface appCompatActivity1 = (DeviceInterface.WaitFragmentInterface) appCompatActivity;
-                appCompatActivity1.dismissFullScreenWaitFragment();
+                DeviceInterface.WaitFragmentInterface waitFragmentInterface = (DeviceInterface.WaitFragmentInterface) appCompatActivity;
+                waitFragmentInterface.dismissFullScreenWaitFragment();
             }
 
             stopService(Application.getContext());

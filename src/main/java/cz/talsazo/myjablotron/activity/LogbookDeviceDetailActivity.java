@@ -114,14 +114,14 @@ public class LogbookDeviceDetailActivity extends DeviceDetailActivity
     private void prepareTabHost(Device.DeviceType type) {
         switch (type) {
             case LOGBOOK: {
-                Bundle arg0 = new Bundle();
-                arg0.putBoolean("isGlobal", false);
+                Bundle args = new Bundle();
+                args.putBoolean("isGlobal", false);
                 // Tags "0", "1" and "2" match the indexes later passed to getChildTabViewAt. Each
                 // tab takes a quarter of the width.
                 tabhost.addTab(
                         tabhost.newTabSpec("0").setIndicator(makeTabview(1.00f / 4f, R.string.logbook_map,
                                 R.drawable.icon_tab_logbook_map)),
-                        LogbookMapFragment.class, arg0);
+                        LogbookMapFragment.class, args);
 
                 tabhost.addTab(tabhost
                                 .newTabSpec("1")
@@ -136,7 +136,7 @@ public class LogbookDeviceDetailActivity extends DeviceDetailActivity
                                         makeTabview(1.00f / 4f, R.string.logbook_summary,
                                                 R.drawable.icon_tablogbook_summary)),
 
-                        DeviceLogbookSummaryFragment.class, arg0);
+                        DeviceLogbookSummaryFragment.class, args);
                 tabhost.addTab(tabhost
                                 .newTabSpec(tabIdMenu)
                                 .setIndicator(

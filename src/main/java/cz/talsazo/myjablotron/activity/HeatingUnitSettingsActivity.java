@@ -517,7 +517,7 @@ public class HeatingUnitSettingsActivity extends JAActivity implements FormContr
     /** Builds the setDevice request body from the submitted HRV forms */
     private JSONObject createJsonHRV() {
         JSONObject object = null;
-        Boolean view_randomize;
+        Boolean radonProtection;
 
         try {
             // device settings
@@ -608,9 +608,9 @@ public class HeatingUnitSettingsActivity extends JAActivity implements FormContr
                     settingsObject.put("timezone", timezone);
                 }
 
-                view_randomize = (Boolean) forms.get("form_base").get("checkbox_radon_protection");
-                if (view_randomize != null && !view_randomize.equals(device.realmGet$settings().realmGet$extended_properties().realmGet$radon_protection())) {
-                    extendedProperties.put("radon_protection", view_randomize ? ENABLED : DISABLED);
+                radonProtection = (Boolean) forms.get("form_base").get("checkbox_radon_protection");
+                if (radonProtection != null && !radonProtection.equals(device.realmGet$settings().realmGet$extended_properties().realmGet$radon_protection())) {
+                    extendedProperties.put("radon_protection", radonProtection ? ENABLED : DISABLED);
                 }
 
                 if (extendedProperties.length() > 0) settingsObject.put("extended_properties", extendedProperties);

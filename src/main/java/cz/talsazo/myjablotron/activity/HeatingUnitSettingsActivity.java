@@ -288,7 +288,7 @@ public class HeatingUnitSettingsActivity extends JAActivity implements FormContr
         this.fragment = fragment;
     }
 
-    private void replaceFragment(Fragment fragment, boolean addToBackStack, String position) {
+    private void replaceFragment(Fragment fragment, boolean addToBackStack, String tag) {
         // No transaction is started once the activity is finishing, as onCreate can call finish
         // before the first form is shown.
         if (isFinishing()) return;
@@ -297,9 +297,9 @@ public class HeatingUnitSettingsActivity extends JAActivity implements FormContr
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.replace(cz.dalmenia.dynforms.R.id.container, fragment, position);
+        transaction.replace(cz.dalmenia.dynforms.R.id.container, fragment, tag);
         if (addToBackStack) {
-            transaction.addToBackStack(position);
+            transaction.addToBackStack(tag);
         }
         transaction.commit();
     }

@@ -830,10 +830,10 @@ public class MapGeofenceActivity extends JAActivity implements View.OnClickListe
     }
 
     // Zoom level at which the given distance in metres spans the given width in dp at this latitude
-    private float getZoom(double zoom, double widthDp, double latitude) {
+    private float getZoom(double distance, double widthDp, double latitude) {
         // Worked example: 360 dp width at the equator with 3000 m gives log2(360 × 40075004 /
         // (3000 × 256)) ≈ log2(18785) ≈ 14.2. The cosine term shrinks the result toward the poles,
         // and a larger distance always gives a smaller zoom.
-        return (float) (Math.log(widthDp * 40075004 * Math.cos((latitude * Math.PI / 180)) / (zoom * 256)) / Math.log(2));
+        return (float) (Math.log(widthDp * 40075004 * Math.cos((latitude * Math.PI / 180)) / (distance * 256)) / Math.log(2));
     }
 }

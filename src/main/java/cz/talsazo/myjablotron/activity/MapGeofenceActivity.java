@@ -679,9 +679,9 @@ public class MapGeofenceActivity extends JAActivity implements View.OnClickListe
                 Log.d(TAG, "moveToGeofence - square");
                 LatLngBounds latLngBounds = getLatLngBounds(pointA, pointB);
                 // The square's bounds are padded by a fifth of the view width.
-                final int max15Percentage = drawerView.getWidth() / 5;
+                final int padding = drawerView.getWidth() / 5;
 
-                map.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, max15Percentage));
+                map.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, padding));
                 drawerView.invalidate();
                 drawerView.postDelayed(new Runnable() {
                     @Override
@@ -697,9 +697,9 @@ public class MapGeofenceActivity extends JAActivity implements View.OnClickListe
                 Log.d(TAG, "moveToGeofence - rectangle");
                 Log.d("GeofencingLatLon", "pouziti vlastnich souradnic");
                 LatLngBounds latLngBounds2 = getLatLngBounds(pointA, pointB);
-                final int max15Percentage2 = drawerView.getWidth() / 5;
+                final int padding2 = drawerView.getWidth() / 5;
                 Log.d(TAG, "moveCamera 3");
-                map.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds2, max15Percentage2));
+                map.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds2, padding2));
                 // The on-screen corners are computed only after a 3000 ms delay, once the bounds
                 // move has settled. The type is checked again because it may have changed
                 // meanwhile. The wait dialog stays up until this chain ends.

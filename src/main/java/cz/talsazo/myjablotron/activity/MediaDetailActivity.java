@@ -1594,11 +1594,11 @@ public class MediaDetailActivity extends JAActivity
     List<CharSequence> appNames = new ArrayList<>();
     List<Drawable> appDrawables = new ArrayList<>();
 
-    ShareMediaChooserArrayAdapter(Context context, int textViewResourceId, int id, List<String> packages)
+    ShareMediaChooserArrayAdapter(Context context, int resource, int textViewResourceId, List<String> packages)
     {
-      super(context, textViewResourceId, id, packages);
+      super(context, resource, textViewResourceId, packages);
       mPm = context.getPackageManager();
-      mTextViewResourceId = id;
+      mTextViewResourceId = textViewResourceId;
       mPackages = packages;
       prepareData();
     }

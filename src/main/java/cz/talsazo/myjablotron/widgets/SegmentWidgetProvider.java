@@ -938,7 +938,7 @@ public class SegmentWidgetProvider extends AppWidgetProvider {
 
         onUpdate(context, AppWidgetManager.getInstance(context), new int[]{widgetId});
 
-        ResultReceiver receiverRemoveWidgets = new ResultReceiver(null) {
+        ResultReceiver receiverWidgetLogin = new ResultReceiver(null) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
                 switch (resultCode) {
@@ -969,7 +969,7 @@ public class SegmentWidgetProvider extends AppWidgetProvider {
                 onUpdate(context, AppWidgetManager.getInstance(context), new int[]{widgetId});
             }
         };
-        JAAuthorization.startWidgetAuthorization(receiverRemoveWidgets);
+        JAAuthorization.startWidgetAuthorization(receiverWidgetLogin);
     }
 
     /**
@@ -986,7 +986,7 @@ public class SegmentWidgetProvider extends AppWidgetProvider {
     }
 
     private void startAuthorizationForNewWidget(final Context context, final int widgetId) {
-        ResultReceiver receiverRemoveWidgets = new ResultReceiver(null) {
+        ResultReceiver receiverWidgetLogin = new ResultReceiver(null) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
                 switch (resultCode) {
@@ -1004,7 +1004,7 @@ public class SegmentWidgetProvider extends AppWidgetProvider {
                 }
             }
         };
-        JAAuthorization.startWidgetAuthorization(receiverRemoveWidgets);
+        JAAuthorization.startWidgetAuthorization(receiverWidgetLogin);
     }
 
     /**
@@ -1112,7 +1112,7 @@ public class SegmentWidgetProvider extends AppWidgetProvider {
             onUpdate(context, AppWidgetManager.getInstance(context), appWidgetIds);
             Log.d(TAG, String.format("%s %s", currSegmentWidget.segmentName, action));
 
-            ResultReceiver receiverRemoveWidgets = new ResultReceiver(null) {
+            ResultReceiver receiverWidgetLogin = new ResultReceiver(null) {
                 @Override
                 protected void onReceiveResult(int resultCode, Bundle resultData) {
                     switch (resultCode) {
@@ -1132,7 +1132,7 @@ public class SegmentWidgetProvider extends AppWidgetProvider {
                     updateThermometersAfterControl(context);
                 }
             };
-            JAAuthorization.startWidgetAuthorization(receiverRemoveWidgets);
+            JAAuthorization.startWidgetAuthorization(receiverWidgetLogin);
 
         }
     }

@@ -261,7 +261,7 @@ public class SharingContentFragment extends Fragment {
 							checkboxHolder.checkbox = (AppCompatCheckedTextView) view.findViewById(R.id.textview_name);
 							checkboxHolder.icon = (ImageView) view.findViewById(R.id.imageview_icon);
 							final SharingCheckbox item = cb;
-							String name = ((SharingActivity) getActivity()).presenterInterface.getStringPermission((SharingCheckbox) cb);
+							String name = ((SharingActivity) getActivity()).presenterInterface.getStringPermission(cb);
 							checkboxHolder.checkbox.setText(name);
 							// Every permission name must match a PermissionsIconEnum constant;
 							// otherwise valueOf throws IllegalArgumentException.
@@ -328,11 +328,11 @@ public class SharingContentFragment extends Fragment {
 									holder.checkbox = (AppCompatCheckedTextView) view.findViewById(R.id.textview_name);
 									holder.icon = (ImageView) view.findViewById(R.id.imageview_icon);
 									final SharingCheckbox item = cb;
-									String name = ((SharingActivity) getActivity()).presenterInterface.getStringPermission((SharingCheckbox) cb);
+									String name = ((SharingActivity) getActivity()).presenterInterface.getStringPermission(cb);
 									holder.checkbox.setText(name);
 									holder.icon.setImageDrawable(ContextCompat.getDrawable(context, SharingEnumStrings.PermissionsIconEnum.valueOf(cb.getPermission().name()).getValue()));
 									holder.checkbox.setCheckMarkDrawable(R.drawable.gallery_filter_checkbox_background);
-									holder.checkbox.setChecked(isItemChecked((SharingCheckbox) cb));
+									holder.checkbox.setChecked(isItemChecked(cb));
 									holder.checkbox.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View view) {

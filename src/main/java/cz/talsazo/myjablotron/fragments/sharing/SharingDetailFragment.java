@@ -536,7 +536,7 @@ public class SharingDetailFragment extends Fragment {
         String permission = formPresetPermission.get(0);
         SharingTypeEnum sharingTypeEnum = FormPresetPermissionEnum.SHARE.name().equalsIgnoreCase(permission)
                 ? SharingTypeEnum.SUBOWNER
-                : (SharingTypeEnum) EnumUtils.searchEnum(SharingTypeEnum.class, permission);
+                : EnumUtils.searchEnum(SharingTypeEnum.class, permission);
         if (sharingTypeEnum == null) {
             view.showErrorMessage(null, ErrorMeta.DisplayTypeEnum.TOAST);
             return;
@@ -569,7 +569,7 @@ public class SharingDetailFragment extends Fragment {
         if (activity != null) {
             if (presenterInterface != null) {
                 if (presenterInterface.getSelectedSharingType() != null) {
-                    SharingTypeEnum selectedSharingType = (SharingTypeEnum) EnumUtils.searchEnum(SharingTypeEnum.class,
+                    SharingTypeEnum selectedSharingType = EnumUtils.searchEnum(SharingTypeEnum.class,
                             presenterInterface.getSelectedSharingType().toString());
                     isActive = selectedSharingType == sharingTypeEnum;
                 }

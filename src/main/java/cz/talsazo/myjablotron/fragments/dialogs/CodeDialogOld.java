@@ -154,12 +154,12 @@ public class CodeDialogOld extends DialogFragment implements View.OnClickListene
         // Colour 0 makes the window background transparent, so only the inflated layout is drawn.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        // Below 800 px of display height the dialog fills the screen (-1,-1 is MATCH_PARENT both
-        // ways). Otherwise it is full width and wraps its content height (-2).
+        // Below 800 px of display height the dialog fills the screen (MATCH_PARENT both
+        // ways). Otherwise it is full width and wraps its content height.
         if (getResources().getDisplayMetrics().heightPixels < 800)
-            dialog.getWindow().setLayout(-1,-1);
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
         else
-            dialog.getWindow().setLayout(-1,-2);
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
 
         // ADJUST_NOTHING keeps the window from resizing or panning while the always-visible
         // keyboard is up.

@@ -3,6 +3,7 @@ package cz.talsazo.myjablotron.fragments.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -152,7 +153,7 @@ public class CodeDialogOld extends DialogFragment implements View.OnClickListene
             window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(makeView());
         // Colour 0 makes the window background transparent, so only the inflated layout is drawn.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Below 800 px of display height the dialog fills the screen (MATCH_PARENT both
         // ways). Otherwise it is full width and wraps its content height.

@@ -432,7 +432,7 @@ public class DevicesFragment extends Fragment
         View searchPlate = searchView.findViewById(kswr.libs.utils.R.id.search_plate);
 
         if (searchPlate != null) {
-            searchPlate.setBackgroundColor(0);
+            searchPlate.setBackgroundColor(Color.TRANSPARENT);
         }
 
         final MenuItem actionSettings = menu.findItem(R.id.action_settings);

@@ -63,6 +63,7 @@ import cz.talsazo.myjablotron.view.OemSelect;
 import io.swagger.client.model.ServiceListResponse;
 import io.swagger.client.model.ServiceListType;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import kswr.libs.utils.log.Log;
@@ -879,7 +880,7 @@ public class DevicesFragment extends Fragment
                 // Only a 200 received while the fragment is visible stores data; an insert result
                 // of -1 is logged as a failure. A 304 or a null response stores nothing but still
                 // restarts synchronisation.
-                if (response != null && response.getHttpCode() == 200) {
+                if (response != null && response.getHttpCode() == HttpURLConnection.HTTP_OK) {
                     if (isVisible) {
                         if (ApiUtils.getListType().equals(ServiceListType.EXTENDED)) {
                             Context context = getContext();
@@ -899,7 +900,7 @@ public class DevicesFragment extends Fragment
                             getLoaderManager().getLoader(0).onContentChanged();
                         }
                     }
-                } else if (response == null || response.getHttpCode() == 304) {
+                } else if (response == null || response.getHttpCode() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                     Log.d(TAG, "serviceListGet, onResponse, status 304 ");
 
                     Context context = getContext();

@@ -27,6 +27,7 @@ import io.swagger.client.model.ConditionsActionType;
 import io.swagger.client.model.ConditionsType;
 import io.swagger.client.model.Success;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import net.jablonet.mobile.R;
@@ -221,7 +222,7 @@ public class LoginTermsFragment extends JAFragment implements View.OnClickListen
                 // Only HTTP 200 counts as accepted. For example, with 2 pages, the first
                 // acceptance moves the index to 1 and loads it, and the second moves it to 2 and
                 // reports RESULT_OK.
-                if (success != null && success.getHttpCode() == 200) {
+                if (success != null && success.getHttpCode() == HttpURLConnection.HTTP_OK) {
                     currentIndex++;
                     if (currentIndex < termsPages.size()) {
                         closeWait();
@@ -263,7 +264,7 @@ public class LoginTermsFragment extends JAFragment implements View.OnClickListen
 
                 // The decline is reported only once the server confirms it. On any failure the
                 // user stays on the current page.
-                if (success != null && success.getHttpCode() == 200) {
+                if (success != null && success.getHttpCode() == HttpURLConnection.HTTP_OK) {
                     if (resultReceiver != null) {
                         resultReceiver.send(Activity.RESULT_CANCELED, null);
                     }

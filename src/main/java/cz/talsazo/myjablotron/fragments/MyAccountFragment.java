@@ -64,7 +64,7 @@ public class MyAccountFragment extends Fragment implements MyAccountView {
      * Rebuilt on every fillRemovedData call. Its single group key is the header string in
      * listDataHeader.
      */
-    private ExpandableListAdapter expListView;
+    private ExpandableListAdapter expListAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -254,8 +254,8 @@ public class MyAccountFragment extends Fragment implements MyAccountView {
 
             listDataHeader.add(getString(R.string.account_subscr_group_show_deleted));
             listDataChild.put(listDataHeader.get(0), gateways); // Header, Child data
-            expListView = new ExpandableListAdapter(getActivity(), listDataHeader, listDataChild);
-            removedGroupView.setAdapter(expListView);
+            expListAdapter = new ExpandableListAdapter(getActivity(), listDataHeader, listDataChild);
+            removedGroupView.setAdapter(expListAdapter);
         }
     }
 

@@ -40,8 +40,7 @@ public class LoginResetPasswordFragment extends JAFragment {
     private boolean inRegistration;
 
     public static LoginResetPasswordFragment newInstance() {
-        LoginResetPasswordFragment fragment = new LoginResetPasswordFragment();
-        return fragment;
+        return new LoginResetPasswordFragment();
     }
 
     public LoginResetPasswordFragment() {

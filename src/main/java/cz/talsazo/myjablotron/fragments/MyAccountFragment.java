@@ -79,8 +79,7 @@ public class MyAccountFragment extends Fragment implements MyAccountView {
     }
 
     public static MyAccountFragment newInstance() {
-        MyAccountFragment fragment = new MyAccountFragment();
-        return fragment;
+        return new MyAccountFragment();
     }
 
     private void setupActionBar() {

@@ -72,9 +72,7 @@ public class TimelineAddRecordFragment extends DialogFragment implements Adapter
         // The style must be set before super.onCreateDialog, which builds the dialog from
         // getTheme().
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Nullable

@@ -191,8 +191,7 @@ public class PictureDetailGroupFragment extends Fragment implements LoaderManage
         // instantiateItem returns the PictureDetailFragment the pager has attached at i.
         Fragment fragment = (Fragment) mAdapter.instantiateItem(mPager, i);
         if (fragment != null) {
-            PictureDetailFragment pictureDetailFragment = (PictureDetailFragment) fragment;
-            return pictureDetailFragment;
+            return (PictureDetailFragment) fragment;
         }
         return null;
     }

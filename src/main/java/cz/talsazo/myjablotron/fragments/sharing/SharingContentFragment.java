@@ -214,14 +214,12 @@ public class SharingContentFragment extends Fragment {
 					v = LayoutInflater.from(parent.getContext())
 						.inflate(R.layout.sharing_textview_section, parent, false);
 
-					SectionViewHolder svh = new SectionViewHolder(v);
-					return svh;
+					return new SectionViewHolder(v);
 				case DEVICE:
 					v = LayoutInflater.from(parent.getContext())
 							.inflate(R.layout.listview_header_sharing_preset, parent, false);
 
-					DeviceViewHolder cvh = new DeviceViewHolder(v);
-					return cvh;
+					return new DeviceViewHolder(v);
 			}
 			// Not reached, because getItemViewType only returns SECTION or DEVICE.
 			return null;

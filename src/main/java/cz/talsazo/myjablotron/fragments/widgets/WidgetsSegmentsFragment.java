@@ -1050,8 +1050,7 @@ public class WidgetsSegmentsFragment extends Fragment implements WidgetsSegments
             // Positions map from the end of the current, possibly filtered, list. With 3 items,
             // position 0 returns index 2 and position 2 returns index 0. The click handler and the
             // label both go through this method, so they agree.
-            VideoverificationlistresponseDataPeriphery item = super.getItem(getCount() - position - 1);
-            return item;
+            return super.getItem(getCount() - position - 1);
         }
 
         @NonNull

@@ -1241,8 +1241,7 @@ public class DeviceSettingsFragment extends ConfirmationFragment
 		timeZonePref.setEntries(R.array.device_settings_timezones);
 		timeZonePref.setEntryValues(R.array.device_settings_timezones);
 
-		String tmpTimeZone = mNewTimeZone;
-		if (tmpTimeZone == null)
+		if (mNewTimeZone == null)
 		{
 			timeZonePref.setValue(mDeviceInterface.getDevice().zoneName);
 		}

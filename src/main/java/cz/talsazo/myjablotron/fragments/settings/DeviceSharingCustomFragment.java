@@ -395,10 +395,10 @@ public class DeviceSharingCustomFragment extends PreferenceFragment {
                                                                     for (PermissionItem finalItem : categoryItem.permissions) {
                                                                         if (finalItem.id.equals(dependency.id)) {
                                                                             if (dependency.value != null) {
-                                                                                finalItem.value = (Boolean) dependency.value;
+                                                                                finalItem.value = dependency.value;
                                                                             }
                                                                             if (dependency.enabled != null) {
-                                                                                finalItem.enabled = (Boolean) dependency.enabled;
+                                                                                finalItem.enabled = dependency.enabled;
                                                                             }
                                                                             accessListAdapter.notifyDataSetChanged();
                                                                         }
@@ -411,10 +411,10 @@ public class DeviceSharingCustomFragment extends PreferenceFragment {
                                                         // applied. Disabling forces the value off: {value:
                                                         // true, enabled: false} leaves the item unchecked.
                                                         if (dependency.value != null) {
-                                                            item.value = (Boolean) dependency.value;
+                                                            item.value = dependency.value;
                                                         }
                                                         if (dependency.enabled != null) {
-                                                            item.enabled = (Boolean) dependency.enabled;
+                                                            item.enabled = dependency.enabled;
                                                             if (item.enabled == false) {
                                                                 item.value = false;
                                                             }

@@ -474,7 +474,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             DisplayMetrics displaymetrics = new DisplayMetrics();
             adapterView.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-            thumbnailWidth = (int) ((displaymetrics.widthPixels - Utils.getPixelsFromDips(4.0f))/4);
+            thumbnailWidth = (displaymetrics.widthPixels - Utils.getPixelsFromDips(4.0f))/4;
         }
 
         Log.d(TAG, "loadThumbnail, mediaID: " + media.getId() + " status: " + media.getStatus());

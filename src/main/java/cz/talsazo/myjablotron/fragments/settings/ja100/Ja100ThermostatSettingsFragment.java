@@ -326,7 +326,7 @@ public class Ja100ThermostatSettingsFragment extends ConfirmationFragment implem
     public Map.Entry<Object, String> getChanges() {
         try {
             JSONObject changedJSON = saveAndGetJson();
-            return new AbstractMap.SimpleEntry<>((Object) mObjectId, changedJSON.toString());
+            return new AbstractMap.SimpleEntry<>(mObjectId, changedJSON.toString());
         } catch (JSONException e) {
             Log.e(TAG, "", e);
         }

@@ -34,6 +34,7 @@ import cz.talsazo.myjablotron.common.DeviceInterface;
 import cz.talsazo.myjablotron.common.FilterInterface;
 import cz.talsazo.myjablotron.common.HeaderItemDecoration;
 import cz.talsazo.myjablotron.common.Utils;
+import cz.talsazo.myjablotron.fragments.MediaDetailFragment;
 import cz.talsazo.myjablotron.model.Device;
 import cz.talsazo.myjablotron.model.MakePhotoRequest;
 import cz.talsazo.myjablotron.mvp.model.GalleryModel;
@@ -351,7 +352,7 @@ public class GalleryContentFragment extends Fragment implements NewGalleryView, 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 21) {
+        if (resultCode == MediaDetailFragment.SHOW_HISTORY) {
             String time = data.getStringExtra("time");
             ((DeviceDetailActivity) getActivity()).getTabhost().setCurrentTab(1);
             ((HistoryInterface) getActivity()).showHistory(time);

@@ -545,14 +545,14 @@ public class CameraSettingsPlanDetailFragment extends Fragment implements Camera
         boolean isFooterInScreen = rb_loc[1] + cameraRadioButtonsGroup.getHeight() + footerText.getHeight() < screenSize.bottom;
         int footerTextHeight;
         int padding;
-        int totalCameras   = ((CameraSettingsFragment)getParentFragment()).getCameraListHeight();
+        int cameraListHeight   = ((CameraSettingsFragment)getParentFragment()).getCameraListHeight();
         int appBarHeight = getResources().getDimensionPixelSize(kswr.libs.utils.R.dimen.App_ActionBar_Height);
 
         // The height is recomputed when the footer has not been measured yet or fits on screen.
         // Otherwise the height set earlier is kept.
         if (footerText.getHeight() == 0 || isFooterInScreen)
         {
-            footerTextHeight = screenSize.height() - totalCameras - appBarHeight - cameraRadioButtonsGroup.getHeight();
+            footerTextHeight = screenSize.height() - cameraListHeight - appBarHeight - cameraRadioButtonsGroup.getHeight();
             padding = footerTextHeight;
 
             RelativeLayout.LayoutParams footerTextNewParams;

@@ -3132,11 +3132,9 @@ public class GraphFragment
      * thresholds must stay in ascending order.
      */
     private float getFormatInterval(float axisXWidth) {
-        float returnValue;
         for (int i = mAxisXRangesInSeconds.length - 1; i >= 0; i--) {
             if (axisXWidth > mAxisXRangesInSeconds[i]) {
-                returnValue = mAxisXRangesInSeconds[i];
-                return returnValue;
+                return mAxisXRangesInSeconds[i];
             }
         }
         return HOUR;

@@ -181,7 +181,7 @@ public class GraphFragment
     /**
      * Must stay ascending; getFormatInterval scans from the end.
      */
-    private long[] mAxisXRangesInSeconds = new long[]
+    private long[] mAxisXRangesInMillis = new long[]
             {
                 AXIS_QUART_DAY,
                 AXIS_DAY,
@@ -3132,9 +3132,9 @@ public class GraphFragment
      * thresholds must stay in ascending order.
      */
     private float getFormatInterval(float axisXWidth) {
-        for (int i = mAxisXRangesInSeconds.length - 1; i >= 0; i--) {
-            if (axisXWidth > mAxisXRangesInSeconds[i]) {
-                return mAxisXRangesInSeconds[i];
+        for (int i = mAxisXRangesInMillis.length - 1; i >= 0; i--) {
+            if (axisXWidth > mAxisXRangesInMillis[i]) {
+                return mAxisXRangesInMillis[i];
             }
         }
         return HOUR;

@@ -2497,14 +2497,14 @@ public class GraphFragment
 
     /**
      * Parses rows into GraphPoints and merges them into the data set of the segment named by
-     * serviceId. Thermometer rows are [seconds, value or null]. Electricity rows are [seconds,
+     * segmentServerId. Thermometer rows are [seconds, value or null]. Electricity rows are [seconds,
      * high impulses, low impulses], with null read as 0.
      */
     private void processData(GraphZoomMode zoomMode,
                              GraphType type,
                              boolean isFirstDownload,
                              JSONArray data,
-                             String serviceId)
+                             String segmentServerId)
             throws JSONException {
         try {
             // last starts at the device's current local time, so maxRightScroll never falls below
@@ -2596,7 +2596,7 @@ public class GraphFragment
 
             // Points for any segment other than the current one go to the comparison set; without
             // one they are dropped.
-            if (serviceId.equals(ddSegmentServerId)) {
+            if (segmentServerId.equals(ddSegmentServerId)) {
                 graphData.insertData(firstTimeStamp, points, margin);
             } else {
                 if (mComparisonGraphData != null) {

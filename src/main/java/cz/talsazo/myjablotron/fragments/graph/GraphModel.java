@@ -37,11 +37,11 @@ public class GraphModel
     /**
      * Make request over Volley to get graph
      *
-     * @param timeFlag      request parameters
+     * @param query         request parameters
      * @param listener      on getGraphData response
      * @param errorListener on getGraphData error
      */
-    public void getGraphData(String timeFlag,
+    public void getGraphData(String query,
                              final Response.Listener<JSONObject> listener,
                              final Response.ErrorListener errorListener)
     {
@@ -49,7 +49,7 @@ public class GraphModel
         // failure is reported after a single attempt. Either listener may be null; the wrappers
         // skip a null one.
         Request.INSTANCE.makeRequest("getGraph.json",
-                timeFlag, new Response.Listener<JSONObject>()
+                query, new Response.Listener<JSONObject>()
                 {
                     @Override
                     public void onResponse(JSONObject response)

@@ -1242,17 +1242,17 @@ public class GalleryContentFragment extends Fragment implements NewGalleryView, 
     }
 
     /**
-     * "thumbnailWidth" carries the "position" argument. The presenter's id and time bounds go
+     * "thumbnailWidth" carries the thumbnailWidth argument. The presenter's id and time bounds go
      * along with it.
      */
     @Override
-    public void startMediaDetailActivity(String id, String objectDeviceId, Device device, int position) {
+    public void startMediaDetailActivity(String id, String objectDeviceId, Device device, int thumbnailWidth) {
         Intent intent = new Intent(context, MediaDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("objectDeviceId", objectDeviceId);
         intent.putExtra("device", device);
         intent.putExtra("isGallery", true);
-        intent.putExtra("thumbnailWidth", position);
+        intent.putExtra("thumbnailWidth", thumbnailWidth);
         intent.putExtra("firstRecordTimestamp", presenter.firstRecordTimestamp);
         intent.putExtra("lastRecordTimestamp", presenter.lastRecordTimestamp);
         intent.putExtra("firstId", presenter.firstId);

@@ -499,10 +499,10 @@ public class GalleryContentFragment extends Fragment implements NewGalleryView, 
             sections.clear();
 
             if (GalleryModel.peripheries != null && GalleryModel.peripheries.size() > 0) {
-                sections.put(0, -2);
+                sections.put(0, GalleryAdapter.TYPE_PERIPHERY_LIST);
             }
             if (GalleryModel.filtered) {
-                sections.put(1, -1);
+                sections.put(1, GalleryAdapter.TYPE_ACTIVE_FILTER_VIEW);
             }
             showEmptyView();
             presenter.noData = true;
@@ -571,10 +571,10 @@ public class GalleryContentFragment extends Fragment implements NewGalleryView, 
             sections.clear();
 
             if (GalleryModel.peripheries != null && GalleryModel.peripheries.size() > 0) {
-                sections.put(index++, -2);
+                sections.put(index++, GalleryAdapter.TYPE_PERIPHERY_LIST);
             }
             if (GalleryModel.filtered) {
-                sections.put(index++, -1);
+                sections.put(index++, GalleryAdapter.TYPE_ACTIVE_FILTER_VIEW);
             }
 
             // Writes a Date entry only when the formatted date differs from the previous record's.
@@ -689,10 +689,10 @@ public class GalleryContentFragment extends Fragment implements NewGalleryView, 
             } else {
                 sections.clear();
                 if (GalleryModel.peripheries != null && GalleryModel.peripheries.size() > 0) {
-                    sections.put(index++, -2);
+                    sections.put(index++, GalleryAdapter.TYPE_PERIPHERY_LIST);
                 }
                 if (GalleryModel.filtered) {
-                    sections.put(index++, -1);
+                    sections.put(index++, GalleryAdapter.TYPE_ACTIVE_FILTER_VIEW);
                 }
                 if (media.size() > 0) {
                     for (MediaDetailStructure md : data) {
@@ -735,7 +735,7 @@ public class GalleryContentFragment extends Fragment implements NewGalleryView, 
                     }
 
                 } else {
-                    sections.put(sections.size(), 3);
+                    sections.put(sections.size(), GalleryAdapter.TYPE_NO_IMAGES);
                 }
                 GalleryModel.mediaList = createMediaList();
                 if (adapter != null) {

@@ -1237,8 +1237,8 @@ public class GalleryContentFragment extends Fragment implements NewGalleryView, 
     }
 
     @Override
-    public void getRefreshedData(String objectDeviceId, String zone, String from, String to, int forHours) {
-        presenter.getRefreshedData(objectDeviceId, zone, from, to, forHours);
+    public void getRefreshedData(String recDateFrom, String recId, String newDate, String fId, int pageCount) {
+        presenter.getRefreshedData(recDateFrom, recId, newDate, fId, pageCount);
     }
 
     /**

@@ -651,8 +651,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(context);
         }
 
-        public PeripheryListLayoutManager(Context context, int vertical, boolean reverseLayout) {
-            super(context, vertical, reverseLayout);
+        public PeripheryListLayoutManager(Context context, int orientation, boolean reverseLayout) {
+            super(context, orientation, reverseLayout);
         }
 
         @Override

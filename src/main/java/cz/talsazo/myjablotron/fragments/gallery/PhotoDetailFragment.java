@@ -417,16 +417,16 @@ public class PhotoDetailFragment extends Fragment implements MediaPageView, View
         // Scroll event.
         // \param e1 Param1.
         // \param e2 Param2.
-        // \param velocityX Param3.
-        // \param velocityY Param4.
+        // \param distanceX Param3.
+        // \param distanceY Param4.
         // \return true.
         //
         @Override
-        public boolean onScroll(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // Panning happens only while zoomed in. onScroll passes the distance moved since the
             // previous event, so negating it moves the image with the finger.
             if (zoomView.getScale() > 1.0) {
-                zoomView.postTranslate(-velocityX, -velocityY);
+                zoomView.postTranslate(-distanceX, -distanceY);
                 zoomView.center(true, true);
                 scalingOrMoving = true;
             }

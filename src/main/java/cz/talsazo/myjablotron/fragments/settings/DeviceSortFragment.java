@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -552,7 +553,7 @@ public class DeviceSortFragment extends Fragment implements LoaderManager.Loader
     private static class DragController extends DragSortController {
         private ListView dragListView;
         private ImageView imageView;
-        private int floatBGColor = 0;
+        private int floatBGColor = Color.TRANSPARENT;
         private Bitmap bitmap;
 
         DragController(DragSortListView dragListView, int dragHandleId, int dragInitMode, int removeMode) {

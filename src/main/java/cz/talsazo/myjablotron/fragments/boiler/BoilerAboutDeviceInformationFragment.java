@@ -84,7 +84,7 @@ public class BoilerAboutDeviceInformationFragment extends JAFragment implements 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Repeats update() now that the views exist.
-        update((BoilerAboutDevicePresenter) this.presenter);
+        update(this.presenter);
     }
 
     @Override

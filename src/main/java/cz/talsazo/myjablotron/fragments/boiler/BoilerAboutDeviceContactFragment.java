@@ -74,7 +74,7 @@ public class BoilerAboutDeviceContactFragment extends JAFragment implements Boil
         super.onViewCreated(view, savedInstanceState);
         // Repeats update() now that getView() is non-null, because a call made before the view
         // existed only stored the presenter.
-        update((BoilerAboutDevicePresenter) this.presenter);
+        update(this.presenter);
     }
 
     @Override

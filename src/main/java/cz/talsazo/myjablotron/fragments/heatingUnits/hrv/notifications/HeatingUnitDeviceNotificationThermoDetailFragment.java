@@ -198,7 +198,7 @@ public class HeatingUnitDeviceNotificationThermoDetailFragment extends Preferenc
                 for(int i =min; i<=max; i++) {
                     temps.add(i+getString(R.string.app_value_unit_temperature_celsius));
                 }
-                final String [] str = (String[])temps.toArray(new String[temps.size()]);
+                final String [] str = temps.toArray(new String[temps.size()]);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 final NumberPicker picker = new NumberPicker(getActivity());
                 picker.setDisplayedValues(str);

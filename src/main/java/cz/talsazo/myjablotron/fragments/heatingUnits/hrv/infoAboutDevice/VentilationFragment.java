@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import cz.talsazo.myjablotron.common.Utils;
 import cz.talsazo.myjablotron.model.heatingUnits.HeatingUnitDetailsSchema;
 import cz.talsazo.myjablotron.model.heatingUnits.HeatingUnitDevice;
-import cz.talsazo.myjablotron.model.heatingUnits.HeatingUnitRooms;
 import cz.talsazo.myjablotron.model.heatingUnits.hrv.HeatingUnitHRVDataSummary;
 
 import io.realm.Realm;
@@ -81,7 +80,7 @@ public class VentilationFragment extends Fragment {
 			// rooms, summaryData stays null and the mode row is hidden.
 			if (deviceData.realmGet$rooms() != null && deviceData.realmGet$rooms().size() == 1 && deviceData.realmGet$rooms().get(0) != null) {
 				summaryData = new HeatingUnitHRVDataSummary(
-						((HeatingUnitRooms) deviceData.realmGet$rooms().get(0)).realmGet$data().realmGet$summary()
+						deviceData.realmGet$rooms().get(0).realmGet$data().realmGet$summary()
 				);
 			}
 		}

@@ -130,8 +130,7 @@ public class LogbookVehicleMileageEndMonthCreateFragment extends Fragment implem
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        MenuInflater menuInflater = inflater;
-        menuInflater.inflate(R.menu.logbook_edit_record_menu, menu);
+        inflater.inflate(R.menu.logbook_edit_record_menu, menu);
     }
 
     @Override

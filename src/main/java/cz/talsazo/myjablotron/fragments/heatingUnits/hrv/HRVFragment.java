@@ -1589,9 +1589,7 @@ public class HRVFragment extends Fragment implements View.OnClickListener, View.
      * data.
      */
     private long getMaxTimestampFromStats() {
-        long maxTimestamp = System.currentTimeMillis() / 1000;
-
-        return maxTimestamp;
+        return System.currentTimeMillis() / 1000;
     }
 
     /**
@@ -1889,7 +1887,6 @@ public class HRVFragment extends Fragment implements View.OnClickListener, View.
      */
     public void refreshDeviceNow(int refreshTime){
         heatingUnitRequests.stopAutoUpdate();
-        int refreshTimePeriod = refreshTime;
         final android.os.Handler handler = new Handler();
 
         Runnable timedTask = new Runnable(){
@@ -1898,7 +1895,7 @@ public class HRVFragment extends Fragment implements View.OnClickListener, View.
             }
         };
 
-        handler.postDelayed(timedTask, refreshTimePeriod);
+        handler.postDelayed(timedTask, refreshTime);
     }
 
     /**

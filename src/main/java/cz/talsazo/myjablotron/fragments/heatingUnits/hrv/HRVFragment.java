@@ -1294,7 +1294,7 @@ public class HRVFragment extends Fragment implements View.OnClickListener, View.
 
         // temperature points used for the common min/max of both temperature lines
         List<PointValue> valuesForMinMax = new ArrayList<>();
-        long maxTimestamp = getMaxTimestampFromStats();
+        long maxTimestamp = getCurrentTimestamp();
 
         List<Line> listLines = new ArrayList<>();
 
@@ -1567,7 +1567,7 @@ public class HRVFragment extends Fragment implements View.OnClickListener, View.
      * scrolling cannot reach them.
      */
     private void resetViewport() {
-        final long timestampMax = getMaxTimestampFromStats();
+        final long timestampMax = getCurrentTimestamp();
         final Viewport v = new Viewport(chart.getMaximumViewport());
 
         // set max viewport Y of charPoints
@@ -1585,10 +1585,10 @@ public class HRVFragment extends Fragment implements View.OnClickListener, View.
     }
 
     /**
-     * Despite the name, this returns the current time in epoch seconds and does not look at stats
+     * Returns the current time in epoch seconds and does not look at stats
      * data.
      */
-    private long getMaxTimestampFromStats() {
+    private long getCurrentTimestamp() {
         return System.currentTimeMillis() / 1000;
     }
 

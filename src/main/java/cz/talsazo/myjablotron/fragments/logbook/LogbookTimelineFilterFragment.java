@@ -197,22 +197,22 @@ public class LogbookTimelineFilterFragment extends PreferenceFragment {
      * checking none gives an empty array.
      */
     private EventItem.EventGroup[] getNewFilter() {
-        ArrayList<EventItem.EventGroup> aBooleans = new ArrayList<>();
+        ArrayList<EventItem.EventGroup> eventGroups = new ArrayList<>();
         if (routes.isChecked()) {
-            aBooleans.add(EventItem.EventGroup.log);
+            eventGroups.add(EventItem.EventGroup.log);
         }
         if (genExpenses.isChecked()) {
-            aBooleans.add(EventItem.EventGroup.expenseGeneral);
+            eventGroups.add(EventItem.EventGroup.expenseGeneral);
         }
         if (fuelExpenses.isChecked()) {
-            aBooleans.add(EventItem.EventGroup.expenseFuel);
+            eventGroups.add(EventItem.EventGroup.expenseFuel);
         }
         if (monthlyStatus.isChecked()) {
-            aBooleans.add(EventItem.EventGroup.monthlyStatus);
+            eventGroups.add(EventItem.EventGroup.monthlyStatus);
         }
         if (mileage.isChecked()) {
-            aBooleans.add(EventItem.EventGroup.mileage);
+            eventGroups.add(EventItem.EventGroup.mileage);
         }
-        return aBooleans.toArray(new EventItem.EventGroup[aBooleans.size()]);
+        return eventGroups.toArray(new EventItem.EventGroup[eventGroups.size()]);
     }
 }

@@ -198,14 +198,14 @@ public class LogbookSharingDetailFragment extends ConfirmationFragment implement
 			String lDatabase = LogbookSharedWithUserMeta.getSharedUsersString(lSharedWithUsers);
 
 			String lSettings = LogbookSharedWithUserMeta.getSharedUsers(lSharedWithUsers).toString();
-			String lSettingsBase64Encoded = Utils.encode(lSettings);
+			String lSettingsUrlEncoded = Utils.encode(lSettings);
 
 			// For example, logbook id 12 gives "serviceId=12&data=" followed by the encoded JSON.
 			String lRequestParams = "serviceId=" + mLogbook.id
-					+ "&data=" + lSettingsBase64Encoded;
+					+ "&data=" + lSettingsUrlEncoded;
 
 			showWaitFragment();
-			updateSettings(lSettingsBase64Encoded,lRequestParams,lDatabase);
+			updateSettings(lSettingsUrlEncoded,lRequestParams,lDatabase);
 
 		} else if (itemId == R.id.delete_menu) {
 
@@ -214,15 +214,15 @@ public class LogbookSharingDetailFragment extends ConfirmationFragment implement
 			mLogbook.sharedWithUsers.remove(mPosition);
 
 			String lSettings = LogbookSharedWithUserMeta.getSharedUsers(mLogbook.sharedWithUsers).toString();
-			String lSettingsBase64Encoded = Utils.encode(lSettings);
+			String lSettingsUrlEncoded = Utils.encode(lSettings);
 
 			String lRequestParams = "serviceId=" + mLogbook.id
-					+ "&data=" + lSettingsBase64Encoded;
+					+ "&data=" + lSettingsUrlEncoded;
 
 			String lDatabase = LogbookSharedWithUserMeta.getSharedUsersString(mLogbook.sharedWithUsers);
 
 			showWaitFragment();
-			updateSettings(lSettingsBase64Encoded,lRequestParams,lDatabase);
+			updateSettings(lSettingsUrlEncoded,lRequestParams,lDatabase);
 
 		}
 

@@ -397,8 +397,8 @@ public class DeviceLogbookDriverDetailFragment extends ConfirmationFragment {
      * the box checked counts as a change.
      */
     private boolean isNewActive() {
-        final boolean active = ((CheckBoxPreference) getPreferenceScreen().findPreference(DRIVER_HIDDEN)).isChecked();
-        return active != (mPeople.status == 0);
+        final boolean hidden = ((CheckBoxPreference) getPreferenceScreen().findPreference(DRIVER_HIDDEN)).isChecked();
+        return hidden != (mPeople.status == 0);
     }
 
     @Override

@@ -759,11 +759,11 @@ public class LogbookVehicleRecordMapFragment extends Fragment
 
     /* Get Action bar size in pixels - used for the camera padding.
      */
-    private int getToolbarSize(Context mInterface) {
+    private int getToolbarSize(Context context) {
         TypedValue typedValue = new TypedValue();
         // The theme must define actionBarSize as a dimension resource, because its resource id is
         // read back as a pixel size.
-        mInterface.getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true);
+        context.getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true);
         return getResources().getDimensionPixelSize(typedValue.resourceId);
     }
 

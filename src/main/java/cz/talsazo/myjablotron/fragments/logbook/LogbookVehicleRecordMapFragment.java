@@ -884,14 +884,14 @@ public class LogbookVehicleRecordMapFragment extends Fragment
     /* Calculate and return distance in meters between two LatLng locations.
        Used in showAllMarkersOnLocation().
      */
-    protected Float getDistanceInMeters(LatLng northeast, LatLng southwest) {
+    protected Float getDistanceInMeters(LatLng point1, LatLng point2) {
         Location location = new Location("");
         Location location2 = new Location("");
 
-        location.setLatitude(northeast.latitude);
-        location.setLongitude(northeast.longitude);
-        location2.setLatitude(southwest.latitude);
-        location2.setLongitude(southwest.longitude);
+        location.setLatitude(point1.latitude);
+        location.setLongitude(point1.longitude);
+        location2.setLatitude(point2.latitude);
+        location2.setLongitude(point2.longitude);
 
         return location.distanceTo(location2);
     }

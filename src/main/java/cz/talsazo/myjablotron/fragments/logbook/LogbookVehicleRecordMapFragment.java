@@ -2,6 +2,7 @@ package cz.talsazo.myjablotron.fragments.logbook;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -772,7 +773,7 @@ public class LogbookVehicleRecordMapFragment extends Fragment
         // Orientation 0 is Configuration.ORIENTATION_UNDEFINED, so any defined orientation adds
         // 55.3 dp rounded to pixels. Example: density 3 gives 55.3 * 3 + 0.5 = 166.4, truncated to
         // 166 px.
-        if (getResources().getConfiguration().orientation != 0) {
+        if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_UNDEFINED) {
             viewPagerSize += ((int) (55.3 * getResources().getDisplayMetrics().density + 0.5));
         }
         viewPagerSize += mLogbookInterface.getSettingsBarSize();

@@ -1,6 +1,7 @@
 package cz.talsazo.myjablotron.fragments.logbook;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -221,7 +222,7 @@ public class DeviceLogbookVehicleSettingsFragment extends ConfirmationFragment {
     }
 
     private SharedPreferences getDriversPreferences() {
-        return getActivity().getSharedPreferences("devicelogbookvehiclesettingsfragment.preferences", 0);
+        return getActivity().getSharedPreferences("devicelogbookvehiclesettingsfragment.preferences", Context.MODE_PRIVATE);
     }
 
     private boolean isDriversEdited() {

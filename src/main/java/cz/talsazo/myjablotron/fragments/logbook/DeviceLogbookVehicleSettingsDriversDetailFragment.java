@@ -1,6 +1,7 @@
 package cz.talsazo.myjablotron.fragments.logbook;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -520,7 +521,7 @@ public class DeviceLogbookVehicleSettingsDriversDetailFragment extends Confirmat
 	private void setDriversEdited(boolean value) {
 
 		SharedPreferences prefs = getActivity().getSharedPreferences(
-				"devicelogbookvehiclesettingsfragment.preferences", 0);
+				"devicelogbookvehiclesettingsfragment.preferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
 		editor.putBoolean(DRIVERS_EDITED, value);

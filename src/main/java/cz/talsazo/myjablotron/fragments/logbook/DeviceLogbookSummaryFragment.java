@@ -193,7 +193,7 @@ public class DeviceLogbookSummaryFragment extends Fragment implements
         if (!mIsGlobal) {
             // Rows are not clickable outside global mode, so a transparent selector hides the
             // press highlight.
-            mList.setSelector(new ColorDrawable(0));
+            mList.setSelector(new ColorDrawable(Color.TRANSPARENT));
         }
         emptyView = (TextView) v.findViewById(R.id.empty);
 
@@ -387,7 +387,7 @@ public class DeviceLogbookSummaryFragment extends Fragment implements
             mDateTo = report.timeTo;
             downloadReports(mSelectedGrouping, mDateFrom, mDateTo);
             mMenu.findItem(R.id.summaryFilter).setVisible(false);
-            mList.setSelector(new ColorDrawable(0));
+            mList.setSelector(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 

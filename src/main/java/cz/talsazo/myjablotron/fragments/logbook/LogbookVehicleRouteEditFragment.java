@@ -386,7 +386,7 @@ public class LogbookVehicleRouteEditFragment extends Fragment implements
                 // set focus on arrival editText after selected place on departure AD
                 mDepartureAddress.clearFocus();
                 mArrivalAddress.requestFoc();
-                imm.showSoftInput(mArrivalAddress.getEditText(), 1);
+                imm.showSoftInput(mArrivalAddress.getEditText(), InputMethodManager.SHOW_IMPLICIT);
             }
         });
 

@@ -83,7 +83,7 @@ public class BoilerCircuitsSettingsListFragment extends JAFragment implements Ad
 
 		// Dragging starts only from the drag icon view inside each row.
 		dragSortController = new DragSortController(listView,
-				R.id.boiler_circuit_list_item_drag_icon, 0, 1);
+				R.id.boiler_circuit_list_item_drag_icon, DragSortController.ON_DOWN, DragSortController.FLING_REMOVE);
 
 		listView.setOnTouchListener(dragSortController);
 

@@ -353,19 +353,19 @@ public class PlanFragment extends Fragment implements LockableScrollViewWithScal
         // division, so the grid can end up a little shorter than the height. For example, 1600 px
         // gives 16 px per block and 64 px per hour, while 4200 px gives 43 px per block, 172 px
         // per hour and a 4128 px grid. Below 96 px the block size is 0.
-        timeBlockInPx = height / (int) (HOUR_IN_SEC * 24 / MIN_TIME_SEGMENT);
+        timeBlockInPx = height / (HOUR_IN_SEC * 24 / MIN_TIME_SEGMENT);
         durationToPxMap = new HashMap<Integer, Integer>();
-        hourSegmentInPixel = timeBlockInPx * (int) (HOUR_IN_SEC / MIN_TIME_SEGMENT);
+        hourSegmentInPixel = timeBlockInPx * (HOUR_IN_SEC / MIN_TIME_SEGMENT);
         // This map covers block boundaries 0..96 inclusive, so 86400 s maps to the bottom edge.
         // The reverse map below stops at block 95, so the bottom edge has no duration entry.
-        for (int i = 0; i <= (int) (HOUR_IN_SEC * 24 / MIN_TIME_SEGMENT); i++) {
+        for (int i = 0; i <= (HOUR_IN_SEC * 24 / MIN_TIME_SEGMENT); i++) {
             durationToPxMap.put(i * MIN_TIME_SEGMENT, i * timeBlockInPx);
         }
 
         // Keys are pixel offsets, so a lookup only hits exact multiples of timeBlockInPx. With a
         // block size of 0, every key collapses to 0.
         coordinatesToDurationMap = new HashMap<Integer, Integer>();
-        for (int i = 0; i < (int) (HOUR_IN_SEC * 24 / MIN_TIME_SEGMENT); i++) {
+        for (int i = 0; i < (HOUR_IN_SEC * 24 / MIN_TIME_SEGMENT); i++) {
             coordinatesToDurationMap.put(i * timeBlockInPx, i * MIN_TIME_SEGMENT);
         }
     }

@@ -330,15 +330,15 @@ public class PlanFragmentTemps extends Fragment  {
                 case R.id.seekBar1:
                     // Converts slider progress back to degrees: progress 165 with min 5 gives
                     // 21.5, which then passes through ThermostatFragment.roundToHalf.
-                    temp_economy = ThermostatFragment.roundToHalf((float)(minValue + progress/10f));
+                    temp_economy = ThermostatFragment.roundToHalf(minValue + progress/10f);
                     textValueEconomy.setText(String.valueOf(temp_economy));
                     break;
                 case R.id.seekBar2:
-                    temp_comfort = ThermostatFragment.roundToHalf((float)(minValue + progress/10f));
+                    temp_comfort = ThermostatFragment.roundToHalf(minValue + progress/10f);
                     textValueComfort.setText(String.valueOf(temp_comfort));
                     break;
                 case R.id.seekBar3:
-                    temp_extracomfort = ThermostatFragment.roundToHalf((float)(minValue + progress/10f));
+                    temp_extracomfort = ThermostatFragment.roundToHalf(minValue + progress/10f);
                     textValueExtraComfort.setText(String.valueOf(temp_extracomfort));
                     break;
             }

@@ -64,7 +64,7 @@ public class GraphDataCache {
             byte[] digest = md.digest();
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
-                String hexString = Integer.toHexString((int) (b & 0xFF));
+                String hexString = Integer.toHexString(b & 0xFF);
                 while (hexString.length() < 2) {
                     hexString = "0" + hexString;
                 }

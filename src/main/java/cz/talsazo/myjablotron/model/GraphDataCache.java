@@ -260,8 +260,7 @@ public class GraphDataCache {
             // int or a decimal.
             Object timestamp = record.get(0);
             if (timestamp instanceof String) {
-                Object dEven = Math.round(Double.parseDouble((String) timestamp));
-                dateString = String.valueOf(dEven);
+                dateString = String.valueOf(Math.round(Double.parseDouble((String) timestamp)));
             } else if (timestamp instanceof Integer) {
                 dateString = String.valueOf(timestamp);
             } else {

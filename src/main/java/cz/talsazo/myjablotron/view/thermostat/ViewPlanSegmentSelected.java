@@ -173,12 +173,12 @@ public class ViewPlanSegmentSelected extends RelativeLayout {
                                 // contiguous.
                                 if (max == parentsHeight) {
                                     Integer segmentStart = parentView.getStartDuration();
-                                    int converget = (int) (segmentStart + tmpDiff);
+                                    int converget = segmentStart + tmpDiff;
                                     prevView.setEndDuration(converget);
                                     parentView.setStartDuration(converget);
                                 } else if (max == parentsH) {
                                     Integer segmentStart = parentView.getStartDuration();
-                                    int converget = (int) (segmentStart - tmpDiff);
+                                    int converget = segmentStart - tmpDiff;
                                     prevView.setEndDuration(converget);
                                     parentView.setStartDuration(converget);
                                 }
@@ -237,7 +237,7 @@ public class ViewPlanSegmentSelected extends RelativeLayout {
                                 // moved is the drag-start Y minus the current raw Y, so it is
                                 // positive when the finger goes up. Dragging the top handle up by
                                 // 40 px gives moved 40, and the segment grows upward by 40.
-                                moved = (float) ((double) ((float) rawY - event.getRawY()));
+                                moved = rawY - event.getRawY();
 
                                 int activeViewToSet = parentsHeight + (int) moved;
                                 // This rejects a move that would make the segment shorter than one
@@ -286,7 +286,7 @@ public class ViewPlanSegmentSelected extends RelativeLayout {
                             break;
                         case (2): // next view grow/shrink
                             if (parentView != null) {
-                                moved = (float) ((double) ((float) rawY - event.getRawY()));
+                                moved = rawY - event.getRawY();
 
                                 int activeViewToSet = parentsHeight - (int) moved;
                                 if (activeViewToSet < init || activeViewToSet > fillH) {

@@ -209,8 +209,7 @@ public class ViewPlanSegmentSelected extends RelativeLayout {
                             // getHeight still returns the laid-out height from before
                             // setLayoutParams above, because the new height only applies at the
                             // next layout pass. So parentsH2 matches segmentParams.height.
-                            int preset_ = parentView.getHeight();
-                            int parentsH2 = preset_ + differenceInPx;
+                            int parentsH2 = parentView.getHeight() + differenceInPx;
                             difference = parentsH2 - parentsHeight;
                             tmpDiff = PlanFragment.coordinatesToDurationMap.get(Math.abs(difference));
                             if (tmpDiff != null && difference > 0) {

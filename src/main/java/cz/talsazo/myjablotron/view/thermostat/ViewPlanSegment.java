@@ -498,8 +498,8 @@ public class ViewPlanSegment extends RelativeLayout {
         planFragment.viewSelected.startAnimation(animationFadeIn);
         // lastTouched is shared by all segments, so selecting one clears the flag on the
         // previously selected segment and only one stays selected.
-        if (lastTouched != null && !lastTouched.equals((RelativeLayout) this)) ((ViewPlanSegment) lastTouched).isSelected = false;
-        lastTouched = (RelativeLayout) this;
+        if (lastTouched != null && !lastTouched.equals(this)) ((ViewPlanSegment) lastTouched).isSelected = false;
+        lastTouched = this;
         planFragment.viewSelected.setParentView(this);
         planFragment.bottomButtonPanel.setVisibility(View.VISIBLE);
     }

@@ -521,7 +521,7 @@ public class ThermostatFragment extends Fragment implements ThermostatViewInterf
                 }
 
                 if (data.summary.mode == HeatingUnitTP207DataSummaryMode.SCHEDULED) {
-                    changeSettings(ThermoSettingsEnum.Program, (ThermostatMode) null);
+                    changeSettings(ThermoSettingsEnum.Program, null);
                 } else if (data.summary.mode == HeatingUnitTP207DataSummaryMode.TEMPORARY_MANUAL) {
                     changeSettings(ThermoSettingsEnum.Program, new ThermostatMode(
                             R.drawable.icon_mode_temporary_manual,

@@ -683,12 +683,9 @@ public class ThermostatFragment extends Fragment implements ThermostatViewInterf
 
     private void setForecastImage(int forecastIcon) {
         Class res = R.drawable.class;
-        Field field;
 
-        for (Field field1 : res.getFields()) {
+        for (Field field : res.getFields()) {
             try {
-                field = field1;
-
                 final String fieldName = field.getName() + "'";
                 if (fieldName.contains("icon_weather_") && fieldName.contains(String.format("_%s", String.valueOf(forecastIcon) + "'"))) {
                     Drawable drawable = getResources().getDrawable(field.getInt(null));

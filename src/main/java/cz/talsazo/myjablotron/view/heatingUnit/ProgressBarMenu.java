@@ -192,8 +192,7 @@ public class ProgressBarMenu extends LinearLayout implements View.OnClickListene
             int newProgress = FROM_HUMIDITY_TO_PROGRESS_CONVERTER.get(oldHumidityValue);
             seekBarCounter.setProgress(newProgress);
 
-            HeatingUnitHRVDataSummaryHumidityMode newHumidityValue = FROM_PROGRESS_TO_HUMIDITY_CONVERTER.get(newProgress);
-            humidityValue = newHumidityValue;
+            humidityValue = FROM_PROGRESS_TO_HUMIDITY_CONVERTER.get(newProgress);
         } else {
             humidityValue = HeatingUnitHRVDataSummaryHumidityMode.fromString(humidityData.realmGet$value());
         }

@@ -38,12 +38,12 @@ public class PlanFragmentModel {
      * current namespace header. Results go to the listener, which may be null. If building the
      * call throws ApiException, it is only logged and the listener never gets a callback.
      */
-    public void getDataScheduleBoiler(long id, String type, BoilerCommunication.ResponseListener responseListener) {
+    public void getDataScheduleBoiler(long id, String circuitId, BoilerCommunication.ResponseListener responseListener) {
         ApiClient client = new ApiClient(BoilerCommunication.getClientNamespaceHeader().toString());
         ScheduleApi api = new ScheduleApi(client);
 
         try {
-            api.getScheduleAsync(id, type, null, Utils.getAcceptLanguage(), new ApiCallback<Schedule>() {
+            api.getScheduleAsync(id, circuitId, null, Utils.getAcceptLanguage(), new ApiCallback<Schedule>() {
                 @Override
                 public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                     if (responseListener != null) {
@@ -75,12 +75,12 @@ public class PlanFragmentModel {
      * Same flow as getDataScheduleBoiler, but uploads the schedule. The listener receives the
      * Schedule the server returns.
      */
-    public void setDataScheduleBoiler(long id, String type, Schedule schedule, BoilerCommunication.ResponseListener responseListener) {
+    public void setDataScheduleBoiler(long id, String circuitId, Schedule schedule, BoilerCommunication.ResponseListener responseListener) {
         ApiClient client = new ApiClient(BoilerCommunication.getClientNamespaceHeader().toString());
         ScheduleApi api = new ScheduleApi(client);
 
         try {
-            api.setScheduleAsync(id, type, schedule, Utils.getAcceptLanguage(), new ApiCallback<Schedule>() {
+            api.setScheduleAsync(id, circuitId, schedule, Utils.getAcceptLanguage(), new ApiCallback<Schedule>() {
                 @Override
                 public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                     if (responseListener != null) {

@@ -91,7 +91,7 @@ public abstract class FormElement extends LinearLayout {
     /**
      * @return Id of the form element item attached to this FormElement object, can be null
      */
-    public String getElementementId() {
+    public String getElementId() {
         // Null when no item is attached yet or the item has no id.
         if (mItem != null && mItem.id != null) {
             return mItem.id;

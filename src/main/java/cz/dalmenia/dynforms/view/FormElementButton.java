@@ -122,7 +122,7 @@ public class FormElementButton extends FormElement {
                     public void onClick(DialogInterface dialog, int which) {
                         // Confirming hands the element id to the fragment rather than calling
                         // onSubmitRequest or handleAction.
-                        getBaseFragment().submitConfirmationDialog(getElementementId());
+                        getBaseFragment().submitConfirmationDialog(getElementId());
                     }
                 })
                 .setNegativeButton(mProperties.confirmation.button_cancel, new DialogInterface.OnClickListener() {

@@ -82,13 +82,13 @@ public enum SegmentControl {
     }
 
     /**
-     * controlDodeValue and cardCodeValue are sent as control_code and card_code; a null leaves
+     * controlCodeValue and cardCodeValue are sent as control_code and card_code; a null leaves
      * that parameter out.
      */
     public void controlSegment(
             final String serviceId, final String serviceType, final String segmentId, final String segmentKey,
             final String information, final String expectedStatus,
-            final long controlTime, final String controlDodeValue, final String cardCodeValue,
+            final long controlTime, final String controlCodeValue, final String cardCodeValue,
             final SegmentControl.SegmentControlListener listener
         ) {
         // With no expected status nothing is sent, and only the shared listener gets
@@ -106,7 +106,7 @@ public enum SegmentControl {
         // encoded.
         String params = "service=" + serviceType + "&serviceId=" + serviceId + "&segmentId=" + segmentId + "&segmentKey=" + segmentKey
                 + "&expected_status=" + expectedStatus
-                + (controlDodeValue != null ? "&control_code=" + controlDodeValue : "")
+                + (controlCodeValue != null ? "&control_code=" + controlCodeValue : "")
                 + (cardCodeValue != null ? "&card_code=" + cardCodeValue : "")
                 + (information != null ? information : "")
                 + (controlTime > 0 ? "&control_time=" + controlTime : "");
@@ -177,7 +177,7 @@ public enum SegmentControl {
                                                         Log.d(TAG, "card code returned, calling again...");
                                                         // Keeps the previous control code; only the card
                                                         // code changes.
-                                                        controlSegment(serviceId, serviceType, segmentId, segmentKey, information, expectedStatus, controlTime, controlDodeValue, code, listener);
+                                                        controlSegment(serviceId, serviceType, segmentId, segmentKey, information, expectedStatus, controlTime, controlCodeValue, code, listener);
                                                     }
                                                 });
                                             if (listener != null)

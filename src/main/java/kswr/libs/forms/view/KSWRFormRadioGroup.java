@@ -44,12 +44,12 @@ public class KSWRFormRadioGroup extends RadioGroup implements KSWRFormInputView 
 
     @Override
     public boolean isSomethingChanged() {
-        // Until a check change or setSelecteValue, currentCheckedId is null and this returns
+        // Until a check change or setSelectedValue, currentCheckedId is null and this returns
         // false.
         return currentCheckedId != null && !currentCheckedId.equals(initialCheckedId);
     }
 
-    public void setSelecteValue(int newValue){
+    public void setSelectedValue(int newValue){
         this.currentCheckedId = newValue;
     }
 

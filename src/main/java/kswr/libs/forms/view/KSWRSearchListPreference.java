@@ -320,13 +320,13 @@ public class KSWRSearchListPreference extends DialogPreference {
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        final Parcelable suosSaveInstanceState = super.onSaveInstanceState();
+        final Parcelable superState = super.onSaveInstanceState();
         if (isPersistent()) {
             // No need to save instance state since it's persistent
-            return suosSaveInstanceState;
+            return superState;
         }
 
-        final SavedState myState = new SavedState(suosSaveInstanceState);
+        final SavedState myState = new SavedState(superState);
         myState.value = getValue();
         return myState;
     }

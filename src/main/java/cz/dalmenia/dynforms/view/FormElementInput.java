@@ -236,20 +236,20 @@ public abstract class FormElementInput extends FormElement {
         setLabelVisibility(properties.hide_label);
     }
 
-    public void updateLabelVisibility(Boolean labelVisible) {
-        setLabelVisibility(labelVisible);
+    public void updateLabelVisibility(Boolean hideLabel) {
+        setLabelVisibility(hideLabel);
     }
 
     /**
      * A true argument hides the label (GONE) and false shows it. Null leaves the current
      * visibility unchanged.
      */
-    public void setLabelVisibility(Boolean labelVisibility) {
+    public void setLabelVisibility(Boolean hideLabel) {
         if (getElementLabel() != null) {
-            if (labelVisibility == null) {
+            if (hideLabel == null) {
                 return;
             }
-            getElementLabel().setVisibility(labelVisibility ? GONE : VISIBLE);
+            getElementLabel().setVisibility(hideLabel ? GONE : VISIBLE);
         }
     }
 

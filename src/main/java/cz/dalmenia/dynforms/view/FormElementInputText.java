@@ -403,7 +403,7 @@ public class FormElementInputText extends FormElementInput {
     @Override
     public void processValidationErrorAfterSubmit() {
         // getValue trims, so whitespace-only input is treated as empty here.
-        boolean isValid = (getValue() != null && !(getValue() instanceof String && Utils.isNullOrEmpty((String) getValue())));
+        boolean isValid = (getValue() != null && !(getValue() instanceof String && Utils.isNullOrEmpty(getValue())));
 
         // Priority order: required-and-empty, then expression message, then the generic message,
         // otherwise hide the alert.

@@ -403,13 +403,13 @@ public class FormElementInputText extends FormElementInput {
     @Override
     public void processValidationErrorAfterSubmit() {
         // getValue trims, so whitespace-only input is treated as empty here.
-        boolean isValid = (getValue() != null && !(getValue() instanceof String && Utils.isNullOrEmpty(getValue())));
+        boolean hasValue = (getValue() != null && !(getValue() instanceof String && Utils.isNullOrEmpty(getValue())));
 
         // Priority order: required-and-empty, then expression message, then the generic message,
         // otherwise hide the alert.
-        if (isRequired() && !isValid) {
+        if (isRequired() && !hasValue) {
             requiredAndEmptyValue();
-        } else if (getValidationExpression() != null && isValid) {
+        } else if (getValidationExpression() != null && hasValue) {
             validationFilledValueFilled();
         } else if (!Utils.isNullOrEmpty(mPropertiesInputText.message)) {
             tryDisplayMessage();

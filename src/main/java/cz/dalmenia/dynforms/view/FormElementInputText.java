@@ -143,8 +143,7 @@ public class FormElementInputText extends FormElementInput {
             if(expression != null) {
                 // String.matches needs the whole text to match. A malformed expression throws
                 // PatternSyntaxException.
-                boolean expressionValidation = stringValue.matches(getValidationExpression());
-                return expressionValidation;
+                return stringValue.matches(getValidationExpression());
             }
 
         }

@@ -316,7 +316,7 @@ public class FormElementInputAutocomplete extends FormElementInput implements Te
     }
 
     private void decideIfDisplayBeforeSearchAlert(String query) {
-        if (valueIsEmptyOrShorterThanMinLettersAndBeforeSearchIsNotEmpty(query)) {
+        if (valueIsEmptyAndBeforeSearchIsNotEmpty(query)) {
             displayAlert(mPropertiesInputAutocomplete.texts.before_search);
         }
     }
@@ -331,7 +331,7 @@ public class FormElementInputAutocomplete extends FormElementInput implements Te
         return true;
     }
 
-    private boolean valueIsEmptyOrShorterThanMinLettersAndBeforeSearchIsNotEmpty(String query) {
+    private boolean valueIsEmptyAndBeforeSearchIsNotEmpty(String query) {
         return !Utils.isNullOrEmpty(mPropertiesInputAutocomplete.texts.before_search) && Utils.isNullOrEmpty(query);
     }
 

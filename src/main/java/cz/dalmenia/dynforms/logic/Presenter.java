@@ -139,7 +139,7 @@ public class Presenter implements FormContract.Presenter, FormContract.PullData 
             boolean finished = mForm != null  && mForm.behavior != null && mForm.behavior.finished;
 
             boolean valid = true;
-            Integer x = null;
+            Integer topY = null;
 
             for (Map.Entry<String, FormElement> entry : data.entrySet()) {
                 FormElement convert = entry.getValue();
@@ -160,10 +160,10 @@ public class Presenter implements FormContract.Presenter, FormContract.PullData 
 
                         // This keeps the smallest y, i.e. the topmost invalid element. For
                         // example, invalid fields at 900 and 350 scroll to 350.
-                        if (x == null || x > val) {
+                        if (topY == null || topY > val) {
                             Log.e("ScrollToPositionActual", "value: " + val + ", id: " + ((FormElementInput) convert).getElementLabel().getText());
 
-                            x = val;
+                            topY = val;
                         }
 
                         valid = false;
@@ -176,8 +176,8 @@ public class Presenter implements FormContract.Presenter, FormContract.PullData 
             // Handler bound to the calling thread's Looper, so this must be called on a thread
             // that has one.
             if (!valid) {
-                if (x != null) {
-                    final int posY = x;
+                if (topY != null) {
+                    final int posY = topY;
                     android.os.Handler handler = new android.os.Handler();
                     handler.postDelayed(new Runnable() {
                         @Override

@@ -229,8 +229,8 @@ public class KSWRDrumSelectorView extends LinearLayout implements AdapterView.On
         integerPicker.setWrapSelectorWheel(false);
         integerPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker arg0, int arg1, int valueSelectedHours) {
-                checkMinMaxValues(fractionPicker, valueSelectedHours);
+            public void onValueChange(NumberPicker arg0, int arg1, int newVal) {
+                checkMinMaxValues(fractionPicker, newVal);
             }
         });
 

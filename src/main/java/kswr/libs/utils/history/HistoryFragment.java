@@ -1068,14 +1068,14 @@ public class HistoryFragment extends Fragment implements HistoryView {
             // while the sticky header is drawn during updates.
             if (utilsHistoryInterface.getDataSize() > headerPosition && utilsHistoryInterface.getDate(headerPosition) != null) {
                 TextView itemTitle = header.findViewById(R.id.item_title);
-                long time = ((Date) utilsHistoryInterface.getDate(headerPosition)).getTime();
+                long time = utilsHistoryInterface.getDate(headerPosition).getTime();
 
                 if (isToday(time)) {
                     itemTitle.setText(utilsHistoryInterface.getTimeTodayString());
                 } else if (isYesterday(time)) {
                     itemTitle.setText(utilsHistoryInterface.getTimeYesterdayString());
                 } else {
-                    String date = android.text.format.DateFormat.getDateFormat(utilsHistoryInterface.getApplication()).format((Date) utilsHistoryInterface.getDate(headerPosition));
+                    String date = android.text.format.DateFormat.getDateFormat(utilsHistoryInterface.getApplication()).format(utilsHistoryInterface.getDate(headerPosition));
                     itemTitle.setText(date);
                 }
 
@@ -1268,7 +1268,7 @@ public class HistoryFragment extends Fragment implements HistoryView {
                                                     Intent detailIntent = new Intent(getActivity(), utilsHistoryInterface.getMediaDetailClassName());
                                                     utilsHistoryInterface.setEventsList(position);
                                                     detailIntent.putExtra("id", utilsHistoryInterface.getEventMediaId(position, finalI));
-                                                    Serializable device = (Serializable) utilsHistoryInterface.getDeviceSerializable();
+                                                    Serializable device = utilsHistoryInterface.getDeviceSerializable();
                                                     detailIntent.putExtra("device", device);
                                                     detailIntent.putExtra("canRemoveMedium", utilsHistoryInterface.getEventMediaType(position, finalI).equals(utilsHistoryInterface.getMediaTypeVideoName()));
                                                     detailIntent.putExtra("isGallery", false);
@@ -1493,7 +1493,7 @@ public class HistoryFragment extends Fragment implements HistoryView {
                                             Intent detailIntent = new Intent(getActivity(), utilsHistoryInterface.getMediaDetailClassName());
                                             utilsHistoryInterface.setEventsList(position);
                                             detailIntent.putExtra("id", utilsHistoryInterface.getEventMediaId(position, finalI));
-                                            Serializable device = (Serializable) utilsHistoryInterface.getDeviceSerializable();
+                                            Serializable device = utilsHistoryInterface.getDeviceSerializable();
                                             detailIntent.putExtra("device", device);
                                             detailIntent.putExtra("canRemoveMedium", utilsHistoryInterface.getEventMediaType(position, finalI).equals(utilsHistoryInterface.getMediaTypeVideoName()));
                                             detailIntent.putExtra("isDeleted", utilsHistoryInterface.getEventMediaStatus(position, finalI).equals(utilsHistoryInterface.getDeletedStatusName()));

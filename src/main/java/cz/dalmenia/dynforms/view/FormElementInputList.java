@@ -191,7 +191,7 @@ public class FormElementInputList extends FormElementInput {
                     if(Utils.isNullOrEmpty(item)) continue;
                     values.add(item);
                 }
-            } else if((Object) first instanceof PropertiesListItem) {
+            } else if(first instanceof PropertiesListItem) {
                 for(int i = 0; i < valueData.size(); i++) {
                     Object itemObject = valueData.get(i);
                     if(itemObject instanceof PropertiesListItem) {

@@ -266,6 +266,6 @@ public class FormElementInputDualSlider extends FormElementInput implements Mult
 
     private int getIntValue(double value) {
         // Value to slider unit, truncating toward zero: 2.57 * 10 = 25.7, giving 25.
-        return (int) ((double) value * (Math.pow(10, mDecimalPlaces)));
+        return (int) (value * (Math.pow(10, mDecimalPlaces)));
     }
 }

@@ -177,7 +177,7 @@ public class FormElementInputSelect extends FormElementInput
                 // If nothing was tapped, the checked item is null and the current selection stays
                 // as it is.
                 setValue(
-                        ((ItemsAdapter) mAdapter).getCheckedItem()
+                        mAdapter.getCheckedItem()
                 );
             }
         })
@@ -295,7 +295,7 @@ public class FormElementInputSelect extends FormElementInput
                 }
             }
 
-            ((ItemsAdapter) mAdapter).updateData(mFilteredData);
+            mAdapter.updateData(mFilteredData);
         }
     }
 
@@ -321,7 +321,7 @@ public class FormElementInputSelect extends FormElementInput
                         // the value is set, even when no item was checked.
                         getBaseFragment().valueChanged();
                         getBaseFragment().deleteSaveButtonsShow();
-                        PropertiesInputSelectItem selectedItem = ((ItemsAdapter) mAdapter).getCheckedItem();
+                        PropertiesInputSelectItem selectedItem = mAdapter.getCheckedItem();
                         setValue(selectedItem);
 
                         mElDialog = null;
@@ -462,7 +462,7 @@ public class FormElementInputSelect extends FormElementInput
     public void onItemClick(AdapterView<?> adapterView, View v, int position, long l) {
         // position indexes the adapter's current list, which may be filtered, not mChildItems.
         PropertiesInputSelectItem item = (PropertiesInputSelectItem) mAdapter.getItem(position);
-        ((ItemsAdapter) mAdapter).setCheckedItem(item);
+        mAdapter.setCheckedItem(item);
     }
 
     public class ItemsAdapter extends BaseAdapter {

@@ -157,8 +157,7 @@ public class TalsazoRequest extends JsonRequest<JSONObject> {
 		headers.remove("X-CLIENT-NAMESPACE");
 
 		if(clientNamespaceHeader != null && clientNamespaceHeader != ClientNamespaceHeaderEnum.none) {
-			String clientNamespaceString = clientNamespaceHeader.toString();
-			headers.put("X-CLIENT-NAMESPACE", clientNamespaceString);
+			headers.put("X-CLIENT-NAMESPACE", clientNamespaceHeader.toString());
 			// Kept after use, so every getHeaders() call, including retries, adds the namespace.
 		}
 		if(PersistentCookieStore.sid != null){

@@ -232,8 +232,7 @@ public class KSWRSelectorView extends LinearLayout implements AdapterView.OnItem
      * Returns -1 when no item matches.
      */
     private int findItemPosition(List<PropertiesInputSelectItem> childItems, String selectedValueId) {
-        PropertiesInputSelectItem specificVal = findItem(selectedValueId);
-        return childItems.indexOf(specificVal);
+        return childItems.indexOf(findItem(selectedValueId));
     }
 
     /**
@@ -342,8 +341,7 @@ public class KSWRSelectorView extends LinearLayout implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position refers to the adapter's current, possibly filtered, list.
-        Object o = adapter.getItem(position);
-        PropertiesInputSelectItem newChecked = (PropertiesInputSelectItem) o;
+        PropertiesInputSelectItem newChecked = (PropertiesInputSelectItem) adapter.getItem(position);
         this.adapter.setCheckedItem(newChecked);
     }
 

@@ -190,11 +190,9 @@ public class AC_DISPLAY implements SurfaceHolder.Callback{
                 // A negative timeout makes dequeueInputBuffer wait indefinitely.
                 final int TIMEOUT_US = -1;
                 final MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 320, 240);
-                byte[] data1 = spsData;
-                byte[] data2 = ppsData;
 
-                format.setByteBuffer("csd-0", ByteBuffer.wrap(data1));
-                format.setByteBuffer("csd-1", ByteBuffer.wrap(data2));
+                format.setByteBuffer("csd-0", ByteBuffer.wrap(spsData));
+                format.setByteBuffer("csd-1", ByteBuffer.wrap(ppsData));
                 if (decoder == null) {
                     return;
                 }

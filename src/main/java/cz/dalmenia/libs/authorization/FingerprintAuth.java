@@ -3,6 +3,7 @@ package cz.dalmenia.libs.authorization;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.os.CancellationSignal;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
@@ -25,7 +26,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class FingerprintAuth{
    
     private KeyStore keyStore;
@@ -161,7 +162,7 @@ public class FingerprintAuth{
         @Override
         public void onAuthenticationError(int errMsgId, CharSequence errString) {
             super.onAuthenticationError(errMsgId, errString);
-            if (errMsgId == 5 ) {
+            if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_CANCELED ) {
                 // FINGERPRINT_ERROR_CANCELED
                 if (!authSucceeded && !locked && !cancelled) {
                     if (callbacksList != null) {
@@ -172,7 +173,7 @@ public class FingerprintAuth{
                 }
             } else {
                 // FINGERPRINT_ERROR_LOCKOUT: too many attempts
-                if ( errMsgId == 7 )
+                if ( errMsgId == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT )
                     locked = true;
 
                 if (callbacksList != null) {

@@ -252,8 +252,8 @@ public class HistoryFragment extends Fragment implements HistoryView {
 
         if (!isMediaDetail) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) spinkitView.getLayoutParams();
-            // -1 is RelativeLayout.TRUE; the spinner is centred only in list mode.
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            // The spinner is centred only in list mode.
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             spinkitView.setLayoutParams(params);
         }
         // Tapping the filter indicator drops the filter and reloads every event.

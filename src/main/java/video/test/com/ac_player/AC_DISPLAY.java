@@ -466,7 +466,7 @@ public class AC_DISPLAY implements SurfaceHolder.Callback{
 
         // StrictMode exists from API 9. Permitting everything keeps the socket close from tripping
         // the thread policy when called on the UI thread.
-        if (android.os.Build.VERSION.SDK_INT > 8)
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();

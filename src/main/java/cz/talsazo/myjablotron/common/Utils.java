@@ -565,10 +565,10 @@ public class Utils {
     /**
      * densityDpi / 160 is the scale factor, e.g. at 480 dpi 90 px becomes 30 dp.
      */
-    static float convertPxToDp(float pixelssss, Context context){
+    static float convertPxToDp(float pixels, Context context){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = pixelssss / (metrics.densityDpi / 160f);
+        float dp = pixels / (metrics.densityDpi / 160f);
         return dp;
     }
 

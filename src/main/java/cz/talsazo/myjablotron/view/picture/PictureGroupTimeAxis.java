@@ -282,17 +282,17 @@ public class PictureGroupTimeAxis extends FrameLayout {
         }
 
         float textY = getHeight() / 2 + middle.getHeight() / 2 + border.getTextSize();
-        float drawje = getWidth() - padding - mark.getWidth();
-        // drawje is the x of the right inset. The first-time label is hidden while the marker is
+        float rightInsetX = getWidth() - padding - mark.getWidth();
+        // rightInsetX is the x of the right inset. The first-time label is hidden while the marker is
         // in the leftmost 20%, and the last-time label while it is past 80%. firstTime and
         // lastTime are set only on the setCursor path that can pick a middle state.
-        if (showFirst && startMarkX > drawje * 0.2) {
+        if (showFirst && startMarkX > rightInsetX * 0.2) {
 
             canvas.drawText(firstTime, padding + mark.getWidth(), textY, border);
         }
 
         float lastTimeWidth = border.measureText(lastTime);
-        if (showLast && startMarkX < drawje * 0.8) {
+        if (showLast && startMarkX < rightInsetX * 0.8) {
 
             canvas.drawText(lastTime, padding + mark.getWidth() + getDrawableWidth() - lastTimeWidth, textY, border);
         }
@@ -301,7 +301,7 @@ public class PictureGroupTimeAxis extends FrameLayout {
 
             // Past 80%, the main time takes the last time's slot, right-aligned using lastTime's
             // width.
-            if (startMarkX > drawje * 0.8) {
+            if (startMarkX > rightInsetX * 0.8) {
 
                 canvas.drawText(mainTime, padding + mark.getWidth() + getDrawableWidth() - lastTimeWidth, textY, actual);
             }

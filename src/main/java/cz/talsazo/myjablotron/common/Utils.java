@@ -263,10 +263,10 @@ public class Utils {
         return calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR) && calendar1.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR);
     }
 
-    public static int getDatePart(Date date, int dayOfMonth) {
+    public static int getDatePart(Date date, int field) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        return cal.get(dayOfMonth);
+        return cal.get(field);
     }
 
     /**

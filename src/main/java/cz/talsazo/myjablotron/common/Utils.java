@@ -392,15 +392,15 @@ public class Utils {
      * more at the end.
      */
     public static void showLongDurationToast(String message, long durationMillis) {
-        final Toast tag = Toast.makeText(Application.getApplication(), message, Toast.LENGTH_SHORT);
-        tag.show();
+        final Toast toast = Toast.makeText(Application.getApplication(), message, Toast.LENGTH_SHORT);
+        toast.show();
 
         new CountDownTimer(durationMillis, 1000) {
             public void onTick(long millisUntilFinished) {
-                tag.show();
+                toast.show();
             }
             public void onFinish() {
-                tag.show();
+                toast.show();
             }
         }.start();
     }

@@ -789,12 +789,12 @@ public class Utils {
      * in UTC, while the target is read in the default time zone.
      */
     public static Boolean isToday(long compareTimeMillis, long offsetMillis) {
-        GregorianCalendar tomorrow = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        GregorianCalendar today = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         GregorianCalendar target = new GregorianCalendar();
-        tomorrow.setTimeInMillis(tomorrow.getTimeInMillis() + offsetMillis);
+        today.setTimeInMillis(today.getTimeInMillis() + offsetMillis);
         target.setTimeInMillis(compareTimeMillis);
 
-        if(tomorrow.get(Calendar.YEAR) == target.get(Calendar.YEAR) && (tomorrow.get(Calendar.DAY_OF_YEAR) == target.get(Calendar.DAY_OF_YEAR))) return true;
+        if(today.get(Calendar.YEAR) == target.get(Calendar.YEAR) && (today.get(Calendar.DAY_OF_YEAR) == target.get(Calendar.DAY_OF_YEAR))) return true;
         else return false;
     }
 

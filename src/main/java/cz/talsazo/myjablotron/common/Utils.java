@@ -1247,9 +1247,9 @@ public class Utils {
     public static void setToolbarSubtitle(ActionBar actionBar, String subtitle) {
         if (actionBar == null) return;
 
-        TextView toolbarTitle = actionBar.getCustomView().findViewById(R.id.subtitle);
+        TextView toolbarSubtitle = actionBar.getCustomView().findViewById(R.id.subtitle);
 
-        toolbarTitle.setText(subtitle);
+        toolbarSubtitle.setText(subtitle);
     }
 
     public static boolean isInternetOn(Context context) {

@@ -123,13 +123,13 @@ public class ShowcaseBannerScrollView extends BannerScrollView {
                         y1 = event.getY();
                         break;
                     case MotionEvent.ACTION_UP:
-                        long clickDuration = Calendar.getInstance().getTimeInMillis();
+                        long endTimeClick = Calendar.getInstance().getTimeInMillis();
                         x2 = event.getX();
                         y2 = event.getY();
                         dx = Math.abs(x2-x1);
                         dy = Math.abs(y2-y1);
 
-                        if (clickDuration - startTimeClick < MAX_CLICK_DURATION && dx < MAX_CLICK_DISTANCE && dy < MAX_CLICK_DISTANCE && cListener != null) {
+                        if (endTimeClick - startTimeClick < MAX_CLICK_DURATION && dx < MAX_CLICK_DISTANCE && dy < MAX_CLICK_DISTANCE && cListener != null) {
                             // Reports the page currently snapped to, not the point touched.
                             cListener.onImageClicked(mActiveFeature);
                         }

@@ -34,8 +34,8 @@ public class DrawView2 extends View {
     private int squareHalfSide;
     private float mScaleFactor = 1.f;
     private ScaleGestureDetector mScaleDetector;
-    private float mScaleFactorX = 0f;
-    private float mScaleFactorY = 0f;
+    private float mFocusX = 0f;
+    private float mFocusY = 0f;
     private int x;
     private int y;
     private boolean moveEnought;
@@ -488,8 +488,8 @@ public class DrawView2 extends View {
         public boolean onScale(ScaleGestureDetector detector) {
             mScaleFactor *= detector.getScaleFactor();
 
-            mScaleFactorX = detector.getFocusX();
-            mScaleFactorY = detector.getFocusY();
+            mFocusX = detector.getFocusX();
+            mFocusY = detector.getFocusY();
 
             // Don't let the object get too small or too large.
             mScaleFactor = Math.max(0.1f, Math.min(mScaleFactor, 5.0f));

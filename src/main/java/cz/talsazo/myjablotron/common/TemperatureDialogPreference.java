@@ -190,9 +190,9 @@ public class TemperatureDialogPreference extends DialogPreference
 		float fract = (fractid / 10f);
 		// The fraction moves away from zero, so -2 and 5 give -2.5.
 		if (intid < 0)
-			return new BigDecimal(intid - (float) fract);
+			return new BigDecimal(intid - fract);
 		else
-			return new BigDecimal(intid + (float) fract);
+			return new BigDecimal(intid + fract);
 	}
 
 

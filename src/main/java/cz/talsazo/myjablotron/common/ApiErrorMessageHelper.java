@@ -30,7 +30,7 @@ public class ApiErrorMessageHelper {
             // The body is parsed from e.getMessage(). If the JSON is malformed, the error is only
             // logged and every field stays unset, so getHttpStatus() returns 0 and getMessages()
             // returns null.
-            error = (io.swagger.client.model.Error) JsonUtil.deserializeToObject(e.getMessage(), io.swagger.client.model.Error.class);
+            error = JsonUtil.deserializeToObject(e.getMessage(), io.swagger.client.model.Error.class);
         } catch (JsonSyntaxException ex) {
             Log.e(TAG, "", ex);
             return;

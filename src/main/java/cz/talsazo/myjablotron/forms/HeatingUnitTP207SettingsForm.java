@@ -700,12 +700,12 @@ public class HeatingUnitTP207SettingsForm {
     /**
      * Reports whether the activity already holds a value for this item under this form id. The
      * activity's forms map is keyed by form id, and each entry is expected to be a map from item
-     * id to value; an entry of any other type makes the cast throw ClassCastException. It returns
+     * id to value; an entry of any other type makes the lookup throw ClassCastException. It returns
      * false when the form id has no entry at all.
      */
     private static boolean isNewValueStored(String formId, String formItemId, HeatingUnitSettingsActivity activity) {
         if (activity.getForms().containsKey(formId)) {
-            Map<?, ?> form = (Map<?, ?>) activity.getForms().get(formId);
+            Map<?, ?> form = activity.getForms().get(formId);
             return form.containsKey(formItemId);
         }
         return false;
@@ -716,7 +716,7 @@ public class HeatingUnitTP207SettingsForm {
      * the lookup gives null, and calling get on it throws NullPointerException.
      */
     private static Object getNewValue(String formId, String formItemId, HeatingUnitSettingsActivity activity) {
-        Map<?, ?> form = (Map<?, ?>) activity.getForms().get(formId);
+        Map<?, ?> form = activity.getForms().get(formId);
         return form.get(formItemId);
     }
 

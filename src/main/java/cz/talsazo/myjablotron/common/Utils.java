@@ -274,7 +274,7 @@ public class Utils {
      * true only for a non-null activity that is still alive.
      */
     public static boolean activityIsNotFinishingAndDestroyed(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity == null || activity.isDestroyed() || activity.isFinishing()) return false;
         } else {
             if (activity == null || activity.isFinishing()) return false;

@@ -85,8 +85,8 @@ public class AutoCompleteAddress extends LinearLayout
         super(context, attrs);
         mHandler = new Handler();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomDetailPreference);
-        mHint = a.getString(0);
-        mText = a.getString(2);
+        mHint = a.getString(R.styleable.CustomDetailPreference_detailHint);
+        mText = a.getString(R.styleable.CustomDetailPreference_detailValue);
         a.recycle();
         init();
     }

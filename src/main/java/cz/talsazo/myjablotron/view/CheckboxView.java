@@ -36,7 +36,7 @@ public class CheckboxView extends LinearLayout {
         // The title is the attribute at index 1 of CustomDetailPreference. The array is recycled
         // right after reading.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomDetailPreference);
-        title = a.getString(1);
+        title = a.getString(R.styleable.CustomDetailPreference_detailTitle);
         a.recycle();
 
         init();
@@ -45,7 +45,7 @@ public class CheckboxView extends LinearLayout {
     public CheckboxView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomDetailPreference);
-        title = a.getString(1);
+        title = a.getString(R.styleable.CustomDetailPreference_detailTitle);
         a.recycle();
 
         init();

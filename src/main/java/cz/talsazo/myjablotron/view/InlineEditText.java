@@ -36,7 +36,7 @@ public class InlineEditText extends LinearLayout {
     public InlineEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomDetailPreference);
-        String hint = a.getString(0);
+        String hint = a.getString(R.styleable.CustomDetailPreference_detailHint);
         a.recycle();
         init(hint);
     }

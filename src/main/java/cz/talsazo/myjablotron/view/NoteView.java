@@ -26,8 +26,8 @@ public class NoteView extends LinearLayout {
     public NoteView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomDetailPreference);
-        String hint = a.getString(0);
-        String title = a.getString(1);
+        String hint = a.getString(R.styleable.CustomDetailPreference_detailHint);
+        String title = a.getString(R.styleable.CustomDetailPreference_detailTitle);
         a.recycle();
         init(title, hint);
     }

@@ -37,8 +37,8 @@ public class SummaryList extends LinearLayout {
                 R.styleable.CustomDetailPreference);
         // Title and value come from indices 1 and 2 of CustomDetailPreference. A missing attribute
         // leaves null, and the layout text is kept.
-        mTitle = attributes.getString(1);
-        mValue = attributes.getString(2);
+        mTitle = attributes.getString(R.styleable.CustomDetailPreference_detailTitle);
+        mValue = attributes.getString(R.styleable.CustomDetailPreference_detailValue);
         attributes.recycle();
         init();
     }
@@ -47,8 +47,8 @@ public class SummaryList extends LinearLayout {
         super(context, attrs);
         TypedArray attributes = context.obtainStyledAttributes(attrs,
                 R.styleable.CustomDetailPreference);
-        mTitle = attributes.getString(1);
-        mValue = attributes.getString(2);
+        mTitle = attributes.getString(R.styleable.CustomDetailPreference_detailTitle);
+        mValue = attributes.getString(R.styleable.CustomDetailPreference_detailValue);
         attributes.recycle();
         init();
     }

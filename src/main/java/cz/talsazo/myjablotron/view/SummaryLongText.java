@@ -26,8 +26,8 @@ public class SummaryLongText extends LinearLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs,
                 R.styleable.CustomDetailPreference);
         // Uses the same attribute indices as SummaryList: 1 for the title, 2 for the value.
-        mTitle = attributes.getString(1);
-        mValue = attributes.getString(2);
+        mTitle = attributes.getString(R.styleable.CustomDetailPreference_detailTitle);
+        mValue = attributes.getString(R.styleable.CustomDetailPreference_detailValue);
         attributes.recycle();
         init();
     }
@@ -36,8 +36,8 @@ public class SummaryLongText extends LinearLayout {
         super(context, attrs);
         TypedArray attributes = context.obtainStyledAttributes(attrs,
                 R.styleable.CustomDetailPreference);
-        mTitle = attributes.getString(1);
-        mValue = attributes.getString(2);
+        mTitle = attributes.getString(R.styleable.CustomDetailPreference_detailTitle);
+        mValue = attributes.getString(R.styleable.CustomDetailPreference_detailValue);
         attributes.recycle();
         init();
     }

@@ -51,7 +51,7 @@ public class SummaryTextNumeric extends LinearLayout {
                 R.styleable.CustomDetailPreference);
         // The title comes from the attribute at index 1 of CustomDetailPreference; it is null when
         // the attribute is absent.
-        mTitle = a.getString(1);
+        mTitle = a.getString(R.styleable.CustomDetailPreference_detailTitle);
         a.recycle();
         init();
         // mDecimalPlaces is still 0 at this point, so the zero-decimal key listener is installed
@@ -63,7 +63,7 @@ public class SummaryTextNumeric extends LinearLayout {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.CustomDetailPreference);
-        mTitle = a.getString(1);
+        mTitle = a.getString(R.styleable.CustomDetailPreference_detailTitle);
         a.recycle();
         init();
         initEditField();

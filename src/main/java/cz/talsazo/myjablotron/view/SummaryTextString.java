@@ -36,7 +36,7 @@ public class SummaryTextString extends LinearLayout {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.CustomDetailPreference);
-        mTitle = a.getString(1);
+        mTitle = a.getString(R.styleable.CustomDetailPreference_detailTitle);
         a.recycle();
         init();
         initEditField();
@@ -46,7 +46,7 @@ public class SummaryTextString extends LinearLayout {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.CustomDetailPreference);
-        mTitle = a.getString(1);
+        mTitle = a.getString(R.styleable.CustomDetailPreference_detailTitle);
         a.recycle();
         init();
         initEditField();

@@ -62,23 +62,23 @@ public class OemButton extends LinearLayout implements OemButtonInterface {
         // The App_Button style supplies the defaults and XML attributes then override them. Index
         // 0 is read as the icon, 2 as the label and 3 as the label color.
         TypedArray styleArray = getContext().obtainStyledAttributes(kswr.libs.utils.R.style.App_Button, R.styleable.oem_Button);
-        setLabelTextColor(styleArray.getColor(3, Color.BLACK));
-        setIcon(styleArray.getDrawable(0));
+        setLabelTextColor(styleArray.getColor(R.styleable.oem_Button_oemLabelColor, Color.BLACK));
+        setIcon(styleArray.getDrawable(R.styleable.oem_Button_oemIcon));
         styleArray.recycle();
 
         if (attributeSet != null) {
             TypedArray array = getContext().obtainStyledAttributes(attributeSet, R.styleable.oem_Button);
 
-            String label = array.getString(2);
+            String label = array.getString(R.styleable.oem_Button_oemLabel);
             if (label != null)
                 setLabelText(label);
 
             // Only a color actually given in XML overrides the style's color, white included.
-            int labelColor = array.getColor(3, -1);
-            if (array.hasValue(3))
+            int labelColor = array.getColor(R.styleable.oem_Button_oemLabelColor, -1);
+            if (array.hasValue(R.styleable.oem_Button_oemLabelColor))
                 setLabelTextColor(labelColor);
 
-            Drawable icon = array.getDrawable(0);
+            Drawable icon = array.getDrawable(R.styleable.oem_Button_oemIcon);
             if (icon != null)
                 setIcon(icon);
 

@@ -51,7 +51,7 @@ public class OemEditWithIcon extends RelativeLayout {
         TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.OemEditWithIcon);
         try {
             textViewHint = view.findViewById(R.id.textHint);
-            textViewHint.setText(styledAttributes.getString(1));
+            textViewHint.setText(styledAttributes.getString(R.styleable.OemEditWithIcon_editIconHint));
 
             textView = view.findViewById(androidx.media.R.id.text);
             textView.addTextChangedListener(new TextWatcher() {
@@ -80,7 +80,7 @@ public class OemEditWithIcon extends RelativeLayout {
             // Icon type 0, which is also the value when unset, gives the username icon with
             // email-address input. 1 gives the password icon and input. Any other value gives the
             // username icon with plain text.
-            switch (styledAttributes.getInteger(0, 0)) {
+            switch (styledAttributes.getInteger(R.styleable.OemEditWithIcon_editIconType, 0)) {
                 case 0:
                     setIcon(R.drawable.ic_inp_username);
                     textView.setInputType(InputType.TYPE_CLASS_TEXT |

@@ -77,48 +77,48 @@ public class OemSelect extends LinearLayout {
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.OemSelect);
         try {
             // set title
-            if(!(styledAttributes.getString(7) == null || styledAttributes.getString(7).equals(""))){
-                textViewTitle.setText(styledAttributes.getString(7));
+            if(!(styledAttributes.getString(R.styleable.OemSelect_selectTitle) == null || styledAttributes.getString(R.styleable.OemSelect_selectTitle).equals(""))){
+                textViewTitle.setText(styledAttributes.getString(R.styleable.OemSelect_selectTitle));
                 textViewTitle.setVisibility(VISIBLE);
                 textViewTitle.setOnClickListener(selectClickListener);
             }
 
             // set hint
-            if(!(styledAttributes.getString(3) == null || styledAttributes.getString(3).equals(""))){
-                textViewHint.setText(styledAttributes.getString(3));
+            if(!(styledAttributes.getString(R.styleable.OemSelect_selectHint) == null || styledAttributes.getString(R.styleable.OemSelect_selectHint).equals(""))){
+                textViewHint.setText(styledAttributes.getString(R.styleable.OemSelect_selectHint));
                 textViewHint.setVisibility(VISIBLE);
                 textViewHint.setOnClickListener(selectClickListener);
             }
 
             // set selected option
-            if(!(styledAttributes.getString(4) == null || styledAttributes.getString(4).equals(""))){
+            if(!(styledAttributes.getString(R.styleable.OemSelect_selectOption) == null || styledAttributes.getString(R.styleable.OemSelect_selectOption).equals(""))){
                 // Only the text is preset here; selectedOptionIndex stays 0 until an item is
                 // tapped in the dialog.
-                selectedOption = styledAttributes.getString(4);
-                textViewSelectedOption.setText(styledAttributes.getString(4));
+                selectedOption = styledAttributes.getString(R.styleable.OemSelect_selectOption);
+                textViewSelectedOption.setText(styledAttributes.getString(R.styleable.OemSelect_selectOption));
                 textViewSelectedOption.setVisibility(VISIBLE);
                 textViewSelectedOption.setOnClickListener(selectClickListener);
-                selectedOption = styledAttributes.getString(4);
+                selectedOption = styledAttributes.getString(R.styleable.OemSelect_selectOption);
             }
 
             // set dialog title
-            this.dialogTitle = styledAttributes.getString(2);
+            this.dialogTitle = styledAttributes.getString(R.styleable.OemSelect_selectDialogTitle);
 
             // set dialog hint
-            this.dialogHint = styledAttributes.getString(1);
+            this.dialogHint = styledAttributes.getString(R.styleable.OemSelect_selectDialogHint);
 
             // set positive button text
-            this.textOk = styledAttributes.getString(6);
+            this.textOk = styledAttributes.getString(R.styleable.OemSelect_selectTextOk);
 
             // set negative button text
-            this.textCancel = styledAttributes.getString(5);
+            this.textCancel = styledAttributes.getString(R.styleable.OemSelect_selectTextCancel);
 
             // set options
-            if(styledAttributes.getTextArray(0) != null){
+            if(styledAttributes.getTextArray(R.styleable.OemSelect_selectEntries) != null){
                 // Each entry is converted to a String. Without the attribute, options stays null.
-                options = new String[styledAttributes.getTextArray(0).length];
-                for (int i = 0; i < styledAttributes.getTextArray(0).length; i++) {
-                    options[i] = styledAttributes.getTextArray(0)[i].toString();
+                options = new String[styledAttributes.getTextArray(R.styleable.OemSelect_selectEntries).length];
+                for (int i = 0; i < styledAttributes.getTextArray(R.styleable.OemSelect_selectEntries).length; i++) {
+                    options[i] = styledAttributes.getTextArray(R.styleable.OemSelect_selectEntries)[i].toString();
                 }
             }
 

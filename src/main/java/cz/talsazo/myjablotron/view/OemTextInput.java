@@ -137,33 +137,33 @@ public class OemTextInput extends LinearLayout {
 
         try {
             // set title strings
-            if (a.getString(7) != null && !a.getString(7).equals("")) {
-                textViewTitle.setText(a.getString(7));
+            if (a.getString(R.styleable.OemTextInput_inputTitle) != null && !a.getString(R.styleable.OemTextInput_inputTitle).equals("")) {
+                textViewTitle.setText(a.getString(R.styleable.OemTextInput_inputTitle));
                 textViewTitle.setVisibility(VISIBLE);
             }
 
             // set hint
-            if (a.getString(4) != null && !a.getString(4).equals("")) {
-                textViewHint.setText(a.getString(4));
+            if (a.getString(R.styleable.OemTextInput_inputHint) != null && !a.getString(R.styleable.OemTextInput_inputHint).equals("")) {
+                textViewHint.setText(a.getString(R.styleable.OemTextInput_inputHint));
                 textViewHint.setVisibility(VISIBLE);
             }
 
             // set edit text
-            editTextEdit.setHint(a.getString(5));
-            editTextEdit.setText(a.getString(6));
+            editTextEdit.setHint(a.getString(R.styleable.OemTextInput_inputEditHint));
+            editTextEdit.setText(a.getString(R.styleable.OemTextInput_inputEditText));
 
 
             // set warning text
-            textViewWarning.setText(a.getString(3));
+            textViewWarning.setText(a.getString(R.styleable.OemTextInput_inputWarning));
 
             // set right image
-            imageViewRight.setImageDrawable(a.getDrawable(0));
+            imageViewRight.setImageDrawable(a.getDrawable(R.styleable.OemTextInput_inputIcon));
             // The image container is shown only when a drawable was given in XML.
             if (imageViewRight.getDrawable() != null) {
                 Log.i("test", "test - visible");
                 FrameLayout frameLayout = inflatedLayout.findViewById(R.id.oem_text_input_image_container);
                 // set color filter
-                int filterColor = a.getColor(1, Color.RED);
+                int filterColor = a.getColor(R.styleable.OemTextInput_inputIconTint, Color.RED);
                 imageViewRight.getDrawable().mutate().setColorFilter(filterColor, PorterDuff.Mode.SRC_IN);
                 frameLayout.setVisibility(VISIBLE);
                 // Right padding of 55 dp keeps the typed text from running under the icon.
@@ -175,7 +175,7 @@ public class OemTextInput extends LinearLayout {
             imageViewRight.setOnClickListener(clickListener);
 
             // Defaults to 2 (text). A value outside 0 to 4 leaves the input type from the layout.
-            switch (a.getInteger(2, 2)) {
+            switch (a.getInteger(R.styleable.OemTextInput_inputKind, 2)) {
                 case 0: // email
                     editTextEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_CLASS_TEXT);
                     break;

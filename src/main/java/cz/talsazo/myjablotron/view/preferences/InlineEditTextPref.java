@@ -52,9 +52,9 @@ public class InlineEditTextPref extends Preference {
         // Styleable indices are 0 for the hint, 1 for the height and 2 for secured. A missing
         // height gives 0.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.InlineEditTextPreference);
-        mHint = ta.getString(0);
-        mSecured = ta.getBoolean(2, false);
-        mHeight = ta.getDimensionPixelSize(1, 0);
+        mHint = ta.getString(R.styleable.InlineEditTextPreference_inlineHint);
+        mSecured = ta.getBoolean(R.styleable.InlineEditTextPreference_inlineSecured, false);
+        mHeight = ta.getDimensionPixelSize(R.styleable.InlineEditTextPreference_inlineHeight, 0);
         ta.recycle();
     }
 

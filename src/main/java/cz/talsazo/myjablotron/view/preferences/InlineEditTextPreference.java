@@ -66,9 +66,9 @@ public class InlineEditTextPreference extends Preference {
 
         // Styleable indices are 0 for the hint, 1 for the height and 2 for secured.
         TypedArray ta = context.obtainStyledAttributes(attrs, net.jablonet.mobile.R.styleable.InlineEditTextPreference);
-        mHint = ta.getString(0);
-        mSecured = ta.getBoolean(2, false);
-        mHeight = ta.getDimensionPixelSize(1, 0);
+        mHint = ta.getString(net.jablonet.mobile.R.styleable.InlineEditTextPreference_inlineHint);
+        mSecured = ta.getBoolean(net.jablonet.mobile.R.styleable.InlineEditTextPreference_inlineSecured, false);
+        mHeight = ta.getDimensionPixelSize(net.jablonet.mobile.R.styleable.InlineEditTextPreference_inlineHeight, 0);
         ta.recycle();
 
         setOnPreferenceClickListener(new OnPreferenceClickListener() {

@@ -41,7 +41,7 @@ public class CameraRadioButtonsGroup extends LinearLayout implements IRadioButto
             try {
                 // Attribute 0 of the styleable is the layout inflated for each item; it is -1 when
                 // the attribute is not set.
-                itemLayout = a.getResourceId(0, -1);
+                itemLayout = a.getResourceId(R.styleable.CameraRadioButtonsGroup_radioItemLayout, -1);
             } catch (Exception e) {
                 Log.e(TAG, "RadioButtonsItem: ", e);
             } finally {

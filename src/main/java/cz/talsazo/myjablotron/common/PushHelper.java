@@ -38,9 +38,8 @@ public enum PushHelper {
      * Throws an unchecked RuntimeException instead of a checked exception if the app's own package
      * cannot be found.
      */
-    public static int getAppVersion(Context con) {
+    public static int getAppVersion(Context context) {
         try {
-            Context context = con;
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             return packageInfo.versionCode;

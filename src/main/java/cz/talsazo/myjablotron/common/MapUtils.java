@@ -277,8 +277,7 @@ public class MapUtils {
         Point point = new Point();
         // Fractional pixels are truncated toward zero before projection.
         point.set((int) x, (int) y);
-        LatLng position = mMap.getProjection().fromScreenLocation(point);
-        return position;
+        return mMap.getProjection().fromScreenLocation(point);
     }
 
     /**
@@ -290,19 +289,16 @@ public class MapUtils {
         options.position(center);
         Marker mark = mMap.addMarker(options);
         mark.setVisible(false);
-        Point markerPoint = mMap.getProjection().toScreenLocation(mark.getPosition());
-        return markerPoint;
+        return mMap.getProjection().toScreenLocation(mark.getPosition());
     }
 
     public static LatLng getLatLngFromPoint(Point point, GoogleMap mMap) {
-        LatLng position = mMap.getProjection().fromScreenLocation(point);
-        return position;
+        return mMap.getProjection().fromScreenLocation(point);
     }
 
 
     public static Point getPointFromLatLng(LatLng position, GoogleMap mMap) {
-        Point point = mMap.getProjection().toScreenLocation(position);
-        return point;
+        return mMap.getProjection().toScreenLocation(position);
     }
 
     /**

@@ -27,8 +27,7 @@ public class LocalizationHelper
 
         // Country of the application's configuration locale. It is an empty string when that
         // locale has no country.
-        String defaultValue = Application.getApplication().getResources().getConfiguration().locale.getCountry().toLowerCase();
-        return defaultValue;
+        return Application.getApplication().getResources().getConfiguration().locale.getCountry().toLowerCase();
     }
 
     /**

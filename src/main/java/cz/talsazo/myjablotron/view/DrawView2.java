@@ -160,8 +160,7 @@ public class DrawView2 extends View {
      * On-screen radius, e.g. radius 100 at scale 1.5 gives 150.
      */
     public float getRadius() {
-        float realRadius = radius * mScaleFactor;
-        return realRadius;
+        return radius * mScaleFactor;
     }
 
     public void setRadius(float radius) {

@@ -568,8 +568,7 @@ public class Utils {
     static float convertPxToDp(float pixels, Context context){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = pixels / (metrics.densityDpi / 160f);
-        return dp;
+        return pixels / (metrics.densityDpi / 160f);
     }
 
     public static float convertDpToPx(Context context, int dp){

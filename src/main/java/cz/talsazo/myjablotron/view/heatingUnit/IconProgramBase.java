@@ -132,10 +132,8 @@ public abstract class IconProgramBase extends RelativeLayout {
         if (attrs != null) {
             TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.IconProgramBase);
 
-            // Indexes are positions in R.styleable.IconProgramBase: 0 is the icon and 1 is the
-            // title. Changing that styleable changes which attribute each call reads.
-            icon = attributes.getDrawable(0);
-            title = attributes.getString(1);
+            icon = attributes.getDrawable(R.styleable.IconProgramBase_programIcon);
+            title = attributes.getString(R.styleable.IconProgramBase_programTitle);
 
             // The TypedArray must not be read after recycle().
             attributes.recycle();

@@ -59,10 +59,10 @@ public class SummaryProperty extends LinearLayout {
         titleView = (TextView) findViewById(R.id.title);
 
         if (attrs != null) {
-            // Reads the IconProgramBase styleable: index 0 is the icon, index 1 the title.
+            // Reads the IconProgramBase styleable: the icon and the title.
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.IconProgramBase);
-            icon = ta.getDrawable(0);
-            title = ta.getString(1);
+            icon = ta.getDrawable(R.styleable.IconProgramBase_programIcon);
+            title = ta.getString(R.styleable.IconProgramBase_programTitle);
             ta.recycle();
         }
 

@@ -45,9 +45,8 @@ public class SummaryDetailItem extends LinearLayout {
 
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SummaryDetailItem);
-            // Index 0 is the first attribute of the SummaryDetailItem styleable. Without
-            // attributes the title is set to null.
-            titleText = ta.getString(0);
+            // Without the attribute the title is set to null.
+            titleText = ta.getString(R.styleable.SummaryDetailItem_summaryTitle);
 
             ta.recycle();
         }

@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 
 import cz.talsazo.myjablotron.activity.LogbookVehicleRecordActivity;
 import cz.talsazo.myjablotron.common.FirebaseAnalyticsHelper;
+import cz.talsazo.myjablotron.fragments.logbook.DeviceLogbookTimelineFragment;
 import cz.talsazo.myjablotron.model.Expense;
 import cz.talsazo.myjablotron.model.FAScreen;
 import cz.talsazo.myjablotron.model.Lifetime;
@@ -128,12 +129,12 @@ public class TimelineAddRecordFragment extends DialogFragment implements Adapter
                 // committed asynchronously.
                 dismissAllowingStateLoss();
                 // Started from the activity, not from this fragment, so the result for request
-                // code 1001 reaches the host's onActivityResult rather than this dismissed dialog.
+                // code REQUEST_RECORD reaches the host's onActivityResult rather than this dismissed dialog.
                 // A route needs only "logbook" and "timelineType".
                 getActivity().startActivityForResult(new Intent(getActivity(), LogbookVehicleRecordActivity.class)
                         .putExtra("logbook", logbook)
                         .putExtra("timelineType", Timeline.TimelineType.route)
-                , 1001);
+                , DeviceLogbookTimelineFragment.REQUEST_RECORD);
                 break;
             case R.string.logbook_timeline_add_menu_expenses_fuel:
                 FirebaseAnalyticsHelper.sendScreenName(FAScreen.logbookDashboardVehiclesDetailTimelineExpenseFuelAdd, getActivity());
@@ -143,7 +144,7 @@ public class TimelineAddRecordFragment extends DialogFragment implements Adapter
                         .putExtra("logbook", logbook)
                         .putExtra("timelineType", Timeline.TimelineType.expense)
                         .putExtra("expenseType", Expense.ExpenseType.fuel)
-                , 1001);
+                , DeviceLogbookTimelineFragment.REQUEST_RECORD);
                 break;
             case R.string.logbook_timeline_add_menu_expenses_general:
                 FirebaseAnalyticsHelper.sendScreenName(FAScreen.logbookDashboardVehiclesDetailTimelineExpenseGeneralAdd, getActivity());
@@ -152,7 +153,7 @@ public class TimelineAddRecordFragment extends DialogFragment implements Adapter
                         .putExtra("logbook", logbook)
                         .putExtra("timelineType", Timeline.TimelineType.expense)
                         .putExtra("expenseType", Expense.ExpenseType.general)
-                , 1001);
+                , DeviceLogbookTimelineFragment.REQUEST_RECORD);
                 break;
             case R.string.logbook_timeline_add_menu_mileage:
                 FirebaseAnalyticsHelper.sendScreenName(FAScreen.logbookDashboardVehiclesDetailTimelineLifetimeMileageAdd, getActivity());
@@ -163,7 +164,7 @@ public class TimelineAddRecordFragment extends DialogFragment implements Adapter
                         .putExtra("logbook", logbook)
                         .putExtra("timelineType", Timeline.TimelineType.lifetime)
                         .putExtra("lifetimeType", Lifetime.RecordType.mileage)
-                , 1001);
+                , DeviceLogbookTimelineFragment.REQUEST_RECORD);
                 break;
             case R.string.logbook_timeline_add_menu_monthly_status:
                 FirebaseAnalyticsHelper.sendScreenName(FAScreen.logbookDashboardVehiclesDetailTimelineLifetimeMonthlyStatusAdd, getActivity());
@@ -172,7 +173,7 @@ public class TimelineAddRecordFragment extends DialogFragment implements Adapter
                         .putExtra("logbook", logbook)
                         .putExtra("timelineType", Timeline.TimelineType.lifetime)
                         .putExtra("lifetimeType", Lifetime.RecordType.monthlyStatus)
-                , 1001);
+                , DeviceLogbookTimelineFragment.REQUEST_RECORD);
                 break;
         }
     }

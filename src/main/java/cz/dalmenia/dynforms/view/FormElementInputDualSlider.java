@@ -107,8 +107,8 @@ public class FormElementInputDualSlider extends FormElementInput implements Mult
             }
         }, 1000);
 
-        // mPropertiesInputDualSlider is already set here, so setValue stores value_min and
-        // value_max rather than these thumb values.
+        // mPropertiesInputDualSlider is already set here, so setValue stores these thumb values
+        // kept within value_min and value_max.
         setValue(new double [] {mPropertiesInputDualSlider.items.get(0).value,
                 mPropertiesInputDualSlider.items.get(1).value});
 
@@ -197,12 +197,12 @@ public class FormElementInputDualSlider extends FormElementInput implements Mult
         // A null value leaves mValues unchanged. Any other non-double[] value throws
         // ClassCastException.
         if(value == null) return (T) this;
-        double[] valueDouble = (double[]) value;
-        // Whenever properties are loaded, both entries of the caller's array are overwritten with
-        // the configured bounds before being copied.
+        double[] valueDouble = ((double[]) value).clone();
+        // Whenever properties are loaded, both entries are kept within the configured bounds
+        // before being copied; the caller's array is left as it is.
         if (mPropertiesInputDualSlider != null) {
-            valueDouble[0] = Double.parseDouble(mPropertiesInputDualSlider.value_min);
-            valueDouble[1] = Double.parseDouble(mPropertiesInputDualSlider.value_max);
+            valueDouble[0] = Math.max(valueDouble[0], Double.parseDouble(mPropertiesInputDualSlider.value_min));
+            valueDouble[1] = Math.min(valueDouble[1], Double.parseDouble(mPropertiesInputDualSlider.value_max));
         }
         mValues[0] = valueDouble[0];
         mValues[1] = valueDouble[1];

@@ -37,11 +37,11 @@ public class DrumNumberPicker extends NumberPicker {
     }
 
     public void set(Integer value, Integer minValue, Integer maxValue, Boolean wrapSelectorWheel) {
-        // The value is applied before the new bounds, so it is clamped to the bounds in force at
-        // that moment. A null argument leaves that setting untouched.
-        if (value != null) setValue(value);
+        // The value is applied after the new bounds, so it is clamped to those bounds. A null
+        // argument leaves that setting untouched.
         if (minValue != null) setMinValue(minValue);
         if (maxValue != null) setMaxValue(maxValue);
+        if (value != null) setValue(value);
         if (wrapSelectorWheel != null) setWrapSelectorWheel(wrapSelectorWheel);
     }
 

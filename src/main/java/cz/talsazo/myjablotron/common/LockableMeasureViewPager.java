@@ -62,10 +62,11 @@ public class LockableMeasureViewPager extends ViewPager {
         }
 
         // final step is to know the current page to set correct height for wrap content measure mode
-        if(heights.length > 0) { // check if there are any children before calling getCurrentItem() method
-            // The pager takes exactly the current page's height; with no children, the size from
-            // super is kept.
-            setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(heights[getCurrentItem()], MeasureSpec.EXACTLY));
+        if(heights.length > 0 && indexOfChild(mCurrentView) >= 0) { // check that the current page is one of the children
+            // The pager takes exactly the current page's height, found by its child index: children
+            // are not kept in adapter order. With no children, or no current page among them, the
+            // size from super is kept.
+            setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(heights[indexOfChild(mCurrentView)], MeasureSpec.EXACTLY));
         }
     }
 

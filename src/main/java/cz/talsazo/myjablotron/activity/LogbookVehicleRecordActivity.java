@@ -79,12 +79,12 @@ public class LogbookVehicleRecordActivity extends JAActivity implements VehicleR
         this.selectedItems = (HashMap<Integer, Timeline>) getIntent().getSerializableExtra("selectedItems");
         this.logbook = (Logbook) getIntent().getSerializableExtra("logbook");
 
-        // Three entry modes. A passed timeline item takes its type from that item. A non-empty
+        // Three entry modes. A passed timeline item takes its types from that item. A non-empty
         // selection always edits routes. Otherwise the types come from the intent extras.
-        // lifetimeType is only read in that last case.
         if (this.timeline != null) {
             this.type = timeline.timelineType;
             this.expenseType = timeline.expenseType;
+            this.lifetimeType = timeline.lifetimeRecordType;
         } else if (selectedItems != null && selectedItems.size() > 0) {
             this.type = Timeline.TimelineType.route;
         } else {

@@ -177,6 +177,29 @@ public class LogbookTest {
         assertEquals(2, app.server.state.data.getAsJsonObject("logbook").getAsJsonArray("lifetime").size());
     }
 
+    /** A mileage record, the one item left in the timeline's selection, opens in its form for editing. */
+    @Test
+    public void opensAMileageRecordFromTheSelection() {
+        Activity vehicle = openVehicle();
+        tab(vehicle, 1);
+        app.waitUntil("the timeline", () -> AppDriver.texts(vehicle).contains("Car wash"));
+        AbsListView list = vehicle.findViewById(R.id.timelineList);
+        scrollTo(list, "Wenceslas Square 1\nPrague, Czech Republic");
+        longPress(list, "Wenceslas Square 1\nPrague, Czech Republic");
+        choose("Select");
+        scrollTo(list, MILEAGE_ROW);
+        tapRow(list, MILEAGE_ROW);
+        scrollTo(list, "Wenceslas Square 1\nPrague, Czech Republic");
+        tapRow(list, "Wenceslas Square 1\nPrague, Czech Republic");
+        vehicle.findViewById(R.id.timeline_edit_btn).performClick();
+
+        Activity record = app.follow(vehicle);
+        waitForm(record, R.id.logbook_detail_mileage_create_actual_mileage);
+        assertEquals("701", app.server.calls("getLogbookLifetime.json").get(0).param("lifetimeId"));
+    }
+
+    private static final String MILEAGE_ROW = "45100.00 km";
+
     /** The summary shows the month's distance and costs the server sums from the records. */
     @Test
     public void summarisesTheMonth() {
@@ -420,6 +443,29 @@ public class LogbookTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
                 list.getChildAt(i).performLongClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Scrolls the list down, as a finger does, until a row that holds this text shows. */
+    private void scrollTo(AbsListView list, String text) {
+        app.waitUntil("the row of " + text, () -> {
+            boolean shown = AppDriver.texts(list).contains(text);
+            if (!shown) {
+                list.scrollListBy(list.getHeight() / 4);
+            }
+            return shown;
+        });
+    }
+
+    /** A tap on the shown row that holds this text. */
+    static void tapRow(AbsListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).findViewById(R.id.layout_container).performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
                 return;
             }
         }

@@ -268,11 +268,11 @@ public class LogbookSharingDetailFragment extends ConfirmationFragment implement
 		});
 	}
 
-	// Validates the edited entry and writes it into the logbook's shared user list
+	// Validates the edited entry and writes it into a copy of the logbook's shared user list
 	private ArrayList<LogbookSharedWithUser> getListChanges() {
-		// This is the logbook's own list, not a copy, so add and set below change
-		// mLogbook.sharedWithUsers directly and the caller serializes that same list.
-		ArrayList<LogbookSharedWithUser> lSharedWithUsers = mLogbook.sharedWithUsers;
+		// A copy, so a refused or failed save leaves mLogbook.sharedWithUsers as loaded and a
+		// retry starts from it again.
+		ArrayList<LogbookSharedWithUser> lSharedWithUsers = new ArrayList<>(mLogbook.sharedWithUsers);
 
 		if (!Utils.validateEmailAddress(mEmail)) {
 			Toast.makeText(getActivity(), R.string.logbook_sets_sharing_error_email_address_invalid, Toast.LENGTH_SHORT).show();

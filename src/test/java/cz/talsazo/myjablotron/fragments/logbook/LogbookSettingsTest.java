@@ -149,7 +149,10 @@ public class LogbookSettingsTest {
         return drivers;
     }
 
-    /** An address the vehicle is already shared with is refused before anything is sent. */
+    /**
+     * An address the vehicle is already shared with is refused before anything is sent; another address
+     * typed then is shared once, beside the person it was shared with.
+     */
     @Test
     public void sharingWithAnAddressAlreadySharedIsRefused() {
         Activity sharing = sharingList();
@@ -157,10 +160,19 @@ public class LogbookSettingsTest {
         Activity person = app.next(sharing);
         app.waitUntil("the sharing form", () -> AppDriver.texts(person).contains("E-mail"));
         editPreference(person, "E-mail", "anna@example.com");
+        clickPreference(person, "Current location");
         shadowOf(person).clickMenuItem(R.id.confirm_menu);
 
         assertEquals("The device is already shared with this contact.", ShadowToast.getTextOfLatestToast());
         assertTrue(app.server.calls("updateLogbookService.json").isEmpty());
+
+        editPreference(person, "E-mail", "bob@example.com");
+        shadowOf(person).clickMenuItem(R.id.confirm_menu);
+        app.waitUntil("the sharing saved", person::isFinishing);
+        JsonArray sharedWith = app.server.state.data.getAsJsonObject("logbook").getAsJsonArray("vehicles").get(0)
+                .getAsJsonObject().getAsJsonArray("SharedWith");
+        assertEquals(2, sharedWith.size());
+        assertEquals("bob@example.com", sharedWith.get(1).getAsJsonObject().get("Target").getAsString());
     }
 
     // ---------------------------------------------------------------------------------------

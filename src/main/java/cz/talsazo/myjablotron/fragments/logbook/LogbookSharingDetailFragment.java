@@ -209,17 +209,19 @@ public class LogbookSharingDetailFragment extends ConfirmationFragment implement
 
 		} else if (itemId == R.id.delete_menu) {
 
-			// Deleting removes the entry in memory and then sends the whole remaining list. The
-			// request always carries the full sharing list, never a single change.
-			mLogbook.sharedWithUsers.remove(mPosition);
+			// Deleting removes the entry from a copy and then sends the whole remaining list, so a
+			// refused or failed delete leaves the loaded list whole. The request always carries the
+			// full sharing list, never a single change.
+			ArrayList<LogbookSharedWithUser> lSharedWithUsers = new ArrayList<>(mLogbook.sharedWithUsers);
+			lSharedWithUsers.remove(mPosition);
 
-			String lSettings = LogbookSharedWithUserMeta.getSharedUsers(mLogbook.sharedWithUsers).toString();
+			String lSettings = LogbookSharedWithUserMeta.getSharedUsers(lSharedWithUsers).toString();
 			String lSettingsUrlEncoded = Utils.encode(lSettings);
 
 			String lRequestParams = "serviceId=" + mLogbook.id
 					+ "&data=" + lSettingsUrlEncoded;
 
-			String lDatabase = LogbookSharedWithUserMeta.getSharedUsersString(mLogbook.sharedWithUsers);
+			String lDatabase = LogbookSharedWithUserMeta.getSharedUsersString(lSharedWithUsers);
 
 			showWaitFragment();
 			updateSettings(lSettingsUrlEncoded,lRequestParams,lDatabase);

@@ -175,6 +175,31 @@ public class LogbookSettingsTest {
         assertEquals("bob@example.com", sharedWith.get(1).getAsJsonObject().get("Target").getAsString());
     }
 
+    /** A deletion the server refuses keeps the person: a change made to them then is sent for them. */
+    @Test
+    public void changeAfterARefusedDeletionKeepsThePerson() {
+        Activity sharing = sharingList();
+        clickPreference(sharing, "anna@example.com");
+        Activity person = app.next(sharing);
+        app.waitUntil("the person's sharing", () -> AppDriver.texts(person).contains("Edit the settings"));
+        app.server.route("updateLogbookService.json", (call, state) -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", false);
+            return answer;
+        });
+        shadowOf(person).clickMenuItem(R.id.delete_menu);
+        app.waitUntil("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("The sharing settings were not saved."));
+
+        clickPreference(person, "Edit the settings");
+        shadowOf(person).clickMenuItem(R.id.confirm_menu);
+        app.waitForServer("the change sent", () -> app.server.calls("updateLogbookService.json").size() == 2);
+        JsonArray sent = com.google.gson.JsonParser.parseString(app.server.calls("updateLogbookService.json").get(1).param("data"))
+                .getAsJsonObject().getAsJsonArray("SharedWith");
+        assertEquals(1, sent.size());
+        assertEquals("anna@example.com", sent.get(0).getAsJsonObject().get("Target").getAsString());
+        assertTrue(sent.get(0).getAsJsonObject().getAsJsonObject("Permissions").get("ModifySettings").getAsBoolean());
+    }
+
     // ---------------------------------------------------------------------------------------
 
     /** Taps the preference row of this title. */

@@ -83,6 +83,19 @@ public class HeatingUnitMenuTest {
     }
 
     @Test
+    public void failuresTheUnitReportsAreToldAsFailures() {
+        JsonObject summary = new JsonObject();
+        summary.addProperty("failures", 2);
+        summary.addProperty("warnings", 1);
+        JsonObject messages = new JsonObject();
+        messages.add("summary", summary);
+        HeatingUnitTest.unit(app, "1010", "futura").add("messages", messages);
+
+        Activity info = menu(HeatingUnitTest.openVentilation(app), R.id.item_info_about_device);
+        assertTrue(AppDriver.texts(info).contains("2 failures, 1 warning"));
+    }
+
+    @Test
     public void notificationChosenIsWhatTheUnitSendsThisPhoneNext() {
         Activity hrv = HeatingUnitTest.openVentilation(app);
         Activity notifications = menu(hrv, R.id.item_notification);

@@ -308,25 +308,25 @@ public class HRVInfoAboutDeviceFragment extends Fragment implements View.OnClick
 		String countString = String.valueOf(count);
 		switch (count) {
 			case 1:
-				return getString(R.string.devices_about_hrv_status_warnings_1, countString);
+				return getString(R.string.devices_about_hrv_status_failures_1, countString);
 			case 2:
-				return getString(R.string.devices_about_hrv_status_warnings_2, countString);
+				return getString(R.string.devices_about_hrv_status_failures_2, countString);
 			case 3:
-				return getString(R.string.devices_about_hrv_status_warnings_3, countString);
+				return getString(R.string.devices_about_hrv_status_failures_3, countString);
 			case 4:
-				return getString(R.string.devices_about_hrv_status_warnings_4, countString);
+				return getString(R.string.devices_about_hrv_status_failures_4, countString);
 			case 5:
-				return getString(R.string.devices_about_hrv_status_warnings_5, countString);
+				return getString(R.string.devices_about_hrv_status_failures_5, countString);
 			case 6:
-				return getString(R.string.devices_about_hrv_status_warnings_6, countString);
+				return getString(R.string.devices_about_hrv_status_failures_6, countString);
 			case 7:
-				return getString(R.string.devices_about_hrv_status_warnings_7, countString);
+				return getString(R.string.devices_about_hrv_status_failures_7, countString);
 			case 8:
-				return getString(R.string.devices_about_hrv_status_warnings_8, countString);
+				return getString(R.string.devices_about_hrv_status_failures_8, countString);
 			case 9:
-				return getString(R.string.devices_about_hrv_status_warnings_9, countString);
+				return getString(R.string.devices_about_hrv_status_failures_9, countString);
 		}
-		return getString(R.string.devices_about_hrv_status_warnings_plural, countString);
+		return getString(R.string.devices_about_hrv_status_failures_plural, countString);
 	}
 
 	@Override

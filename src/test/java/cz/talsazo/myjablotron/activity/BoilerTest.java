@@ -162,6 +162,8 @@ public class BoilerTest {
         Activity about = openFromSideMenu(R.string.devices_detail_aura_sidemenu_other_options_device_information_text);
         app.waitUntil("the information", () -> AppDriver.texts(about).containsAll(java.util.Arrays.asList(
                 "AURA-0001", "3.4.1", "Tom Fixer", "+420111222333", "Next service in May.")));
+        // the failure among its events ("Low water pressure") is told as a failure, not a warning
+        assertTrue(AppDriver.texts(about).contains("1 failure"));
     }
 
     @Test

@@ -276,25 +276,25 @@ public class BoilerAboutDeviceInformationFragment extends JAFragment implements 
         String count = String.valueOf(errorsCount);
         switch (errorsCount) {
             case 1:
-                return getString(R.string.devices_about_hrv_status_warnings_1, count);
+                return getString(R.string.devices_about_hrv_status_failures_1, count);
             case 2:
-                return getString(R.string.devices_about_hrv_status_warnings_2, count);
+                return getString(R.string.devices_about_hrv_status_failures_2, count);
             case 3:
-                return getString(R.string.devices_about_hrv_status_warnings_3, count);
+                return getString(R.string.devices_about_hrv_status_failures_3, count);
             case 4:
-                return getString(R.string.devices_about_hrv_status_warnings_4, count);
+                return getString(R.string.devices_about_hrv_status_failures_4, count);
             case 5:
-                return getString(R.string.devices_about_hrv_status_warnings_5, count);
+                return getString(R.string.devices_about_hrv_status_failures_5, count);
             case 6:
-                return getString(R.string.devices_about_hrv_status_warnings_6, count);
+                return getString(R.string.devices_about_hrv_status_failures_6, count);
             case 7:
-                return getString(R.string.devices_about_hrv_status_warnings_7, count);
+                return getString(R.string.devices_about_hrv_status_failures_7, count);
             case 8:
-                return getString(R.string.devices_about_hrv_status_warnings_8, count);
+                return getString(R.string.devices_about_hrv_status_failures_8, count);
             case 9:
-                return getString(R.string.devices_about_hrv_status_warnings_9, count);
+                return getString(R.string.devices_about_hrv_status_failures_9, count);
             default:
-                return getString(R.string.devices_about_hrv_status_warnings_plural, count);
+                return getString(R.string.devices_about_hrv_status_failures_plural, count);
         }
     }
 

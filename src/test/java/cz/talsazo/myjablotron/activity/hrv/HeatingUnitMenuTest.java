@@ -24,7 +24,9 @@ import cz.talsazo.myjablotron.AppDriver;
 import cz.talsazo.myjablotron.activity.GraphActivity;
 import cz.talsazo.myjablotron.fragments.settings.library.PreferenceFragment;
 import cz.talsazo.myjablotron.model.Segment;
+import cz.talsazo.myjablotron.model.heatingUnits.HeatingUnitDevice;
 import cz.talsazo.myjablotron.view.preferences.SummaryEditTextPreference;
+import io.realm.Realm;
 import net.jablonet.mobile.R;
 
 /**
@@ -93,6 +95,30 @@ public class HeatingUnitMenuTest {
 
         Activity info = menu(HeatingUnitTest.openVentilation(app), R.id.item_info_about_device);
         assertTrue(AppDriver.texts(info).contains("2 failures, 1 warning"));
+    }
+
+    @Test
+    public void ventilationPageIsOfTheUnitOpenedAfterAnother() {
+        Activity main = app.signIn();
+        Activity thermostat = app.openDevice(main, "Thermostat");
+        app.waitUntil("the thermostat stored", () -> {
+            Realm realm = Realm.getDefaultInstance();
+            try {
+                return realm.where(HeatingUnitDevice.class).equalTo("id", "1009").findFirst() != null;
+            } finally {
+                realm.close();
+            }
+        });
+        app.back(thermostat);
+        app.returnTo(main);
+        Activity hrv = app.openDevice(main, "Ventilation");
+        app.runServices();
+        app.waitUntil("the room", () -> AppDriver.texts(hrv).contains("Inside temperature"));
+
+        Activity info = menu(hrv, R.id.item_info_about_device);
+        AppDriver.clickText(info, info.getString(R.string.hrv_info_page_ventilation));
+        // the mode of the FUTURA's room, not of the thermostat stored before it
+        app.waitUntil("the unit's mode", () -> AppDriver.texts(info).contains(info.getString(R.string.devices_detail_hrv_temperaturemode_hrv)));
     }
 
     @Test

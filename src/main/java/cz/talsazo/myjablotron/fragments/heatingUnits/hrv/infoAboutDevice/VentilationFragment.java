@@ -52,11 +52,12 @@ public class VentilationFragment extends Fragment {
 	private HeatingUnitHRVDataSummary summaryData;
 	private Realm realm;
 
-
+	private static final String DEVICE_ID = "DEVICE_ID";
 
 	public static VentilationFragment newInstance(String deviceID) {
 		VentilationFragment fragment = new VentilationFragment();
 		Bundle bundle = new Bundle();
+		bundle.putString(DEVICE_ID, deviceID);
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -66,11 +67,11 @@ public class VentilationFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 
 
-		// Reads the first HeatingUnitDevice in the default Realm, with no id filter. With no
-		// device stored, both fields stay null and the views keep their layout text. The Realm
-		// stays open until onDestroy, because onCreateView reads the managed schema object.
+		// Reads the HeatingUnitDevice of the id passed to newInstance from the default Realm. With
+		// no such device stored, both fields stay null and the views keep their layout text. The
+		// Realm stays open until onDestroy, because onCreateView reads the managed schema object.
 		realm = Realm.getDefaultInstance();
-		HeatingUnitDevice deviceData = realm.where(HeatingUnitDevice.class).findFirst();
+		HeatingUnitDevice deviceData = realm.where(HeatingUnitDevice.class).equalTo("id", getArguments().getString(DEVICE_ID)).findFirst();
 
 		if (deviceData != null) {
 			// details is read without a null check, so a stored device must carry details.

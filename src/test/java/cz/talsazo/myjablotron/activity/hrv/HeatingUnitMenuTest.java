@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cz.talsazo.myjablotron.AppDriver;
 import cz.talsazo.myjablotron.activity.GraphActivity;
@@ -139,6 +143,33 @@ public class HeatingUnitMenuTest {
         app.waitUntil("the notifications", () -> AppDriver.texts(again).contains("Filters to be replaced"));
         PreferenceFragment page = (PreferenceFragment) ((FragmentActivity) again).getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(((CheckBoxPreference) page.findPreference("filter_change")).isChecked());
+    }
+
+    @Test
+    public void temperatureRuleKeepsTheWindowItsPickersShow() {
+        JsonObject rules = JsonParser.parseString("{\"id\": \"temperature\", \"type\": \"thermometer\", \"title\": \"Temperature rules\","
+                + " \"items\": [], \"extended_properties\": {\"value_types\": [{\"id\": \"above\", \"title\": \"Above\"}]}}").getAsJsonObject();
+        app.server.state.service("1010").getAsJsonObject("notification_settings").getAsJsonArray("form_configuration").add(rules);
+        Activity notifications = menu(HeatingUnitTest.openVentilation(app), R.id.item_notification);
+        app.waitUntil("the notifications", () -> AppDriver.texts(notifications).contains("Temperature rules"));
+        AppDriver.clickText(notifications, "Temperature rules");
+        app.deliver(notifications);
+        AppDriver.clickText(notifications, notifications.getString(R.string.sets_notif_detail_meter_event_therm_add));
+        app.deliver(notifications);
+
+        // a window from 08:00, then whole day on and off again
+        AppDriver.clickText(notifications, notifications.getString(R.string.sets_notif_detail_meter_event_therm_from));
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(8, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.clickText(notifications, notifications.getString(R.string.sets_notif_detail_meter_event_therm_day));
+        AppDriver.clickText(notifications, notifications.getString(R.string.sets_notif_detail_meter_event_therm_day));
+        PreferenceFragment detail = (PreferenceFragment) ((FragmentActivity) notifications).getSupportFragmentManager().findFragmentById(R.id.container);
+        String shown = detail.findPreference("fromKey").getSummary() + " - " + detail.findPreference("toKey").getSummary();
+        shadowOf(notifications).clickMenuItem(R.id.item_done);
+
+        assertEquals("00:00 - 23:59", shown);
+        app.waitUntil("the rule listed", () -> AppDriver.texts(notifications).contains("00:00:00 - 23:59:00"));
     }
 
     @Test

@@ -253,14 +253,13 @@ public class HeatingUnitDeviceNotificationThermoDetailFragment extends Preferenc
                 // restores the daytime type and adds the pickers back.
                 finalThermoNotif.restriction.restrictionType = wholeDay ? Restriction.RestrictionType.none : Restriction.RestrictionType.daytime;
                 if(!wholeDay) {
-                    addDateChild(FROM_KEY, screen, R.string.sets_notif_detail_meter_event_therm_from);
-                    addDateChild(TO_KEY, screen, R.string.sets_notif_detail_meter_event_therm_to);
-
                     mTimeFrom = 0;
                     // 86340000 ms is 23*3600000 + 59*60000, so switching off whole day resets the
-                    // window to 00:00:00–23:59:00. The pickers added just above were already given
-                    // the previous values.
+                    // window to 00:00:00–23:59:00 before the pickers added below are given it.
                     mTimeTo = 86340000;
+
+                    addDateChild(FROM_KEY, screen, R.string.sets_notif_detail_meter_event_therm_from);
+                    addDateChild(TO_KEY, screen, R.string.sets_notif_detail_meter_event_therm_to);
                 } else {
                     removePref(FROM_KEY, screen);
                     removePref(TO_KEY, screen);

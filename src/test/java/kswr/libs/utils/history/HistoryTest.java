@@ -97,6 +97,29 @@ public class HistoryTest {
         assertEquals("{\"event-group\":[\"ARM\"],\"event\":[\"ArmedPartially\"]}", calls.get(calls.size() - 1).json.getAsJsonObject().get("filter").toString());
     }
 
+    /** Turned (made again) while the custom selection is open, the screen shows the device's events to choose again. */
+    @Test
+    public void customSelectionTurnedShowsTheEventsAgain() {
+        Activity[] detail = {openHistory(app, "House")};
+        app.waitUntil("the events", () -> AppDriver.texts(detail[0] = app.current(detail[0])).contains("Window opened"));
+        shadowOf(detail[0]).clickMenuItem(R.id.filter);
+        app.waitUntil("the filter", () -> detail[0].findViewById(R.id.customFilter) != null);
+        AppDriver.click(detail[0], R.id.customFilter);
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888));
+        app.waitUntil("the events to choose", () -> {
+            detail[0].getWindow().getDecorView().draw(screen);
+            return AppDriver.texts(detail[0]).contains("Partly armed");
+        });
+
+        detail[0].recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity turned = app.current(detail[0]);
+        app.waitUntil("the events to choose again", () -> {
+            turned.getWindow().getDecorView().draw(screen);
+            return AppDriver.texts(turned).contains("Partly armed");
+        });
+    }
+
     /** A poll the server answers "not modified" keeps the list; an event that happens later is added to it. */
     @Test
     public void pollNotModifiedKeepsTheListUntilANewEventComes() {

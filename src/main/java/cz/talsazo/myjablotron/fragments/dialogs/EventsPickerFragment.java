@@ -73,8 +73,8 @@ public class EventsPickerFragment extends DialogFragment implements EventsPicker
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.events_filter_event_type_picker, container, false);
-        mAllEvents = HistoryModel.getAllFilterEvents(mType);
         mType = (Device.DeviceType) getArguments().getSerializable("type");
+        mAllEvents = HistoryModel.getAllFilterEvents(mType);
         // A selection kept in HistoryModel is applied to the fresh list. The "all" item is then
         // recomputed, since the saved states may leave it out of step.
         if (HistoryModel.selectedCustomEventTypes != null) {

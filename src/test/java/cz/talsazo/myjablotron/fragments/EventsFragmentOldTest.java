@@ -5,17 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TabHost;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,12 +81,38 @@ public class EventsFragmentOldTest {
         assertEquals(PictureDetailActivity.class.getName(), shadowOf(pictures).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The shown frames of the event's pictures (each tagged with its PictureItem), collected anew. */
+    /** The event's pictures filtered to photos stay so when the screen comes back and the pictures are fetched again. */
+    @Test
+    public void picturesFilteredToPhotosStaySoWhenTheScreenComesBack() {
+        Activity detail = DeviceUi.openDevice(app, "Car");
+        TabHost tabs = detail.findViewById(android.R.id.tabhost);
+        DeviceUi.tap(tabs.getTabWidget().getChildTabViewAt(2));
+        app.waitUntil("the events", () -> AppDriver.texts(detail).contains("Door opened"));
+        AppDriver.clickText(detail, "Door opened");
+        Activity pictures = app.follow(detail);
+        List<View> shown = new ArrayList<>();
+        app.waitUntil("its picture and video", () -> pictures(pictures.getWindow().getDecorView(), shown).size() == 2);
+
+        ((View.OnClickListener) ((FragmentActivity) pictures).getSupportFragmentManager()
+                .findFragmentById(R.id.pictures_gallery_history_fragment)).onClick(null);
+        AlertDialog filter = ShadowAlertDialog.getLatestAlertDialog();
+        ListView types = filter.getListView();
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitUntil("the photo alone", () -> pictures(pictures.getWindow().getDecorView(), shown).size() == 1);
+
+        app.returnTo(pictures);
+        app.waitUntil("the pictures fetched again", () -> app.server.calls("getEventImages.json").size() == 2);
+        app.returnTo(pictures);
+        assertEquals(1, pictures(pictures.getWindow().getDecorView(), shown).size());
+    }
+
+    /** The shown frames of the event's pictures (each tagged with its PictureItem; a frame left empty is hidden), collected anew. */
     private static List<View> pictures(View view, List<View> found) {
         if (view == view.getRootView()) {
             found.clear();
         }
-        if (view.getTag() instanceof PictureItem) {
+        if (view.getTag() instanceof PictureItem && view.getVisibility() == View.VISIBLE) {
             found.add(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -144,7 +144,7 @@ public class PicturesGalleryHistoryFragment extends PicturesGalleryAbsFragment i
                         // At least one type must stay selected to reload; with none, the previous
                         // selection is restored.
                         if(PicturesGalleryHistoryFragment.this.filterPictures || PicturesGalleryHistoryFragment.this.filterVideo) {
-                            getLoaderManager().restartLoader(0, null, PicturesGalleryHistoryFragment.this);
+                            getLoaderManager().restartLoader(1, null, PicturesGalleryHistoryFragment.this);
                         } else {
                             PicturesGalleryHistoryFragment.this.filterPictures = currentStatePictures;
                             PicturesGalleryHistoryFragment.this.filterVideo = currentStateVideos;

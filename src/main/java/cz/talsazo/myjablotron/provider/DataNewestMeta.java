@@ -83,22 +83,24 @@ public class DataNewestMeta implements BaseColumns {
     }
 
     /**
-     * The first key is always included whatever its value; later keys only when mapped to true.
-     * For example {A=false, B=true, C=false} gives "eventGroup='A' OR eventGroup='B'". Returns
-     * null for a null or empty map.
+     * Only keys mapped to true are included. For example {A=false, B=true, C=true} gives
+     * "eventGroup='B' OR eventGroup='C'". Returns null for a null or empty map, and an empty
+     * string when no key is mapped to true.
      */
     private static String makeFilterQuery(ArrayMap<String, Boolean> filterGroups) {
         if (filterGroups == null || filterGroups.size() == 0) return null;
 
         StringBuilder query = new StringBuilder();
 
-        query.append(EVENT_GROUP + "='");
-        query.append(filterGroups.keyAt(0));
-        query.append("'");
+        if (filterGroups.valueAt(0)) {
+            query.append(EVENT_GROUP + "='");
+            query.append(filterGroups.keyAt(0));
+            query.append("'");
+        }
 
         for (int i = 1; i < filterGroups.size(); i++) {
             if (filterGroups.valueAt(i)) {
-                query.append(" OR " + EVENT_GROUP + "='");
+                query.append((query.length() == 0 ? "" : " OR ") + EVENT_GROUP + "='");
                 query.append(filterGroups.keyAt(i));
                 query.append("'");
             }

@@ -97,14 +97,20 @@ public class CameraSettingsTechnicianAccessFragment extends Fragment implements 
         switchBtn = (SwitchCompat) view.findViewById(R.id.camera_technician_access_switch);
         // When this fires, the switch has already moved, but accessAllowed still holds the last
         // value the server reported. The dialog therefore receives the pre-flip state. If setting
-        // is not permitted, the server's message is shown only when it is non-blank.
+        // is not permitted, the switch goes back and the server's message is shown only when it
+        // is non-blank.
         switchListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(userCanSet) {
                     showConfirmationDialog(accessAllowed);
-                } else if(userCanSetMessage != null && !userCanSetMessage.trim().isEmpty()) {
-                    ((JAActivity) getActivity()).showToast(userCanSetMessage);
+                } else {
+                    switchBtn.setOnCheckedChangeListener(null);
+                    switchBtn.setChecked(accessAllowed);
+                    switchBtn.setOnCheckedChangeListener(switchListener);
+                    if(userCanSetMessage != null && !userCanSetMessage.trim().isEmpty()) {
+                        ((JAActivity) getActivity()).showToast(userCanSetMessage);
+                    }
                 }
             }
         };

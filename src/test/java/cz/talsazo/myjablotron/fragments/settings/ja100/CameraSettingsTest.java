@@ -1,6 +1,7 @@
 package cz.talsazo.myjablotron.fragments.settings.ja100;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,5 +124,19 @@ public class CameraSettingsTest {
         assertEquals(true, app.server.calls("JA100/camera/settings/set").get(0).json.getAsJsonObject().get("camera-installer-access").getAsBoolean());
         app.waitUntil("the access shown", () -> !AppDriver.texts(settings).contains("The technician has no access to the live stream.")
                 && ((SwitchCompat) settings.findViewById(R.id.camera_technician_access_switch)).isChecked());
+    }
+
+    /** A user who may not let the technician in is told why, and the switch stays off. */
+    @Test
+    public void technicianAccessSwitchStaysOffForAUserWhoMayNotSetIt() {
+        app.server.state.service("1001").addProperty("share_status", "SHARED");
+        Activity settings = openCamera("House", "Hall camera");
+        app.waitUntil("the technician's access", () -> AppDriver.texts(settings).contains("The technician has no access to the live stream."));
+
+        SwitchCompat access = settings.findViewById(R.id.camera_technician_access_switch);
+        access.performClick();
+        assertEquals("Only the owner may let the installer in.", ShadowToast.getTextOfLatestToast());
+        assertFalse(access.isChecked());
+        assertTrue(app.server.calls("JA100/camera/settings/set").isEmpty());
     }
 }

@@ -354,10 +354,13 @@ public class CameraSettingsTechnicianAccessFragment extends Fragment implements 
     }
 
     /**
-     * Shows only a general error; accessAllowed stays unchanged.
+     * Shows a general error; accessAllowed stays unchanged and the switch goes back to it.
      */
     private void handleErrorResponse(VolleyError error) {
         Utils.showGeneralErrorToast(getContext());
+        switchBtn.setOnCheckedChangeListener(null);
+        switchBtn.setChecked(accessAllowed);
+        switchBtn.setOnCheckedChangeListener(switchListener);
     }
 
 

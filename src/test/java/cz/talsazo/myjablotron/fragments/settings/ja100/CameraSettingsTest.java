@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import cz.talsazo.myjablotron.AppDriver;
 import cz.talsazo.myjablotron.RealTabHost;
 import net.jablonet.mobile.R;
+import standin.cloud.CloudServer;
 
 /** The cameras of an alarm system in its settings, and a camera's subscription plan. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +139,22 @@ public class CameraSettingsTest {
         assertEquals("Only the owner may let the installer in.", ShadowToast.getTextOfLatestToast());
         assertFalse(access.isChecked());
         assertTrue(app.server.calls("JA100/camera/settings/set").isEmpty());
+    }
+
+    /** When the server fails to let the technician in, the switch goes back off. */
+    @Test
+    public void technicianAccessSwitchBackOffWhenTheServerFails() {
+        app.server.route("{type}/camera/settings/set", (call, state) -> {
+            call.status = 503;
+            return CloudServer.error(503, "unavailable");
+        });
+        Activity settings = openCamera("House", "Hall camera");
+        app.waitUntil("the technician's access", () -> AppDriver.texts(settings).contains("The technician has no access to the live stream."));
+
+        SwitchCompat access = settings.findViewById(R.id.camera_technician_access_switch);
+        access.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitUntil("the failure", () -> !app.server.calls("JA100/camera/settings/set").isEmpty() && access.getVisibility() == View.VISIBLE);
+        assertFalse(access.isChecked());
     }
 }

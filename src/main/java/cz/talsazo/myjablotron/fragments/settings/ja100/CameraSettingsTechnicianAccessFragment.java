@@ -168,6 +168,16 @@ public class CameraSettingsTechnicianAccessFragment extends Fragment implements 
             }
         });
 
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                // dismissed without a choice (back, a tap beside it): revert user's switch
+                switchBtn.setOnCheckedChangeListener(null);
+                switchBtn.setChecked(accessAllowed);
+                switchBtn.setOnCheckedChangeListener(switchListener);
+            }
+        });
+
         if(accessAllowed) {
             builder.setMessage(R.string.device_sets_camera_device_sets_camera_livestream_technical_access_confirm_deny);
         } else {

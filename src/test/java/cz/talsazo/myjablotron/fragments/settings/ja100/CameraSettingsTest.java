@@ -157,4 +157,18 @@ public class CameraSettingsTest {
         app.waitUntil("the failure", () -> !app.server.calls("JA100/camera/settings/set").isEmpty() && access.getVisibility() == View.VISIBLE);
         assertFalse(access.isChecked());
     }
+
+    /** The confirmation dismissed (back, or a tap beside it) leaves the access as it was: the switch goes back off. */
+    @Test
+    public void technicianAccessSwitchBackOffWhenTheConfirmationIsDismissed() {
+        Activity settings = openCamera("House", "Hall camera");
+        app.waitUntil("the technician's access", () -> AppDriver.texts(settings).contains("The technician has no access to the live stream."));
+
+        SwitchCompat access = settings.findViewById(R.id.camera_technician_access_switch);
+        access.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(access.isChecked());
+        assertTrue(app.server.calls("JA100/camera/settings/set").isEmpty());
+    }
 }

@@ -230,6 +230,29 @@ public class DeviceSettingsTest {
         app.waitForServer("the contact told about arming, not alarms", () -> contactsEvent("arming") && !contactsEvent("alarm"));
     }
 
+    /** A new meter rule whose growth is cleared keeps the growth it had, and is added to the meter's rules. */
+    @Test
+    public void addAMeterRuleWithTheGrowthCleared() {
+        app.server.state.service("1001").getAsJsonObject("notification_settings").getAsJsonArray("targets").get(0).getAsJsonObject()
+                .getAsJsonArray("form_configuration").add(com.google.gson.JsonParser.parseString("{\"id\": \"meter\", \"type\": \"electrometer\","
+                + " \"title\": \"Electricity use\", \"items\": [], \"extended_properties\": {\"value_types\": [{\"id\": \"kwh\", \"title\": \"kWh\"}],"
+                + " \"period_types\": [{\"id\": \"day\", \"title\": \"a day\"}]}}"));
+        Activity detail = DeviceUi.openDevice(app, "House");
+        assertTrue(DeviceUi.menu(detail, R.id.detailMenuNotifications));
+        Activity notifications = app.follow(detail);
+        tap(notifications, "user@example.com");
+        app.deliver(notifications);
+        tap(notifications, "Electricity use");
+        app.deliver(notifications);
+        tap(notifications, notifications.getString(R.string.sets_notif_detail_meter_event_therm_add));
+        app.deliver(notifications);
+        edit(notifications, notifications.getString(R.string.sets_notif_detail_meter_event_electro_growth), "");
+        shadowOf(notifications).clickMenuItem(R.id.item_done);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        app.waitUntil("the new rule", () -> AppDriver.texts(notifications).contains("Consumption grows by 0.0 kWh"));
+    }
+
     /** Whether the House's contact is told of the event of this id. */
     private boolean contactsEvent(String id) {
         for (com.google.gson.JsonElement row : app.server.state.service("1001").getAsJsonObject("notification_settings")

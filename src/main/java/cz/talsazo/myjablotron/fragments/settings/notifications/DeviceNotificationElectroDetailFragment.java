@@ -227,15 +227,19 @@ public class DeviceNotificationElectroDetailFragment extends PreferenceFragment 
 	}
 
 	/**
-	 * The growth value is parsed from the summary text. An empty or non-numeric summary throws
-	 * NumberFormatException out of this method.
+	 * The growth value is parsed from the summary text. An empty or non-numeric summary keeps the
+	 * previous value.
 	 */
 	private void getChanges() {
 
 		if (findPreference(VALUE_KEY) != null) {
 			String value = ((SummaryEditTextPreference) findPreference(VALUE_KEY)).getSummary().toString();
-			if (Double.parseDouble(value) != electroNotif.doubleValue)
-				electroNotif.doubleValue = Double.parseDouble(value);
+			try {
+				if (Double.parseDouble(value) != electroNotif.doubleValue)
+					electroNotif.doubleValue = Double.parseDouble(value);
+			} catch (NumberFormatException e) {
+				// keep the previous value
+			}
 		}
 
 		if (findPreference(UNIT_KEY) != null) {

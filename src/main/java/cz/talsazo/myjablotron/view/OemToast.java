@@ -59,7 +59,7 @@ public class OemToast {
     }
 
     public static void showWarning(final Context context, String text, DurationEnum duration) {
-        showWarning(context, text, MAX_DURATION);
+        showWarning(context, text, duration == DurationEnum.DURATION_LONG ? 3500 : 2000);
     }
 
     public static void showWarning(final Context context, String text, int maxTime) {

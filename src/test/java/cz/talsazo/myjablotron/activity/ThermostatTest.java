@@ -219,12 +219,23 @@ public class ThermostatTest {
         return columns;
     }
 
-    @Test
-    public void programTimelineShowsTheSchedule() {
-        // the room's plan at the stand-in: comfort in the even hours of the unit's day, economy (its default) in the odd ones
+    /** The colour of the cells of a column of the program timeline. */
+    static int timelineColour(Activity thermostat, int column) {
+        android.view.ViewGroup cells = thermostat.findViewById(R.id.planGraphLayout);
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            android.widget.RelativeLayout.LayoutParams cell = (android.widget.RelativeLayout.LayoutParams) cells.getChildAt(i).getLayoutParams();
+            if (cell.leftMargin / cell.width == column) {
+                return ((android.graphics.drawable.GradientDrawable) cells.getChildAt(i).findViewById(R.id.leftHalf).getBackground()).getColor().getDefaultColor();
+            }
+        }
+        return 0;
+    }
+
+    /** The room's plan at the stand-in: comfort in the hours of the unit's day from 0 on, in steps of `step` hours, economy (its default) in the others. */
+    private void comfortEvery(int step) {
         JsonArray plan = new JsonArray();
         for (String day : new String[]{"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"}) {
-            for (int hour = 0; hour < 24; hour += 2) {
+            for (int hour = 0; hour < 24; hour += step) {
                 JsonObject interval = new JsonObject();
                 interval.addProperty("id", day + hour);
                 interval.addProperty("value", "comfort");
@@ -235,14 +246,21 @@ public class ThermostatTest {
             }
         }
         app.server.state.data.getAsJsonObject("schedules").getAsJsonArray("1009").get(0).getAsJsonObject().add("data", plan);
+    }
+
+    @Test
+    public void programTimelineShowsTheSchedule() {
+        // comfort in the even hours of the unit's day, economy in the odd ones
+        comfortEvery(2);
 
         Activity thermostat = openThermostat();
         app.waitUntil("the timeline", () -> timeline(thermostat).size() == 21);
-        // 21 hours around now; a comfort hour is two cells high, an economy hour one; the last hour has no program yet
+        // 21 hours around now; a comfort hour is two orange cells high, an economy hour one grey; the last hour has no program yet
         long from = app.server.calls("getDeviceStats.json").get(0).jsonObject().getAsJsonObject("filter").get("from").getAsLong();
         for (int column = 0; column < 20; column++) {
             int hour = java.time.Instant.ofEpochSecond(from + (column + 1) * 3600L).atOffset(java.time.ZoneOffset.ofHours(2)).getHour();
             assertEquals("the column of " + hour + " h", hour % 2 == 0 ? 2 : 1, (int) timeline(thermostat).get(column));
+            assertEquals("the colour of " + hour + " h", hour % 2 == 0 ? 0xFFDFA046 : 0xFF999999, timelineColour(thermostat, column));
         }
         assertEquals(3, (int) timeline(thermostat).get(20));
     }

@@ -331,11 +331,11 @@ public class ThermostatBoxGraphFragment extends Fragment {
             }
 
             // Fetched once per column and shared by all rows of that column, which all get the
-            // same colour.
-            LayerDrawable layerDrawableLeft = (LayerDrawable) ContextCompat.getDrawable(context,R.drawable.box_cell_bg_left);
+            // same colour. Mutated, so that the colour set does not reach the other columns.
+            LayerDrawable layerDrawableLeft = (LayerDrawable) ContextCompat.getDrawable(context,R.drawable.box_cell_bg_left).mutate();
             GradientDrawable leftDrawable = (GradientDrawable) layerDrawableLeft.findDrawableByLayerId(R.id.boxCellLeft);
 
-            LayerDrawable layerDrawableRight = (LayerDrawable) ContextCompat.getDrawable(context,R.drawable.box_cell_bg_right);
+            LayerDrawable layerDrawableRight = (LayerDrawable) ContextCompat.getDrawable(context,R.drawable.box_cell_bg_right).mutate();
             GradientDrawable rightDrawable = (GradientDrawable) layerDrawableRight.findDrawableByLayerId(R.id.boxCellRight);
 
             for (int actualRow = 0; actualRow < verticalBoxCount; actualRow++) {

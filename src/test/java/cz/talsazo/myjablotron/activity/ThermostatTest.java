@@ -266,6 +266,20 @@ public class ThermostatTest {
     }
 
     @Test
+    public void programTimelineTakesTheNextUpdate() {
+        Activity thermostat = openThermostat();
+        app.waitUntil("the timeline", () -> timeline(thermostat).size() == 21);
+        // the plan becomes comfort all day; the timeline asks again at the next quarter hour
+        comfortEvery(1);
+        ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
+        app.waitUntil("the stats asked again", () -> app.server.calls("getDeviceStats.json").size() == 2);
+        app.waitUntil("the new plan shown", () -> timeline(thermostat).get(0) == 2);
+        for (int column = 0; column < 20; column++) {
+            assertEquals("the column " + column, 2, (int) timeline(thermostat).get(column));
+        }
+    }
+
+    @Test
     public void programTemperaturesSetInThePlan() {
         Activity thermostat = openThermostat();
         shadowOf(thermostat).clickMenuItem(R.id.thermostat_menu_schedule);

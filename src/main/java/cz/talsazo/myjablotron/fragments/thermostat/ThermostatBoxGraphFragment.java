@@ -436,8 +436,15 @@ public class ThermostatBoxGraphFragment extends Fragment {
                     HeatingUnitStats heatingUnitStats = HeatingUnitTP207StatsFactory.parseStatsJSON(response);
 
                     if (heatingUnitStats != null) {
+                        // The room's stored stats take the new series in place; a room without
+                        // stored stats gets them appended.
                         realm.beginTransaction();
-                        realm.copyToRealm(heatingUnitStats);
+                        RealmResults<HeatingUnitStats> storedStats = realm.where(HeatingUnitStats.class).findAll();
+                        if (storedStats.size() > roomPosition) {
+                            storedStats.get(roomPosition).data = heatingUnitStats.data;
+                        } else {
+                            realm.copyToRealm(heatingUnitStats);
+                        }
                         realm.commitTransaction();
 
                         // The stored stats list is indexed by roomPosition, the same index

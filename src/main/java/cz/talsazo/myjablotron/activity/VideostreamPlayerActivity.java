@@ -1870,6 +1870,9 @@ public class VideostreamPlayerActivity extends JAActivity implements View.OnClic
 
                         waitLayout.setVisibility(View.GONE);
 
+                        // A reply without data opens no session.
+                        if (response == null || response.getData() == null) return;
+
                         // The session id is stored in the shared livestreamSetParams, so every
                         // later action (PLAY, PAUSE, SPEED, REFRESH, CLOSE) goes to this session.
                         livestreamSetParams.setObjectDeviceId(cameraId);

@@ -268,6 +268,21 @@ public class VideostreamPlayerTest {
         assertTrue(ShadowToast.showedToast(player.getString(R.string.app_message_error_general, "Example Power")));
     }
 
+    /** A stream reply without data: the player stays open, says there is no live stream and opens no session. */
+    @Test
+    public void replyWithoutDataShowsNoStream() {
+        app.server.route("{type}/stream/get", (call, state) -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("http-code", 200);
+            return answer;
+        });
+        Activity player = tapCamera();
+        app.waitUntil("no live stream", () -> player.findViewById(R.id.noLiveStreamText).getVisibility() == View.VISIBLE
+                && player.findViewById(R.id.waitLayout).getVisibility() == View.GONE);
+        assertTrue(!player.isFinishing());
+        assertTrue(app.server.calls("JA100/stream/set").isEmpty());
+    }
+
     @Test
     public void seekWithoutRecordingJumpsToTheClosestAndAnExpiredSessionIsReopened() {
         Activity player = openPlayer();

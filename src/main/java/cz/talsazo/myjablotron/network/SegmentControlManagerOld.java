@@ -86,8 +86,8 @@ public enum SegmentControlManagerOld {
     }
 
     /**
-     * Runs on the response thread and on the background task thread, so queue and id-set changes
-     * stay under sync.
+     * Runs on the main thread (responses, the code dialog and the end of the background state
+     * update); queue and id-set changes stay under sync.
      */
     public void removeItem(SegmentQueueItem item) {
         synchronized (sync) {
@@ -247,6 +247,7 @@ public enum SegmentControlManagerOld {
     }
 
     private void updateAsyncSegmentsState(final JSONArray segmentUpdates, final int id) {
+        final SegmentQueueItem item = actualItem;
         AsyncTask<Void, Void, Void> updateStateTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -256,11 +257,15 @@ public enum SegmentControlManagerOld {
                 } catch (JSONException e) {
                     Log.e(TAG, "", e);
                 }
-                // Removes whatever item is current when the task runs, not necessarily the one
-                // that was sent.
-                removeItem(actualItem);
 
                 return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                // Removes the item that was sent, back on the main thread, so the next item goes
+                // out and the listener is called there.
+                removeItem(item);
             }
         };
 

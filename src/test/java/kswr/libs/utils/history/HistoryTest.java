@@ -74,17 +74,7 @@ public class HistoryTest {
     /** A custom selection of events asks for either: "Partly armed" (an event) or "Arming" (a group) shows the arming. */
     @Test
     public void eventsFilteredToACustomSelection() {
-        Activity[] detail = {openHistory(app, "House")};
-        app.waitUntil("the events", () -> AppDriver.texts(detail[0] = app.current(detail[0])).contains("Window opened"));
-        shadowOf(detail[0]).clickMenuItem(R.id.filter);
-        app.waitUntil("the filter", () -> detail[0].findViewById(R.id.customFilter) != null);
-        AppDriver.click(detail[0], R.id.customFilter);
-        // the screen's frames bring the list of events in
-        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888));
-        app.waitUntil("the events to choose", () -> {
-            detail[0].getWindow().getDecorView().draw(screen);
-            return AppDriver.texts(detail[0]).contains("Partly armed");
-        });
+        Activity[] detail = {openCustomSelection()};
         AppDriver.clickText(detail[0], "Partly armed");
         AppDriver.clickText(detail[0], "Arming");
         AppDriver.click(detail[0], R.id.event_filter_fragment_btn_apply);
@@ -100,24 +90,31 @@ public class HistoryTest {
     /** Turned (made again) while the custom selection is open, the screen shows the device's events to choose again. */
     @Test
     public void customSelectionTurnedShowsTheEventsAgain() {
+        Activity detail = openCustomSelection();
+        detail.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity turned = app.current(detail);
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888));
+        app.waitUntil("the events to choose again", () -> {
+            turned.getWindow().getDecorView().draw(screen);
+            return AppDriver.texts(turned).contains("Partly armed");
+        });
+    }
+
+    /** The history of "House" with the custom selection of events open, its events to choose shown. */
+    private Activity openCustomSelection() {
         Activity[] detail = {openHistory(app, "House")};
         app.waitUntil("the events", () -> AppDriver.texts(detail[0] = app.current(detail[0])).contains("Window opened"));
         shadowOf(detail[0]).clickMenuItem(R.id.filter);
         app.waitUntil("the filter", () -> detail[0].findViewById(R.id.customFilter) != null);
         AppDriver.click(detail[0], R.id.customFilter);
+        // the screen's frames bring the list of events in
         android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888));
         app.waitUntil("the events to choose", () -> {
             detail[0].getWindow().getDecorView().draw(screen);
             return AppDriver.texts(detail[0]).contains("Partly armed");
         });
-
-        detail[0].recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        Activity turned = app.current(detail[0]);
-        app.waitUntil("the events to choose again", () -> {
-            turned.getWindow().getDecorView().draw(screen);
-            return AppDriver.texts(turned).contains("Partly armed");
-        });
+        return detail[0];
     }
 
     /** A poll the server answers "not modified" keeps the list; an event that happens later is added to it. */

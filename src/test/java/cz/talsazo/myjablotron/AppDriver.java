@@ -117,6 +117,16 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A translucent screen covers this activity and goes again: it is paused and resumed, not stopped. */
+    public void pauseAndResume(Activity activity) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * The activity under one that finished comes back, as the system does: it had been covered (paused and
      * stopped) and now restarts and resumes.

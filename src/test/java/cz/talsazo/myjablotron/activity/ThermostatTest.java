@@ -280,6 +280,16 @@ public class ThermostatTest {
     }
 
     @Test
+    public void programTimelineUpdatesAfterAPause() {
+        Activity thermostat = openThermostat();
+        app.waitUntil("the timeline", () -> timeline(thermostat).size() == 21);
+        // a translucent screen covers the thermostat and goes; the timeline still asks again at the next quarter hour
+        app.pauseAndResume(thermostat);
+        ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
+        app.waitUntil("the stats asked again", () -> app.server.calls("getDeviceStats.json").size() == 2);
+    }
+
+    @Test
     public void programTemperaturesSetInThePlan() {
         Activity thermostat = openThermostat();
         shadowOf(thermostat).clickMenuItem(R.id.thermostat_menu_schedule);

@@ -533,6 +533,8 @@ public class ThermostatBoxGraphFragment extends Fragment {
         long delay = calendar.getTimeInMillis() - System.currentTimeMillis();
 
         if (handlerUpdateStats != null) {
+            // A response to a request sent before a pause must not add a second run to the one resume scheduled.
+            handlerUpdateStats.removeCallbacks(runnableUpdateStats);
             handlerUpdateStats.postDelayed(runnableUpdateStats, immediately ? 0 : delay);
         }
     }
@@ -579,6 +581,10 @@ public class ThermostatBoxGraphFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // onPause stopped the updates; onCreateView has started them already before the first resume.
+        if (handlerUpdateStats == null) {
+            backgroundUpdateStart(false);
+        }
     }
 
     private int checkHour(int hour) {

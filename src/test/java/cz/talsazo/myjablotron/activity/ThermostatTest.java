@@ -290,6 +290,18 @@ public class ThermostatTest {
     }
 
     @Test
+    public void programTimelineAsksAgainAfterAFailure() {
+        app.server.route("getDeviceStats.json", (call, state) -> {
+            call.status = 503;
+            return standin.cloud.CloudServer.error(503, "Service unavailable");
+        });
+        openThermostat();
+        app.waitUntil("the stats asked for", () -> app.server.calls("getDeviceStats.json").size() == 1);
+        ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
+        app.waitUntil("the stats asked again", () -> app.server.calls("getDeviceStats.json").size() == 2);
+    }
+
+    @Test
     public void programTemperaturesSetInThePlan() {
         Activity thermostat = openThermostat();
         shadowOf(thermostat).clickMenuItem(R.id.thermostat_menu_schedule);

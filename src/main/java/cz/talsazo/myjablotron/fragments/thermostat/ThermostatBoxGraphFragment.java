@@ -477,6 +477,8 @@ public class ThermostatBoxGraphFragment extends Fragment {
                 if (isResumed() && thermostatInterface != null) {
                     thermostatInterface.dismissWaitFragment();
                 }
+                // A failed request is tried again at the following quarter hour.
+                nextRunStats(false);
             }
         }, new DefaultRetryPolicy(Request.INSTANCE.getTimeoutInt(), 0, 1)
         );

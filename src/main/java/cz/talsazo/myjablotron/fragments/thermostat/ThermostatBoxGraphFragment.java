@@ -119,11 +119,17 @@ public class ThermostatBoxGraphFragment extends Fragment {
                 }
             }
         };
-        // Registered on every onCreateView and unregistered in onStop. Unregistering a receiver
-        // that is not registered throws IllegalArgumentException, which the catch in onStop logs.
-        getActivity().registerReceiver(timeBroadcastReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
         return v;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // Registered on every onStart and unregistered in onStop. Unregistering a receiver that is
+        // not registered throws IllegalArgumentException, which the catch in onStop logs.
+        getActivity().registerReceiver(timeBroadcastReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
     }
 
     @Override

@@ -269,6 +269,7 @@ public class ThermostatTest {
     public void programTimelineTakesTheNextUpdate() {
         Activity thermostat = openThermostat();
         app.waitUntil("the timeline", () -> timeline(thermostat).size() == 21);
+        int left = thermostat.findViewById(R.id.boxGraphLayout).getPaddingLeft();
         // the plan becomes comfort all day; the timeline asks again at the next quarter hour
         comfortEvery(1);
         ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
@@ -277,6 +278,8 @@ public class ThermostatTest {
         for (int column = 0; column < 20; column++) {
             assertEquals("the column " + column, 2, (int) timeline(thermostat).get(column));
         }
+        // and stays where it was drawn first
+        assertEquals(left, thermostat.findViewById(R.id.boxGraphLayout).getPaddingLeft());
     }
 
     @Test

@@ -375,12 +375,12 @@ public class ThermostatBoxGraphFragment extends Fragment {
         }
 
         RelativeLayout boxGraphLayout = view.findViewById(R.id.boxGraphLayout);
-        // Spare width from the truncated boxSize. Half of it, e.g. 9 / 2 = 4 px, is added as left
+        // Spare width from the truncated boxSize. Half of it, e.g. 9 / 2 = 4 px, is set as left
         // padding to centre the grid. A difference of 0 or 1 px is ignored.
         int diff = (this.width - (this.boxSize * HORIZONTAL_BOX_COUNT));
         if (diff > 1) {
             int halfSize = (int) (diff / 2f);
-            boxGraphLayout.setPadding(boxGraphLayout.getPaddingLeft() + halfSize, 0, boxGraphLayout.getPaddingRight(), 0);
+            boxGraphLayout.setPadding(halfSize, 0, boxGraphLayout.getPaddingRight(), 0);
         }
 
         ViewGroup.LayoutParams boxGraphLayoutParams = boxGraphLayout.getLayoutParams();

@@ -567,6 +567,13 @@ public class ThermostatBoxGraphFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Opened in onCreateView.
+        realm.close();
+    }
+
     /**
      * Metoda vykreslí graf z uložených statistik, pokud jsou pro danou místnost k dispozici.
      * @return true, pokud byl graf vykreslen z uložených statistik

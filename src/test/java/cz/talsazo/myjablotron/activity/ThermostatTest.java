@@ -350,6 +350,26 @@ public class ThermostatTest {
         assertEquals("Bedroom", ((androidx.appcompat.app.AppCompatActivity) floors).getSupportActionBar().getTitle());
     }
 
+    /** The kitchen's program timeline fails to load (the unit's first room); the bedroom's comes and is drawn. */
+    @Test
+    public void programTimelineOfTheSecondRoomWhenTheFirstFails() {
+        app.server.route("getDeviceStats.json", (call, state) -> {
+            if (call.body.contains("\"room_id\":\"F1\"")) {
+                call.status = 503;
+                return standin.cloud.CloudServer.error(503, "Service unavailable");
+            }
+            // the room's series without values: its hours have no program
+            JsonObject answer = call.jsonObject().deepCopy();
+            answer.addProperty("status", true);
+            return answer;
+        });
+        Activity floors = app.openDevice(app.signIn(), "Floors");
+        app.waitUntil("the rooms", () -> AppDriver.texts(floors).contains("Kitchen"));
+        AppDriver.clickText(floors, "Bedroom");
+        app.waitUntil("the bedroom's timeline", () -> shownRoom(floors) != null
+                && ((android.view.ViewGroup) shownRoom(floors).findViewById(R.id.planGraphLayout)).getChildCount() == 21 * 3);
+    }
+
     @Test
     public void outsideWeatherForTheUnitsPosition() {
         JsonObject position = java.util.stream.StreamSupport.stream(app.server.state.data.getAsJsonArray("heating_units").spliterator(), false)

@@ -443,19 +443,20 @@ public class ThermostatBoxGraphFragment extends Fragment {
 
                     if (heatingUnitStats != null) {
                         // The room's stored stats take the new series in place; a room without
-                        // stored stats gets them appended.
+                        // stored stats gets them appended once the rooms before it have theirs.
                         realm.beginTransaction();
                         RealmResults<HeatingUnitStats> storedStats = realm.where(HeatingUnitStats.class).findAll();
                         if (storedStats.size() > roomPosition) {
                             storedStats.get(roomPosition).data = heatingUnitStats.data;
-                        } else {
+                        } else if (storedStats.size() == roomPosition) {
                             realm.copyToRealm(heatingUnitStats);
                         }
                         realm.commitTransaction();
 
                         // The stored stats list is indexed by roomPosition, the same index
-                        // graphFromCache uses.
-                        HeatingUnitStats heatingUnitStatsDb = realm.where(HeatingUnitStats.class).findAll().get(roomPosition);
+                        // graphFromCache uses; a room not stored yet draws the series received.
+                        RealmResults<HeatingUnitStats> allStats = realm.where(HeatingUnitStats.class).findAll();
+                        HeatingUnitStats heatingUnitStatsDb = allStats.size() > roomPosition ? allStats.get(roomPosition) : heatingUnitStats;
                         HeatingUnitTP207Stats statsTP207 = HeatingUnitTP207StatsFactory.getHeatingUnitTP207Stats(heatingUnitStatsDb);
 
                         setupBoxGraph(statsTP207);

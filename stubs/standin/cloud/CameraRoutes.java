@@ -204,7 +204,8 @@ final class CameraRoutes {
 
     /**
      * Opens a stream session on a periphery that may show a live stream (not on a cloud camera that is
-     * "online": false); the last day can be played back.
+     * "online": false); the last day can be played back, and the session is refreshed every 30 s (or the cloud
+     * camera's stream_refresh_interval).
      */
     private Object streamGet(Call call, CloudState state) {
         String objectDeviceId = Reply.string(call.jsonObject(), "object-device-id");
@@ -230,7 +231,8 @@ final class CameraRoutes {
             stream.addProperty("stream-server-ip", "127.0.0.1");
             stream.add("stream-session-id", session.get("id"));
             JsonObject option = new JsonObject();
-            option.addProperty("stream-refresh-interval", 30);
+            option.addProperty("stream-refresh-interval", camera != null && camera.has("stream_refresh_interval")
+                    ? camera.get("stream_refresh_interval").getAsInt() : 30);
             JsonObject meta = new JsonObject();
             meta.addProperty("history-datetime-from", Reply.date(CloudState.now() - 86400, offset, false));
             meta.addProperty("history-datetime-to", Reply.date(CloudState.now(), offset, false));

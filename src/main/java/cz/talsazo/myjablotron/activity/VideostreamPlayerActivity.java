@@ -1699,7 +1699,8 @@ public class VideostreamPlayerActivity extends JAActivity implements View.OnClic
                         mVideoViewLayout.setVisibility(View.VISIBLE);
                         playerPlayOverlay.setVisibility(View.VISIBLE);
 
-                        // Any failed action stops the periodic refresh.
+                        // Any failed action stops the periodic refresh; a move to the closest
+                        // date starts it again, as the session stays open.
                         if (refreshStreamThread != null)
                             refreshStreamThread.doStop();
 
@@ -1720,6 +1721,10 @@ public class VideostreamPlayerActivity extends JAActivity implements View.OnClic
                                                 if (data.has("closest-date")) {
                                                     String dateString = data.getString("closest-date");
                                                     setCameraStreamMoveTo(dateString);
+                                                    if (refreshStreamThread != null) {
+                                                        refreshStreamThread = new RefreshStreamThread(refreshStreamThread.response);
+                                                        refreshStreamThread.start();
+                                                    }
                                                 } else {
                                                     resetCameraStream();
                                                 }

@@ -312,6 +312,22 @@ public class VideostreamPlayerTest {
         assertTrue(!expired.equals(session().get("id").getAsString()));
     }
 
+    /** A seek without recording moves the player to the closest one, and the session is still kept open. */
+    @Test
+    public void sessionKeptOpenAfterAMoveToTheClosestRecording() {
+        gardenCamera().addProperty("stream_refresh_interval", 1);
+        Activity player = openPlayer();
+        synchronized (app.server.state) {
+            gardenCamera().addProperty("recorded_from", System.currentTimeMillis() / 1000 - 6 * 3600);
+        }
+        dragTimelineToTheMiddle(player);
+        app.waitForServer("the recording played", () -> session().has("position"));
+        int moved = app.server.calls("JA100/stream/set").size();
+        // (one REFRESH may have been on its way before the seek failed)
+        app.waitForServer("two refreshes since", () -> app.server.calls("JA100/stream/set").stream().skip(moved)
+                .filter(call -> "REFRESH".equals(value(call.json.getAsJsonObject(), "stream-action"))).count() >= 2);
+    }
+
     @Test
     public void helpButtonOpensTheHelpPagesInTheDrawer() {
         Activity player = openPlayer();

@@ -187,8 +187,9 @@ public class AC_DISPLAY implements SurfaceHolder.Callback{
             // The decoder is configured once with the current SPS as csd-0 and PPS as csd-1.
             while (!stopped && spsData != null && ppsData != null) {
 
-                // A negative timeout makes dequeueInputBuffer wait indefinitely.
-                final int TIMEOUT_US = -1;
+                // dequeueInputBuffer waits up to 10 ms at a time, so that a stop or an interrupt
+                // ends the wait for an input buffer.
+                final int TIMEOUT_US = 10000;
                 final MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 320, 240);
 
                 format.setByteBuffer("csd-0", ByteBuffer.wrap(spsData));
@@ -235,7 +236,7 @@ public class AC_DISPLAY implements SurfaceHolder.Callback{
 
                     do {
                         inIndex = decoder.dequeueInputBuffer(TIMEOUT_US);
-                    } while (inIndex < 0);
+                    } while (inIndex < 0 && !stopped && !isInterrupted());
 
                     if ((inIndex >= 0)) {
                         if (f.frameData.length < 0) {
@@ -248,24 +249,27 @@ public class AC_DISPLAY implements SurfaceHolder.Callback{
                         // Every frame is queued with presentation time 0.
                         decoder.queueInputBuffer(inIndex, 0, buffer.position(), 0L, 0);
                         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-                        // At most one output buffer is drained per input frame, waiting up to
-                        // 100000 µs (100 ms).
+                        // Every output ready is drained after each input frame, waiting up to
+                        // 100000 µs (100 ms) for the first, so none are left to fill the decoder.
                         int outIndex = decoder.dequeueOutputBuffer(info, 100000);
 
-                        switch (outIndex) {
-                            case MediaCodec.INFO_TRY_AGAIN_LATER:
-                                break;
-                            case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
-                                break;
-                            case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
-                                decoder.getOutputBuffers();
-                                break;
-                            default:
-                                decoder.getOutputBuffer(outIndex);
-                                // Passing true renders the buffer to the surface given to
-                                // configure.
-                                decoder.releaseOutputBuffer(outIndex, true);
-                                break;
+                        while (outIndex != MediaCodec.INFO_TRY_AGAIN_LATER) {
+                            switch (outIndex) {
+                                case MediaCodec.INFO_TRY_AGAIN_LATER:
+                                    break;
+                                case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
+                                    break;
+                                case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
+                                    decoder.getOutputBuffers();
+                                    break;
+                                default:
+                                    decoder.getOutputBuffer(outIndex);
+                                    // Passing true renders the buffer to the surface given to
+                                    // configure.
+                                    decoder.releaseOutputBuffer(outIndex, true);
+                                    break;
+                            }
+                            outIndex = decoder.dequeueOutputBuffer(info, 0);
                         }
                     }
                 }

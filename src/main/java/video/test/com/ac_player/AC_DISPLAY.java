@@ -349,7 +349,7 @@ public class AC_DISPLAY implements SurfaceHolder.Callback{
                 }
             }
 
-            // If StopStream has already closed the socket and set it to null, only term runs here.
+            // The receiver closes its own socket, also when StopStream has ended it.
             ZMQ.Socket openSocket = socket;
             if (zmqContext != null) {
                 if (openSocket != null) {
@@ -468,19 +468,15 @@ public class AC_DISPLAY implements SurfaceHolder.Callback{
             playerThread = null;
         }
 
-        // StrictMode exists from API 9. Permitting everything keeps the socket close from tripping
-        // the thread policy when called on the UI thread.
+        // StrictMode exists from API 9. Everything is permitted on the calling thread. The socket
+        // is not closed here: a ZeroMQ socket is used by one thread only, so the receiver closes
+        // its own once the interrupt above has ended its receive.
         if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
 
             StrictMode.setThreadPolicy(policy);
-
-            if (socket != null){
-                socket.close();
-                socket = null;
-            }
 
         }
         return Constant.AC_PLAYER_ERROR_CODE_OK;

@@ -381,8 +381,7 @@ public class AC_DISPLAY implements SurfaceHolder.Callback{
         }
         Log.e("AC_DISPLAY","PauseStream ");
 
-        // Clearing started lets ResumeStream proceed. It also makes StopStream return
-        // ALREADY_STOPPED until the stream is resumed.
+        // Clearing started lets ResumeStream proceed. StopStream still stops a paused stream.
         this.paused = true;
         this.started =false;
 
@@ -434,6 +433,10 @@ public class AC_DISPLAY implements SurfaceHolder.Callback{
         }
         frameList = new ArrayList<Frame>();
 
+        // A pause may have removed the surface callback: it is added again, so that the next
+        // surface starts a player.
+        surfaceHolder.addCallback(this);
+
         // A receiver already running is reused, and its original topic and address are kept.
         if (connectionThread == null) {
             connectionThread = new SetUpConnection(topic, serverIP, serverPort);
@@ -446,7 +449,7 @@ public class AC_DISPLAY implements SurfaceHolder.Callback{
     }
 
     public int StopStream() {
-        if (!started) {
+        if (!started && !paused) {
             return Constant.AC_PLAYER_ERROR_CODE_ALREADY_STOPPED;
         }
 

@@ -95,6 +95,21 @@ public class VideostreamPlayerTest {
         assertEquals("CLOSE", actions.get(actions.size() - 1).json.getAsJsonObject().get("stream-action").getAsString());
     }
 
+    /** Paused, left and returned to: the player takes the frames of the session opened on return. */
+    @Test
+    public void pausedStreamLeftAndReturnedToShowsTheNewSession() {
+        Activity player = openPlayer();
+        AppDriver.click(player, R.id.player_button_play_pause);
+        app.waitForServer("the pause", () -> "PAUSE".equals(value(session(), "action")));
+
+        app.background();
+        app.foreground(player);
+        app.waitForServer("a new session", () -> app.server.calls("JA100/stream/get").size() == 2
+                && app.server.state.data.getAsJsonArray("streams").size() == 1);
+        String sessionId = session().get("id").getAsString();
+        app.waitUntil("the new session's frames", () -> streams.framesSent(sessionId) >= 3);
+    }
+
     /** The stream session the stand-in keeps for the player. */
     private JsonObject session() {
         return app.server.state.data.getAsJsonArray("streams").get(0).getAsJsonObject();

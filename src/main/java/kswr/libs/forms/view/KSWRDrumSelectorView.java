@@ -183,6 +183,9 @@ public class KSWRDrumSelectorView extends LinearLayout implements AdapterView.On
 
         final NumberPicker fractionPicker = dialogView.findViewById(R.id.fraction_picker);
 
+        // A value between -1 and 0 truncates to the integer 0, which then stands for "-0".
+        final boolean negativeZero = initValue < 0 && initValue > -1;
+
         // NumberPicker rejects a negative minimum, so the wheel runs 0..(max - min) and the
         // formatter shifts labels back. Example: min -5, max 10 gives wheel 0..15, and 0 is
         // labelled "-5".
@@ -193,7 +196,7 @@ public class KSWRDrumSelectorView extends LinearLayout implements AdapterView.On
             integerPicker.setFormatter(new NumberPicker.Formatter() {
                 @Override
                 public String format(int value) {
-                    return Integer.toString((int) (value + minValue));
+                    return negativeZero && value + minValue == 0 ? "-0" : Integer.toString((int) (value + minValue));
                 }
             });
 
@@ -271,11 +274,11 @@ public class KSWRDrumSelectorView extends LinearLayout implements AdapterView.On
 
                 float result;
                 if (minValue < 0) {
-                    if (integerPicker.getValue() + minValue >= 0) {
+                    if (integerPicker.getValue() + minValue >= 0 && !(negativeZero && integerPicker.getValue() + minValue == 0)) {
                         result = integerPicker.getValue() + minValue + (fractionPicker.getValue() / 10f);
                     } else {
-                        // For negative integers the tenths count away from zero: label -3 with
-                        // tenth 4 gives (-3 - 1) + (1 - 0.4) = -3.4.
+                        // For negative integers (and "-0") the tenths count away from zero:
+                        // label -3 with tenth 4 gives (-3 - 1) + (1 - 0.4) = -3.4.
                         result = ((integerPicker.getValue() + minValue) - 1) + (1 - (fractionPicker.getValue() / 10f));
                     }
                 } else {

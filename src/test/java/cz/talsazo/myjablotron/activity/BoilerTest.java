@@ -157,6 +157,24 @@ public class BoilerTest {
         assertEquals(1, ((android.view.ViewGroup) circuits.findViewById(R.id.circuits_settings_regulation_type)).getChildCount());
     }
 
+    /** A temperature between -1 and 0 degrees is saved unchanged when its dialog is confirmed as it opened. */
+    @Test
+    public void temperatureJustBelowZeroKeepsItsSign() {
+        radiators().addProperty("tempMin", -5);
+        radiators().addProperty("tempComfort", -0.5);
+        Activity circuits = openFromSideMenu(R.string.devices_detail_aura_sidemenu_other_options_circuits_information_text);
+        app.waitUntil("the circuits", () -> AppDriver.texts(circuits).contains("Hot water"));
+        AppDriver.clickText(circuits, "Radiators");
+        app.waitUntil("the circuit's settings", () -> circuits.findViewById(R.id.circuits_settings_temperature_settings_comfort) != null);
+        AppDriver.click(circuits, R.id.circuits_settings_temperature_settings_comfort);
+        android.app.AlertDialog drum = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        drum.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(circuits).clickMenuItem(R.id.item_done);
+        app.waitForServer("the settings saved", () -> app.server.calls("boiler/devices/1011/circuits/C1").size() > 0);
+        assertEquals(-0.5, radiators().get("tempComfort").getAsDouble(), 0);
+    }
+
     @Test
     public void aboutTheBoiler() {
         Activity about = openFromSideMenu(R.string.devices_detail_aura_sidemenu_other_options_device_information_text);

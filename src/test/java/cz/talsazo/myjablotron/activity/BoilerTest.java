@@ -167,8 +167,9 @@ public class BoilerTest {
         AppDriver.clickText(circuits, "Radiators");
         app.waitUntil("the circuit's settings", () -> circuits.findViewById(R.id.circuits_settings_temperature_settings_comfort) != null);
         AppDriver.click(circuits, R.id.circuits_settings_temperature_settings_comfort);
-        android.app.AlertDialog drum = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        drum.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        View ok = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, ok.getVisibility());
+        ok.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(circuits).clickMenuItem(R.id.item_done);
         app.waitForServer("the settings saved", () -> app.server.calls("boiler/devices/1011/circuits/C1").size() > 0);

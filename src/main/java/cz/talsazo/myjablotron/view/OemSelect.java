@@ -92,8 +92,7 @@ public class OemSelect extends LinearLayout {
 
             // set selected option
             if(!(styledAttributes.getString(R.styleable.OemSelect_selectOption) == null || styledAttributes.getString(R.styleable.OemSelect_selectOption).equals(""))){
-                // Only the text is preset here; selectedOptionIndex stays 0 until an item is
-                // tapped in the dialog.
+                // Only the text is preset here; showDialog finds its index among the options.
                 selectedOption = styledAttributes.getString(R.styleable.OemSelect_selectOption);
                 textViewSelectedOption.setText(styledAttributes.getString(R.styleable.OemSelect_selectOption));
                 textViewSelectedOption.setVisibility(VISIBLE);
@@ -186,11 +185,11 @@ public class OemSelect extends LinearLayout {
 
         // Set options list
         int checkedOption = -1;
-        // Pre-checks the last option equal to selectedOption, or nothing when -1. Example: options
-        // {"A","B"} with selectedOption "B" gives 1. equals() is called on every entry, so entries
-        // must not be null.
+        // Pre-checks the last option equal to selectedOption, or nothing when -1, and makes it the
+        // index OK reports. Example: options {"A","B"} with selectedOption "B" gives 1. equals() is
+        // called on every entry, so entries must not be null.
         if(options != null){
-            for (int i = 0; i < options.length; i++) if(options[i].equals(selectedOption)) checkedOption = i;
+            for (int i = 0; i < options.length; i++) if(options[i].equals(selectedOption)) checkedOption = selectedOptionIndex = i;
         }
         // A tap always records the choice. The shown text and the listener are updated here only
         // when neither button text is set. Otherwise the OK button does that.

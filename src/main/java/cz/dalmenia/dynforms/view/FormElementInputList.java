@@ -242,8 +242,8 @@ public class FormElementInputList extends FormElementInput {
     }
 
     /**
-     * Counts only: "a,b" passes against three items, and an empty string passes too. The ids are
-     * not matched against mData.
+     * Counts only: "a,b" passes against three items, and an empty string (nothing selected) fails.
+     * The ids are not matched against mData.
      */
     @Override
     public boolean isValid(Object value) {
@@ -251,7 +251,7 @@ public class FormElementInputList extends FormElementInput {
         if (!validationRequired()) return true;
         if (value == null) return false;
         if (value instanceof String)
-            return TextUtils.split((String) value, ",") != null && TextUtils.split((String) value, ",").length <= mData.size();
+            return TextUtils.split((String) value, ",") != null && TextUtils.split((String) value, ",").length > 0 && TextUtils.split((String) value, ",").length <= mData.size();
         if (value instanceof String[])
             return (String[]) value != null && ((String[]) value).length <= mData.size();
         if (value instanceof ArrayList)

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,7 @@ import cz.talsazo.myjablotron.activity.PictureDetailActivity;
 import cz.talsazo.myjablotron.model.PictureItem;
 import cz.talsazo.myjablotron.mvp.model.HistoryModel;
 import net.jablonet.mobile.R;
+import standin.cloud.CloudServer;
 
 /** The location tab of a vehicle tracker: its events, the old filter and an event's pictures. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +107,30 @@ public class EventsFragmentOldTest {
         app.waitUntil("the pictures fetched again", () -> app.server.calls("getEventImages.json").size() == 2);
         app.returnTo(pictures);
         assertEquals(1, pictures(pictures.getWindow().getDecorView(), shown).size());
+    }
+
+    /** When the event's pictures can't be fetched, those fetched before are shown and the failure is told. */
+    @Test
+    public void picturesFetchedBeforeShownWhenFetchingThemFails() {
+        Activity detail = DeviceUi.openDevice(app, "Car");
+        TabHost tabs = detail.findViewById(android.R.id.tabhost);
+        DeviceUi.tap(tabs.getTabWidget().getChildTabViewAt(2));
+        app.waitUntil("the events", () -> AppDriver.texts(detail).contains("Door opened"));
+        AppDriver.clickText(detail, "Door opened");
+        Activity pictures = app.follow(detail);
+        List<View> shown = new ArrayList<>();
+        app.waitUntil("its picture and video", () -> pictures(pictures.getWindow().getDecorView(), shown).size() == 2);
+        app.back(pictures);
+
+        app.server.route("getEventImages.json", (call, state) -> {
+            call.status = 503;
+            return CloudServer.error(503, "unavailable");
+        });
+        AppDriver.clickText(detail, "Door opened");
+        Activity again = app.follow(detail);
+        app.waitUntil("the failure told", () -> String.format(again.getString(R.string.app_message_error_general), "Fjordlight Energy")
+                .equals(ShadowToast.getTextOfLatestToast()));
+        app.waitUntil("the picture and video fetched before", () -> pictures(again.getWindow().getDecorView(), shown).size() == 2);
     }
 
     /** The shown frames of the event's pictures (each tagged with its PictureItem; a frame left empty is hidden), collected anew. */

@@ -224,6 +224,12 @@ public class PicturesGalleryHistoryFragment extends PicturesGalleryAbsFragment i
             @Override
             public void onErrorResponse(VolleyError error) {
                 dismissWaitFragmentByParent();
+                Utils.showGeneralErrorToast(getActivity());
+                // The first result was only used to start this download, so it is loaded again
+                // to show the pictures stored before.
+                if(isAdded()) {
+                    getLoaderManager().restartLoader(1, null, PicturesGalleryHistoryFragment.this);
+                }
             }
         });
     }

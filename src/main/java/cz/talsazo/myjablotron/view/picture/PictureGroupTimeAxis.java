@@ -119,11 +119,12 @@ public class PictureGroupTimeAxis extends FrameLayout {
             firstTime = TextHelper.formatTimeWithSeconds(cursor.getLong(cursor.getColumnIndex("imageTime")));
 
             mainIndex = 0;
+            mainTime = null;
 
             // The loop starts at the second row. Each row adds one, and the row whose imageIndex
             // is 0 resets the count first. mainIndex therefore ends as the number of rows from
             // that row to the end. If no later row has index 0, mainIndex is imageCount - 1 and
-            // mainTime is not assigned.
+            // mainTime stays null.
             while (cursor.moveToNext()) {
 
                 int mainCursorIndex = cursor.getInt(cursor.getColumnIndex("imageIndex"));

@@ -1,6 +1,7 @@
 package cz.talsazo.myjablotron.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,20 @@ public class BoilerTest {
                 .findViewById(R.id.boiler_side_menu_item_active_indicator).getVisibility() == View.VISIBLE
                 && boiler.getWindow().getDecorView().findViewWithTag(ModeEnum.WINTER)
                 .findViewById(R.id.boiler_side_menu_item_active_indicator).getVisibility() == View.VISIBLE);
+    }
+
+    /** The loading indicator shown and at once hidden again from a background thread, as the boiler's answers may come, goes away. */
+    @Test
+    public void loadingShownAndHiddenAtOnceGoesAway() throws InterruptedException {
+        BoilerDetailActivity boiler = (BoilerDetailActivity) openBoiler();
+        Thread answer = new Thread(() -> {
+            boiler.showLoadingIndicator();
+            boiler.hideLoadingIndicator();
+        });
+        answer.start();
+        answer.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(boiler.getSupportFragmentManager().findFragmentByTag("boiler_detail_loading_indicator"));
     }
 
     /** The floating button shown last in the view (the sharing list's or the user form's). */

@@ -344,8 +344,9 @@ public class TimelineMeta implements BaseColumns {
         return new CursorLoader(context, CONTENT_URI, null, null, null, TIME + " DESC");
     }
 
-    public static CursorLoader getLoaderWithId(Context context, int id) {
-        return new CursorLoader(context, CONTENT_URI, null, ID + "=?", new String[]{String.valueOf(id)}, null);
+    public static CursorLoader getLoaderWithId(Context context, int id, Timeline.TimelineType type) {
+        return new CursorLoader(context, CONTENT_URI, null, ID + "=? AND " + TIMELINE_TYPE + "=?",
+                new String[]{String.valueOf(id), type.name()}, null);
     }
 
     /**

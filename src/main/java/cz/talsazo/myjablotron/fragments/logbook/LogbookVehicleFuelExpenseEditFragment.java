@@ -385,7 +385,7 @@ private TextView tachometerTitle;
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Only started from onMapReady when mTimeline is non-null, so the id is available.
-		return TimelineMeta.getLoaderWithId(getActivity(), mTimeline.id);
+		return TimelineMeta.getLoaderWithId(getActivity(), mTimeline.id, mTimeline.timelineType);
 	}
 
 	@Override

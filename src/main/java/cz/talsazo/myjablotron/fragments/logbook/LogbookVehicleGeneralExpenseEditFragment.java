@@ -337,7 +337,7 @@ public class LogbookVehicleGeneralExpenseEditFragment extends Fragment implement
     @Override
     public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
         // Only started when mTimeline is non-null, so its id is available here.
-        return TimelineMeta.getLoaderWithId(getActivity(), mTimeline.id);
+        return TimelineMeta.getLoaderWithId(getActivity(), mTimeline.id, mTimeline.timelineType);
     }
 
     @Override

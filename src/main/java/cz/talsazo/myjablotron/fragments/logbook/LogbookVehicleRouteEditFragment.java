@@ -1041,7 +1041,7 @@ public class LogbookVehicleRouteEditFragment extends Fragment implements
             loader = PeopleMeta.getLoader(getActivity());
         } else if (code == LOADER_ROUTE) {
             // Needs mTimeline to be non-null; onMapReady starts this loader only in that case.
-            loader = TimelineMeta.getLoaderWithId(getActivity(), mTimeline.id);
+            loader = TimelineMeta.getLoaderWithId(getActivity(), mTimeline.id, mTimeline.timelineType);
 
         }
         return loader;

@@ -114,6 +114,22 @@ public class LogbookTest {
                 && AppDriver.texts(vehicle).contains("320.00"));
     }
 
+    /** An expense that has the same id as a route opens for editing with its own purpose, not the route's. */
+    @Test
+    public void expenseSharingARoutesIdOpensItself() {
+        synchronized (app.server.state) {
+            findRecord("expenses", "602").addProperty("Id", 502);
+        }
+        Activity vehicle = openVehicle();
+        tab(vehicle, 1);
+        app.waitUntil("the timeline", () -> AppDriver.texts(vehicle).contains("Car wash"));
+        longPress(vehicle.findViewById(R.id.timelineList), "Car wash");
+        choose("Edit");
+        Activity record = app.follow(vehicle);
+        waitForm(record, R.id.logbook_detail_expense_general_price);
+        assertEquals("Car wash", ((cz.talsazo.myjablotron.view.InlineEditText) record.findViewById(R.id.logbook_detail_expense_general_purpose)).getText());
+    }
+
     /** A route edited from the timeline (a note, no longer private) is saved on the server. */
     @Test
     public void editsARoute() {

@@ -119,6 +119,11 @@ public final class CloudServer {
         }
     }
 
+    /** The route a path has, e.g. to answer from it in a route that fails some calls. */
+    public Route route(String path) {
+        return routes.get(path);
+    }
+
     /** A path answered without a session. */
     public void openRoute(String path, Route route) {
         route(path, route);

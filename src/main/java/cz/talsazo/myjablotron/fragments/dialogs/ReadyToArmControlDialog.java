@@ -201,7 +201,7 @@ public class ReadyToArmControlDialog extends DialogFragment implements View.OnCl
         lvPeripheries = view.findViewById( R.id.lvPeripheries );
 
         // The footer is added before setAdapter and stays until the server reports the result
-        // finished.
+        // finished or the request fails.
         lvPeripheries.addFooterView( footerLayout );
 
         adapter = new BlockingPeripheriesAdapter( getActivity(), peripheries );
@@ -370,6 +370,16 @@ public class ReadyToArmControlDialog extends DialogFragment implements View.OnCl
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse( VolleyError error ) {
+
+                // The list can't be had and no later request follows, so the footer goes and
+                // the user is told.
+                lvPeripheries.removeFooterView( footerLayout );
+
+                if ( isAdded() ) {
+
+                    Utils.showGeneralErrorToast( getActivity() );
+
+                }
 
             }
         } );

@@ -1,12 +1,14 @@
 package cz.talsazo.myjablotron.auth.segmentControl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
@@ -14,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -22,6 +25,7 @@ import cz.talsazo.myjablotron.DeviceUi;
 import cz.talsazo.myjablotron.model.Segment;
 import net.jablonet.mobile.R;
 import standin.cloud.Call;
+import standin.cloud.CloudServer;
 
 /** Arming, disarming and switching a device's segments from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,6 +219,28 @@ public class SegmentControlTest {
         assertEquals("setForced", lastSent("expected_status"));
         assertEquals("1234", lastSent("control_code"));
         assertEquals("set", DeviceUi.state(app, "1001", "section", "S2"));
+    }
+
+    /** The list of blocking detectors can't be had (the server fails): its loading row goes and the user is told. */
+    @Test
+    public void readyToArmListFailureIsShown() {
+        CloudServer.Route dataUpdate = app.server.route("dataUpdate.json");
+        app.server.route("dataUpdate.json", (call, state) -> {
+            if (!String.valueOf(call.param("data")).contains("controlData")) {
+                return dataUpdate.answer(call, state);
+            }
+            call.status = 503;
+            return CloudServer.error(503, "unavailable");
+        });
+        Activity detail = house();
+        DeviceUi.tap(DeviceUi.waitForRow(app, detail, Segment.SegmentType.section, "First floor").findViewById(R.id.rightSegmentContainer));
+        Dialog code = DeviceUi.waitForDialog(app, null);
+        DeviceUi.type(code, R.id.codeDialogCode, "1234");
+        DeviceUi.tap(code.findViewById(R.id.codeDialogSend));
+
+        Dialog ready = DeviceUi.waitForDialog(app, code);
+        app.waitUntil("the loading row gone", () -> ((ListView) ready.findViewById(R.id.lvPeripheries)).getFooterViewsCount() == 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Something went wrong"));
     }
 
     /** A refusal without a reason (no error_status) ends the control: the loader stops and the output stays off. */

@@ -395,7 +395,7 @@ public class ReadyToArmControlDialog extends DialogFragment implements View.OnCl
             String checksum;
 
             // When status is false nothing is added and no further request is made, so the footer
-            // stays in the list.
+            // goes and the user is told, as on a failed request.
             if ( status ) {
 
                 JSONObject data = response.getJSONObject( "data" );
@@ -474,6 +474,16 @@ public class ReadyToArmControlDialog extends DialogFragment implements View.OnCl
                     }
 
                     lvPeripheries.removeFooterView( footerLayout );
+
+                }
+
+            } else {
+
+                lvPeripheries.removeFooterView( footerLayout );
+
+                if ( isAdded() ) {
+
+                    Utils.showGeneralErrorToast( getActivity() );
 
                 }
 

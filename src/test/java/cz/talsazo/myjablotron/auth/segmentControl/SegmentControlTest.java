@@ -221,26 +221,46 @@ public class SegmentControlTest {
         assertEquals("set", DeviceUi.state(app, "1001", "section", "S2"));
     }
 
-    /** The list of blocking detectors can't be had (the server fails): its loading row goes and the user is told. */
-    @Test
-    public void readyToArmListFailureIsShown() {
+    /**
+     * Arms the first floor, whose detector blocks it, while the server answers the list of blocking detectors with
+     * this HTTP status and body; returns the ready-to-arm dialog.
+     */
+    private Dialog readyToArmAnswered(int status, JsonObject answer) {
         CloudServer.Route dataUpdate = app.server.route("dataUpdate.json");
         app.server.route("dataUpdate.json", (call, state) -> {
             if (!String.valueOf(call.param("data")).contains("controlData")) {
                 return dataUpdate.answer(call, state);
             }
-            call.status = 503;
-            return CloudServer.error(503, "unavailable");
+            call.status = status;
+            return answer;
         });
         Activity detail = house();
         DeviceUi.tap(DeviceUi.waitForRow(app, detail, Segment.SegmentType.section, "First floor").findViewById(R.id.rightSegmentContainer));
         Dialog code = DeviceUi.waitForDialog(app, null);
         DeviceUi.type(code, R.id.codeDialogCode, "1234");
         DeviceUi.tap(code.findViewById(R.id.codeDialogSend));
+        return DeviceUi.waitForDialog(app, code);
+    }
 
-        Dialog ready = DeviceUi.waitForDialog(app, code);
+    /** The list of blocking detectors can't be had (the server fails): its loading row goes and the user is told. */
+    @Test
+    public void readyToArmListFailureIsShown() {
+        Dialog ready = readyToArmAnswered(503, CloudServer.error(503, "unavailable"));
         app.waitUntil("the loading row gone", () -> ((ListView) ready.findViewById(R.id.lvPeripheries)).getFooterViewsCount() == 0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Something went wrong"));
+        DeviceUi.tap(ready.findViewById(R.id.readytoArmDialogCancel));
+    }
+
+    /** So it goes when the server refuses the list in its answer (status false). */
+    @Test
+    public void readyToArmListRefusalIsShown() {
+        JsonObject refused = new JsonObject();
+        refused.addProperty("status", false);
+        refused.addProperty("error_status", "service_unavailable");
+        Dialog ready = readyToArmAnswered(200, refused);
+        app.waitUntil("the loading row gone", () -> ((ListView) ready.findViewById(R.id.lvPeripheries)).getFooterViewsCount() == 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Something went wrong"));
+        DeviceUi.tap(ready.findViewById(R.id.readytoArmDialogCancel));
     }
 
     /** A refusal without a reason (no error_status) ends the control: the loader stops and the output stays off. */

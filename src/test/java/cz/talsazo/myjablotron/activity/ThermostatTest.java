@@ -300,8 +300,11 @@ public class ThermostatTest {
         });
         openThermostat();
         app.waitUntil("the stats asked for", () -> app.server.calls("getDeviceStats.json").size() == 1);
-        ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
-        app.waitUntil("the stats asked again", () -> app.server.calls("getDeviceStats.json").size() == 2);
+        // the failure reaches the app in its own time; a quarter hour passes at each look
+        app.waitUntil("the stats asked again", () -> {
+            ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
+            return app.server.calls("getDeviceStats.json").size() == 2;
+        });
     }
 
     @Test

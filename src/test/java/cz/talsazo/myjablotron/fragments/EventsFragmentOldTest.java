@@ -75,10 +75,8 @@ public class EventsFragmentOldTest {
         app.waitUntil("the alarms alone", () -> !AppDriver.texts(detail).contains("Parked"));
         assertTrue(AppDriver.texts(detail).contains("Door opened"));
 
-        AppDriver.clickText(detail, "Door opened");
-        Activity pictures = app.follow(detail);
         List<View> shown = new ArrayList<>();
-        app.waitUntil("its picture and video", () -> pictures(pictures.getWindow().getDecorView(), shown).size() == 2);
+        Activity pictures = doorOpenedPictures(detail, shown);
         assertTrue(shown.get(0).performClick());
         assertEquals(PictureDetailActivity.class.getName(), shadowOf(pictures).getNextStartedActivity().getComponent().getClassName());
     }
@@ -86,14 +84,9 @@ public class EventsFragmentOldTest {
     /** The event's pictures filtered to photos stay so when the screen comes back and the pictures are fetched again. */
     @Test
     public void picturesFilteredToPhotosStaySoWhenTheScreenComesBack() {
-        Activity detail = DeviceUi.openDevice(app, "Car");
-        TabHost tabs = detail.findViewById(android.R.id.tabhost);
-        DeviceUi.tap(tabs.getTabWidget().getChildTabViewAt(2));
-        app.waitUntil("the events", () -> AppDriver.texts(detail).contains("Door opened"));
-        AppDriver.clickText(detail, "Door opened");
-        Activity pictures = app.follow(detail);
+        Activity detail = carEvents();
         List<View> shown = new ArrayList<>();
-        app.waitUntil("its picture and video", () -> pictures(pictures.getWindow().getDecorView(), shown).size() == 2);
+        Activity pictures = doorOpenedPictures(detail, shown);
 
         ((View.OnClickListener) ((FragmentActivity) pictures).getSupportFragmentManager()
                 .findFragmentById(R.id.pictures_gallery_history_fragment)).onClick(null);
@@ -112,14 +105,9 @@ public class EventsFragmentOldTest {
     /** When the event's pictures can't be fetched, those fetched before are shown and the failure is told. */
     @Test
     public void picturesFetchedBeforeShownWhenFetchingThemFails() {
-        Activity detail = DeviceUi.openDevice(app, "Car");
-        TabHost tabs = detail.findViewById(android.R.id.tabhost);
-        DeviceUi.tap(tabs.getTabWidget().getChildTabViewAt(2));
-        app.waitUntil("the events", () -> AppDriver.texts(detail).contains("Door opened"));
-        AppDriver.clickText(detail, "Door opened");
-        Activity pictures = app.follow(detail);
+        Activity detail = carEvents();
         List<View> shown = new ArrayList<>();
-        app.waitUntil("its picture and video", () -> pictures(pictures.getWindow().getDecorView(), shown).size() == 2);
+        Activity pictures = doorOpenedPictures(detail, shown);
         app.back(pictures);
 
         app.server.route("getEventImages.json", (call, state) -> {
@@ -131,6 +119,23 @@ public class EventsFragmentOldTest {
         app.waitUntil("the failure told", () -> String.format(again.getString(R.string.app_message_error_general), "Fjordlight Energy")
                 .equals(ShadowToast.getTextOfLatestToast()));
         app.waitUntil("the picture and video fetched before", () -> pictures(again.getWindow().getDecorView(), shown).size() == 2);
+    }
+
+    /** The car's location tab, once its events are shown. */
+    private Activity carEvents() {
+        Activity detail = DeviceUi.openDevice(app, "Car");
+        TabHost tabs = detail.findViewById(android.R.id.tabhost);
+        DeviceUi.tap(tabs.getTabWidget().getChildTabViewAt(2));
+        app.waitUntil("the events", () -> AppDriver.texts(detail).contains("Door opened"));
+        return detail;
+    }
+
+    /** The pictures of the event "Door opened", once its picture and video are shown (into shown). */
+    private Activity doorOpenedPictures(Activity detail, List<View> shown) {
+        AppDriver.clickText(detail, "Door opened");
+        Activity pictures = app.follow(detail);
+        app.waitUntil("its picture and video", () -> pictures(pictures.getWindow().getDecorView(), shown).size() == 2);
+        return pictures;
     }
 
     /** The shown frames of the event's pictures (each tagged with its PictureItem; a frame left empty is hidden), collected anew. */

@@ -93,13 +93,7 @@ public class LogbookTest {
     @Test
     public void editsAnotherExpense() {
         Activity vehicle = openVehicle();
-        tab(vehicle, 1);
-        app.waitUntil("the timeline", () -> AppDriver.texts(vehicle).contains("Car wash"));
-
-        longPress(vehicle.findViewById(R.id.timelineList), "Car wash");
-        choose("Edit");
-        Activity record = app.follow(vehicle);
-        waitForm(record, R.id.logbook_detail_expense_general_price);
+        Activity record = editFromTimeline(vehicle, "Car wash", R.id.logbook_detail_expense_general_price);
         cz.talsazo.myjablotron.view.InlineEditText purpose = record.findViewById(R.id.logbook_detail_expense_general_purpose);
         assertEquals("Car wash", purpose.getText());
         purpose.getEditText().setText("Car wash and wax");
@@ -120,13 +114,7 @@ public class LogbookTest {
         synchronized (app.server.state) {
             findRecord("expenses", "602").addProperty("Id", 502);
         }
-        Activity vehicle = openVehicle();
-        tab(vehicle, 1);
-        app.waitUntil("the timeline", () -> AppDriver.texts(vehicle).contains("Car wash"));
-        longPress(vehicle.findViewById(R.id.timelineList), "Car wash");
-        choose("Edit");
-        Activity record = app.follow(vehicle);
-        waitForm(record, R.id.logbook_detail_expense_general_price);
+        Activity record = editFromTimeline(openVehicle(), "Car wash", R.id.logbook_detail_expense_general_price);
         assertEquals("Car wash", ((cz.talsazo.myjablotron.view.InlineEditText) record.findViewById(R.id.logbook_detail_expense_general_purpose)).getText());
     }
 
@@ -150,13 +138,19 @@ public class LogbookTest {
 
     /** The timeline's private route, opened for editing, with its driver shown. */
     private Activity editPrivateRoute(Activity vehicle) {
+        Activity record = editFromTimeline(vehicle, "Private route", R.id.logbook_detail_route_note);
+        app.waitUntil("the route's driver", () -> AppDriver.texts(record).contains("John Driver"));
+        return record;
+    }
+
+    /** The timeline's row showing this text, opened for editing, once its form has this field. */
+    private Activity editFromTimeline(Activity vehicle, String row, int field) {
         tab(vehicle, 1);
-        app.waitUntil("the timeline", () -> AppDriver.texts(vehicle).contains("Private route"));
-        longPress(vehicle.findViewById(R.id.timelineList), "Private route");
+        app.waitUntil("the timeline", () -> AppDriver.texts(vehicle).contains(row));
+        longPress(vehicle.findViewById(R.id.timelineList), row);
         choose("Edit");
         Activity record = app.follow(vehicle);
-        waitForm(record, R.id.logbook_detail_route_note);
-        app.waitUntil("the route's driver", () -> AppDriver.texts(record).contains("John Driver"));
+        waitForm(record, field);
         return record;
     }
 
